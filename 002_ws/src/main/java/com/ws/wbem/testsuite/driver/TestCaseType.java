@@ -1,0 +1,13 @@
+package com.ws.wbem.testsuite.driver;
+
+public enum TestCaseType
+{
+    /**
+     * Only OPERATION_CI through OPERATION_RN have operation-name aliases.
+     */
+    QUALIFIERTYPE, CLASS, INSTANCE, ASSOCIATION, INDICATION, USECASE, OPERATION_CI, OPERATION_DI, OPERATION_EI, OPERATION_NI, OPERATION_GI, OPERATION_MI, OPERATION_AS, OPERATION_AN, OPERATION_RS, OPERATION_RN, OPERATION_DC, OPERATION_EC, OPERATION_NC, OPERATION_GC;
+
+    private TestCaseType()
+    {
+    }
+}

@@ -1,0 +1,62 @@
+package com.ws.wbemworkshop.Format;
+
+import com.ws.cim.CIMMapping;
+import com.ws.cim.CIMMappingFactory;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.cim.CIMClass;
+import javax.wbem.WBEMException;
+
+public class FormatExporter {
+    /**
+     * Exports the class through the mapping for the given type, then starts two background threads
+     * that delete class_index.xml and all_classes.xml under exportPath. The method returns without
+     * waiting for them, and the paths are joined with a backslash.
+     */
+    public static void exportCIMClass(CIMClass cimClass, String type, String format, String exportPath)
+            throws WBEMException, Exception {
+
+        CIMMapping resultLinkMap = CIMMappingFactory.getMapping(type);
+        resultLinkMap.initialize(exportPath);
+        resultLinkMap.setFormat(format);
+        resultLinkMap.produceMappedElement(cimClass);
+        resultLinkMap.close();
+        String resultLinkFileName = (exportPath + "\\class_index.xml");
+        String resultFileName = (exportPath + "\\all_classes.xml");
+        final File f1 = new File(resultLinkFileName);
+        final File f2 = new File(resultFileName);
+        
+        (new Thread (new Runnable(){
+        	public void run(){
+        		// Retries once a second until the file is gone. Any failure is swallowed and the
+        		// loop tries again.
+        		while (f1.exists()){
+		    		try {
+		    			Files.deleteIfExists(f1.toPath());
+		    			Thread.sleep(1000);
+        			} catch (Exception e) {
+        				// Do nothing
+        			}
+        		}
+        		
+        		
+        	}
+        })).start();
+        (new Thread (new Runnable(){
+        	public void run(){
+        		while (f2.exists()){
+		    		try {
+		    			Files.deleteIfExists(f2.toPath());
+		    			Thread.sleep(3000);
+        			} catch (Exception e) {
+        				// Do nothing
+        			}
+        		}
+        		
+        		
+        	}
+        })).start();
+    }
+}
