@@ -215,7 +215,7 @@ public class Project {
 				for (DriverEntry driver : mDrivers) {
 					Element driverElement = document.createElement("DRIVER");
 					driverElement.setAttribute("NAME", driver.getName());
-					if (!mProfiles.isEmpty()) {
+					if ((null != mProfiles) && !mProfiles.isEmpty()) {
 						Element profilesElement = document.createElement("PROFILES");
 						for (InitiativeProfileEntry profile : mProfiles) {
 							SpecificationReference autonomous = profile.getAutonomousReference();

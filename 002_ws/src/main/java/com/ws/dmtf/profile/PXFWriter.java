@@ -16,8 +16,6 @@ import javax.xml.transform.stream.StreamResult;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.AttributesImpl;
 
-import com.ws.dmtf.SpecificationReference;
-
 /**
  * Writes a DMTFProfile as PXF XML through a SAX TransformerHandler. Elements appear in the order
  * of the start and end calls, so every start must be matched by an end in reverse order.
@@ -165,7 +163,6 @@ public class PXFWriter {
 				}
 			}
 		}
-		handler.endElement("", "", "CONDITIONS");
 	}
 
 	/**

@@ -792,6 +792,10 @@ public class JavaCommandGenerator implements CommandGenerator {
         // The codes are the javax.cim CIMDataType type constants. 0 to 7 are the unsigned and
         // signed integers, 8 string, 9 boolean, 10 and 11 the two real types, 12 datetime and 13
         // char16.
+        // Numbers go in as text, since MessageFormat would group their digits (1,234).
+        if (pValue instanceof Number) {
+            pValue = pValue.toString();
+        }
         switch (pDataType) {
             case 0:
                 // Unsigned types pass their bit width to the UINT template; signed types, and the

@@ -204,9 +204,8 @@ class ChangeRequestReader {
 			case Node.ELEMENT_NODE: {
 				Element mElement = (Element) node;
 				if( mElement.getTagName().equals("SUPPORTFILE")) {
-					// Each SUPPORTFILE adds one entry in document order. An element with no text
-					// adds null.
-					dcr.addSupportFile(visitElement_DESCRIPTION (mElement));
+					// Each SUPPORTFILE adds its FILENAME attribute in document order.
+					dcr.addSupportFile(mElement.getAttribute("FILENAME"));
 				}
 				break;
 			}
@@ -236,13 +235,12 @@ class ChangeRequestReader {
 			}
 
 			if( attr.getName().equals("INCITS")) {
-				// INCITS and TRANSFER default to true when empty, while FATTRACK, WIP and ERRATA
+				// INCITS and TRANSFER default to true when empty, while FASTTRACK, WIP and ERRATA
 				// default to false.
 				dcr.setINCITS(getValueOf( attr.getValue(), true));	
 			}
 
-			// The attribute is matched by the name "FATTRACK" exactly as written here.
-			if( attr.getName().equals("FATTRACK")) {
+			if( attr.getName().equals("FASTTRACK")) {
 				dcr.setFasttrack(getValueOf( attr.getValue(), false));
 			}
 		}				
@@ -356,8 +354,9 @@ class ChangeRequestReader {
 		String	submitter = null;
 		String	org = null;
 		String	version = null;
-		String	comment = null;
-		String	resolutionComment = null;
+		// The writer leaves out an empty COMMENT or RESOLUTIONCOMMENT, so an absent one reads as "".
+		String	comment = "";
+		String	resolutionComment = "";
 		String	resolution = null;
 		
 		NamedNodeMap attrs = element.getAttributes ();

@@ -104,7 +104,7 @@ class ChangeRequestWriter {
 	  writeRaw(hd, "BACKGROUND", pCR.getBackground());
 
 	  // REQUESTEDCHANGE - Header //
-	  writeRaw(hd, "REQUESTEDCHANGE", pCR.getDescription());
+	  writeRaw(hd, "REQUESTEDCHANGE", pCR.getRequestedChange());
 
 	  // SCHEMA - Header //
 	  if (null != pCR.getSchemaChangeRequest()) {

@@ -13,7 +13,7 @@ public class FormatExporter {
     /**
      * Exports the class through the mapping for the given type, then starts two background threads
      * that delete class_index.xml and all_classes.xml under exportPath. The method returns without
-     * waiting for them, and the paths are joined with a backslash.
+     * waiting for them.
      */
     public static void exportCIMClass(CIMClass cimClass, String type, String format, String exportPath)
             throws WBEMException, Exception {
@@ -23,8 +23,8 @@ public class FormatExporter {
         resultLinkMap.setFormat(format);
         resultLinkMap.produceMappedElement(cimClass);
         resultLinkMap.close();
-        String resultLinkFileName = (exportPath + "\\class_index.xml");
-        String resultFileName = (exportPath + "\\all_classes.xml");
+        String resultLinkFileName = (exportPath + File.separator + "class_index.xml");
+        String resultFileName = (exportPath + File.separator + "all_classes.xml");
         final File f1 = new File(resultLinkFileName);
         final File f2 = new File(resultFileName);
         

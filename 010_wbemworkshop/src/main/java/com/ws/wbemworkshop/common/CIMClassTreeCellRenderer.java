@@ -15,11 +15,11 @@ public class CIMClassTreeCellRenderer extends DefaultTreeCellRenderer {
 	
 	public CIMClassTreeCellRenderer() {
 		super();
-		URL imageURL = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/class.gif");
+		URL imageURL = Messages.class.getResource("/com/ws/wbemworkshop/common/images/class.gif");
 		mIcnClass=new ImageIcon(imageURL);
-		imageURL = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/deprecatedClass.gif");
+		imageURL = Messages.class.getResource("/com/ws/wbemworkshop/common/images/deprecatedClass.gif");
 		mIcnDeprecatedClass=new ImageIcon(imageURL);
-		imageURL = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/namespace.gif");
+		imageURL = Messages.class.getResource("/com/ws/wbemworkshop/common/images/namespace.gif");
 		mIcnNamespace=new ImageIcon(imageURL);
 	}
 

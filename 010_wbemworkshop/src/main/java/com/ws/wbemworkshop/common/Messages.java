@@ -32,8 +32,8 @@ public class Messages {
 		}
 		catch (final Exception ex) {
 			// A failed lookup returns the EXCEPTION_ID_XXX text instead, formatted without the
-			// caller's arguments.
-			return getMessage(EXCEPTION_ID + "XXX");
+			// caller's arguments, or the key itself when that text cannot be loaded either.
+			return code.equals(EXCEPTION_ID + "XXX") ? code : getMessage(EXCEPTION_ID + "XXX");
 		}
 
 		return MessageFormat.format(str, arguments);

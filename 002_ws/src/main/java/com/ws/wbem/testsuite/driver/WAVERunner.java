@@ -131,9 +131,9 @@ public class WAVERunner {
 			//
 			String title = mResourceBundleHandle.getString("PROG_NAME");
 			// The title and version come from the JAR manifest; the bundle's PROG_NAME is kept
-			// only when the package lookup returns null.
+			// when there is no manifest title.
 			Package p = Package.getPackage("com.ws.wbem.testsuite.driver");
-			if (p != null) {
+			if (p != null && p.getImplementationTitle() != null) {
 				String version = p.getImplementationVersion();
 				title = p.getImplementationTitle() + " " + version;
 			}

@@ -63,7 +63,7 @@ public class TestCaseLibs {
      * @return	A list of properties' names. Return an empty list if the parameter 
      * 			class properties is <CODE>null</CODE>.
      */
-    static public ArrayList<String> getPropertyNames(ArrayList<CIMClassProperty<?>> classProperties) {
+    static public ArrayList<String> getPropertyNames(ArrayList<? extends CIMClassProperty> classProperties) {
     	// Same rules as the array overload: nulls skipped, order and duplicates kept.
     	ArrayList<String> list = new ArrayList<String>();
     	if (null!=classProperties) {

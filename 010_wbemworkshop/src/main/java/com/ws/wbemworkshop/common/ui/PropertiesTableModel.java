@@ -42,19 +42,19 @@ public class PropertiesTableModel extends DefaultTableModel {
 
 	static {
 		@SuppressWarnings("nls")
-		URL urlKey = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/key.gif");
+		URL urlKey = Messages.class.getResource("/com/ws/wbemworkshop/common/images/key.gif");
 		mIcnKey = new ImageIcon(urlKey);
 
 		@SuppressWarnings("nls")
-		URL urlInh = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/inherited.gif");
+		URL urlInh = Messages.class.getResource("/com/ws/wbemworkshop/common/images/inherited.gif");
 		mIcnInherited = new ImageIcon(urlInh);
 
 		@SuppressWarnings("nls")
-		URL urlDeprecated = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/deprecatedClass.gif");
+		URL urlDeprecated = Messages.class.getResource("/com/ws/wbemworkshop/common/images/deprecatedClass.gif");
 		mIcnDeprecated = new ImageIcon(urlDeprecated);
 
 		@SuppressWarnings("nls")
-		URL urlExperimental = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/experimental.gif");
+		URL urlExperimental = Messages.class.getResource("/com/ws/wbemworkshop/common/images/experimental.gif");
 		mIcnExperimental = new ImageIcon(urlExperimental);
 	}
 

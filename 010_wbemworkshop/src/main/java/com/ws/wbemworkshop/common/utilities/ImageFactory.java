@@ -43,7 +43,7 @@ public class ImageFactory {
 	private static void doGetImage(String imgFullName) {
 		// If the resource is not found, the URL is null and building the ImageIcon fails before
 		// anything is cached, so a later call tries again.
-		URL imageURL = Messages.class.getClassLoader().getResource(imgFullName);
+		URL imageURL = Messages.class.getResource(imgFullName);
 		ImageIcon icon = new ImageIcon(imageURL);
 		mImages.put(imgFullName, icon);
 	}

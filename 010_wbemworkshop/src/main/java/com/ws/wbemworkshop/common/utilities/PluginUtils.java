@@ -128,7 +128,7 @@ public class PluginUtils {
 	public static Object getKeyImg(boolean isKey) {
 		if (isKey) {
 			try {
-				URL imageURL = Messages.class.getClassLoader().getResource(ImageFactory.IMAGE_KEY);
+				URL imageURL = Messages.class.getResource(ImageFactory.IMAGE_KEY);
 				ImageIcon icon = new ImageIcon(imageURL);
 				return icon;
 			} catch (Exception e) {
@@ -142,7 +142,7 @@ public class PluginUtils {
 		if (null != expQuali
 				&& ((Boolean)(expQuali.getValue())).booleanValue() == true) {
 			try {
-				URL imageURL = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/experimental.gif");
+				URL imageURL = Messages.class.getResource("/com/ws/wbemworkshop/common/images/experimental.gif");
 				ImageIcon icon = new ImageIcon(imageURL);
 				return icon;
 			} catch (Exception e) {
@@ -156,7 +156,7 @@ public class PluginUtils {
 	public static Object getInhImg(boolean isInter) {
 		if (isInter) {
 			try {
-				URL imageURL = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/inherited.gif");
+				URL imageURL = Messages.class.getResource("/com/ws/wbemworkshop/common/images/inherited.gif");
 				ImageIcon icon = new ImageIcon(imageURL);
 				return icon;
 			} catch (Exception e) {

@@ -1,9 +1,9 @@
 package com.ws.wbemworkshop.common.utilities;
 
+import com.ws.wbemworkshop.cimbrowser.dialogs.ValuedElementDialog_dateTime;
 import com.ws.wbemworkshop.common.ui.MsgDialog;
 import com.ws.wbemworkshop.common.ui.ValuedElementDialog_array;
 import com.ws.wbemworkshop.common.ui.ValuedElementDialog_boolean;
-import com.ws.wbemworkshop.common.ui.ValuedElementDialog_dateTime;
 import com.ws.wbemworkshop.common.ui.ValuedElementDialog_reference;
 import com.ws.wbemworkshop.common.ui.ValuedElementDialog_stringAndNums;
 

@@ -511,8 +511,21 @@ public class CIMClassChangeView extends JPanel
 		gbl_mPropertiesTab.rowWeights = new double[]{1.0, Double.MIN_VALUE};
 		mPropertiesTab.setLayout(gbl_mPropertiesTab);
 
-		// The sub views get the static client and the namespace as they are at this point. On the
-		// first construction the client is still null, because it is initialised further down.
+		// The connection and the cached Final and Experimental class lists are created at most
+		// once and then reused by later instances.
+		if (null == mWBEMClient)
+		{
+			initializeWBEMClient();
+		}
+		if (null != mWBEMClient)
+		{
+			if (null == mFinalClasses && null == mExperimentalClasses)
+			{
+				enumerateRepositoryClasses();
+			}
+		}
+
+		// The sub views get the static client and the namespace as they are at this point.
 		mPropertiesView = new PropertiesView(this, mWBEMClient, mNamespace);
 		GridBagConstraints gbc_mPropertiesView = new GridBagConstraints();
 		gbc_mPropertiesView.fill = GridBagConstraints.BOTH;
@@ -578,20 +591,6 @@ public class CIMClassChangeView extends JPanel
 		mMOFBrowser.setContentType("text/html"); //$NON-NLS-1$
 		mMOFBrowser.setEditable(false);
 		scrollPane.setViewportView(mMOFBrowser);
-
-		// The connection and the cached Final and Experimental class lists are created at most
-		// once and then reused by later instances.
-		if (null == mWBEMClient)
-		{
-			initializeWBEMClient();
-		}
-		if (null != mWBEMClient)
-		{
-			if (null == mFinalClasses && null == mExperimentalClasses)
-			{
-				enumerateRepositoryClasses();
-			}
-		}
 
 		mTxtNewClass.addFocusListener(new FocusAdapter() {
 			@Override
@@ -672,13 +671,6 @@ public class CIMClassChangeView extends JPanel
 			}
 			catch (WBEMException e)
 			{
-			}
-			finally
-			{
-				if (null != mWBEMClient)
-				{
-					mWBEMClient.close();
-				}
 			}
 		}
 	}
@@ -1294,7 +1286,7 @@ public class CIMClassChangeView extends JPanel
 				if (!parentIsExperimental && !isFinal)
 				{
 					final ArrayList<CIMQualifier<?>> qs = new ArrayList<CIMQualifier<?>>(Arrays.asList(newPropClass.getQualifiers()));
-					if (CRUtils.isExperimental(newPropClass))
+					if (!CRUtils.isExperimental(newPropClass))
 					{
 						qs.add(CRUtils.getExperimentalQualifier());
 						mergedProps.set(i, new CIMClassProperty(newPropClass.getName(), newPropClass.getDataType(), newPropClass.getValue(), qs
@@ -2396,6 +2388,7 @@ public class CIMClassChangeView extends JPanel
 			{
 				MsgDialog.showShortErrorMessage(WBEMWorkshopMessage.getMessage("ERR_INVALID_PROPERTY_QUAL", new Object[] {className, p_prop.getName(), q //$NON-NLS-1$
 						.getName(), message, p_errorTitle}));
+				result = false;
 				break;
 			}
 		}
@@ -2431,6 +2424,7 @@ public class CIMClassChangeView extends JPanel
 				{
 					MsgDialog.showShortErrorMessage(WBEMWorkshopMessage.getMessage("ERR_INVALID_METHOD_QUAL", new Object[] {className, p_method.getName(), q.getName(), message, //$NON-NLS-1$
 							p_errorTitle}));
+					result = false;
 					break;
 				}
 			}
@@ -2545,6 +2539,7 @@ public class CIMClassChangeView extends JPanel
 				{
 					MsgDialog.showShortErrorMessage(WBEMWorkshopMessage.getMessage("ERR_INVALID_PARAMETER_QUAL", new Object[] {className, p_methodName, p_param //$NON-NLS-1$
 							.getName(), q.getName(), message, p_errorTitle})); //$NON-NLS-1$
+					result = false;
 					break;
 				}
 			}

@@ -47,7 +47,6 @@ public class CRView extends JPanel implements IWWPlugin {
 	private final ArrayList<String> mRecentFiles = new ArrayList<String>();
 	
 	public CRView() {
-		initialize(this);
 	}
 
 	public String getCRFileName() {
@@ -79,7 +78,6 @@ public class CRView extends JPanel implements IWWPlugin {
 		return mRecentFiles;
 	}
 
-	@Override
 	public boolean hasChanges() {
 		// The file counts as changed if any one of the five views reports edits.
 		if(mHeadingView.hasChanges()
@@ -451,23 +449,14 @@ public class CRView extends JPanel implements IWWPlugin {
 	
 	/**
 	 * Set the input without an associated file.
-	 * <p>Document change requests are rejected with an error message.
 	 * @param changeRequest the change request to show, or null for a new one
 	 */
-	@Override
 	public void setInput(ChangeRequest changeRequest) {
-		// Requests that carry a DocumentChangeRequest are refused here; setInputDoc is the path
-		// that accepts them.
 		setInput(null, changeRequest);
 	}
 
 	public void setInput(String filePath, ChangeRequest changeRequest) {
 		if(null != changeRequest) {
-			if (null != changeRequest.getDocumentChangeRequest()) {
-				MsgDialog.showShortErrorMessage(WBEMWorkshopMessage.getMessage("ERR_INVALID_CR_TYPE"));
-				// On refusal nothing changes: the previous request, file name and views all stay.
-				return;
-			}
 			mChangeRequest = changeRequest;
 		} else {
 			mChangeRequest = new ChangeRequest();

@@ -134,7 +134,7 @@ public class ClassQualifiersView extends JPanel implements WWComponent {
 	public void updateQualifiers(CIMQualifier<?>[] qualifiers) {
 		// The class is rebuilt from the view's current qualifier list, keeping path, superclass,
 		// properties, methods and flags. setInput must first have set a non-null class.
-		ArrayList<CIMQualifier> qualifierList = mQualifiersView.getQualifiers();
+		ArrayList<CIMQualifier<?>> qualifierList = mQualifiersView.getQualifiers();
 		mCIMClass = new CIMClass(mCIMClass.getObjectPath(),
 				mCIMClass.getSuperClassName(),
 				qualifierList.toArray(new CIMQualifier[qualifierList.size()]),

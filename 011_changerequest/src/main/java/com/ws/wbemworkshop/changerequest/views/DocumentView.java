@@ -195,12 +195,13 @@ public class DocumentView extends JPanel {
 				dcr.setStatus(mComboStatus.getItemAt(selIdx).toString());
 			}
 			dcr.setVersion(mVersion.getText());
-			// This splits only on commas and keeps spaces, so "a.mof, b.mof" yields "a.mof" and "
-			// b.mof". Empty pieces between commas are skipped, and empty text adds no file. Each
-			// name goes through addSupportFile.
+			// The list is rebuilt from the comma separated names, each trimmed, so "a.mof, b.mof"
+			// yields "a.mof" and "b.mof". Empty pieces between commas are skipped, and empty text
+			// adds no file.
+			dcr.getSupportFiles().clear();
 			StringTokenizer tokens = new StringTokenizer(mSupport.getText(), ",");
 			while (tokens.hasMoreTokens()) {
-				dcr.addSupportFile(tokens.nextToken());
+				dcr.addSupportFile(tokens.nextToken().trim());
 			}
 			setBaseline();
 		}

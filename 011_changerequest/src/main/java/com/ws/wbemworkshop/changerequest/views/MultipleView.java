@@ -90,7 +90,7 @@ public class MultipleView extends JPanel {
                 mDocumentView.setInput(mChangeRequest);
             } else if (viewType == ViewType.DSP) {
                 this.removeAll();
-                this.add(mDSPView, gbc);
+                this.add(mDSPView.getContentPane(), gbc);
                 mDSPView.setInput(mChangeRequest);
             } else {
                 this.removeAll();

@@ -106,7 +106,6 @@ public class PreferencesView extends JPanel implements IWWPreferences
         setInput();
     }
 
-    @Override
 	public void init()
     {
     	setBorder(new EmptyBorder(5, 5, 5, 5));

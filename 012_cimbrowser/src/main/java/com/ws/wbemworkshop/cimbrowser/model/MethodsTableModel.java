@@ -46,11 +46,11 @@ public class MethodsTableModel extends DefaultTableModel {
 	 * Static block to load static contents
 	 */
 	static {
-		URL urlResource = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/inherited.gif");
+		URL urlResource = Messages.class.getResource("/com/ws/wbemworkshop/common/images/inherited.gif");
 		mIcnInherited = new ImageIcon(urlResource);
-		urlResource = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/deprecatedClass.gif");
+		urlResource = Messages.class.getResource("/com/ws/wbemworkshop/common/images/deprecatedClass.gif");
 		mIcnDeprecated = new ImageIcon(urlResource);
-		urlResource = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/experimental.gif");
+		urlResource = Messages.class.getResource("/com/ws/wbemworkshop/common/images/experimental.gif");
 		mIcnExperimental = new ImageIcon(urlResource);
 	}
 

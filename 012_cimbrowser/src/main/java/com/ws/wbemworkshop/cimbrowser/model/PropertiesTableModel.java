@@ -51,13 +51,13 @@ public class PropertiesTableModel extends DefaultTableModel {
 	 * Static block to load static contents
 	 */
 	static {
-		URL urlResource = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/key.gif");
+		URL urlResource = Messages.class.getResource("/com/ws/wbemworkshop/common/images/key.gif");
 		mIcnKey = new ImageIcon(urlResource);
-		urlResource = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/inherited.gif");
+		urlResource = Messages.class.getResource("/com/ws/wbemworkshop/common/images/inherited.gif");
 		mIcnInherited = new ImageIcon(urlResource);
-		urlResource = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/deprecatedClass.gif");
+		urlResource = Messages.class.getResource("/com/ws/wbemworkshop/common/images/deprecatedClass.gif");
 		mIcnDeprecated = new ImageIcon(urlResource);
-		urlResource = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/experimental.gif");
+		urlResource = Messages.class.getResource("/com/ws/wbemworkshop/common/images/experimental.gif");
 		mIcnExperimental = new ImageIcon(urlResource);
 	}
 

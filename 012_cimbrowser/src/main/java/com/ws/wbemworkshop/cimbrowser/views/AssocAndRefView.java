@@ -269,10 +269,10 @@ public class AssocAndRefView<T> extends JPanel implements ListSelectionListener,
 			// The task is only queued on the shared CIMBrowserMainView.mTasks list. Nothing runs
 			// until that list is invoked.
 			CIMBrowserMainView.mTasks.add(Executors.callable(OperationUtils.getOperationUtilsInstance()
-					.threadedGetAssocClasses(mClient, source, assocClass, resultClass, role, resultRole, this)));
+					.threadedGetAssocClasses(mClient, source, assocClass, resultClass, role, resultRole, (InstanceConsumer) this)));
 		} else if (mType == 1) {
 			CIMBrowserMainView.mTasks.add(Executors.callable(OperationUtils.getOperationUtilsInstance()
-					.threadedGetRefClasses(mClient, source, resultClass, role, this)));
+					.threadedGetRefClasses(mClient, source, resultClass, role, (InstanceConsumer) this)));
 		}
 	}
 
@@ -281,10 +281,10 @@ public class AssocAndRefView<T> extends JPanel implements ListSelectionListener,
 
 		if (mType == 0) {
 			CIMBrowserMainView.mTasks.add(Executors.callable(OperationUtils.getOperationUtilsInstance()
-					.threadedGetAssocInstances(mClient, source, assocClass, resultClass, role, resultRole, this)));
+					.threadedGetAssocInstances(mClient, source, assocClass, resultClass, role, resultRole, (InstanceConsumer) this)));
 		} else if (mType == 1) {
 			CIMBrowserMainView.mTasks.add(Executors.callable(OperationUtils.getOperationUtilsInstance()
-					.threadedGetRefInstances(mClient, source, resultClass, role, this)));
+					.threadedGetRefInstances(mClient, source, resultClass, role, (InstanceConsumer) this)));
 		}
 	}
 
@@ -364,7 +364,7 @@ public class AssocAndRefView<T> extends JPanel implements ListSelectionListener,
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				// Shows every item collected since setInput replaced mItemList.
-				mPathListView.setInput(mItemList.toArray());
+				mPathListView.setInput((T[]) mItemList.toArray());
 			}
 		});
 	}

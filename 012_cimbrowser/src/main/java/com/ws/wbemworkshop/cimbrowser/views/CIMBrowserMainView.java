@@ -449,7 +449,7 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
         	String lProtocol = mConnectionPanel.getSelectedProtocol();
         	// The repository branch runs on the calling thread. The CIM-XML branch below connects
         	// on a worker thread behind a progress dialog.
-        	if (lProtocol.equalsIgnoreCase(WBEMWorkshopMessage.getMessage("LBL_REPOSITORY"))) {
+        	if (lProtocol.equalsIgnoreCase(REPOSITORY)) {
 				boolean isSelectRepository = true;
 				CIMObjectPath lFinalURIRoot = new CIMObjectPath(mConnectionPanel.getURI().trim());
         		mNamespace = lFinalURI.getNamespace();
@@ -638,7 +638,7 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
 			MsgDialog.showDetailedErrorMessage(Messages.getMessage(
 		        "EXCEPTION_ID_XXX"), lDetails);
         	// Clearing the open path makes the next repository connect build a new connection.
-        	if(mConnectionPanel.getSelectedProtocol().equals(WBEMWorkshopMessage.getMessage("LBL_REPOSITORY")))
+        	if(mConnectionPanel.getSelectedProtocol().equals(REPOSITORY))
         		WBEMClientRepositoryConnection.CURRENT_REPOPATH_OPENED = null;
     		mClassTreeView.mBtnRefresh.setEnabled(false);
         }catch (Exception lEx) {

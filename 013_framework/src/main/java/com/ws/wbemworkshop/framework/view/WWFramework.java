@@ -81,7 +81,7 @@ public class WWFramework extends JFrame implements IWWPluginHost, ActionListener
         WWEventQueue.setPluginViewTransitionHandler(this);
         
 		//set the title bar 
-        URL url = Messages.class.getClassLoader().getResource("/com/ws/wbemworkshop/common/images/Icon_Workshop_128.png");
+        URL url = Messages.class.getResource("/com/ws/wbemworkshop/common/images/Icon_Workshop_128.png");
         ImageIcon icon = new ImageIcon(url);		
 		setIconImage(icon.getImage());		
 		setTitle("WBEM Workshop");

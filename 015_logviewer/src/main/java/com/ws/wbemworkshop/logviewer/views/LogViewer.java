@@ -58,13 +58,13 @@ public class LogViewer implements IWWPlugin {
 	public Object menuSelected(String menuLabel) {
 		Object result = null;
 		if(menuLabel.equals(OPEN)){
-			// Builds 1000 extensions: "log" plus "log1" through "log999", so numbered files such
-			// as app.log5 also pass the filter.
-			String[] filters = new String[1000];
+			// Builds 1001 extensions: "log" plus "log0" through "log999", so numbered files such
+			// as wave.log0 also pass the filter.
+			String[] filters = new String[1001];
 			filters[0] = "log";
-        	for(int i = 1; i < 1000; i++) {
+        	for(int i = 1; i < 1001; i++) {
 
-        		filters[i] = "log" + String.valueOf(i);
+        		filters[i] = "log" + String.valueOf(i - 1);
         	}
 
 			// The node is keyed by class name, so the last folder persists across runs.

@@ -819,7 +819,7 @@ public class MessageComponentsPanel extends JPanel implements ActionListener, Mo
 		if (pDME.getDataType() == null)
 			mCboDataType.setSelectedIndex(-1);
 		else
-			mCboDataType.setSelectedItem(pDME.getDataType().name());
+			mCboDataType.setSelectedItem(pDME.getDataType().toString());
 		
 		mTxtDynamicMsgCompDesc.setText(pDME.getDescription() == null ? "" : pDME.getDescription());
 		mChkIsArray.setSelected(pDME.isArray());

@@ -85,6 +85,7 @@ public class MessageRegistryEditorView implements IWWPlugin {
 
     @Override
     public void initialize(JPanel parent) {
+        mParent = parent;
         parent.setLayout(new BorderLayout());
 
         mTpMessageRegistryEditor = new JTabbedPane();
@@ -244,7 +245,7 @@ public class MessageRegistryEditorView implements IWWPlugin {
         openFileDialog.setAcceptAllFileFilterUsed(false);
         openFileDialog.setFileFilter(new FileNameExtensionFilter("XML", FILE_FILTER));
 
-        int returnVal = openFileDialog.showOpenDialog(mParent);
+        int returnVal = openFileDialog.showSaveDialog(mParent);
         String filePath = null;
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             filePath = openFileDialog.getSelectedFile().getAbsolutePath();
@@ -297,7 +298,7 @@ public class MessageRegistryEditorView implements IWWPlugin {
                 openFileDialog.setAcceptAllFileFilterUsed(false);
                 openFileDialog.setFileFilter(new FileNameExtensionFilter("XML", FILE_FILTER));
 
-                int returnVal = openFileDialog.showOpenDialog(mParent);
+                int returnVal = openFileDialog.showSaveDialog(mParent);
                 String filePath = null;
                 if (returnVal == JFileChooser.APPROVE_OPTION) {
                     filePath = openFileDialog.getSelectedFile().getAbsolutePath();

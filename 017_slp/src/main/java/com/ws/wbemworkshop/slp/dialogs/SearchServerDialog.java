@@ -87,7 +87,6 @@ public class SearchServerDialog extends WWBaseDialog implements ActionListener {
 	/* (non-Javadoc)
 	 * @see com.ws.wbemworkshop.common.ui.WWBaseDialog#init()
 	 */
-	@Override
 	public void init() {
 		// Modal, so setVisible(true) blocks the caller until dispose(), and the caller can then
 		// read isOk() and the getters.

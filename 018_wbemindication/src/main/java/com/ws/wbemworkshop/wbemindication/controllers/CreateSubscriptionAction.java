@@ -21,6 +21,7 @@ import java.awt.event.ActionListener;
 import java.net.URI;
 import java.util.ArrayList;
 
+import javax.cim.CIMInstance;
 import javax.wbem.client.WBEMClient;
 
 /**
@@ -122,7 +123,7 @@ public class CreateSubscriptionAction implements ActionListener {
                     destinationPort = 0;
                 }
                 ArrayList<String> operations = new ArrayList<>();
-                ArrayList<String> filterList = new ArrayList<>();
+                ArrayList<CIMInstance> filterList = new ArrayList<>();
                 MoreOptionsData moreOptionsData = new MoreOptionsData();
                 // Each case must match a WBEMIndication label exactly. An unmatched label leaves
                 // sourcename null, and the namespace check below rejects it.

@@ -28,6 +28,7 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
@@ -348,11 +349,10 @@ public class ResultsView extends JPanel implements TreeSelectionListener{
 		TreePath path = null;
 		DefaultMutableTreeNode child = null;
 
-		@SuppressWarnings("unchecked")
-		Enumeration<DefaultMutableTreeNode> iter = node.preorderEnumeration();
+		Enumeration<TreeNode> iter = node.preorderEnumeration();
 		// Only the first node of the subtree is used; the name is not compared.
 		while (iter.hasMoreElements()) {
-			child = iter.nextElement();
+			child = (DefaultMutableTreeNode) iter.nextElement();
 			path = new TreePath(child.getPath());
 			break;
 		}

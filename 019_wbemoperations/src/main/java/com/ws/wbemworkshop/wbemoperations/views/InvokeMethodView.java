@@ -1,11 +1,11 @@
 package com.ws.wbemworkshop.wbemoperations.views;
 
+import com.ws.wbemworkshop.cimbrowser.dialogs.ValuedElementDialog_dateTime;
 import com.ws.wbemworkshop.common.ui.ConnectionPanel;
 import com.ws.wbemworkshop.common.ui.InstanceDialog;
 import com.ws.wbemworkshop.common.ui.MsgDialog;
 import com.ws.wbemworkshop.common.ui.ValuedElementDialog_array;
 import com.ws.wbemworkshop.common.ui.ValuedElementDialog_boolean;
-import com.ws.wbemworkshop.common.ui.ValuedElementDialog_dateTime;
 import com.ws.wbemworkshop.common.ui.ValuedElementDialog_reference;
 import com.ws.wbemworkshop.common.ui.ValuedElementDialog_stringAndNums;
 import com.ws.wbemworkshop.wbemoperations.OperationUtils;

@@ -57,13 +57,15 @@ public class CIMXMLListener implements WBEMListener
          * @param protocol
          *            Protocol to use; must not be null. TLS is used when a
          *            keystore property has been defined.
+         * @param localAddr
+         *            Address to bind to; null for all local addresses.
          * @throws Exception
          *             If something went wrong. Invalid parameters will render
          *             an <code>IllegalArgumentException</code> otherwise
          *             anything may be thrown.
          */
         public Listener(IndicationListener clientListener, int port,
-                String protocol) throws Exception
+                String protocol, String localAddr) throws Exception
         {
             // Only null is rejected here. Whether TLS is used is decided in start by the keystore
             // property, not by this value.
@@ -74,7 +76,7 @@ public class CIMXMLListener implements WBEMListener
 
             // The server is started from the constructor, so getPort is valid as soon as
             // construction returns. A failure to start means no Listener object is produced.
-            start(port);
+            start(localAddr, port);
         }
 
         /**
@@ -93,12 +95,14 @@ public class CIMXMLListener implements WBEMListener
          * having called this method some external apparatus has the assigned
          * port and can start indications with this listener.
          * 
+         * @param localAddr
+         *            Address to bind to; null for all local addresses.
          * @param port
          *            Port number on which to start the listener.
          * @throws Exception
          *             If the listener could not be started.
          */
-        private synchronized void start(int port) throws Exception
+        private synchronized void start(String localAddr, int port) throws Exception
         {
             try
             {
@@ -138,7 +142,7 @@ public class CIMXMLListener implements WBEMListener
                 mServerListener = new HTTPServer(tlsInfo);
                 mServerListener.setURLHandler("/", new CIMXMLListenerHandler(
                         mIndicationListener), null);
-                mServerListener.start(null, port);
+                mServerListener.start(localAddr, port);
                 // Read back the real port. With port 0 the server chooses it, and this value
                 // becomes the table key.
                 mPort = mServerListener.getPort();
@@ -198,13 +202,13 @@ public class CIMXMLListener implements WBEMListener
     public int addListener(IndicationListener pListener, int pPort,
             String pProtocol)
     {
-        // The local address is passed as null and is not used.
+        // No local address: the listener binds to all local addresses.
         return addListener(pListener, pPort, pProtocol, null);
     }
 
     /**
-     * Same as WBEMListener.addListener(IndicationListener, int, String); the
-     * local address is accepted but not used.
+     * Same as WBEMListener.addListener(IndicationListener, int, String),
+     * binding to the given local address.
      * 
      * @param pListener
      *            The client listener
@@ -229,7 +233,7 @@ public class CIMXMLListener implements WBEMListener
         {
             // Any failure to construct or start the listener, checked or not, leaves here as an
             // IllegalArgumentException.
-            Listener listener = new Listener(pListener, pPort, pProtocol);
+            Listener listener = new Listener(pListener, pPort, pProtocol, localAddr);
 
             // Keyed by the assigned port, not the requested one. Adding a second listener on the
             // same port replaces the earlier table entry.

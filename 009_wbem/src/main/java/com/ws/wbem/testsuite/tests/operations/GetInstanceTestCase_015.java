@@ -6,6 +6,7 @@ import com.ws.wave.testcase.TestCaseStep;
 import com.ws.wave.testcase.TestResult;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.logging.Level;
 
@@ -111,7 +112,7 @@ public class GetInstanceTestCase_015 extends OperationSourceInstanceTestCase
                             // Only getInst's property names are walked, so the count check above
                             // is what catches extra properties in enumInst. The loop does not stop
                             // early; fs stays FAIL once set, and msg keeps the last mismatch.
-                            Iterator<CIMProperty> it = getInst.getProperties().iterator();
+                            Iterator<CIMProperty> it = Arrays.asList((CIMProperty[]) getInst.getProperties()).iterator();
                             while (it.hasNext())
                             {
                                 CIMProperty cp1 = (CIMProperty)it.next();

@@ -169,7 +169,7 @@ public class InstanceOPListView extends JPanel implements ActionListener {
 
 					if (instanceDialog.isApplied()) {
 						// Collect the properties & create CIMInstance
-						ArrayList<CIMProperty> propList = instanceDialog.getProperties();
+						ArrayList<CIMProperty<?>> propList = instanceDialog.getProperties();
 						CIMProperty[] props = new CIMProperty[propList.size()];
 						// In each branch the server call comes before the local list change, so a
 						// thrown exception leaves mInstanceList and the rows unchanged.
@@ -203,7 +203,7 @@ public class InstanceOPListView extends JPanel implements ActionListener {
 					if (instanceDialog.isApplied()) {
 						// Collect the properties to be modified & create
 						// CIMInstance
-						ArrayList<CIMProperty> propList = instanceDialog.getProperties();
+						ArrayList<CIMProperty<?>> propList = instanceDialog.getProperties();
 						CIMProperty[] props = new CIMProperty[propList.size()];
 						CIMInstance modifiedInst = selectedInstance.deriveInstance((propList.toArray(props)));
 						mClient.modifyInstance(modifiedInst, null);

@@ -1,0 +1,30 @@
+package com.ws.utilities.commandgenerator;
+
+/**
+ * The WBEM operations a command can be generated for. Each name is also the key of the
+ * operation's template in the JavaCommandGenerator bundle.
+ */
+public enum WBEMOperation {
+	ASSOCIATORS,
+	ASSOCIATOR_NAMES,
+	REFERENCES,
+	REFERENCE_NAMES,
+	ENUMERATE_INSTANCES,
+	ENUMERATE_INSTANCE_NAMES,
+	ENUMERATE_CLASSES,
+	ENUMERATE_CLASS_NAMES,
+	ENUMERATE_QUALIFIER_TYPES,
+	EXECUTE_QUERY,
+	GET_CLASS,
+	GET_INSTANCE,
+	GET_INSTANCES,
+	GET_INSTANCES_WITH_PATH,
+	CREATE_CLASS,
+	DELETE_CLASS,
+	MODIFY_INSTANCE,
+	CREATE_INSTANCE,
+	DELETE_INSTANCE,
+	INVOKE_METHOD,
+	GET_QUALIFIER_TYPE,
+	DELETE_QUALIFIER_TYPE
+}

@@ -1,0 +1,89 @@
+package com.ws.utilities.commandgenerator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ws.wbem.client.adapter.common.WBEMClientLogger;
+
+import java.io.StringWriter;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.cim.CIMDataType;
+import javax.cim.CIMObjectPath;
+import javax.cim.CIMProperty;
+import javax.cim.UnsignedInteger32;
+import javax.tools.JavaCompiler;
+import javax.tools.JavaFileObject;
+import javax.tools.SimpleJavaFileObject;
+import javax.tools.ToolProvider;
+
+import org.junit.Test;
+
+/**
+ * One getInstance call as the client logger writes it (text) and as a Java program (java).
+ */
+public class CommandGeneratorTest {
+
+	private static final CIMObjectPath PATH = new CIMObjectPath("http", "localhost", "5988", "root/cimv2", "CIM_Foo",
+			new CIMProperty<?>[] {new CIMProperty<UnsignedInteger32>("Id", CIMDataType.UINT32_T,
+					new UnsignedInteger32(1234), true)});
+
+	@Test
+	public void clientLoggerWritesTheTextForm() throws Exception {
+		Logger logger = Logger.getLogger("com.ws.wbem.client");
+		List<String> lines = new ArrayList<String>();
+		Handler handler = new Handler() {
+			@Override
+			public void publish(LogRecord pRecord) {
+				lines.add(pRecord.getMessage());
+			}
+
+			@Override
+			public void flush() {
+			}
+
+			@Override
+			public void close() {
+			}
+		};
+		logger.setLevel(Level.FINER);
+		logger.addHandler(handler);
+		try {
+			new WBEMClientLogger().getInstance(PATH, new String[] {"Name", "Size"});
+		} finally {
+			logger.removeHandler(handler);
+			logger.setLevel(null);
+		}
+		assertEquals(Arrays.asList("getInstance(http://localhost:5988/root/cimv2:CIM_Foo.Id=1234, PropertyList={Name, Size})"),
+				lines);
+	}
+
+	@Test
+	public void javaFormIsAProgramThatCompiles() throws Exception {
+		WBEMArguments args = new WBEMArgumentsLib().createGetInstanceArguments(PATH, new String[] {"Name"});
+		args.addArgument("SERVER", "http://localhost:5988/root/cimv2");
+		String code = CommandGeneratorFactory.getGenerator("java").getCommand(args);
+		assertTrue(code, code.contains("new UnsignedInteger32(\"1234\")"));
+		assertTrue(code, code.contains("client.getInstance(cObjPath, PropertyList)"));
+
+		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+		JavaFileObject source = new SimpleJavaFileObject(URI.create("string:///WBEMCommand.java"), JavaFileObject.Kind.SOURCE) {
+			@Override
+			public CharSequence getCharContent(boolean pIgnoreErrors) {
+				return code;
+			}
+		};
+		StringWriter errors = new StringWriter();
+		List<String> options = Arrays.asList("-d", Files.createTempDirectory("wbemcommand").toString(), "-cp",
+				System.getProperty("java.class.path"));
+		assertTrue(errors + code, javac.getTask(errors, null, null, options, null, Arrays.asList(source)).call());
+	}
+}

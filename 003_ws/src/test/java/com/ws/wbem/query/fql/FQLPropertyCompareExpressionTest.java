@@ -1,0 +1,36 @@
+package com.ws.wbem.query.fql;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.cim.CIMDataType;
+import javax.cim.CIMInstance;
+import javax.cim.CIMObjectPath;
+import javax.cim.CIMProperty;
+import javax.cim.UnsignedInteger16;
+import javax.cim.UnsignedInteger32;
+
+import org.junit.Test;
+
+/**
+ * FQL comparisons evaluated on an instance.
+ */
+public class FQLPropertyCompareExpressionTest {
+
+	private static final CIMInstance DISK = new CIMInstance(new CIMObjectPath("root/cimv2:Test_Disk"), new CIMProperty<?>[] {
+			new CIMProperty<UnsignedInteger32>("Size", CIMDataType.UINT32_T, new UnsignedInteger32(4096)),
+			new CIMProperty<UnsignedInteger16[]>("States", CIMDataType.UINT16_ARRAY_T,
+					new UnsignedInteger16[] {new UnsignedInteger16(2), new UnsignedInteger16(5)})});
+
+	@Test
+	public void scalarComparisonConvertsTheLiteralToThePropertyType() {
+		assertTrue(new FQLPropertyCompareExpression("Size", "1000", ScalarOperator.GreaterThen, null, false, false).evaluate(DISK));
+		assertFalse(new FQLPropertyCompareExpression("Size", "4096", ScalarOperator.LessThen, null, false, false).evaluate(DISK));
+	}
+
+	@Test
+	public void anyMatchesOneElementEveryNeedsAll() {
+		assertTrue(new FQLPropertyCompareExpression("States", "5", ScalarOperator.Equals, ArrayOperator.ANY, false, false).evaluate(DISK));
+		assertFalse(new FQLPropertyCompareExpression("States", "5", ScalarOperator.Equals, ArrayOperator.EVERY, false, false).evaluate(DISK));
+	}
+}
