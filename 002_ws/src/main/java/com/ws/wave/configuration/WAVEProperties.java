@@ -21,7 +21,7 @@ public class WAVEProperties {
     private static final String DEFAULT_MAXLOGSIZE = "0";
     private static final String DEFAULT_NUMLOGS = "1";
     private static final String DEFAULT_TIMEOUT = "600000";
-    private static PropertiesWithComments mProperties;
+    private static PropertiesWithComments mProperties = new PropertiesWithComments();
     private static final String TRUE = "true";
     private static final String FALSE = "false";
     private static final String USECASES = "com.ws.wave.usecases";

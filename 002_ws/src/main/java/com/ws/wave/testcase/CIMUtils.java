@@ -98,7 +98,15 @@ class CIMUtils
     
     protected void close()
     {
-        mRepositoryHandle.close();
+        // The handle is shared: once closed it is dropped, so the next CIMUtils opens a new one.
+        synchronized (CIMUtils.class)
+        {
+            if (null != mRepositoryHandle)
+            {
+                mRepositoryHandle.close();
+                mRepositoryHandle = null;
+            }
+        }
     }
     
     /**

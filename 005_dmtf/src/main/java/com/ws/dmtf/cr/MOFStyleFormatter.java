@@ -41,6 +41,7 @@ public class MOFStyleFormatter extends MOFStyle {
 			else
 				sb.append("<ADD>").append(b.get(j++)).append("</ADD>");
 		}
-		return sb.toString();
+		// one span for each run of pieces of the same kind
+		return sb.toString().replaceAll("</(COMMON|ADD|DEL)><\\1>", "");
 	}
 }

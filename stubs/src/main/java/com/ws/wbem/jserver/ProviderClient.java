@@ -34,7 +34,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -50,10 +49,8 @@ import javax.cim.CIMClass;
 import javax.cim.CIMClassProperty;
 import javax.cim.CIMDataType;
 import javax.cim.CIMInstance;
-import javax.cim.CIMMethod;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMProperty;
-import javax.cim.CIMQualifier;
 import javax.cim.CIMQualifierType;
 import javax.cim.UnsignedInteger16;
 import javax.cim.UnsignedInteger32;
@@ -277,8 +274,8 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 		{
 			CIMProperty<?> given = ci.getProperty(cp.getName());
 			Object value = (null == given) ? cp.getValue() : given.getValue();
-			CIMDataType type = ((value instanceof CIMInstance) || (value instanceof CIMInstance[])) ? given
-					.getDataType() : cp.getDataType();
+			CIMDataType type = ((null != given) && ((value instanceof CIMInstance) || (value instanceof CIMInstance[])))
+					? given.getDataType() : cp.getDataType();
 			if (cp.isKey() && (null == value))
 			{
 				// a scoping system left open is this server's system

@@ -138,7 +138,7 @@ public class WAVERunner {
 				title = p.getImplementationTitle() + " " + version;
 			}
 			WSICommandLine line = new WSICommandLine(title);
-			line.setOptions(new String[] { "h", "v" } );
+			line.setOptions(new String[] { "h", "o", "v" } );
 			line.addCommand(new CLICommand(CLI_PROJECT,
 				mResourceBundleHandle.getString("CLI_PROJECT_DESC")));
 			line.addExample(mResourceBundleHandle.getString("EXAMPLE1"));

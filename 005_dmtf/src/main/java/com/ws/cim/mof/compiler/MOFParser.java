@@ -87,7 +87,7 @@ public class MOFParser implements MOFCompConstants {
 	 */
 	public MOFParser(MOFParserHandler pHandler, String pMOFText) throws WBEMException {
 		mHandler = pHandler;
-		mLexer = new MOFCompTokenManager(new SimpleCharStream(new StringReader(pMOFText)));
+		mLexer = new MOFCompTokenManager(new SimpleCharStream(new StringReader(pMOFText + "\n")));
 		try {
 			mToken = mLexer.getNextToken();
 			while (mToken.kind != EOF)

@@ -75,8 +75,8 @@ public class MethodsTableModel extends DefaultTableModel {
 		// these two coming first.
 		addColumn("");
 		addColumn("");
-		addColumn("Return Type");
 		addColumn("Name");
+		addColumn("Return Type");
 		
 		// When not editable, mEditableColumns stays null and isCellEditable returns false for
 		// every cell.
@@ -98,8 +98,6 @@ public class MethodsTableModel extends DefaultTableModel {
 						data[0] = mIcnInherited;
 					}
 					if (method.hasQualifierValue(EXPERIMENTAL, Boolean.TRUE)) {
-						data[1] = mIcnDeprecated;
-					} else {
 						data[1] = mIcnExperimental;
 					}
 					if (null != method.getName()) {

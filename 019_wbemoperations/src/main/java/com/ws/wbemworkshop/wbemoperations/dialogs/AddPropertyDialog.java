@@ -292,7 +292,7 @@ public class AddPropertyDialog extends WWBaseDialog {
                 try {
                     // The result replaces mPropValue even when it is null, so a null result clears
                     // any earlier value.
-                    mPropValue = showOrGetvalueUtil.showDialog(prop, mConnectionPanel.getName(), true);
+                    mPropValue = showOrGetvalueUtil.showDialog(prop, mConnectionPanel.getNamespace(), true);
                     if(null != mPropValue) {
                         mPropValueField.setText(mPropValue.toString());
                     } else {

@@ -314,10 +314,12 @@ public class AddQualifierDialog extends WWBaseDialog implements MouseListener {
                 try {
                     CIMQualifier<?> qualifier = mQualifierList.get(selectedRow);
                     ShowOrGetValueUtil valueUtil = new ShowOrGetValueUtil();
+                    mClient = mOpUtils.initWBEMClient(mConnectionPanel.getSelectedProtocol(), mConnectionPanel.getURI(),
+                            mConnectionPanel.getUsername(), mConnectionPanel.getPassword());
                     valueUtil.setWBEMClient(mClient);
                     // The value editor blocks until closed. A CancellationException from it is
                     // treated as a user cancel.
-                    Object valueObject = valueUtil.showDialog(qualifier, mConnectionPanel.getName(), true);
+                    Object valueObject = valueUtil.showDialog(qualifier, mConnectionPanel.getNamespace(), true);
 
                     // Name, data type and flavor are kept. Only the value changes.
                     CIMQualifier<?> newQualifier = new CIMQualifier(qualifier.getName(), qualifier.getDataType(), valueObject, qualifier.getFlavor());

@@ -39,6 +39,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
+import javax.wbem.WBEMException;
 import javax.wbem.client.WBEMClient;
 
 /**
@@ -239,6 +240,8 @@ public class ClassEditorDialog extends WWBaseDialog implements MouseListener {
 							if (selRow != -1) {
 								// The row index maps into the merged list, parent entries first.
 								CIMClassProperty<?> currentProperty = mMergePropertyList.get(selRow);
+								mClient = mOpUtils.initWBEMClient(mConnectionPanel.getSelectedProtocol(), mConnectionPanel.getURI(),
+										mConnectionPanel.getUsername(), mConnectionPanel.getPassword());
 								AddPropertyDialog addProperty = new AddPropertyDialog(mOpUtils, mConnectionPanel, mClient,currentProperty);
 								addProperty.setVisible(true);
 								CIMClassProperty<?> editedProperty = addProperty.getProperty();
@@ -318,6 +321,13 @@ public class ClassEditorDialog extends WWBaseDialog implements MouseListener {
 				
 				@Override
 				public void actionPerformed(ActionEvent e) {
+					try {
+						mClient = mOpUtils.initWBEMClient(mConnectionPanel.getSelectedProtocol(), mConnectionPanel.getURI(),
+								mConnectionPanel.getUsername(), mConnectionPanel.getPassword());
+					} catch (WBEMException err) {
+						MsgDialog.showShortErrorMessage(err.getMessage());
+						return;
+					}
 					AddPropertyDialog addProperty = new AddPropertyDialog(mOpUtils, mConnectionPanel, mClient, null);
 					addProperty.setVisible(true);
 					CIMClassProperty<?> property = addProperty.getProperty();

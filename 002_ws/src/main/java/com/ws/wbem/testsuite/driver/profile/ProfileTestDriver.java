@@ -438,6 +438,8 @@ public class ProfileTestDriver implements WAVETestDriver
       mProfileUtils = new ProfileUtils(mClientHandle);
       mURL = pURL;
       mOutputDirectory = pOutputDirectory;
+      // In stand-alone use run() is never called, so shutdown() has nothing to wait for.
+      mDone = true;
    }
 
    /* (non-Javadoc)
@@ -521,7 +523,9 @@ public class ProfileTestDriver implements WAVETestDriver
       {
          String tempMessage = mResourceBundleHandle.getString("ERROR_PROFILE_LIST_READ");
          mLog.log(Level.SEVERE, tempMessage);
-         // A project without a profile list ends the JVM before mDone is set.
+         // A project without a profile list ends the JVM; mDone is set first so that the
+         // shutdown hook's call to shutdown() returns.
+         mDone = true;
          System.exit(-1);
       }
 
@@ -581,7 +585,9 @@ public class ProfileTestDriver implements WAVETestDriver
          //this is a fatal problem, we cannot continue without autonomous profile
          String tempMessage = mResourceBundleHandle.getString("ERROR_AUTONOMOUS_SPEC_REF_NOT_FOUND");
          mLog.log(Level.SEVERE, tempMessage);
-         // Without an autonomous reference nothing can be validated, so the JVM exits here.
+         // Without an autonomous reference nothing can be validated, so the JVM exits here;
+         // mDone is set first so that the shutdown hook's call to shutdown() returns.
+         mDone = true;
          System.exit(-1);
       }
 

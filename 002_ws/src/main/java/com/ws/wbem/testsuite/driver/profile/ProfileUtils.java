@@ -1,5 +1,6 @@
 package com.ws.wbem.testsuite.driver.profile;
 
+import com.ws.dmtf.OrganizationID;
 import com.ws.dmtf.profile.ConditionTest;
 import com.ws.dmtf.profile.DMTFProfile;
 import com.ws.dmtf.profile.GenericOperationCriteria;
@@ -599,8 +600,7 @@ public boolean profileImplemented(CIMObjectPath instanceCOP, String profileName,
 							{
 							// The key joins the registered name and the organization's
 							// UnsignedInteger16 text as "name:org". A name "X" with organization
-							// value 2 gives "X:2", so lookups must pass the organization in the
-							// same numeric text form.
+							// value 2 gives "X:2".
 							String key = registeredName + ":" + registeredOrg.toString();
 							Set<String> versionsImplemented;
 							if(mImplementedProfileMap.containsKey(key))
@@ -634,9 +634,10 @@ public boolean profileImplemented(CIMObjectPath instanceCOP, String profileName,
 	if( null != profileName && null != profileVersionExpression)
 		{
 		
-		// The lookup key must be built exactly like the cache key above, or no profile will ever
-		// be found.
-		String key = profileName + ":" + profileOrganization;
+		// The lookup key must be built exactly like the cache key above: the organization name
+		// is turned into its numeric ID, e.g. "DMTF" into "2".
+		OrganizationID orgID = OrganizationID.getOrganizationIDByName(profileOrganization);
+		String key = profileName + ":" + (null == orgID ? profileOrganization : Integer.toString(orgID.getID()));
 		
 		Set<String> versionsImplemented = mImplementedProfileMap.get(key);
 		

@@ -9,7 +9,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Passes a response body from the connection and, when the client trace is active, hands the
- * bytes read to CIMClientTrace once the stream is closed.
+ * body to CIMClientTrace once the stream is closed. Opening it traces the request this thread
+ * sent first.
  */
 public class LoggingInputStream extends InputStream {
 
@@ -20,6 +21,7 @@ public class LoggingInputStream extends InputStream {
 	 * @param pIn the stream the bytes come from; null reads as an empty stream
 	 */
 	public LoggingInputStream(InputStream pIn) {
+		LoggingOutputStream.tracePending();
 		mIn = pIn;
 		mCopy = CIMClientTrace.isActive() ? new ByteArrayOutputStream() : null;
 	}
@@ -44,15 +46,19 @@ public class LoggingInputStream extends InputStream {
 	}
 
 	/**
-	 * Closes the connection stream and traces what was read; a second close traces nothing.
+	 * Reads what the parser left unread, closes the connection stream and traces the whole body;
+	 * a second close traces nothing.
 	 */
 	@Override
 	public void close() throws IOException {
 		ByteArrayOutputStream copy = mCopy;
-		mCopy = null;
 		try {
-			if (null != mIn) mIn.close();
+			byte[] rest = new byte[8192];
+			while (null != copy && read(rest, 0, rest.length) > 0) {
+			}
 		} finally {
+			mCopy = null;
+			if (null != mIn) mIn.close();
 			if (null != copy) CIMClientTrace.traceResponse(new String(copy.toByteArray(), StandardCharsets.UTF_8));
 		}
 	}

@@ -9,9 +9,13 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Passes a request body to the connection and, when the client trace is active, hands the whole
- * body to CIMClientTrace once the stream is closed.
+ * body to CIMClientTrace once the response is opened or the stream is closed, whichever comes
+ * first.
  */
 public class LoggingOutputStream extends OutputStream {
+
+	/** The request of this thread not traced yet. */
+	private static final ThreadLocal<LoggingOutputStream> PENDING = new ThreadLocal<LoggingOutputStream>();
 
 	private final OutputStream mOut;
 	private ByteArrayOutputStream mCopy;
@@ -22,6 +26,7 @@ public class LoggingOutputStream extends OutputStream {
 	public LoggingOutputStream(OutputStream pOut) {
 		mOut = pOut;
 		mCopy = CIMClientTrace.isActive() ? new ByteArrayOutputStream() : null;
+		if (null != mCopy) PENDING.set(this);
 	}
 
 	@Override
@@ -42,16 +47,29 @@ public class LoggingOutputStream extends OutputStream {
 	}
 
 	/**
-	 * Closes the connection stream and traces the body; a second close traces nothing.
+	 * Closes the connection stream and traces the body unless that was done already.
 	 */
 	@Override
 	public void close() throws IOException {
-		ByteArrayOutputStream copy = mCopy;
-		mCopy = null;
 		try {
 			mOut.close();
 		} finally {
-			if (null != copy) CIMClientTrace.traceRequest(new String(copy.toByteArray(), StandardCharsets.UTF_8));
+			trace();
 		}
+	}
+
+	/**
+	 * Traces the request this thread wrote, if any: it is complete once its response is opened.
+	 */
+	static void tracePending() {
+		LoggingOutputStream out = PENDING.get();
+		if (null != out) out.trace();
+	}
+
+	private void trace() {
+		ByteArrayOutputStream copy = mCopy;
+		mCopy = null;
+		if (this == PENDING.get()) PENDING.remove();
+		if (null != copy) CIMClientTrace.traceRequest(new String(copy.toByteArray(), StandardCharsets.UTF_8));
 	}
 }

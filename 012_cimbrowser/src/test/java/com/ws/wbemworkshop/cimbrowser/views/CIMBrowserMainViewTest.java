@@ -1,0 +1,134 @@
+package com.ws.wbemworkshop.cimbrowser.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ws.wbem.jserver.ProviderClient;
+import com.ws.wbem.jserver.WBEMServer;
+import com.ws.wbemworkshop.cimbrowser.views.objectPathListView.InstanceOPListView;
+import com.ws.wbemworkshop.common.ClassInfo;
+import com.ws.wbemworkshop.common.ui.ConnectionPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.cim.CIMClass;
+import javax.cim.CIMClassProperty;
+import javax.cim.CIMDataType;
+import javax.cim.CIMInstance;
+import javax.cim.CIMObjectPath;
+import javax.cim.CIMProperty;
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+/**
+ * Connects the CIM Browser over CIM-XML to the stand-in server (needs a display), browses the class
+ * tree and lists the instances of a class.
+ */
+public class CIMBrowserMainViewTest {
+
+	@Test
+	public void connectsOverCimXmlAndListsInstances() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		String folder = Files.createTempDirectory("cimbrowser").toString();
+		ProviderClient repository = new ProviderClient(folder);
+		CIMClassProperty<?> name = new CIMClassProperty<String>("Name", CIMDataType.STRING_T, null, null, true, false);
+		repository.createClass(new CIMClass(new CIMObjectPath(null, null, null, "interop", "CIM_ManagedElement", null),
+				null, null, null, null, false, false));
+		repository.createClass(new CIMClass(new CIMObjectPath(null, null, null, "interop", "WW_Widget", null),
+				"CIM_ManagedElement", null, new CIMClassProperty<?>[] { name }, null, false, true));
+		CIMProperty<?>[] keys = { new CIMProperty<String>("Name", CIMDataType.STRING_T, "w1", true) };
+		repository.createInstance(new CIMInstance(new CIMObjectPath(null, null, null, "interop", "WW_Widget", keys), keys));
+		WBEMServer server = new WBEMServer(folder);
+		final int port = server.start(0);
+		try {
+			final JPanel panel = new JPanel();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					new CIMBrowserMainView().initialize(panel);
+					ConnectionPanel connection = find(panel, ConnectionPanel.class);
+					connection.setSelectedProtocol("CIM-XML");
+					connection.setURI("http://localhost:" + port + "/interop");
+				}
+			});
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					for (AbstractButton button : findAll(panel, AbstractButton.class)) {
+						if ("Connect".equals(button.getText())) {
+							button.doClick();
+						}
+					}
+				}
+			});
+			final CIMClassTreeView tree = find(panel, CIMClassTreeView.class);
+			DefaultMutableTreeNode widget = waitFor(new Callable<DefaultMutableTreeNode>() {
+				public DefaultMutableTreeNode call() {
+					Object root = tree.mTree.getModel().getRoot();
+					if (!(root instanceof DefaultMutableTreeNode) || ((DefaultMutableTreeNode) root).getDepth() < 3) {
+						return null;
+					}
+					return (DefaultMutableTreeNode) ((DefaultMutableTreeNode) root).getFirstLeaf();
+				}
+			});
+			assertEquals("WW_Widget", ((ClassInfo) widget.getUserObject()).getCIMClass().getName());
+			assertEquals("CIM_ManagedElement", ((ClassInfo) ((DefaultMutableTreeNode) widget.getParent()).getUserObject())
+					.getCIMClass().getName());
+
+			final TreePath path = new TreePath(widget.getPath());
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					tree.mTree.setSelectionPath(path);
+				}
+			});
+			final JList<?> instances = find(find(panel, InstanceOPListView.class), JList.class);
+			String instance = waitFor(new Callable<String>() {
+				public String call() {
+					return instances.getModel().getSize() == 1 ? String.valueOf(instances.getModel().getElementAt(0)) : null;
+				}
+			});
+			assertTrue(instance, instance.endsWith("WW_Widget.Name=\"w1\""));
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static <T> T waitFor(Callable<T> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			T result = condition.call();
+			if (null != result) {
+				return result;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private static <T> T find(Container container, Class<T> type) {
+		return findAll(container, type).iterator().next();
+	}
+
+	private static <T> List<T> findAll(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				found.addAll(findAll((Container) child, type));
+			}
+		}
+		return found;
+	}
+}
