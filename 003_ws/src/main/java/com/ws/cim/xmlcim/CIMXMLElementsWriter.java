@@ -596,9 +596,7 @@ public class CIMXMLElementsWriter {
 			writer.writeAttribute("DESCRIPTION", e.getMessage());
 			if (null != e.getCIMErrors()) {
 				for (CIMInstance i : e.getCIMErrors()) {
-					writer.writeStartElement("INSTANCE");
 					writeInstance(writer, i);
-					writer.writeEndElement();
 				}
 			}
 			writer.writeEndElement(); 

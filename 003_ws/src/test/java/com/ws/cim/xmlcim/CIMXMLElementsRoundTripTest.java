@@ -17,6 +17,8 @@ import javax.cim.CIMParameter;
 import javax.cim.CIMProperty;
 import javax.cim.CIMQualifier;
 import javax.cim.UnsignedInteger32;
+import javax.wbem.WBEMException;
+import javax.wbem.WBEMOperation;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
 import javax.xml.stream.XMLStreamException;
@@ -94,5 +96,19 @@ public class CIMXMLElementsRoundTripTest {
 
 		assertEquals(instance, parsed);
 		assertEquals(instance.getObjectPath(), parsed.getObjectPath());
+	}
+
+	@Test
+	public void errorKeepsItsCodeAndCIMError() throws Exception {
+		CIMInstance error = new CIMInstance(new CIMObjectPath("CIM_Error"),
+				new CIMProperty<?>[] {new CIMProperty<String>("Message", CIMDataType.STRING_T, "no disk")});
+		WBEMException e = new WBEMException(WBEMException.CIM_ERR_NOT_FOUND, "not found", new CIMInstance[] {error});
+
+		WBEMException parsed = CIMXMLElementsParser.parseError(roundTrip(w -> CIMXMLElementsWriter.writeException(w, e)),
+				NAMESPACE, WBEMOperation.GETINSTANCE, "Test_Disk");
+
+		assertEquals(WBEMException.CIM_ERR_NOT_FOUND, parsed.getID());
+		assertEquals(1, parsed.getCIMErrors().length);
+		assertEquals("no disk", parsed.getCIMErrors()[0].getPropertyValue("Message"));
 	}
 }

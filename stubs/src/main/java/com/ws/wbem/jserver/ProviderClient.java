@@ -37,8 +37,9 @@ import java.util.Locale;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -67,7 +68,8 @@ import org.brileria.wbem.repository.ClassResolver;
 
 /**
  * A CIM repository: namespaces with qualifier types, classes and instances, usable as soon as it
- * is constructed. Every change is written to the file repository.ser in the location folder.
+ * is constructed. Changes are written to the file repository.ser in the location folder a second
+ * later, at close and when the program ends.
  * Instances of CIM_IndicationSubscription in the interop namespace subscribe the listener their
  * Handler names to the indications their Filter selects.
  */
@@ -103,12 +105,14 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 	private final Properties mProperties = new Properties();
 	private final HashMap<String, Iterator<CIMInstance>> mContexts = new HashMap<String, Iterator<CIMInstance>>();
 	private final IndicationManager mIndicationManager;
-	private final ExecutorService mDelivery = Executors.newSingleThreadExecutor(r -> {
-		Thread t = new Thread(r, "indication delivery");
+	/** Delivers indications and writes the repository file. */
+	private final ScheduledExecutorService mWorker = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread t = new Thread(r, "repository worker");
 		t.setDaemon(true);
 		return t;
 	});
 	private HashMap<String, Namespace> mNamespaces = new HashMap<String, Namespace>();
+	private boolean mDirty;
 
 	/**
 	 * Reads the repository kept in the folder, if there is one, and activates its subscriptions.
@@ -130,6 +134,8 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 				throw new IllegalStateException("Cannot read the repository " + mFile + ": " + e, e);
 			}
 		}
+		if (null != mFile)
+			Runtime.getRuntime().addShutdownHook(new Thread(this::save));
 		mIndicationManager = new IndicationManager(this, "CIM_InstIndication", mLogger);
 		mIndicationManager.addEnabledIndicationType(IndicationType.InstanceCreation);
 		mIndicationManager.addEnabledIndicationType(IndicationType.InstanceModification);
@@ -185,11 +191,25 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 		return c;
 	}
 
-	/** Writes the repository file anew; a memory-only repository writes nothing. */
-	private void save() throws WBEMException
+	/**
+	 * Marks the repository changed: it is written a second later (so that a run of changes is
+	 * written once), at close, or when the program ends.
+	 */
+	private void changed()
 	{
-		if (null == mFile)
+		if ((null != mFile) && !mDirty)
+		{
+			mDirty = true;
+			mWorker.schedule(this::save, 1, TimeUnit.SECONDS);
+		}
+	}
+
+	/** Writes the repository file anew if it changed. */
+	private synchronized void save()
+	{
+		if (!mDirty)
 			return;
+		mDirty = false;
 		try
 		{
 			mFile.getParentFile().mkdirs();
@@ -202,7 +222,7 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 		}
 		catch (IOException e)
 		{
-			throw new WBEMException(WBEMException.CIM_ERR_FAILED, "Cannot write the repository: " + e, null, e);
+			mLogger.log(Level.SEVERE, "Cannot write the repository " + mFile, e);
 		}
 	}
 
@@ -367,7 +387,7 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 		CIMClass sup = (null == cc.getSuperClassName()) ? null : cimClass(n, cc.getSuperClassName(),
 				WBEMException.CIM_ERR_INVALID_SUPERCLASS);
 		n.mClasses.put(lc(cc.getName()), new ClassResolver(this).resolve(ns, cc, sup));
-		save();
+		changed();
 	}
 
 	/**
@@ -381,7 +401,7 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 		CIMClass sup = (null == cc.getSuperClassName()) ? null : cimClass(n, cc.getSuperClassName(),
 				WBEMException.CIM_ERR_INVALID_SUPERCLASS);
 		resolveFamily(ns, n, cc, sup, new ClassResolver(this));
-		save();
+		changed();
 	}
 
 	private void resolveFamily(String ns, Namespace n, CIMClass cc, CIMClass sup, ClassResolver resolver)
@@ -406,7 +426,7 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 			n.mClasses.remove(lc(c.getName()));
 			n.mInstances.values().removeIf(ci -> ci.getClassName().equalsIgnoreCase(c.getName()));
 		}
-		save();
+		changed();
 	}
 
 	public synchronized CloseableIterator<CIMQualifierType<?>> enumerateQualifierTypes(CIMObjectPath path)
@@ -422,7 +442,7 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 	{
 		namespace(qualifierType.getObjectPath().getNamespace(), true).mQualifierTypes.put(
 				lc(qualifierType.getName()), qualifierType);
-		save();
+		changed();
 	}
 
 	/**
@@ -438,7 +458,7 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 		if (null == namespace(path.getNamespace(), false).mQualifierTypes.remove(lc(path.getObjectName())))
 			throw new WBEMException(WBEMException.CIM_ERR_NOT_FOUND, "Qualifier type not found: "
 					+ path.getObjectName());
-		save();
+		changed();
 	}
 
 	// ---------------------------------------------------------------- instances
@@ -453,7 +473,7 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 			throw new WBEMException(WBEMException.CIM_ERR_ALREADY_EXISTS, "Instance exists: " + inst.getObjectPath());
 		activateSubscription(n, inst);
 		n.mInstances.put(key, inst);
-		save();
+		changed();
 		mIndicationManager.deliverInstanceIndication(IndicationType.InstanceCreation, inst, null);
 		return inst.getObjectPath();
 	}
@@ -510,7 +530,7 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 		}
 		CIMInstance inst = new CIMInstance(old.getObjectPath(), props.toArray(new CIMProperty[props.size()]));
 		n.mInstances.put(instanceKey(inst.getObjectPath()), inst);
-		save();
+		changed();
 		mIndicationManager.deliverInstanceIndication(IndicationType.InstanceModification, inst, old);
 	}
 
@@ -532,7 +552,7 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 		// matched while the instance still exists, so that ISA finds it
 		mIndicationManager.deliverInstanceIndication(IndicationType.InstanceDeletion, old, null);
 		n.mInstances.remove(instanceKey(path));
-		save();
+		changed();
 	}
 
 	// ---------------------------------------------------------------- associations
@@ -858,7 +878,7 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 			if (null == destination)
 				mLogger.log(Level.WARNING, "No destination for subscription " + sub.getObjectPath());
 			else
-				mDelivery.execute(() -> exportIndication(destination.toString(), indication));
+				mWorker.execute(() -> exportIndication(destination.toString(), indication));
 		}
 	}
 
@@ -913,10 +933,11 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 	}
 
 	/**
-	 * Nothing to do: every change is already written.
+	 * Writes the repository file if it changed.
 	 */
 	public void close()
 	{
+		save();
 	}
 
 	public void setLocales(Locale[] locales)

@@ -75,7 +75,7 @@ public class CIMBrowserMainViewTest {
 			final CIMClassTreeView tree = find(panel, CIMClassTreeView.class);
 			DefaultMutableTreeNode widget = waitFor(new Callable<DefaultMutableTreeNode>() {
 				public DefaultMutableTreeNode call() {
-					Object root = tree.mTree.getModel().getRoot();
+					Object root = null == tree.mTree.getModel() ? null : tree.mTree.getModel().getRoot();
 					if (!(root instanceof DefaultMutableTreeNode) || ((DefaultMutableTreeNode) root).getDepth() < 3) {
 						return null;
 					}
