@@ -33,7 +33,7 @@ public class SLPOperator {
 
 	/**
 	 * Queries every URL on its own thread and waits for all of them. The result has one entry per
-	 * URL in input order, and an entry is null when that lookup found nothing.
+	 * URL in input order, and an entry is empty when that lookup found nothing.
 	 */
 	@SuppressWarnings("unchecked")
 	public List<List<Attribute>> getAttributes(final List<ServiceURL> scopeList, final String searchScope, final String attrSearch){
@@ -48,7 +48,7 @@ public class SLPOperator {
 			Thread t = new Thread(new Runnable() {
 				public void run(){
 					List attrLst = mOpUtils.findAttributesUrl(url, searchs, attrs);
-					if(null != attrLst && !attrLst.isEmpty()){
+					if(null != attrLst){
 						// Each thread writes only its own slot, so threads never write the same
 						// element.
 						index[itemIndex] = attrLst;

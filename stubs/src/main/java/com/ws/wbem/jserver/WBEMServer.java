@@ -26,6 +26,7 @@ public class WBEMServer
 
 	private final ProviderClient mRepository;
 	private final HTTPServer mHTTPServer;
+	private SLPResponder mSLPResponder;
 
 	/**
 	 * @param repositoryFolder the folder the repository is kept in
@@ -55,6 +56,7 @@ public class WBEMServer
 	public int start(int port) throws IOException
 	{
 		mHTTPServer.start(InetAddress.getLoopbackAddress().getHostAddress(), port);
+		mSLPResponder = new SLPResponder("http://localhost:" + mHTTPServer.getPort());
 		return mHTTPServer.getPort();
 	}
 
@@ -64,6 +66,7 @@ public class WBEMServer
 	public void stop()
 	{
 		mHTTPServer.stop();
+		mSLPResponder.stop();
 	}
 
 	/**

@@ -94,9 +94,10 @@ public class TestCaseExecution
         		false, true, null);       
 
         
+        // The test cases take the instance itself, so the object path is read from the agent.
         // The returned result is discarded; any outcome shows only in the log.
         callExample.runTestCase(handle, commandLine.getCommandValue("test"),
-        		commandLine.getCommandValue("object"), classToModify);
+        		handle.getInstance(new CIMObjectPath(commandLine.getCommandValue("object")), null), classToModify);
 	}	
 	
 	/**

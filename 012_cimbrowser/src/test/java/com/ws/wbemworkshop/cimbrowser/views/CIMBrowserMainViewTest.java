@@ -51,6 +51,7 @@ public class CIMBrowserMainViewTest {
 				"CIM_ManagedElement", null, new CIMClassProperty<?>[] { name }, null, false, true));
 		CIMProperty<?>[] keys = { new CIMProperty<String>("Name", CIMDataType.STRING_T, "w1", true) };
 		repository.createInstance(new CIMInstance(new CIMObjectPath(null, null, null, "interop", "WW_Widget", keys), keys));
+		repository.close();
 		WBEMServer server = new WBEMServer(folder);
 		final int port = server.start(0);
 		try {

@@ -23,6 +23,7 @@ import javax.wbem.client.WBEMClientFactory;
 public class IndicationUtils {
 
     private static final String CN_INDICATIONFILTER             = "CIM_IndicationFilter";
+    private static final String NS_INTEROP                      = "interop";
 
     private static final String ERROR_INVALID_URI               = "Invalid URI : The URI specified in the connection information was invalid.";
     private static final String ERROR_ACCESS_DENIED             = "Access Denied";
@@ -67,9 +68,10 @@ public class IndicationUtils {
 
             wbemClient.initialize(op, userSubject, new Locale[]{Locale.ENGLISH});
             // A probe request so that bad credentials or an unreachable server fail here rather
-            // than later. Its result is discarded.
+            // than later. It reads the interop namespace, where the filters are created. Its result
+            // is discarded.
             wbemClient.enumerateInstances(
-                    new CIMObjectPath(null, null, null, op.getNamespace(), CN_INDICATIONFILTER, null),
+                    new CIMObjectPath(null, null, null, NS_INTEROP, CN_INDICATIONFILTER, null),
                     null);
         } catch (WBEMException we) {
             // CIM status code 2 is CIM_ERR_ACCESS_DENIED.
