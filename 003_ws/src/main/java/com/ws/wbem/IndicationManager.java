@@ -54,13 +54,7 @@ public class IndicationManager {
 
 		// initialize activeSubscriptions
 		for (IndicationType indicationType: IndicationType.values()) {
-			if ((indicationType != IndicationType.ClassCreation) &&
-					(indicationType != IndicationType.ClassDeletion) &&
-					(indicationType != IndicationType.ClassModification)) {
-				// Class indication types get no subscription map, so looking one of them up in
-				// mActiveSubscriptions returns null.
-				mActiveSubscriptions.put(indicationType, Collections.synchronizedMap(new HashMap<String, ArrayList<CIMInstance>>()));
-			}
+			mActiveSubscriptions.put(indicationType, Collections.synchronizedMap(new HashMap<String, ArrayList<CIMInstance>>()));
 		}
 
 		mSupportedFilterQueriesMap = new HashMap<String, IndicationFilterParser>();
@@ -343,7 +337,6 @@ public class IndicationManager {
 	public boolean hasActiveSubscriptions() {
 		boolean ret = false;
 		for (IndicationType indicationType: IndicationType.values()) {
-			// class indication types have no subscription map
 			Map<String, ArrayList<CIMInstance>> subscriptionMap = mActiveSubscriptions.get(indicationType);
 			if ((null != subscriptionMap) && !subscriptionMap.isEmpty()) {
 				mLogger.log(Level.FINEST, "IndicationManager: There are still active subscriptions for (at least) indications of type {0}", indicationType);

@@ -63,4 +63,19 @@ public class IndicationManagerTest {
 		assertEquals(1, mDelivered.size());
 		assertEquals("CIM_InstModification", mDelivered.get(0).getClassName());
 	}
+
+	@Test
+	public void classIndicationsAreDelivered() throws Exception {
+		IndicationManager manager = new IndicationManager(mHandle, "CIM_ManagedElement");
+		manager.addEnabledIndicationType(IndicationType.ClassCreation);
+		CIMInstance filter = new CIMInstance(new CIMObjectPath("root/interop:CIM_IndicationFilter"), new CIMProperty<?>[] {
+				new CIMProperty<String>("Query", CIMDataType.STRING_T, "SELECT * FROM CIM_ClassCreation")});
+		manager.authorizeFilter(filter);
+		manager.activateFilter(filter, new CIMInstance(new CIMObjectPath("root/interop:CIM_IndicationSubscription"), null));
+
+		manager.deliverIndication(IndicationType.ClassCreation,
+				manager.createIndicationInstance("root/cimv2", "CIM_ClassCreation", null, null, null, null));
+
+		assertEquals(1, mDelivered.size());
+	}
 }

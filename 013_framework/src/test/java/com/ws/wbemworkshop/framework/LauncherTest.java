@@ -31,33 +31,37 @@ public class LauncherTest {
 	public void startsWithPluginsAndRemembersThemOnExit() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		Framework framework = Launcher.launch();
-		WWFramework window = null;
-		for (int i = 0; i < 600 && (window == null || window.getPlugins() == null
-				|| !window.getPlugins().containsKey("Log Viewer") || window.getActivePlugin() == null); i++) {
-			Thread.sleep(100);
-			for (Frame frame : Frame.getFrames()) {
-				if (frame instanceof WWFramework && frame.isVisible()) {
-					window = (WWFramework) frame;
+		try {
+			WWFramework window = null;
+			for (int i = 0; i < 600 && (window == null || window.getPlugins() == null
+					|| !window.getPlugins().containsKey("Log Viewer") || window.getActivePlugin() == null); i++) {
+				Thread.sleep(100);
+				for (Frame frame : Frame.getFrames()) {
+					if (frame instanceof WWFramework && frame.isVisible()) {
+						window = (WWFramework) frame;
+					}
 				}
 			}
-		}
-		assertNotNull(window);
-		assertTrue(window.getPlugins().containsKey("CIM Browser"));
-		assertTrue(window.getPlugins().containsKey("Log Viewer"));
-		assertEquals(window.getPlugins().get("CIM Browser"), window.getActivePlugin());
+			assertNotNull(window);
+			assertTrue(window.getPlugins().containsKey("CIM Browser"));
+			assertTrue(window.getPlugins().containsKey("Log Viewer"));
+			assertEquals(window.getPlugins().get("CIM Browser"), window.getActivePlugin());
 
-		final WWFramework closing = window;
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				closing.dispatchEvent(new WindowEvent(closing, WindowEvent.WINDOW_CLOSING));
-			}
-		});
-		framework.waitForStop(30000);
-		assertEquals(Bundle.RESOLVED, framework.getState());
-		Properties prefs = new Properties();
-		InputStream in = new FileInputStream("WWPref.properties");
-		prefs.load(in);
-		in.close();
-		assertEquals("CIM Browser", prefs.getProperty("openedplugins"));
+			final WWFramework closing = window;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					closing.dispatchEvent(new WindowEvent(closing, WindowEvent.WINDOW_CLOSING));
+				}
+			});
+			framework.waitForStop(30000);
+			assertEquals(Bundle.RESOLVED, framework.getState());
+			Properties prefs = new Properties();
+			InputStream in = new FileInputStream("WWPref.properties");
+			prefs.load(in);
+			in.close();
+			assertEquals("CIM Browser", prefs.getProperty("openedplugins"));
+		} finally {
+			framework.stop();
+		}
 	}
 }

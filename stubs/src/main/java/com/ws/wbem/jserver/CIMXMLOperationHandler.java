@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import javax.cim.CIMArgument;
 import javax.cim.CIMClass;
@@ -33,6 +34,7 @@ import javax.cim.UnsignedInteger32;
 import javax.wbem.WBEMException;
 import javax.wbem.client.EnumerateResponse;
 import javax.wbem.client.WBEMClient;
+import javax.wbem.provider.InstanceProvider;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -42,7 +44,8 @@ import javax.xml.stream.XMLStreamWriter;
 
 /**
  * Handles POST /cimom: one CIM-XML simple request in, one simple response out. A CIM error is
- * answered with HTTP 200 and an ERROR element.
+ * answered with HTTP 200 and an ERROR element. Instance operations on a class with a provider
+ * go to that provider.
  */
 public class CIMXMLOperationHandler implements HttpHandler
 {
@@ -70,6 +73,7 @@ public class CIMXMLOperationHandler implements HttpHandler
 	}
 
 	private final WBEMClient mClient;
+	private final HashMap<String, InstanceProvider> mProviders = new HashMap<String, InstanceProvider>();
 	private final XMLInputFactory mInputFactory = XMLInputFactory.newInstance();
 
 	/**
@@ -81,6 +85,17 @@ public class CIMXMLOperationHandler implements HttpHandler
 		mInputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
 		mInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 		mInputFactory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
+	}
+
+	/**
+	 * Sends the instance operations on a class to a provider instead of the repository.
+	 * 
+	 * @param className the class
+	 * @param provider its provider
+	 */
+	public void addProvider(String className, InstanceProvider provider)
+	{
+		mProviders.put(className.toLowerCase(Locale.ROOT), provider);
 	}
 
 	/**
@@ -380,22 +395,40 @@ public class CIMXMLOperationHandler implements HttpHandler
 			mClient.deleteClass(path(req, "ClassName"));
 			return null;
 		case "GetInstance":
-			CIMInstance ci = mClient.getInstance(path(req, "InstanceName"), props);
+			CIMObjectPath name = path(req, "InstanceName");
+			InstanceProvider reader = provider(name);
+			CIMInstance ci = (null == reader) ? mClient.getInstance(name, props) : reader.getInstance(name, props);
 			return iReturn(w -> CIMXMLElementsWriter.writeInstance(w, ci));
 		case "EnumerateInstances":
-			List<CIMInstance> instances = list(mClient.enumerateInstances(path(req, "ClassName"), props));
+			CIMObjectPath className = path(req, "ClassName");
+			InstanceProvider enumerator = provider(className);
+			List<CIMInstance> instances = list((null == enumerator) ? mClient.enumerateInstances(className, props)
+					: enumerator.enumerateInstances(className, props, null, null, false));
 			return iReturn(w -> {
 				for (CIMInstance i : instances)
 					CIMXMLElementsWriter.writeValueNamedInstance(w, i);
 			});
 		case "CreateInstance":
-			CIMObjectPath created = mClient.createInstance((CIMInstance) req.mParams.get("NewInstance"));
+			CIMInstance newInstance = (CIMInstance) req.mParams.get("NewInstance");
+			InstanceProvider creator = provider(newInstance.getObjectPath());
+			CIMObjectPath created = (null == creator) ? mClient.createInstance(newInstance) : creator
+					.createInstance(newInstance);
 			return iReturn(w -> CIMXMLElementsWriter.writeInstanceName(w, created));
 		case "ModifyInstance":
-			mClient.modifyInstance((CIMInstance) req.mParams.get("ModifiedInstance"), props);
+			CIMInstance modified = (CIMInstance) req.mParams.get("ModifiedInstance");
+			InstanceProvider modifier = provider(modified.getObjectPath());
+			if (null == modifier)
+				mClient.modifyInstance(modified, props);
+			else
+				modifier.modifyInstance(modified, props);
 			return null;
 		case "DeleteInstance":
-			mClient.deleteInstance(path(req, "InstanceName"));
+			CIMObjectPath deleted = path(req, "InstanceName");
+			InstanceProvider deleter = provider(deleted);
+			if (null == deleter)
+				mClient.deleteInstance(deleted);
+			else
+				deleter.deleteInstance(deleted);
 			return null;
 		case "Associators":
 		case "References":
@@ -462,6 +495,14 @@ public class CIMXMLOperationHandler implements HttpHandler
 		default:
 			throw new WBEMException(WBEMException.CIM_ERR_NOT_SUPPORTED, "Operation not supported: " + req.mName);
 		}
+	}
+
+	/**
+	 * The provider of the class the path names, null when the repository serves it.
+	 */
+	private InstanceProvider provider(CIMObjectPath path)
+	{
+		return mProviders.get(String.valueOf(path.getObjectName()).toLowerCase(Locale.ROOT));
 	}
 
 	private static CIMObjectPath qualifierPath(Request req)

@@ -2,7 +2,8 @@
  * Stand-in for the in-process client of the separate WBEM server product, written for this
  * project: a CIM repository held in memory and kept in one file under a folder, served through
  * WBEMClient (001 RepositoryClient, 002 CIMUtils and the stand-in server use it), CIMRepository
- * (001 CIMOMUtils reads it) and ProviderHandle (003 IndicationManager delivers through it).
+ * (001 CIMOMUtils reads it), ProviderHandle (003 IndicationManager delivers through it) and
+ * InstanceProvider (the internal instance provider of 008's providers).
  */
 package com.ws.wbem.jserver;
 
@@ -60,6 +61,7 @@ import javax.wbem.CloseableIterator;
 import javax.wbem.WBEMException;
 import javax.wbem.client.EnumerateResponse;
 import javax.wbem.client.WBEMClient;
+import javax.wbem.provider.InstanceProvider;
 import javax.wbem.provider.ProviderHandle;
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamWriter;
@@ -73,7 +75,7 @@ import org.brileria.wbem.repository.ClassResolver;
  * Instances of CIM_IndicationSubscription in the interop namespace subscribe the listener their
  * Handler names to the indications their Filter selects.
  */
-public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
+public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle, InstanceProvider
 {
 	/** Name of the repository file in the location folder. */
 	public static final String REPOSITORY_FILE = "repository.ser";
@@ -489,6 +491,19 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 	public synchronized CloseableIterator<CIMInstance> enumerateInstances(CIMObjectPath path, String[] propertyList)
 			throws WBEMException
 	{
+		return iterator(instances(path, propertyList));
+	}
+
+	/**
+	 * The instances of the class and of its subclasses; filter queries are not supported.
+	 * 
+	 * @see InstanceProvider#enumerateInstances(CIMObjectPath, String[], String, String, boolean)
+	 */
+	public synchronized CloseableIterator<CIMInstance> enumerateInstances(CIMObjectPath path, String[] propertyList,
+			String filterQueryLanguage, String filterQuery, boolean continueOnError) throws WBEMException
+	{
+		if (null != filterQuery)
+			throw new WBEMException(CIM_ERR_FILTERED_ENUMERATION_NOT_SUPPORTED, "Filter queries are not supported");
 		return iterator(instances(path, propertyList));
 	}
 

@@ -1,13 +1,15 @@
 /*
  * Stand-in for the separate WBEM server product, written for this project: a program that serves
- * a ProviderClient repository over CIM-XML on this machine's loopback address.
+ * a ProviderClient repository over CIM-XML on this machine's loopback address, with 008
+ * WindowsDomainProvider plugged in and its port described by a 008 JServerEndpointHTTP.
  */
 package com.ws.wbem.jserver;
 
 import com.sun.net.httpserver.BasicAuthenticator;
-import com.ws.wbem.client.adapter.common.HTTPServer;
+import com.ws.wbem.jserver.profiles.common.ProtocolIFType;
+import com.ws.wbem.jserver.profiles.ws.wbemserver.WindowsDomainProvider;
+import com.ws.wbem.jserver.services.JServerEndpointHTTP;
 
-import java.io.IOException;
 import java.net.InetAddress;
 
 import javax.wbem.WBEMException;
@@ -15,7 +17,8 @@ import javax.wbem.WBEMException;
 /**
  * The stand-in WBEM server: POST /cimom on 127.0.0.1, HTTP Basic authentication. Any user name
  * and password are accepted unless the system properties com.ws.jserver.user and
- * com.ws.jserver.password name the only ones.
+ * com.ws.jserver.password name the only ones. The instance operations on WS_WindowsDomain go to
+ * WindowsDomainProvider.
  */
 public class WBEMServer
 {
@@ -25,19 +28,22 @@ public class WBEMServer
 	public static final String PASSWORD = "com.ws.jserver.password";
 
 	private final ProviderClient mRepository;
-	private final HTTPServer mHTTPServer;
+	private final ClientProtocolAdapter mAdapter = new ClientProtocolAdapter();
+	private JServerEndpointHTTP mEndPoint;
 	private SLPResponder mSLPResponder;
 
 	/**
 	 * @param repositoryFolder the folder the repository is kept in
-	 * @throws IOException if the HTTP server cannot be created
-	 * @throws WBEMException if the HTTP server cannot be created
+	 * @throws WBEMException if the provider cannot start
 	 */
-	public WBEMServer(String repositoryFolder) throws IOException, WBEMException
+	public WBEMServer(String repositoryFolder) throws WBEMException
 	{
 		mRepository = new ProviderClient(repositoryFolder);
-		mHTTPServer = new HTTPServer(null);
-		mHTTPServer.setURLHandler("/cimom", new CIMXMLOperationHandler(mRepository), new BasicAuthenticator("WBEM")
+		CIMXMLOperationHandler cimxml = new CIMXMLOperationHandler(mRepository);
+		WindowsDomainProvider windowsDomains = new WindowsDomainProvider();
+		windowsDomains.initialize(mRepository);
+		cimxml.addProvider(JServerSettings.replaceSchemaClassName("WS_WindowsDomain"), windowsDomains);
+		mAdapter.setURLHandler("/cimom", cimxml, new BasicAuthenticator("WBEM")
 		{
 			@Override
 			public boolean checkCredentials(String user, String password)
@@ -46,18 +52,22 @@ public class WBEMServer
 				return (null == only) || (only.equals(user) && password.equals(System.getProperty(PASSWORD, "")));
 			}
 		});
+		mAdapter.setURLHandler("/wsman", new WSManOperationHandler(mRepository), null);
 	}
 
 	/**
 	 * @param port the port, 0 for any free one
 	 * @return the port listened on
-	 * @throws IOException if the port cannot be bound
+	 * @throws WBEMException if the port cannot be bound
 	 */
-	public int start(int port) throws IOException
+	public int start(int port) throws WBEMException
 	{
-		mHTTPServer.start(InetAddress.getLoopbackAddress().getHostAddress(), port);
-		mSLPResponder = new SLPResponder("http://localhost:" + mHTTPServer.getPort());
-		return mHTTPServer.getPort();
+		mEndPoint = new JServerEndpointHTTP(mAdapter, "http", port, ProtocolIFType.HTTP, "CIM-XML",
+				InetAddress.getLoopbackAddress(), true, mRepository);
+		mEndPoint.startEndpoint();
+		int bound = mAdapter.getPort(port);
+		mSLPResponder = new SLPResponder("http://localhost:" + bound);
+		return bound;
 	}
 
 	/**
@@ -65,7 +75,7 @@ public class WBEMServer
 	 */
 	public void stop()
 	{
-		mHTTPServer.stop();
+		mEndPoint.stopEndpoint();
 		mSLPResponder.stop();
 	}
 

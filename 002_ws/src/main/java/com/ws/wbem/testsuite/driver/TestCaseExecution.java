@@ -97,7 +97,8 @@ public class TestCaseExecution
         // The test cases take the instance itself, so the object path is read from the agent.
         // The returned result is discarded; any outcome shows only in the log.
         callExample.runTestCase(handle, commandLine.getCommandValue("test"),
-        		handle.getInstance(new CIMObjectPath(commandLine.getCommandValue("object")), null), classToModify);
+        		handle.getInstance(new CIMObjectPath(commandLine.getCommandValue("object")), null, classToModify),
+        		classToModify);
 	}	
 	
 	/**

@@ -16,6 +16,8 @@ import com.ws.wbem.jserver.WBEMServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.cim.CIMDataType;
 import javax.cim.CIMObjectPath;
@@ -24,18 +26,18 @@ import javax.wbem.WBEMException;
 import javax.wbem.client.WBEMClient;
 import javax.wbem.client.WBEMClientFactory;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Runs WAVE with the profile driver against the stand-in server holding the sample implementation
- * of the shipped Base Server profile: server1 passes, server2 (no ElementName) fails.
+ * WAVE against the stand-in server holding a sample implementation of the shipped Base Server
+ * profile (server1 conforms, server2 has no ElementName): a profile driver run, and one test case
+ * run by hand.
  */
 public class ProfileDriverRunTest {
-
-	@Rule
-	public TemporaryFolder mFolder = new TemporaryFolder();
 
 	/**
 	 * Loads the sample MOF into a client: qualifier types and classes, and the instances if asked.
@@ -75,41 +77,81 @@ public class ProfileDriverRunTest {
 		}, mof);
 	}
 
+	@ClassRule
+	public static TemporaryFolder sFolder = new TemporaryFolder();
+
+	private static WBEMServer sServer;
+
+	private static int sPort;
+
+	/**
+	 * Starts the stand-in server with the sample implementation, and builds the local schema
+	 * repository that /repository.xml names in the folder WAVE runs in.
+	 */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		sServer = new WBEMServer(sFolder.newFolder("server").getPath());
+		sPort = sServer.start(0);
+		WBEMClient client = WBEMClientFactory.getClient("CIM-XML");
+		client.initialize(new CIMObjectPath("http://localhost:" + sPort + "/interop"), new Subject(), null);
+		load(client, true);
+		ProviderClient local = new ProviderClient(new File(sFolder.getRoot(), "wave-repository").getPath());
+		load(local, false);
+		local.close();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		sServer.stop();
+	}
+
+	/**
+	 * Runs a main of the program in the test folder, as its start command does, and returns its
+	 * output.
+	 */
+	private static String run(Class<?> main, String... args) throws Exception {
+		StringBuilder classPath = new StringBuilder();
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			classPath.append(new File(entry).getAbsolutePath()).append(File.pathSeparator);
+		}
+		ArrayList<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"),
+				"bin/java").getPath(), "--add-exports", "java.base/sun.net.www.protocol.http=ALL-UNNAMED", "-cp",
+				classPath.toString(), main.getName()));
+		command.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(command).directory(sFolder.getRoot()).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertEquals(out, 0, p.waitFor());
+		return out;
+	}
+
 	@Test
 	public void reportsPassingAndFailingInstance() throws Exception {
-		File dir = mFolder.getRoot();
-		WBEMServer server = new WBEMServer(new File(dir, "server").getPath());
-		int port = server.start(0);
-		try {
-			WBEMClient client = WBEMClientFactory.getClient("CIM-XML");
-			client.initialize(new CIMObjectPath("http://localhost:" + port + "/interop"), new Subject(), null);
-			load(client, true);
-			ProviderClient local = new ProviderClient(new File(dir, "wave-repository").getPath());
-			load(local, false);
-			local.close();
-			Files.writeString(new File(dir, "project.xml").toPath(), "<WSIPROJECT VERSION=\"1.0.0\"><AGENTS>"
-					+ "<AGENT PROTOCOL=\"CIM-XML\" URL=\"http://localhost:" + port + "/interop\" ACTIVE=\"true\">"
-					+ "<AUTHENTICATION PRINCIPAL=\"guest\" CREDENTIAL=\"guest\"/></AGENT></AGENTS>"
-					+ "<WAVE><DRIVER NAME=\"profile\"><PROFILES><PROFILE NAME=\"Base Server\" ORG=\"DMTF\" VERSION=\"1.0.0\">"
-					+ "<PROFILE NAME=\"Profile Registration\" ORG=\"DMTF\" VERSION=\"1.0.0\"/></PROFILE></PROFILES>"
-					+ "</DRIVER></WAVE></WSIPROJECT>");
+		Files.writeString(new File(sFolder.getRoot(), "project.xml").toPath(), "<WSIPROJECT VERSION=\"1.0.0\"><AGENTS>"
+				+ "<AGENT PROTOCOL=\"CIM-XML\" URL=\"http://localhost:" + sPort + "/interop\" ACTIVE=\"true\">"
+				+ "<AUTHENTICATION PRINCIPAL=\"guest\" CREDENTIAL=\"guest\"/></AGENT></AGENTS>"
+				+ "<WAVE><DRIVER NAME=\"profile\"><PROFILES><PROFILE NAME=\"Base Server\" ORG=\"DMTF\" VERSION=\"1.0.0\">"
+				+ "<PROFILE NAME=\"Profile Registration\" ORG=\"DMTF\" VERSION=\"1.0.0\"/></PROFILE></PROFILES>"
+				+ "</DRIVER></WAVE></WSIPROJECT>");
+		run(WAVERunner.class, "project=project.xml");
 
-			StringBuilder classPath = new StringBuilder();
-			for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-				classPath.append(new File(entry).getAbsolutePath()).append(File.pathSeparator);
-			}
-			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-					classPath.toString(), WAVERunner.class.getName(), "project=project.xml").directory(dir)
-					.redirectErrorStream(true).start();
-			String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-			assertEquals(out, 0, p.waitFor());
-
-			File profile = new File(dir, "reports/agent0/profile/Autonomous0/DMTF_Base_Server_1.0.0");
-			String result = Files.readString(new File(profile, "DMTF_Base_Server_1.0.0.xml").toPath());
-			assertTrue(result, result.contains("server1") && result.contains("server2"));
-			assertTrue(new File(dir, "reports/index.html").isFile());
-		} finally {
-			server.stop();
+		File profile = new File(sFolder.getRoot(), "reports/agent0/profile/Autonomous0/DMTF_Base_Server_1.0.0");
+		for (int i = 0; i < 2; i++) {
+			String instance = Files.readString(new File(profile, "DMTF_Base_Server_1.0.0_CIM_ComputerSystem_instance_" + i
+					+ ".xml").toPath());
+			String expected = instance.contains("Name=&quot;server1&quot;") ? "PASS" : "FAIL";
+			assertTrue(instance, instance.matches("(?s).*<PROPERTY NAME=\"ElementName\"[^>]* RESULT=\"" + expected + "\".*"));
 		}
+		assertTrue(Files.readString(new File(sFolder.getRoot(), "reports/index.html").toPath()).contains(
+				"agent0/profile/Autonomous0/DMTF_Base_Server_1.0.0/DMTF_Base_Server_1.0.0.html"));
+	}
+
+	@Test
+	public void runsOneTestCase() throws Exception {
+		String out = run(TestCaseExecution.class, "http://localhost:" + sPort + "/interop", "-u", "guest", "-p", "guest",
+				"-wp", "CIM-XML", "test=com.ws.wbem.testsuite.tests.instance.InstanceTestCase_001",
+				"object=interop:CIM_ComputerSystem.CreationClassName=\"CIM_ComputerSystem\",Name=\"server1\"",
+				"class=CIM_ComputerSystem");
+
+		assertTrue(out, out.contains("PASS: InstanceTestCase_001:Valid keys"));
 	}
 }

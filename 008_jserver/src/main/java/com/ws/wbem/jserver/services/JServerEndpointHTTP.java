@@ -58,6 +58,7 @@ public class JServerEndpointHTTP extends WSBaseProvider implements EndPoint {
         mProtocol = protocolName;
         mBoundedAddress = boundedAddress;
         mDefaultEnabled = enabledDefault;
+        initialize(handle);
     }
 
     /**

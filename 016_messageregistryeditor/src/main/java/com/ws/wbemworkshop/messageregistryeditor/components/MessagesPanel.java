@@ -264,9 +264,11 @@ public class MessagesPanel extends JPanel implements ActionListener, TreeSelecti
                     // "ABC12". A new message with an existing key replaces that entry and keeps
                     // its original position in the LinkedHashMap.
                     mMessages.put(message.getPrefix() + message.getSequenceNumber(), message);
+                    // Back in view mode before the tree reloads, so its selection events do not
+                    // warn about a message being modified.
+                    mStatus = VIEW_STATE;
                     populateTree();
                     showMessageDetails();
-                    mStatus = VIEW_STATE;
                 } else if (mStatus == EDIT_STATE) {
                     // Saves only when the components panel reports status 0. Otherwise the warning
                     // is shown and this panel stays in EDIT_STATE.
@@ -274,10 +276,10 @@ public class MessagesPanel extends JPanel implements ActionListener, TreeSelecti
                         // Stores the edited message under the key of the message selected before
                         // editing, not under one built from the edited prefix and number.
                         mMessages.put(mSelectedMessage.getPrefix() + mSelectedMessage.getSequenceNumber(), message);
+                        mStatus = VIEW_STATE;
                         populateTree();
                         mSelectedMessage = message;
                         showMessageDetails();
-                        mStatus = VIEW_STATE;
                     } else {
                         MsgDialog.showWarningMessage(MSG_MESSAGE_COMPONENT_CURRENTLY_MODIFIED);
                     }

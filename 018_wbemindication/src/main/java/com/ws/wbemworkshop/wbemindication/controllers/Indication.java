@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.cim.CIMDataType;
 import javax.cim.CIMInstance;
@@ -74,6 +75,8 @@ public class Indication {
     private Subscription             mSubscription;
     private String                   mWbemProtocol;
     private TraceDocument            mTraceDoc;
+    private WBEMListener             mWBEMListener;
+    private int                      mListenerPort;
 
     /**
      * Default Constructor.
@@ -190,6 +193,7 @@ public class Indication {
         Listener listener = new Listener(indView, mSubscription);
         // Get a WBEM Listener from the listener factory
         WBEMListener wbemListener = WBEMListenerFactory.getListener(mWbemProtocol);
+        mWBEMListener = wbemListener;
         int assignedPort = 0;
 
         // If the defined protocol is https, then add the keystore, truststore,
@@ -202,11 +206,13 @@ public class Indication {
             wbemListener.setProperty(LISTENER_TRUSTSTORE,
                     System.getProperty(SYSTEM_PROPERTY_TRUSTSTORE));
         }
-        // Add the Indication Listener to the WBEM Listener.
+        // Add the Indication Listener to the WBEM Listener, bound to the host the server is given.
         assignedPort = wbemListener.addListener(
                 listener,
                 destinationPort,
-                destinationType);
+                destinationType,
+                destinationHost);
+        mListenerPort = assignedPort;
 
         CIMProperty[] INSTLISTENERPROPERTIES = new CIMProperty[]{
             new CIMProperty(PN_SYSTEMCREATIONCLASSNAME, CIMDataType.STRING_T,
@@ -218,13 +224,24 @@ public class Indication {
         };
         String destinationString = destinationType + "://" + destinationHost + ":" + assignedPort;
 
-        CIMProperty[] INSTPROPERTIES = new CIMProperty[]{
-            new CIMProperty(PN_DESTINATION, CIMDataType.STRING_T, destinationString, false)
-        };
+        // The instance carries the key values too, since CreateInstance sends the instance alone.
+        CIMProperty[] INSTPROPERTIES = Arrays.copyOf(INSTLISTENERPROPERTIES, INSTLISTENERPROPERTIES.length + 1);
+        INSTPROPERTIES[INSTLISTENERPROPERTIES.length] = new CIMProperty(PN_DESTINATION, CIMDataType.STRING_T,
+                destinationString, false);
         CIMObjectPath op = new CIMObjectPath(null, null, null, DEFAULT_NAMESPACE,
                 CN_LISTENERDESTINATIONCIMXML, INSTLISTENERPROPERTIES);
         CIMInstance inst = new CIMInstance(op, INSTPROPERTIES);
         return mClient.createInstance(inst);
+    }
+
+    /**
+     * Stops the listener that createIndicationListener started, if there is one.
+     */
+    public void removeIndicationListener() {
+        if (null != mWBEMListener) {
+            mWBEMListener.removeListener(mListenerPort);
+            mWBEMListener = null;
+        }
     }
 
     /**

@@ -149,7 +149,7 @@ public class Subscription {
 	 * <p>
 	 * Tries to delete the Subscription, Filter (unless pre-existing Filters
 	 * were used) and Indication Listener instances, ignoring any failures,
-	 * then sets the <b>Subscription, Filter and Indication Listener Object Path</b>
+	 * stops the listener, then sets the <b>Subscription, Filter and Indication Listener Object Path</b>
 	 * attributes to empty or NULL and closes the connection.
 	 * </p>
 	 */
@@ -181,6 +181,7 @@ public class Subscription {
 				mClient.deleteInstance(mIndicationListenerOp);
 			} catch (WBEMException w) {}
 		}
+		mEngine.removeIndicationListener();
 		// Paths are dropped even if their deletes failed, so a later call will not retry them.
 		mFilterOps.clear();
 		mSubscriptionOps.clear();

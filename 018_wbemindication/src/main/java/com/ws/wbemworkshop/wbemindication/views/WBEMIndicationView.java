@@ -71,9 +71,7 @@ public class WBEMIndicationView extends JPanel {
 		Subscription details = mResultsView.getSelectedSubscription();
 		// Does nothing when no subscription is selected.
 		if(null != details){
-			//Remove the subscription from the server
-			details.deleteSubscription();
-			//Remove the subscription from our results data
+			//Remove the subscription from the server and from our results data
 			mResultsData.removeSubscription(details);
 			//Update the Subscription list on the GUI
 			mResultsView.updateSubscriptionList(mResultsData.getSubscriptions(), "");

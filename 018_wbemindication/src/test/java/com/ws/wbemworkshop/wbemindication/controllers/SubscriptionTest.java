@@ -1,16 +1,18 @@
 package com.ws.wbemworkshop.wbemindication.controllers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ws.wbem.jserver.WBEMServer;
 import com.ws.wbemworkshop.wbemindication.views.WBEMIndicationView;
 
+import java.net.ConnectException;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Locale;
 
 import javax.cim.CIMClass;
 import javax.cim.CIMClassProperty;
@@ -93,9 +95,18 @@ public class SubscriptionTest
 			assertEquals("CIM_InstCreation", subscription.getInstIndication().get(0).getClassName());
 			assertTrue(subscription.getConsoleData().contains("job1"));
 
+			URI listener = new URI((String) setup.enumerateInstances(new CIMObjectPath(null, null, null, "interop",
+					"CIM_ListenerDestinationCIMXML", null), null).next().getPropertyValue("Destination"));
 			subscription.deleteSubscription();
 			assertEquals(0, count(setup, "CIM_IndicationSubscription") + count(setup, "CIM_IndicationFilter")
 					+ count(setup, "CIM_ListenerDestinationCIMXML"));
+			try (Socket s = new Socket(listener.getHost(), listener.getPort()))
+			{
+				fail("listener still open");
+			}
+			catch (ConnectException expected)
+			{
+			}
 		}
 		finally
 		{

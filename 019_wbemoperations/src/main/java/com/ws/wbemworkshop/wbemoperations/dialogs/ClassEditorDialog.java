@@ -490,9 +490,10 @@ public class ClassEditorDialog extends WWBaseDialog implements MouseListener {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					AddQualifierDialog addQualifier = new AddQualifierDialog(mOpUtils, mConnectionPanel, mQualifiers);
-					// Choices are limited to class qualifiers. mExistingClass is null when a new
-					// class is being created.
-					addQualifier.filterQualifiers(QualifierTypeFilters.Class, mExistingClass);
+					// Choices are limited to the qualifiers whose scope fits the class with the
+					// qualifiers it has so far, also when a new class is being created.
+					addQualifier.filterQualifiers(QualifierTypeFilters.Class, new CIMClass(mSourceOp, mParentClassName,
+							mQualifiers, null, null, mIsAssociation, mIsKeyed));
 					addQualifier.setVisible(true);
 					// The class qualifiers are replaced with whatever the dialog returns.
 					mQualifiers = addQualifier.getQualifiers();

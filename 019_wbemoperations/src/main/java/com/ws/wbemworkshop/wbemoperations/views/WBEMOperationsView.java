@@ -903,8 +903,9 @@ public class WBEMOperationsView implements IWWPlugin, ActionListener
                                 List<CIMClass> resultClasses = new ArrayList<>();
                                 resultClasses = mOpUtils.performAssociatorClasses(mConnectionPanel.getSelectedProtocol(),
                                     mConnectionPanel.getURI(), mConnectionPanel.getUsername(),
-                                    mConnectionPanel.getPassword(), sourcePath, assocClass, resultClass,
-                                    role, resultRole, includeQualifiers, true);
+                                    mConnectionPanel.getPassword(), sourcePath, assocClass.isEmpty() ? null : assocClass,
+                                    resultClass.isEmpty() ? null : resultClass, role.isEmpty() ? null : role,
+                                    resultRole.isEmpty() ? null : resultRole, includeQualifiers, true);
 
                                 if(resultClasses != null && !resultClasses.isEmpty())
                                 {
@@ -1789,7 +1790,8 @@ public class WBEMOperationsView implements IWWPlugin, ActionListener
                                 List<CIMClass> returnedClasses;
                                 returnedClasses = mOpUtils.performReferenceClasses(mConnectionPanel.getSelectedProtocol(),
                                     mConnectionPanel.getURI(), mConnectionPanel.getUsername(),
-                                    mConnectionPanel.getPassword(), sourcePath, resultClass, role, includeQualifiers);
+                                    mConnectionPanel.getPassword(), sourcePath, resultClass.isEmpty() ? null : resultClass,
+                                    role.isEmpty() ? null : role, includeQualifiers);
 
                                 if(returnedClasses != null && !returnedClasses.isEmpty())
                                 {

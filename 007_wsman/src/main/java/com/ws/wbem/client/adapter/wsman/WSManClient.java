@@ -7,6 +7,7 @@ import com.ws.wbem.client.adapter.common.HTTPClient;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -72,6 +73,9 @@ public class WSManClient extends HTTPClient implements WBEMClient {
 
     /** The set of properties controlling operation */
     private final Properties mProperties = new Properties();
+
+    /** The target given to initialize: scheme, host and port of paths that name no host */
+    private CIMObjectPath mTarget;
 
     /**
      * Constructs the WS-Management handler and creates the default properties.
@@ -1050,6 +1054,7 @@ public class WSManClient extends HTTPClient implements WBEMClient {
         // xmlImpl is created only here. Every operation that builds a request needs initialize to
         // have run first.
         mLocales = locales;
+        mTarget = name;
         initializeClient(name, subject, mProperties);
         xmlImpl = new WSManagementRequests();
     }
@@ -1187,6 +1192,16 @@ public class WSManClient extends HTTPClient implements WBEMClient {
             docBuilderFactory.setXIncludeAware(false);
             docBuilderFactory.setExpandEntityReferences(false);
             docBuilder = docBuilderFactory.newDocumentBuilder();
+            // A SOAP fault comes with status 500 and is thrown as WBEMException. An error body
+            // that is no fault leaves getInputStream to report the status.
+            if (HttpURLConnection.HTTP_INTERNAL_ERROR == getHTTPReturnCode()) {
+                Document fault = null;
+                try {
+                    fault = docBuilder.parse(getErrorStream());
+                } catch (Exception e) {
+                }
+                WSCIMGetCIM.checkFault(fault);
+            }
             // If parsing or I/O fails, resp stays null and null is returned. Only a WBEMException
             // raised while getting the input stream propagates.
             resp = docBuilder.parse(getInputStream());
@@ -1401,11 +1416,12 @@ public class WSManClient extends HTTPClient implements WBEMClient {
     private CIMInstance verifyObjectPath(CIMInstance pInstance) {
         CIMInstance ret = pInstance;
 
-        // The instance is rebuilt only when its path lacks a schema name. The new instance keeps
-        // the same properties and gets the path from verifyObjectPath(CIMObjectPath). In every
-        // other case the instance passed in is returned as is.
+        // The instance is rebuilt only when its path lacks a schema name or a host. The new
+        // instance keeps the same properties and gets the path from
+        // verifyObjectPath(CIMObjectPath). In every other case the instance passed in is returned
+        // as is.
         if (pInstance != null && pInstance.getObjectPath() != null
-                && pInstance.getObjectPath().getXmlSchemaName() == null) {
+                && (pInstance.getObjectPath().getXmlSchemaName() == null || pInstance.getObjectPath().getHost() == null)) {
             ret = new CIMInstance(verifyObjectPath(pInstance.getObjectPath()), pInstance
                     .getProperties());
         }
@@ -1414,15 +1430,17 @@ public class WSManClient extends HTTPClient implements WBEMClient {
 
     private CIMObjectPath verifyObjectPath(CIMObjectPath pOP) {
         CIMObjectPath ret = pOP;
-        // A path that already has an XML schema name is returned unchanged, and so is null.
-        // Otherwise a copy is built with the same scheme, host, port, namespace and keys. Its
-        // schema name is DEFAULT_WSMAN_SCHEMA followed by the object name, so the object name
-        // "CIM_ComputerSystem" gives that prefix with "CIM_ComputerSystem" appended.
-        if (pOP != null && pOP.getXmlSchemaName() == null) {
-
-            ret = new CIMObjectPath(pOP.getScheme(), pOP.getHost(), pOP.getPort(), pOP
-                    .getNamespace(), pOP.getObjectName(), pOP.getKeys(), DEFAULT_WSMAN_SCHEMA
-                    + pOP.getObjectName());
+        // A path that already has an XML schema name and a host is returned unchanged, and so is
+        // null. Otherwise a copy is built with the same namespace and keys. A path without host
+        // takes scheme, host and port of the initialize target, as they form wsa:To. A path
+        // without schema name gets DEFAULT_WSMAN_SCHEMA followed by the object name, so the
+        // object name "CIM_ComputerSystem" gives that prefix with "CIM_ComputerSystem" appended.
+        if (pOP != null && (pOP.getXmlSchemaName() == null || pOP.getHost() == null)) {
+            CIMObjectPath at = (pOP.getHost() == null) ? mTarget : pOP;
+            ret = new CIMObjectPath(at.getScheme(), at.getHost(), at.getPort(), pOP
+                    .getNamespace(), pOP.getObjectName(), pOP.getKeys(),
+                    (pOP.getXmlSchemaName() == null) ? DEFAULT_WSMAN_SCHEMA + pOP.getObjectName()
+                            : pOP.getXmlSchemaName());
         }
 
         return ret;

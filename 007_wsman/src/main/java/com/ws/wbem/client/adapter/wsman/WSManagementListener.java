@@ -29,7 +29,7 @@ public class WSManagementListener implements WBEMListener {
 		private final IndicationListener mIndicationListener;
 		
 		public Listener(IndicationListener clientListener, int port, 
-				String protocol) throws Exception {
+				String protocol, String localAddr) throws Exception {
 			
 			try 
 			{
@@ -53,7 +53,7 @@ public class WSManagementListener implements WBEMListener {
 
 			mIndicationListener = clientListener;
 
-			start(port);
+			start(localAddr, port);
 		}
 		
 		int getPort( ) {
@@ -64,7 +64,7 @@ public class WSManagementListener implements WBEMListener {
 			return this.mProtocol;
 		}
 		
-		private synchronized void start(int port) throws Exception {
+		private synchronized void start(String localAddr, int port) throws Exception {
 			try {
 				new WSManagementListenerHandler(mIndicationListener);
 				// Properties are read when the endpoint starts, so setProperty has to be called
@@ -74,11 +74,13 @@ public class WSManagementListener implements WBEMListener {
 				String keystorePassword = mProperties.getProperty("javax.wbem.listener.keyStorePassword", null);
 				String ciphers = mProperties.getProperty("javax.wbem.listener.ciphers", null);
 				// Splits on commas and the whitespace around them, for example "A , B,C" gives [A,
-				// B, C].
-				String [] cipherList = ciphers.split("\\s*,\\s*");
+				// B, C]; no cipher property gives an empty list.
+				String [] cipherList = (null == ciphers) ? new String[0] : ciphers.split("\\s*,\\s*");
 				
-				// The first argument is true only when a trust store property is set.
-				TLSInfo tlsInfo = new TLSInfo(null != truststore, keystore, keystorePassword, truststore, cipherList);
+				// TLS only when a key store is set, else plain HTTP. The first argument is true only
+				// when a trust store property is set.
+				TLSInfo tlsInfo = (null == keystore) ? null
+						: new TLSInfo(null != truststore, keystore, keystorePassword, truststore, cipherList);
 				
 				// Create the new listener
 				mEndPoint = new HTTPServer(tlsInfo);
@@ -87,7 +89,7 @@ public class WSManagementListener implements WBEMListener {
 				mEndPoint.setURLHandler("/", new WSManagementListenerHandler(mIndicationListener), null);
 
 				// Start the endpoint
-				mEndPoint.start(null, port);
+				mEndPoint.start(localAddr, port);
 				// The bound port, not the requested one, is what addListener returns and what keys
 				// the table.
 				mPort = mEndPoint.getPort();
@@ -126,7 +128,7 @@ public class WSManagementListener implements WBEMListener {
 	 */
 	public int addListener(IndicationListener pListener, int pPort, String pProtocol, String localAddr) {
 		try {
-			Listener listener = new Listener(pListener, pPort, pProtocol);
+			Listener listener = new Listener(pListener, pPort, pProtocol, localAddr);
 		
 			// A second listener on the same port replaces the earlier entry in the table.
 			mListenerTable.put (new Integer(listener.getPort( )), listener);
@@ -160,7 +162,10 @@ public class WSManagementListener implements WBEMListener {
 	 * Sets the value for the given property.
 	 */
 	public void setProperty(String name, String value) {
-		// A property set here affects only listeners added afterwards.
-		mProperties.put(name, value);
+		// A property set here affects only listeners added afterwards. A null value removes it.
+		if (null == value)
+			mProperties.remove(name);
+		else
+			mProperties.put(name, value);
 	}
 }

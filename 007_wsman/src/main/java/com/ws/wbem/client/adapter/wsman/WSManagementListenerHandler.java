@@ -3,9 +3,11 @@ package com.ws.wbem.client.adapter.wsman;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.ws.cim.xmlcim.CIMXMLElementsParser;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +15,9 @@ import java.util.logging.Logger;
 
 import javax.cim.CIMInstance;
 import javax.wbem.listener.IndicationListener;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamConstants;
+import javax.xml.stream.XMLStreamReader;
 
 import org.xml.sax.SAXParseException;
 
@@ -119,6 +124,14 @@ class WSManagementListenerHandler implements HttpHandler {
       // This is a shared field that is read when an indication is taken off the queue, so delivery
       // uses the latest request path, not the path the indication arrived with.
       mIndicationURL = conn.getRequestURI().getPath();
+
+      // The export request carries the indication as its last INSTANCE; it is queued for the
+      // delivery thread.
+      CIMInstance indication = parseInstance(conn.getRequestBody());
+      synchronized (mEventList) {
+        mEventList.add(indication);
+        mEventList.notifyAll();
+      }
     
       // -- return normal response
       addResponseHeaderFields(conn.getResponseHeaders());
@@ -156,6 +169,24 @@ class WSManagementListenerHandler implements HttpHandler {
         conn.getRequestBody().close();
         conn.getResponseBody().close();
     }
+  }
+
+  /**
+   * Reads the last INSTANCE element of an export request; null if it holds none.
+   */
+  private static CIMInstance parseInstance(InputStream pIn) throws Exception {
+    XMLInputFactory factory = XMLInputFactory.newInstance();
+    factory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
+    factory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
+    XMLStreamReader reader = factory.createXMLStreamReader(pIn);
+    CIMInstance ci = null;
+    while (reader.hasNext()) {
+      if (XMLStreamConstants.START_ELEMENT == reader.next() && "INSTANCE".equals(reader.getLocalName())) {
+        ci = CIMXMLElementsParser.parseInstance(reader, null);
+      }
+    }
+    reader.close();
+    return ci;
   }
 
   public void setIndicationURL(String pIndicationURL) {

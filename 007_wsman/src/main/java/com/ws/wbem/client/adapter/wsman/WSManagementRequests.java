@@ -159,9 +159,9 @@ public class WSManagementRequests extends WSManagementTagConstants {
         
         // MaxElements
         if (null != max) {
-    		Element optElement = doc.createElementNS(WSCIMNamespaceConstants.getNamespace("wsen"), "wsman:OptimizeEnumeration");
+    		Element optElement = doc.createElementNS(WSCIMNamespaceConstants.getNamespace("wsman"), "wsman:OptimizeEnumeration");
     		enumerate.appendChild(optElement);
-    		Element maxElement = doc.createElementNS(WSCIMNamespaceConstants.getNamespace("wsen"), "wsen:MaxElements");
+    		Element maxElement = doc.createElementNS(WSCIMNamespaceConstants.getNamespace("wsman"), "wsman:MaxElements");
     		maxElement.setTextContent(max.toString());
     		enumerate.appendChild(maxElement);
     	

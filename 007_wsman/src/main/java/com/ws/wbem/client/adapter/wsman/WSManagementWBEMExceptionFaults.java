@@ -91,12 +91,9 @@ public class WSManagementWBEMExceptionFaults {
 						pException.getMessage(), getUUID(), pMessageID, pException);
 				break;
 			case 16:
-				// This call uses the faultException form that takes no replyTo and adds a fault
-				// detail URI after the message, so its argument positions differ from the other
-				// cases.
-				retDoc = WSManagementResponses.faultException("http://schemas.xmlsoap.org/ws/2004/08/addressing/fault", "Sender",
+				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.xmlsoap.org/ws/2004/08/addressing/fault", "Sender",
 						"InvalidRepresentation", "The XML content is not valid",
-						pException.getMessage(), "http://schemas.dmtf.org/wbem/wsman/1/wsman/faultDetail/InvalidFragment", getUUID(), pMessageID, pException);
+						pException.getMessage(), getUUID(), pMessageID, pException);
 				break;
 			case 17:
 				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.xmlsoap.org/ws/2004/08/addressing/fault", "Sender",

@@ -43,7 +43,7 @@ public class InstanceTestCase_001 extends InstanceTestCase implements TestCase {
 		try { 			
 			String action = mResourceBundleHandle.getString("ACTION_TEST_DATA");
 			step.setAction(action);
-			mLog.info( name + step + action );
+			mLog.info( name + this.step + action );
 			String result = MessageFormat.format(
 					mResourceBundleHandle.getString("RESULT_TEST_DATA"), instance, copy);
 			step.setResponse(result);
@@ -60,7 +60,7 @@ public class InstanceTestCase_001 extends InstanceTestCase implements TestCase {
 			String message = MessageFormat.format(
 					mResourceBundleHandle.getString("ACTION_GET_CLASS_KEY_PROPERITES"), className);
 			step.setAction( message );
-			mLog.info( name + step + message );
+			mLog.info( name + this.step + message );
 			final CIMClassProperty[] keys = copy.getKeys();
 
 			// A class without keys fails the test outright, and the per-key check is skipped.

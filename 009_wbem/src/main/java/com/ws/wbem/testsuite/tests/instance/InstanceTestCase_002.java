@@ -46,7 +46,7 @@ public class InstanceTestCase_002 extends InstanceTestCase implements TestCase {
 		try { 			
 			String action = mResourceBundleHandle.getString("ACTION_TEST_DATA");
 			step.setAction(action);
-			mLog.info( name + step + action );
+			mLog.info( name + this.step + action );
 			String result = MessageFormat.format(
 					mResourceBundleHandle.getString("RESULT_TEST_DATA"), instance, copy);
 			step.setResponse(result);

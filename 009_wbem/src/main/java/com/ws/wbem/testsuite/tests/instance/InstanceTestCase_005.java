@@ -47,7 +47,7 @@ public class InstanceTestCase_005 extends InstanceTestCase implements
 			// add logging and step for the test data
 			String action = mResourceBundleHandle.getString("ACTION_TEST_DATA");
 			step.setAction(action);
-			mLog.info(name + step + action);
+			mLog.info(name + this.step + action);
 			String result_test_data = MessageFormat.format(mResourceBundleHandle.getString("RESULT_TEST_DATA"), instance, cimc);
 			step.setResponse(result_test_data);
 			mLog.log(LogLevel.PASS, name + result_test_data);

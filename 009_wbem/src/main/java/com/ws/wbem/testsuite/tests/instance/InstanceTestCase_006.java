@@ -60,7 +60,7 @@ public class InstanceTestCase_006 extends InstanceTestCase implements TestCase
             String action = 
                 mResourceBundleHandle.getString("ACTION_TEST_DATA");
             step.setAction(action);
-            mLog.info(name + step + action);
+            mLog.info(name + this.step + action);
 
             String response = MessageFormat.format(mResourceBundleHandle
                 .getString("RESULT_TEST_DATA"), new Object[] {instance, cimc});
