@@ -43,6 +43,8 @@ public class JobIndication {
     private ArrayList<CIMObjectPath> mFilterOPs;
     /* define field save Subscription objectPaths */
     private ArrayList<CIMObjectPath> mSubscriptionOPs;
+    /* define field save the port the listener was given */
+    private int mPort;
 
     /**
      * Constructs a JobIndication
@@ -81,9 +83,10 @@ public class JobIndication {
         }
         // uri parse
         URI u = new URI(listenerURI);
-        // add listener to event api
+        // add listener to event api, bound to the host the server is given
         int port = mApi.addListener(mListener, u.getPort(),
-                                   HTTP);
+                                   HTTP, u.getHost());
+        mPort = port;
         // create the listener destination
         CIMObjectPath objectPath = new CIMObjectPath(null, null, null, INTEROP,
                                                      CCN_LISTENERDESTINATIONCIMXML, null);
@@ -170,6 +173,8 @@ public class JobIndication {
                 } catch (Exception ex) {}
             }
         }
+        // stop the listener
+        mApi.removeListener(mPort);
         // After this the lists are null, so this object is not meant to subscribe again.
         mListener = null;
         mFilterOPs = null;

@@ -37,7 +37,7 @@ public class JobControlController implements IndicationListener {
 	private final String DONE_EXECUTING_JOB = "Done executing job(s)";
 	private final String INTEROP = "interop";
 	private final String NO_JOBS_MATCHED = "There are no jobs that matched with the specified filters.";
-	private final String JOB_NOT_FOUND = "Specified Job not found. Showing last known state of job./n Decrease the interval time to increase the probability of getting the updated job";
+	private final String JOB_NOT_FOUND = "Specified Job not found. Showing last known state of job.\n Decrease the interval time to increase the probability of getting the updated job";
 	private final String UNKNOWN_ERROR = "Unknown Error";
 	public static final String DMTF_CQL = "DMTF:CQL";
 	public static final String WQL = "WQL";
@@ -444,7 +444,8 @@ public class JobControlController implements IndicationListener {
 					mDestinationIP = mView.getDestinationIP();
 					mQueryLanguage = mView.getQueryLanguage();
 					subscribe();	
-					result = true;
+					// A failed snapshot has already stopped monitoring and dropped the client.
+					result = (mWBEMClient != null);
 				}
 				catch (URISyntaxException e)
 				{

@@ -345,7 +345,6 @@ public class JobControlView implements IWWPlugin, ActionListener {
             List<JobPropertyFilter> lst = new ArrayList<>();
             lst.add(f);
             mController.setFilters(lst);
-            mController.getFilters().add(f);
             mPnlFilters.add(f);
         }
         // The viewport is set after all filter rows are added, so the scroll pane sizes to the
@@ -724,6 +723,10 @@ public class JobControlView implements IWWPlugin, ActionListener {
 
         if(mTxtInstanceOP != null) {
             mTxtInstanceOP.setEditable(enabled);
+        }
+
+        if(mBtnSelectInstanceOP != null) {
+            mBtnSelectInstanceOP.setEnabled(enabled);
         }
 
         if(mCboQueryLanguage != null) {

@@ -372,16 +372,13 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
             // The offset is taken at the selected moment rather than at the current time, so a
             // default zone with daylight saving yields the offset in force at that moment.
             Calendar gmtCal = Calendar.getInstance(tz);
-            gmtCal.set(mSelectedYear, mSelectedMonth, mSelectedDay, mSelectedHour, mSelectedMinute, mSelectedSecond);
+            gmtCal.set(mSelectedYear, mSelectedMonth - 1, mSelectedDay, mSelectedHour, mSelectedMinute, mSelectedSecond);
             
         	// The zone offset comes back in milliseconds and is turned into whole minutes, signed,
         	// for the end of the CIM datetime string. GMT+5 gives 18000000 ms, which becomes 300
-        	// and then "+300"; GMT-3 gives -180 and the minus sign comes from the number itself.
+        	// and then "+300"; GMT-3 gives "-180" and GMT gives "+000", always sign and three digits.
         	int timeOffsetMinutes = tz.getOffset(gmtCal.getTimeInMillis())/1000/60;
-            if(timeOffsetMinutes > 0)
-            	sDayWithTimeOffset = "+" + timeOffsetMinutes; 
-            else
-            	sDayWithTimeOffset = String.valueOf(timeOffsetMinutes);
+            sDayWithTimeOffset = String.format("%+04d", timeOffsetMinutes);
         }
 
         if(getPropertyName().equals(NAME)){
@@ -654,8 +651,9 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
             if(mSelectedSecond < 0)
             	mSelectedSecond =  cal.get(Calendar.SECOND);
 
-        	cal.set(mSelectedYear, mSelectedMonth, mSelectedDay, mSelectedHour, mSelectedMinute, mSelectedDay);
+        	cal.set(mSelectedYear, mSelectedMonth - 1, mSelectedDay, mSelectedHour, mSelectedMinute, mSelectedSecond);
         	mSpnAbsoluteDateTime.getModel().setValue(cal.getTime());
+        	mSpnAbsoluteDateTime.addChangeListener(this);
             
             String[] timeZones = new String[mTimeZones.size()];
             for(int pos = 0; pos < mTimeZones.size(); pos++){
@@ -698,9 +696,11 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
             c2.weightx = 1.0d;
             c2.fill = GridBagConstraints.BOTH;
             datePanel.add(mSpnIntervalDay, c2);
-            // The day spinner is set only when a day was given; otherwise it keeps the model's 0.
-            if(mSelectedDay >= 0)
-            	mSpnIntervalDay.getModel().setValue(Integer.valueOf(mSelectedDay));
+            // An unset day counts as zero, as the model's 0 shows.
+            if(mSelectedDay < 0)
+            	mSelectedDay = 0;
+            mSpnIntervalDay.getModel().setValue(Integer.valueOf(mSelectedDay));
+            mSpnIntervalDay.addChangeListener(this);
 
             JLabel timeLabel =  new JLabel(TIME);
             GridBagConstraints c3 = new GridBagConstraints();
@@ -728,8 +728,9 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
             	mSelectedSecond = 0;
             
             Calendar cal = Calendar.getInstance();
-        	cal.set(mSelectedYear, mSelectedMonth, mSelectedDay, mSelectedHour, mSelectedMinute, mSelectedDay);
+        	cal.set(mSelectedYear, mSelectedMonth, mSelectedDay, mSelectedHour, mSelectedMinute, mSelectedSecond);
         	mSpnIntervalTime.getModel().setValue(cal.getTime());
+        	mSpnIntervalTime.addChangeListener(this);
             mSpnIntervalTime.revalidate();
             
             valuePanel.add(datePanel, BorderLayout.CENTER);
@@ -833,7 +834,7 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
 				Calendar cal = Calendar.getInstance();
 				cal.setTime((Date)mSpnAbsoluteDateTime.getValue());
 				mSelectedDay = cal.get(Calendar.DATE);
-				mSelectedMonth = cal.get(Calendar.WEEK_OF_YEAR);
+				mSelectedMonth = cal.get(Calendar.MONTH)+1;
 				mSelectedYear = cal.get(Calendar.YEAR);
 				
 				mSelectedHour = cal.get(Calendar.HOUR_OF_DAY);
@@ -863,9 +864,10 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
 	}
 
 	/**
-	 * Change events are accepted but ignored.
+	 * The date and time spinners report their changes here; they are handled as in actionPerformed.
 	 */
 	@Override
 	public void stateChanged(ChangeEvent e) {
+		actionPerformed(new ActionEvent(e.getSource(), ActionEvent.ACTION_PERFORMED, null));
 	}
 }

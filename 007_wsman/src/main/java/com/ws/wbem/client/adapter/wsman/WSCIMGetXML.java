@@ -470,10 +470,11 @@ public class WSCIMGetXML {
 								seconds = seconds + "." + msString.substring(0,index); //$NON-NLS-1$
 							}
 						}
-						// Parsing drops leading zeros, so "05.120000" becomes 5.12. A whole second
-						// still gains ".0": "05.000000" becomes 5.0.
+						// Trailing zeros are dropped and xsd:dateTime keeps two digits before the
+						// point, so "05.120000" becomes 05.12 and "05.000000" becomes 05.0.
 						try {
-							buf.append(Double.parseDouble(seconds));
+							String secs = Double.toString(Double.parseDouble(seconds));
+							buf.append((secs.indexOf('.') == 1) ? "0" + secs : secs);
 						} catch (NumberFormatException nfe) {
 							buf.append(seconds);
 						}

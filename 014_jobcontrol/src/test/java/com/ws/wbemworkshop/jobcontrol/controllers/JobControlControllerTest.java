@@ -1,0 +1,273 @@
+package com.ws.wbemworkshop.jobcontrol.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ws.wbem.jserver.WBEMServer;
+import com.ws.wbemworkshop.jobcontrol.views.JobControlView;
+import com.ws.wbemworkshop.jobcontrol.views.JobPropertyFilter;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.net.ConnectException;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.cim.CIMArgument;
+import javax.cim.CIMClass;
+import javax.cim.CIMClassProperty;
+import javax.cim.CIMDataType;
+import javax.cim.CIMDateTimeInterval;
+import javax.cim.CIMInstance;
+import javax.cim.CIMMethod;
+import javax.cim.CIMObjectPath;
+import javax.cim.CIMProperty;
+import javax.cim.CIMQualifier;
+import javax.cim.UnsignedInteger16;
+import javax.security.auth.Subject;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerDateModel;
+import javax.wbem.WBEMException;
+import javax.wbem.client.WBEMClient;
+import javax.wbem.client.WBEMClientFactory;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job Control's controller against the stand-in server on a loopback port, with the view's own
+ * controls except those the test sets.
+ */
+public class JobControlControllerTest
+{
+	private static WBEMServer sServer;
+	private static String sURI;
+	private static WBEMClient sClient;
+
+	/** The view with the monitoring mode and type set by the test; it hands on the jobs shown. */
+	private static class View extends JobControlView
+	{
+		final LinkedBlockingQueue<List<CIMInstance>> mShown = new LinkedBlockingQueue<List<CIMInstance>>();
+		private final String mMode;
+		private final String mType;
+
+		View(String mode, String type)
+		{
+			mMode = mode;
+			mType = type;
+			initialize(new JPanel());
+		}
+
+		public String getURI()
+		{
+			return sURI;
+		}
+
+		public String getMonitoringMode()
+		{
+			return mMode;
+		}
+
+		public String getMonitoringType()
+		{
+			return mType;
+		}
+
+		public int getPollInterval()
+		{
+			return 1;
+		}
+
+		public String getDestinationIP()
+		{
+			return "http://127.0.0.1:0";
+		}
+
+		public void setJobs(List<CIMInstance> jobs)
+		{
+			mShown.add(new ArrayList<CIMInstance>(jobs));
+		}
+
+		public void updateJob(CIMInstance job)
+		{
+			mShown.add(Arrays.asList(job));
+		}
+
+		/** Waits for the jobs shown until one with the given name has the given JobState. */
+		List<CIMInstance> await(String name, int jobState) throws InterruptedException
+		{
+			for (List<CIMInstance> jobs; null != (jobs = mShown.poll(10, TimeUnit.SECONDS));)
+				for (CIMInstance job : jobs)
+					if (name.equals(job.getPropertyValue("Name"))
+							&& new UnsignedInteger16(jobState).equals(job.getPropertyValue("JobState")))
+						return jobs;
+			throw new AssertionError("no " + name + " with JobState " + jobState);
+		}
+	}
+
+	private static CIMClassProperty<?> property(String name, CIMDataType type, boolean key)
+	{
+		return new CIMClassProperty<Object>(name, type, null, new CIMQualifier<?>[0], key, false);
+	}
+
+	private static void createClass(String ns, String name, CIMClassProperty<?>... props) throws WBEMException
+	{
+		sClient.createClass(new CIMClass(new CIMObjectPath(null, null, null, ns, name, null), null,
+				new CIMQualifier<?>[0], props, new CIMMethod<?>[0], false, true));
+	}
+
+	private static CIMObjectPath job(String name, String elapsed) throws WBEMException
+	{
+		return sClient.createInstance(new CIMInstance(new CIMObjectPath(null, null, null, "root/cimv2",
+				"CIM_ConcreteJob", null), new CIMProperty<?>[] {
+				new CIMProperty<String>("InstanceID", CIMDataType.STRING_T, name),
+				new CIMProperty<String>("Name", CIMDataType.STRING_T, name),
+				new CIMProperty<String>("JobStatus", CIMDataType.STRING_T, "OK"),
+				new CIMProperty<UnsignedInteger16>("JobState", CIMDataType.UINT16_T, new UnsignedInteger16(4)),
+				new CIMProperty<CIMDateTimeInterval>("ElapsedTime", CIMDataType.DATETIME_T,
+						new CIMDateTimeInterval(elapsed)) }));
+	}
+
+	/** RequestedState 4 (Terminate) takes the job to JobState 8 (Terminated). */
+	private static void terminate(CIMObjectPath job) throws WBEMException
+	{
+		sClient.invokeMethod(job, "RequestStateChange", new CIMArgument<?>[] { new CIMArgument<UnsignedInteger16>(
+				"RequestedState", CIMDataType.UINT16_T, new UnsignedInteger16(4)) }, new CIMArgument<?>[0]);
+	}
+
+	private static int count(String className) throws WBEMException
+	{
+		int n = 0;
+		for (java.util.Iterator<CIMInstance> it = sClient.enumerateInstances(new CIMObjectPath(null, null, null,
+				"interop", className, null), null); it.hasNext(); it.next())
+			n++;
+		return n;
+	}
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		sServer = new WBEMServer(Files.createTempDirectory("jobcontrol").toString());
+		sURI = "http://127.0.0.1:" + sServer.start(0) + "/root/cimv2";
+		sClient = WBEMClientFactory.getClient("CIM-XML");
+		sClient.initialize(new CIMObjectPath(sURI), new Subject(), null);
+		createClass("interop", "CIM_ObjectManager", property("Name", CIMDataType.STRING_T, true));
+		// the interop classes keyed by what Job Control sends
+		createClass("interop", "CIM_IndicationFilter", property("Query", CIMDataType.STRING_T, true),
+				property("QueryLanguage", CIMDataType.STRING_T, false),
+				property("SourceNamespace", CIMDataType.STRING_T, false));
+		createClass("interop", "CIM_ListenerDestinationCIMXML", property("Destination", CIMDataType.STRING_T, true));
+		createClass("interop", "CIM_IndicationSubscription",
+				property("Filter", new CIMDataType("CIM_IndicationFilter"), true),
+				property("Handler", new CIMDataType("CIM_ListenerDestinationCIMXML"), true));
+		createClass("root/cimv2", "CIM_ConcreteJob", property("InstanceID", CIMDataType.STRING_T, true),
+				property("Name", CIMDataType.STRING_T, false), property("JobStatus", CIMDataType.STRING_T, false),
+				property("JobState", CIMDataType.UINT16_T, false),
+				property("ElapsedTime", CIMDataType.DATETIME_T, false));
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		sServer.stop();
+	}
+
+	@Test
+	public void pollingSeesStateChange() throws Exception
+	{
+		View view = new View(JobControlController.POLL, JobControlController.ALL);
+		JobControlController controller = new JobControlController();
+		controller.setView(view);
+		CIMObjectPath polled = job("polled", "00000000000100.000000:000");
+		assertTrue(controller.startMonitoring());
+		view.await("polled", 4);
+		terminate(polled);
+		view.await("polled", 8);
+		assertTrue(controller.stopMonitoring());
+	}
+
+	@Test
+	public void indicationSeesStateChangeAndStopRemovesSubscription() throws Exception
+	{
+		View view = new View(JobControlController.INDICATION, JobControlController.ALL);
+		JobControlController controller = new JobControlController();
+		controller.setView(view);
+		CIMObjectPath signalled = job("signalled", "00000000000100.000000:000");
+		assertTrue(controller.startMonitoring());
+		view.await("signalled", 4);
+		URI listener = new URI((String) sClient.enumerateInstances(new CIMObjectPath(null, null, null, "interop",
+				"CIM_ListenerDestinationCIMXML", null), null).next().getPropertyValue("Destination"));
+		terminate(signalled);
+		view.await("signalled", 8);
+
+		assertTrue(controller.stopMonitoring());
+		assertEquals(0, count("CIM_IndicationSubscription") + count("CIM_IndicationFilter")
+				+ count("CIM_ListenerDestinationCIMXML"));
+		try (Socket s = new Socket(listener.getHost(), listener.getPort()))
+		{
+			fail("listener still open");
+		}
+		catch (ConnectException expected)
+		{
+		}
+	}
+
+	private static void findSpinners(Container c, List<JSpinner> found)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof JSpinner)
+				found.add((JSpinner) child);
+			else if (child instanceof Container)
+				findSpinners((Container) child, found);
+		}
+	}
+
+	@Test
+	public void selectiveKeepsJobsTheHeldRowsMatch() throws Exception
+	{
+		job("hour", "00000000010000.000000:000");
+		job("minute", "00000000000100.000000:000");
+		job("tenminutes", "00000000001000.000000:000");
+		View view = new View(JobControlController.POLL, JobControlController.SELECTIVE);
+		JobControlController controller = new JobControlController();
+		controller.setView(view);
+		// name = minute (or); elapsed time > 00:30:00 (and), the time set in its spinner
+		JobPropertyFilter byName = new JobPropertyFilter(JobPropertyFilter.STRING_VALUE, 1, 0, 0, 0, "minute", -1,
+				-1, -1, -1, -1, -1, -1);
+		JobPropertyFilter byElapsed = new JobPropertyFilter(JobPropertyFilter.INTERVAL_DATE_VALUE, 0, 4, 2, 0, "",
+				-1, -1, -1, -1, -1, -1, -1);
+		List<JSpinner> spinners = new ArrayList<JSpinner>();
+		findSpinners(byElapsed, spinners);
+		Calendar halfHour = Calendar.getInstance();
+		halfHour.set(Calendar.HOUR_OF_DAY, 0);
+		halfHour.set(Calendar.MINUTE, 30);
+		halfHour.set(Calendar.SECOND, 0);
+		for (JSpinner s : spinners)
+			if (s.getModel() instanceof SpinnerDateModel)
+				s.setValue(halfHour.getTime());
+		JobPropertyFilter removed = new JobPropertyFilter(JobPropertyFilter.STRING_VALUE, 1, 0, 0, 0, "tenminutes",
+				-1, -1, -1, -1, -1, -1, -1);
+		controller.setFilters(new ArrayList<JobPropertyFilter>(Arrays.asList(byName, removed)));
+		controller.addFilter(byElapsed);
+		controller.removeFilter(removed);
+
+		assertTrue(controller.startMonitoring());
+		List<String> names = new ArrayList<String>();
+		for (CIMInstance job : view.mShown.poll(10, TimeUnit.SECONDS))
+			names.add((String) job.getPropertyValue("Name"));
+		controller.stopMonitoring();
+		names.sort(null);
+		assertEquals(Arrays.asList("hour", "minute"), names);
+	}
+}
