@@ -21,5 +21,4 @@ public class NamedArgument {
 		mName = name;
 		mValue = value;
 	}
-
 }

@@ -32,7 +32,10 @@
 					<xsl:for-each select="@*[name() != 'CREDENTIAL' and name() != 'KEYSTORE_PASSWORD']">
 						<tr>
 							<th align="left"><xsl:value-of select="name()"/></th>
-							<td class="{.}"><xsl:call-template name="value"/></td>
+							<td>
+								<xsl:if test="name() = 'RESULT'"><xsl:attribute name="class"><xsl:value-of select="."/></xsl:attribute></xsl:if>
+								<xsl:call-template name="value"/>
+							</td>
 						</tr>
 					</xsl:for-each>
 				</table>
