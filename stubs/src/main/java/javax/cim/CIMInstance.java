@@ -132,8 +132,8 @@ public class CIMInstance extends CIMElement {
 	}
 
 	/**
-	 * Returns a copy of this instance holding only the listed properties (names ignoring case) and
-	 * the key properties. A null list keeps all properties.
+	 * Returns a copy of this instance holding only the listed properties (names ignoring case); its
+	 * path keeps the keys. A null list keeps all properties.
 	 *
 	 * @param pPropertyList the names of the properties to keep
 	 * @return the filtered instance
@@ -144,7 +144,7 @@ public class CIMInstance extends CIMElement {
 		}
 		List<CIMProperty<?>> props = new ArrayList<CIMProperty<?>>();
 		for (CIMProperty<?> p : mProperties) {
-			boolean keep = p.isKey();
+			boolean keep = false;
 			for (int i = 0; !keep && i < pPropertyList.length; i++) {
 				keep = p.getName().equalsIgnoreCase(pPropertyList[i]);
 			}

@@ -355,10 +355,10 @@ public class WAVEClient {
      * with data types fixed for WS-Management.
      */
     public CloseableIterator<CIMInstance> execQuery (
-            CIMObjectPath path, String queryLanguage, String query, CIMClass resultClassObj )
+            CIMObjectPath path, String query, String queryLanguage, CIMClass resultClassObj )
         throws WBEMException {
         // Errors are not converted. The fix below gets no class name and no class object.
-        CloseableIterator<CIMInstance> it = mHandle.execQuery(path, queryLanguage, query);
+        CloseableIterator<CIMInstance> it = mHandle.execQuery(path, query, queryLanguage);
         if(mIsWSMan) {
             return mUtils.fixInstanceDataTypes(
                     it, null, path.getNamespace(), null);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.ws.wbem.jserver.WBEMServer;
 
+import java.nio.file.Files;
+
 import javax.cim.CIMArgument;
 import javax.cim.CIMClass;
 import javax.cim.CIMClassProperty;
@@ -37,7 +39,7 @@ public class OperationUtilsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		sServer = DialogDriver.startServer();
+		sServer = new WBEMServer(Files.createTempDirectory("wbemoperations").toString());
 		sURI = "http://localhost:" + sServer.start(0) + "/root/cimv2";
 		CIMQualifier<?>[] key = { new CIMQualifier<Boolean>("Key", CIMDataType.BOOLEAN_T, Boolean.TRUE, 0) };
 		CIMParameter<?>[] in = { new CIMParameter<Object>("RequestedState", CIMDataType.UINT16_T, null) };

@@ -7,6 +7,13 @@
  */
 package com.ws.wbem.jserver;
 
+import com.ws.cim.mof.compiler.CIMMutableClass;
+import com.ws.cim.mof.compiler.CIMMutableInstance;
+import com.ws.cim.mof.compiler.CIMMutablePragma;
+import com.ws.cim.mof.compiler.CIMMutableProperty;
+import com.ws.cim.mof.compiler.CIMMutableQualifierType;
+import com.ws.cim.mof.compiler.MOFParser;
+import com.ws.cim.mof.compiler.MOFParserHandler;
 import com.ws.cim.xmlcim.CIMXMLElementsWriter;
 import com.ws.wbem.CloseableAddableIterator;
 import com.ws.wbem.IndicationManager;
@@ -71,7 +78,8 @@ import org.brileria.wbem.repository.ClassResolver;
 /**
  * A CIM repository: namespaces with qualifier types, classes and instances, usable as soon as it
  * is constructed. Changes are written to the file repository.ser in the location folder a second
- * later, at close and when the program ends.
+ * later, at close and when the program ends. A folder without that file starts from its *.mof
+ * files.
  * Instances of CIM_IndicationSubscription in the interop namespace subscribe the listener their
  * Handler names to the indications their Filter selects.
  */
@@ -117,7 +125,8 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 	private boolean mDirty;
 
 	/**
-	 * Reads the repository kept in the folder, if there is one, and activates its subscriptions.
+	 * Reads the repository kept in the folder, if there is one, and activates its subscriptions;
+	 * else loads the MOF files of the folder.
 	 * 
 	 * @param location the repository folder; null keeps the repository in memory only
 	 */
@@ -157,6 +166,68 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 				}
 			}
 		}
+		if ((null != mFile) && !mFile.isFile())
+			loadMOF(mFile.getParentFile());
+	}
+
+	/**
+	 * Compiles the *.mof files of the folder, in name order, as one text: a #pragma namespace
+	 * sets the namespace of the declarations after it. The repository file is not written for
+	 * them.
+	 */
+	private synchronized void loadMOF(File folder)
+	{
+		File[] files = folder.listFiles((dir, name) -> name.toLowerCase(Locale.ROOT).endsWith(".mof"));
+		if (null == files)
+			return;
+		Arrays.sort(files);
+		StringBuilder mof = new StringBuilder();
+		try
+		{
+			for (File f : files)
+				mof.append(Files.readString(f.toPath())).append('\n');
+			new MOFParser(new MOFParserHandler()
+			{
+				public void fixInstanceProperty(String className, CIMMutableProperty property)
+				{
+				}
+
+				public String getNamespace(String namespace)
+				{
+					return namespace;
+				}
+
+				public CIMDataType getQualifierTypeDataType(String name)
+				{
+					return null;
+				}
+
+				public void processClass(CIMMutableClass cimClass) throws WBEMException
+				{
+					createClass(cimClass.getCIMClass());
+				}
+
+				public void processInstance(CIMMutableInstance instance) throws WBEMException
+				{
+					createInstance(instance.getCIMInstance());
+				}
+
+				public boolean processPragma(CIMMutablePragma pragma)
+				{
+					return true;
+				}
+
+				public void processQualifierType(CIMMutableQualifierType qualifierType) throws WBEMException
+				{
+					createQualifierType(qualifierType.getCIMQualifierType());
+				}
+			}, mof.toString());
+		}
+		catch (IOException | WBEMException e)
+		{
+			throw new IllegalStateException("Cannot load the MOF files of " + folder + ": " + e, e);
+		}
+		mDirty = false;
 	}
 
 	// ---------------------------------------------------------------- repository helpers

@@ -15,8 +15,8 @@ import java.net.InetAddress;
 import javax.wbem.WBEMException;
 
 /**
- * The stand-in WBEM server: POST /cimom on 127.0.0.1, HTTP Basic authentication. Any user name
- * and password are accepted unless the system properties com.ws.jserver.user and
+ * The stand-in WBEM server: POST /cimom and /wsman on 127.0.0.1, HTTP Basic authentication. Any
+ * user name and password are accepted unless the system properties com.ws.jserver.user and
  * com.ws.jserver.password name the only ones. The instance operations on WS_WindowsDomain go to
  * WindowsDomainProvider.
  */
@@ -43,7 +43,7 @@ public class WBEMServer
 		WindowsDomainProvider windowsDomains = new WindowsDomainProvider();
 		windowsDomains.initialize(mRepository);
 		cimxml.addProvider(JServerSettings.replaceSchemaClassName("WS_WindowsDomain"), windowsDomains);
-		mAdapter.setURLHandler("/cimom", cimxml, new BasicAuthenticator("WBEM")
+		BasicAuthenticator auth = new BasicAuthenticator("WBEM")
 		{
 			@Override
 			public boolean checkCredentials(String user, String password)
@@ -51,8 +51,9 @@ public class WBEMServer
 				String only = System.getProperty(USER);
 				return (null == only) || (only.equals(user) && password.equals(System.getProperty(PASSWORD, "")));
 			}
-		});
-		mAdapter.setURLHandler("/wsman", new WSManOperationHandler(mRepository), null);
+		};
+		mAdapter.setURLHandler("/cimom", cimxml, auth);
+		mAdapter.setURLHandler("/wsman", new WSManOperationHandler(mRepository), auth);
 	}
 
 	/**

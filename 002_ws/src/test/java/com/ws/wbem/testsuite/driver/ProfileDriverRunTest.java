@@ -3,14 +3,6 @@ package com.ws.wbem.testsuite.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ws.cim.mof.compiler.CIMMutableClass;
-import com.ws.cim.mof.compiler.CIMMutableInstance;
-import com.ws.cim.mof.compiler.CIMMutablePragma;
-import com.ws.cim.mof.compiler.CIMMutableProperty;
-import com.ws.cim.mof.compiler.CIMMutableQualifierType;
-import com.ws.cim.mof.compiler.MOFParser;
-import com.ws.cim.mof.compiler.MOFParserHandler;
-import com.ws.wbem.jserver.ProviderClient;
 import com.ws.wbem.jserver.WBEMServer;
 
 import java.io.File;
@@ -18,13 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import javax.cim.CIMDataType;
-import javax.cim.CIMObjectPath;
-import javax.security.auth.Subject;
-import javax.wbem.WBEMException;
-import javax.wbem.client.WBEMClient;
-import javax.wbem.client.WBEMClientFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,44 +24,6 @@ import org.junit.rules.TemporaryFolder;
  */
 public class ProfileDriverRunTest {
 
-	/**
-	 * Loads the sample MOF into a client: qualifier types and classes, and the instances if asked.
-	 */
-	static void load(final WBEMClient client, final boolean instances) throws Exception {
-		String mof = new String(ProfileDriverRunTest.class.getResourceAsStream("/wave-sample.mof").readAllBytes(),
-				StandardCharsets.UTF_8);
-		new MOFParser(new MOFParserHandler() {
-			public void fixInstanceProperty(String className, CIMMutableProperty property) {
-			}
-
-			public String getNamespace(String namespace) {
-				return "interop";
-			}
-
-			public CIMDataType getQualifierTypeDataType(String name) {
-				return null;
-			}
-
-			public void processClass(CIMMutableClass cimClass) throws WBEMException {
-				client.createClass(cimClass.getCIMClass());
-			}
-
-			public void processInstance(CIMMutableInstance instance) throws WBEMException {
-				if (instances) {
-					client.createInstance(instance.getCIMInstance());
-				}
-			}
-
-			public boolean processPragma(CIMMutablePragma pragma) {
-				return true;
-			}
-
-			public void processQualifierType(CIMMutableQualifierType qualifierType) throws WBEMException {
-				client.createQualifierType(qualifierType.getCIMQualifierType());
-			}
-		}, mof);
-	}
-
 	@ClassRule
 	public static TemporaryFolder sFolder = new TemporaryFolder();
 
@@ -85,19 +32,21 @@ public class ProfileDriverRunTest {
 	private static int sPort;
 
 	/**
-	 * Starts the stand-in server with the sample implementation, and builds the local schema
-	 * repository that /repository.xml names in the folder WAVE runs in.
+	 * Starts the stand-in server on a folder holding its schema and the sample implementation, and
+	 * copies the shipped local schema repository that /repository.xml names into the folder WAVE
+	 * runs in.
 	 */
 	@BeforeClass
 	public static void startServer() throws Exception {
-		sServer = new WBEMServer(sFolder.newFolder("server").getPath());
+		File server = sFolder.newFolder("server");
+		for (String mof : new String[] { "/schema/jserver-schema.mof", "/wave-sample.mof" }) {
+			Files.copy(ProfileDriverRunTest.class.getResourceAsStream(mof), new File(server, mof.replaceAll(".*/", ""))
+					.toPath());
+		}
+		sServer = new WBEMServer(server.getPath());
 		sPort = sServer.start(0);
-		WBEMClient client = WBEMClientFactory.getClient("CIM-XML");
-		client.initialize(new CIMObjectPath("http://localhost:" + sPort + "/interop"), new Subject(), null);
-		load(client, true);
-		ProviderClient local = new ProviderClient(new File(sFolder.getRoot(), "wave-repository").getPath());
-		load(local, false);
-		local.close();
+		Files.copy(new File("wave-repository/cim-2.40.0.mof").toPath(), new File(sFolder.newFolder("wave-repository"),
+				"cim-2.40.0.mof").toPath());
 	}
 
 	@AfterClass
