@@ -138,10 +138,18 @@ public class Locator
 	private List<ByteBuffer> request(int function, String... fields) throws ServiceLocationException
 	{
 		List<ByteBuffer> replies = new ArrayList<ByteBuffer>();
-		try (DatagramSocket socket = new DatagramSocket())
+		InetAddress agent;
+		try
 		{
-			InetAddress agent = InetAddress.getByName(System.getProperty(AGENT_ADDRESS,
-					InetAddress.getLoopbackAddress().getHostAddress()));
+			agent = InetAddress.getByName(System.getProperty(AGENT_ADDRESS, InetAddress.getLoopbackAddress()
+					.getHostAddress()));
+		}
+		catch (IOException e)
+		{
+			throw new ServiceLocationException(e.getMessage(), e);
+		}
+		try (DatagramSocket socket = new DatagramSocket(0, agent.isLoopbackAddress() ? agent : null))
+		{
 			int xid = XID.incrementAndGet() & 0xFFFF;
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(body);

@@ -291,7 +291,8 @@ public class WSManOperationHandler implements HttpHandler
 
 	/**
 	 * Writes the context (while there is more), the Items in the mode of the enumeration and, at
-	 * the end, EndOfSequence.
+	 * the end, EndOfSequence. An instance written keeps its key properties, as the client takes
+	 * its path from them.
 	 */
 	private static void items(Document response, Element parent, String prefix, String mode,
 			EnumerateResponse<CIMInstance> result, String to)
@@ -306,12 +307,22 @@ public class WSManOperationHandler implements HttpHandler
 			if (OBJECT_AND_EPR.equals(mode))
 				item = add(response, items, "wsman", "Item", null);
 			if (!EPR.equals(mode))
-				item.appendChild(WSCIMGetXML.getCIMInstance(response, ci, to, null));
+				item.appendChild(WSCIMGetXML.getCIMInstance(response, withKeys(ci), to, null));
 			if (EPR.equals(mode) || OBJECT_AND_EPR.equals(mode))
 				item.appendChild(WSCIMGetXML.getEPRFromObjectPath(response, to, null, ci.getObjectPath()));
 		}
 		if (result.isEnd())
 			add(response, parent, prefix, "EndOfSequence", null);
+	}
+
+	private static CIMInstance withKeys(CIMInstance ci)
+	{
+		ArrayList<CIMProperty<?>> props = new ArrayList<CIMProperty<?>>();
+		for (CIMProperty<?> key : ci.getObjectPath().getKeys())
+			if (null == ci.getProperty(key.getName()))
+				props.add(key);
+		Collections.addAll(props, ci.getProperties());
+		return new CIMInstance(ci.getObjectPath(), props.toArray(new CIMProperty<?>[props.size()]));
 	}
 
 	/**
