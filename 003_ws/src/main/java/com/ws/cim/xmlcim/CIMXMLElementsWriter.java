@@ -554,7 +554,7 @@ public class CIMXMLElementsWriter {
 	}
 
 	/**
-	 * Picks one of six path forms. A non-null host wins over a namespace, and non-null keys select
+	 * Picks one of six path forms. A non-null host wins over a namespace, and a path with keys selects
 	 * the instance form over the class form. For example, a path with host and keys gives
 	 * INSTANCEPATH, and one with only a namespace gives a local CLASSPATH.
 	 */
@@ -562,7 +562,7 @@ public class CIMXMLElementsWriter {
 		writer.writeStartElement("VALUE.REFERENCE");
 		boolean bHost = path.getHost() != null;
 		boolean bNamespace = path.getNamespace() != null;
-		boolean bInstance = path.getKeys() != null;
+		boolean bInstance = path.getKeys().length > 0;
 
 		if (bHost) {
 			if (bInstance)

@@ -675,9 +675,8 @@ public class CIMXMLRequestStreamWriter  implements WBEMClient
             xsw.writeStartElement("METHODCALL");
             xsw.writeAttribute("NAME", methodName);
 
-            // Null keys give a local class path; any non-null key array gives a local instance
-            // path.
-            if(null==target.getKeys())
+            // A path without keys gives a local class path; one with keys a local instance path.
+            if(0==target.getKeys().length)
             {   
                 CIMXMLElementsWriter.writeLocalClassPath(xsw, target);
             }
@@ -962,9 +961,9 @@ public class CIMXMLRequestStreamWriter  implements WBEMClient
 		{
 			xsw.writeStartElement("IPARAMVALUE");
 			xsw.writeAttribute("NAME", "ObjectName");
-			// Any non-null key array, even an empty one, writes an instance name; null keys write
-			// a class name. Nothing is written when the path or its object name is null.
-			if (null != target.getKeys())
+			// A path with keys writes an instance name; one without keys a class name. Nothing is
+			// written when the path or its object name is null.
+			if (0 < target.getKeys().length)
 				CIMXMLElementsWriter.writeInstanceName(xsw, target);
 			else
 				CIMXMLElementsWriter.writeClassName(xsw, target);
