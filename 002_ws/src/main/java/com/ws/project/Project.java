@@ -2,6 +2,7 @@ package com.ws.project;
 
 import com.ws.dmtf.profile.SpecificationReference;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Set;
@@ -18,7 +19,6 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.xml.sax.InputSource;
 
 /**
  * Represents the WS-I XML Project file which store all of the configuration data for a WS-I tool.
@@ -121,7 +121,7 @@ public class Project {
     	documentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
     	documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-        document = documentBuilder.parse(new InputSource(fileName));
+        document = documentBuilder.parse(new File(fileName));
         new ProjectScanner(document).visitDocument(this);
 	}
 	

@@ -294,7 +294,7 @@ public class CIMXMLElementsWriter {
 	}
 
 	public static void writeLocalClassPath(XMLStreamWriter writer, CIMObjectPath path) throws XMLStreamException {
-		writer.writeStartElement("CLASSPATH");
+		writer.writeStartElement("LOCALCLASSPATH");
 		writeLocalNamespacePath(writer, path.getNamespace());
 		writeClassName(writer, path);
 		writer.writeEndElement();

@@ -1041,12 +1041,11 @@ public class JavaCommandGenerator implements CommandGenerator {
         // A null argument array declares nothing, so the command template must not depend on this
         // variable being present.
         if (pArgsArr != null) {
-            StringBuilder newArgs = new StringBuilder();
-            // An empty array passes an empty string to the template, not {}.
+            // An empty array passes {} to the template.
+            StringBuilder newArgs = new StringBuilder(OPEN_CURLYBRACE);
             if (pArgsArr.length > 0) {
                 int index = 0;
 
-                newArgs.append(OPEN_CURLYBRACE);
                 for (CIMArgument<?> arg : pArgsArr) {
                     // Argument names are quoted; an empty name becomes the literal null.
                     String name = evaluateValue(arg.getName());
@@ -1060,8 +1059,8 @@ public class JavaCommandGenerator implements CommandGenerator {
                         index++;
                     }
                 }
-                newArgs.append(CLOSE_CURLYBRACE);
             }
+            newArgs.append(CLOSE_CURLYBRACE);
 
             pArgsString.append(MessageFormat.format(mResourceBundleHandle.loadString(pArgsType), newArgs));
         }

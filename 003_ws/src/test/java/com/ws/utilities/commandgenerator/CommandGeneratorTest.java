@@ -16,6 +16,7 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.cim.CIMArgument;
 import javax.cim.CIMDataType;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMProperty;
@@ -28,7 +29,8 @@ import javax.tools.ToolProvider;
 import org.junit.Test;
 
 /**
- * One getInstance call as the client logger writes it (text) and as a Java program (java).
+ * One getInstance call as the client logger writes it (text) and as a Java program (java); a method call as
+ * a command line (wbemmethod) and as a Java program.
  */
 public class CommandGeneratorTest {
 
@@ -73,7 +75,20 @@ public class CommandGeneratorTest {
 		String code = CommandGeneratorFactory.getGenerator("java").getCommand(args);
 		assertTrue(code, code.contains("new UnsignedInteger32(\"1234\")"));
 		assertTrue(code, code.contains("client.getInstance(cObjPath, PropertyList)"));
+		assertCompiles(code);
+	}
 
+	@Test
+	public void methodCallAsCommandLineAndAsProgram() throws Exception {
+		WBEMArguments args = new WBEMArgumentsLib().createInvokeMethodArguments(PATH, "Reset", new CIMArgument<?>[] {
+				new CIMArgument<String>("Why", CIMDataType.STRING_T, "a test")}, new CIMArgument<?>[0]);
+		args.addArgument("SERVER", "http://localhost:5988/root/cimv2");
+		assertEquals("wbemmethod http://localhost:5988/root/cimv2 http://localhost:5988/root/cimv2:CIM_Foo.Id=1234 Reset "
+				+ "\"Why=a test\"", CommandGeneratorFactory.getGenerator("wbemmethod").getCommand(args));
+		assertCompiles(CommandGeneratorFactory.getGenerator("java").getCommand(args));
+	}
+
+	private static void assertCompiles(String code) throws Exception {
 		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
 		JavaFileObject source = new SimpleJavaFileObject(URI.create("string:///WBEMCommand.java"), JavaFileObject.Kind.SOURCE) {
 			@Override

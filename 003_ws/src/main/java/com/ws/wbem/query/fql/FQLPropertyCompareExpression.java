@@ -54,6 +54,7 @@ public class FQLPropertyCompareExpression implements FQLExpression {
 		// anything that is not a literal is taken as the name of another property
 		mIsValuePropertyName = !value.equalsIgnoreCase(NULL) && 
 				                !Character.isDigit(startChar) && 
+				                startChar != '-' && //negative number
 				                startChar != '\"' && 
 				                startChar != '\'' && 
 				                startChar != '{' && //for array value

@@ -19,6 +19,7 @@ public class FQLPropertyCompareExpressionTest {
 
 	private static final CIMInstance DISK = new CIMInstance(new CIMObjectPath("root/cimv2:Test_Disk"), new CIMProperty<?>[] {
 			new CIMProperty<UnsignedInteger32>("Size", CIMDataType.UINT32_T, new UnsignedInteger32(4096)),
+			new CIMProperty<Integer>("Offset", CIMDataType.SINT32_T, Integer.valueOf(-5)),
 			new CIMProperty<UnsignedInteger16[]>("States", CIMDataType.UINT16_ARRAY_T,
 					new UnsignedInteger16[] {new UnsignedInteger16(2), new UnsignedInteger16(5)})});
 
@@ -26,6 +27,7 @@ public class FQLPropertyCompareExpressionTest {
 	public void scalarComparisonConvertsTheLiteralToThePropertyType() {
 		assertTrue(new FQLPropertyCompareExpression("Size", "1000", ScalarOperator.GreaterThen, null, false, false).evaluate(DISK));
 		assertFalse(new FQLPropertyCompareExpression("Size", "4096", ScalarOperator.LessThen, null, false, false).evaluate(DISK));
+		assertTrue(new FQLPropertyCompareExpression("Offset", "-6", ScalarOperator.GreaterThen, null, false, false).evaluate(DISK));
 	}
 
 	@Test

@@ -204,7 +204,6 @@ public class MOFParser implements MOFCompConstants {
 			alias = next().image;
 		}
 		expect(LBRACE);
-		CIMClass clazz = mClasses.get(className.toLowerCase());
 		List<CIMProperty<?>> properties = new ArrayList<CIMProperty<?>>();
 		List<CIMProperty<?>> keys = new ArrayList<CIMProperty<?>>();
 		while (!accept(RBRACE)) {
@@ -213,7 +212,7 @@ public class MOFParser implements MOFCompConstants {
 			expect(EQUALS);
 			Object raw = parseValue();
 			expect(SEMICOLON);
-			CIMClassProperty<?> declared = clazz == null ? null : clazz.getProperty(name);
+			CIMClassProperty<?> declared = declared(className, name);
 			CIMDataType type = declared == null ? inferType(raw) : declared.getDataType();
 			CIMMutableProperty property = new CIMMutableProperty(name, type, convert(raw, type));
 			mHandler.fixInstanceProperty(className, property);
@@ -228,6 +227,16 @@ public class MOFParser implements MOFCompConstants {
 		if (alias != null)
 			mAliases.put(alias, path);
 		mHandler.processInstance(new CIMMutableInstance(new CIMInstance(path, properties.toArray(new CIMProperty<?>[0]))));
+	}
+
+	/**
+	 * Returns the property as the class or its nearest superclass parsed before declares it, or null.
+	 */
+	private CIMClassProperty<?> declared(String pClassName, String pName) {
+		CIMClass c = mClasses.get(pClassName.toLowerCase());
+		while (c != null && c.getProperty(pName) == null)
+			c = c.getSuperClassName() == null ? null : mClasses.get(c.getSuperClassName().toLowerCase());
+		return c == null ? null : c.getProperty(pName);
 	}
 
 	/**

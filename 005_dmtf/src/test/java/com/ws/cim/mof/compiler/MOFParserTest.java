@@ -126,6 +126,14 @@ public class MOFParserTest {
 	}
 
 	@Test
+	public void instanceTakesKeysAndTypesFromSuperclasses() throws WBEMException {
+		CIMInstance sub = parse(QUALIFIERS + CLASSES + "class Test_Sub : Test_Element { };\n"
+				+ "instance of Test_Sub { Name = \"s\"; States = {7}; };\n").mInstances.get(0);
+		assertEquals("s", sub.getObjectPath().getKey("Name").getValue());
+		assertArrayEquals(new UnsignedInteger16[] { new UnsignedInteger16(7) }, (Object[]) sub.getPropertyValue("States"));
+	}
+
+	@Test
 	public void generatedMOFParsesBackToEqualClasses() throws WBEMException {
 		List<CIMClass> classes = parse(QUALIFIERS + CLASSES).mClasses;
 		MOFStyle style = new MOFStyle();

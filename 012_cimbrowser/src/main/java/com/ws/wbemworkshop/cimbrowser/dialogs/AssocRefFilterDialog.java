@@ -220,9 +220,9 @@ public class AssocRefFilterDialog extends WWBaseDialog implements
 	 */
 	public String getResultClass() {
 
-		// This field always exists, so there is no null check. Returns the raw text, which may be
-		// empty and is not trimmed.
-		return mTxtResultClass.getText();
+		// Null when blank, so no empty class name goes to the server. Otherwise the trimmed text.
+		String resultClass = mTxtResultClass.getText().trim();
+		return resultClass.isEmpty() ? null : resultClass;
 	}
 
 	/**
@@ -249,7 +249,8 @@ public class AssocRefFilterDialog extends WWBaseDialog implements
 	 */
 	public String getRole() {
 
-		return mTxtRole.getText();
+		String role = mTxtRole.getText().trim();
+		return role.isEmpty() ? null : role;
 	}
 
 	/**

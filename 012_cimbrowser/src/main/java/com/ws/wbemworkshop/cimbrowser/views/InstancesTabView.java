@@ -83,6 +83,7 @@ public class InstancesTabView extends JPanel implements ListSelectionListener, I
 					OperationUtils.MAX_PULL_OBJECTS = String.valueOf(mMaxPullObjects);
 					// Re-enumerates the current class so the new pull limit takes effect at once.
 					setInput(mClient, mCIMClass);
+					runOperationThread();
 				}
 			}
 		});

@@ -10,27 +10,26 @@ import com.ws.wbemworkshop.jobcontrol.views.JobPropertyFilter;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.cim.CIMArgument;
-import javax.cim.CIMClass;
-import javax.cim.CIMClassProperty;
 import javax.cim.CIMDataType;
 import javax.cim.CIMDateTimeInterval;
 import javax.cim.CIMInstance;
-import javax.cim.CIMMethod;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMProperty;
-import javax.cim.CIMQualifier;
 import javax.cim.UnsignedInteger16;
 import javax.security.auth.Subject;
 import javax.swing.JPanel;
@@ -45,8 +44,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job Control's controller against the stand-in server on a loopback port, with the view's own
- * controls except those the test sets.
+ * Job Control's controller against the stand-in server on a loopback port, started from the
+ * shipped schema, with the view's own controls except those the test sets.
  */
 public class JobControlControllerTest
 {
@@ -115,17 +114,6 @@ public class JobControlControllerTest
 		}
 	}
 
-	private static CIMClassProperty<?> property(String name, CIMDataType type, boolean key)
-	{
-		return new CIMClassProperty<Object>(name, type, null, new CIMQualifier<?>[0], key, false);
-	}
-
-	private static void createClass(String ns, String name, CIMClassProperty<?>... props) throws WBEMException
-	{
-		sClient.createClass(new CIMClass(new CIMObjectPath(null, null, null, ns, name, null), null,
-				new CIMQualifier<?>[0], props, new CIMMethod<?>[0], false, true));
-	}
-
 	private static CIMObjectPath job(String name, String elapsed) throws WBEMException
 	{
 		return sClient.createInstance(new CIMInstance(new CIMObjectPath(null, null, null, "root/cimv2",
@@ -148,7 +136,7 @@ public class JobControlControllerTest
 	private static int count(String className) throws WBEMException
 	{
 		int n = 0;
-		for (java.util.Iterator<CIMInstance> it = sClient.enumerateInstances(new CIMObjectPath(null, null, null,
+		for (Iterator<CIMInstance> it = sClient.enumerateInstances(new CIMObjectPath(null, null, null,
 				"interop", className, null), null); it.hasNext(); it.next())
 			n++;
 		return n;
@@ -157,23 +145,15 @@ public class JobControlControllerTest
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
-		sServer = new WBEMServer(Files.createTempDirectory("jobcontrol").toString());
+		Path folder = Files.createTempDirectory("jobcontrol");
+		try (InputStream schema = WBEMServer.class.getResourceAsStream("/schema/jserver-schema.mof"))
+		{
+			Files.copy(schema, folder.resolve("schema.mof"));
+		}
+		sServer = new WBEMServer(folder.toString());
 		sURI = "http://127.0.0.1:" + sServer.start(0) + "/root/cimv2";
 		sClient = WBEMClientFactory.getClient("CIM-XML");
 		sClient.initialize(new CIMObjectPath(sURI), new Subject(), null);
-		createClass("interop", "CIM_ObjectManager", property("Name", CIMDataType.STRING_T, true));
-		// the interop classes keyed by what Job Control sends
-		createClass("interop", "CIM_IndicationFilter", property("Query", CIMDataType.STRING_T, true),
-				property("QueryLanguage", CIMDataType.STRING_T, false),
-				property("SourceNamespace", CIMDataType.STRING_T, false));
-		createClass("interop", "CIM_ListenerDestinationCIMXML", property("Destination", CIMDataType.STRING_T, true));
-		createClass("interop", "CIM_IndicationSubscription",
-				property("Filter", new CIMDataType("CIM_IndicationFilter"), true),
-				property("Handler", new CIMDataType("CIM_ListenerDestinationCIMXML"), true));
-		createClass("root/cimv2", "CIM_ConcreteJob", property("InstanceID", CIMDataType.STRING_T, true),
-				property("Name", CIMDataType.STRING_T, false), property("JobStatus", CIMDataType.STRING_T, false),
-				property("JobState", CIMDataType.UINT16_T, false),
-				property("ElapsedTime", CIMDataType.DATETIME_T, false));
 	}
 
 	@AfterClass

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ws.logging.RequestAndResponse;
+import com.ws.logging.TraceDocument;
 import com.ws.wbem.jserver.WBEMServer;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -129,6 +132,30 @@ public class CIMXMLClientServerTest
 				new UnsignedInteger32(5));
 		assertTrue(two.equalsModelPath(rest.getResponses().next().getObjectPath()));
 		assertTrue(rest.isEnd());
+	}
+
+	@Test
+	public void classPathsAreSentAsClassPaths() throws Exception
+	{
+		createClass("root/cimv2", "Test_Static", false, key("Name", CIMDataType.STRING_T));
+		CIMObjectPath cls = new CIMObjectPath(null, null, null, "root/cimv2", "Test_Static", null);
+		TraceDocument trace = new TraceDocument();
+		trace.startRecording();
+		try
+		{
+			sClient.referenceClasses(cls, null, null, false);
+			sClient.invokeMethod(cls, "Create", new CIMArgument<?>[0], new CIMArgument<?>[0]);
+			fail("no error");
+		}
+		catch (WBEMException e)
+		{
+			assertEquals(WBEMException.CIM_ERR_METHOD_NOT_AVAILABLE, e.getID());
+		}
+		ArrayList<RequestAndResponse> records = trace.stopRecording();
+		assertTrue(records.get(0).getRequest(), records.get(0).getRequest().contains(
+				"<IPARAMVALUE NAME=\"ObjectName\"><CLASSNAME NAME=\"Test_Static\">"));
+		assertTrue(records.get(1).getRequest(), records.get(1).getRequest().contains(
+				"<METHODCALL NAME=\"Create\"><LOCALCLASSPATH>"));
 	}
 
 	@Test
