@@ -8,6 +8,8 @@ import ch.ethz.iks.slp.ServiceURL;
 import com.ws.wbem.jserver.SLPResponder;
 import com.ws.wbem.jserver.WBEMServer;
 
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +24,9 @@ public class SLPOperatorTest {
 
 	@Test
 	public void findsServerByScopeAndFilterAndReadsItsAttributes() throws Exception {
-		System.setProperty(SLPResponder.PORT, "20431");
+		try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+			System.setProperty(SLPResponder.PORT, String.valueOf(free.getLocalPort()));
+		}
 		WBEMServer server = new WBEMServer(Files.createTempDirectory("slp").toString());
 		String url = "http://localhost:" + server.start(0);
 		try {

@@ -151,6 +151,10 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 		mIndicationManager.addEnabledIndicationType(IndicationType.InstanceCreation);
 		mIndicationManager.addEnabledIndicationType(IndicationType.InstanceModification);
 		mIndicationManager.addEnabledIndicationType(IndicationType.InstanceDeletion);
+		mIndicationManager.addEnabledIndicationType(IndicationType.InstanceRead);
+		mIndicationManager.addEnabledIndicationType(IndicationType.ClassCreation);
+		mIndicationManager.addEnabledIndicationType(IndicationType.ClassModification);
+		mIndicationManager.addEnabledIndicationType(IndicationType.ClassDeletion);
 		Namespace interop = mNamespaces.get(nsKey(JServerProperties.getInteropNamespace()));
 		if (null != interop)
 		{
@@ -461,6 +465,7 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 				WBEMException.CIM_ERR_INVALID_SUPERCLASS);
 		n.mClasses.put(lc(cc.getName()), new ClassResolver(this).resolve(ns, cc, sup));
 		changed();
+		deliverClassIndication(IndicationType.ClassCreation, ns, n.mClasses.get(lc(cc.getName())), null);
 	}
 
 	/**
@@ -470,11 +475,12 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 	{
 		String ns = cc.getObjectPath().getNamespace();
 		Namespace n = namespace(ns, false);
-		cimClass(n, cc.getName(), WBEMException.CIM_ERR_NOT_FOUND);
+		CIMClass old = cimClass(n, cc.getName(), WBEMException.CIM_ERR_NOT_FOUND);
 		CIMClass sup = (null == cc.getSuperClassName()) ? null : cimClass(n, cc.getSuperClassName(),
 				WBEMException.CIM_ERR_INVALID_SUPERCLASS);
 		resolveFamily(ns, n, cc, sup, new ClassResolver(this));
 		changed();
+		deliverClassIndication(IndicationType.ClassModification, ns, n.mClasses.get(lc(cc.getName())), old);
 	}
 
 	private void resolveFamily(String ns, Namespace n, CIMClass cc, CIMClass sup, ClassResolver resolver)
@@ -496,6 +502,7 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 		cimClass(n, path.getObjectName(), WBEMException.CIM_ERR_NOT_FOUND);
 		for (CIMClass c : familyOf(n, path.getObjectName()))
 		{
+			deliverClassIndication(IndicationType.ClassDeletion, path.getNamespace(), c, null);
 			n.mClasses.remove(lc(c.getName()));
 			n.mInstances.values().removeIf(ci -> ci.getClassName().equalsIgnoreCase(c.getName()));
 		}
@@ -553,7 +560,9 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 
 	public synchronized CIMInstance getInstance(CIMObjectPath path, String[] propertyList) throws WBEMException
 	{
-		return storedInstance(path).filterProperties(propertyList);
+		CIMInstance inst = storedInstance(path);
+		mIndicationManager.deliverInstanceIndication(IndicationType.InstanceRead, inst, null);
+		return inst.filterProperties(propertyList);
 	}
 
 	/**
@@ -944,6 +953,24 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 			throw new WBEMException(WBEMException.CIM_ERR_INVALID_PARAMETER, "No such filter: " + fp);
 		mIndicationManager.authorizeFilter(filter);
 		mIndicationManager.activateFilter(filter, ci);
+	}
+
+	/**
+	 * Raises the CIM_ClassCreation, CIM_ClassModification or CIM_ClassDeletion of the type, with the
+	 * class (and the class before a modification) as embedded instances of its properties.
+	 */
+	private void deliverClassIndication(IndicationType type, String ns, CIMClass cc, CIMClass previous)
+	{
+		if (!mIndicationManager.hasActiveSubscriptions(type))
+			return;
+		ArrayList<CIMProperty<?>> props = new ArrayList<CIMProperty<?>>();
+		props.add(new CIMProperty<CIMInstance>("ClassDefinition", CIMDataType.OBJECT_T,
+				new CIMInstance(cc.getObjectPath(), cc.getProperties())));
+		if (null != previous)
+			props.add(new CIMProperty<CIMInstance>("PreviousClassDefinition", CIMDataType.OBJECT_T,
+					new CIMInstance(previous.getObjectPath(), previous.getProperties())));
+		mIndicationManager.deliverIndication(type, mIndicationManager.createIndicationInstance(ns, "CIM_" + type, null,
+				null, null, null).deriveInstance(props.toArray(new CIMProperty<?>[props.size()])));
 	}
 
 	/**

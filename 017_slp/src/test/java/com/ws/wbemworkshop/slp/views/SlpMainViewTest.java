@@ -8,6 +8,8 @@ import com.ws.wbem.jserver.WBEMServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
@@ -28,7 +30,9 @@ public class SlpMainViewTest {
 	@Test
 	public void refreshListsTheServerAndShowsItsAttributes() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		System.setProperty(SLPResponder.PORT, "20432");
+		try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+			System.setProperty(SLPResponder.PORT, String.valueOf(free.getLocalPort()));
+		}
 		WBEMServer server = new WBEMServer(Files.createTempDirectory("slp").toString());
 		String url = "http://localhost:" + server.start(0);
 		try {

@@ -16,6 +16,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.cim.CIMClass;
+import javax.cim.CIMClassProperty;
 import javax.cim.CIMDataType;
 import javax.cim.CIMInstance;
 import javax.cim.CIMObjectPath;
@@ -76,6 +78,41 @@ public class SubscriptionTest
 			catch (ConnectException expected)
 			{
 			}
+		}
+		finally
+		{
+			server.stop();
+		}
+	}
+
+	@Test
+	public void classEventsSubscriptionReceivesClassCreation() throws Exception
+	{
+		Path folder = Files.createTempDirectory("wbemindication");
+		try (InputStream schema = WBEMServer.class.getResourceAsStream("/schema/jserver-schema.mof"))
+		{
+			Files.copy(schema, folder.resolve("schema.mof"));
+		}
+		WBEMServer server = new WBEMServer(folder.toString());
+		String uri = "http://127.0.0.1:" + server.start(0) + "/root/cimv2";
+		try
+		{
+			// as the Class Operations card subscribes: no class name
+			Subscription subscription = new Subscription(
+					IndicationUtils.initializeClient(uri, "CIM-XML", "user", "secret", null, null), "CIM-XML");
+			assertTrue(subscription.subscribe(new WBEMIndicationView(), "", "interop", "127.0.0.1",
+					new ArrayList<String>(Arrays.asList("CIM_ClassCreation")), new ArrayList<CIMInstance>(), false, 0,
+					"interop", false));
+
+			IndicationUtils.initializeClient(uri, "CIM-XML", "user", "secret", null, null).createClass(new CIMClass(
+					new CIMObjectPath(null, null, null, "root/cimv2", "Test_Created", null), null, null,
+					new CIMClassProperty<?>[0], null, false, false));
+			for (int i = 0; (i < 100) && subscription.getInstIndication().isEmpty(); i++)
+				Thread.sleep(100);
+			CIMInstance indication = subscription.getInstIndication().get(0);
+			assertEquals("CIM_ClassCreation", indication.getClassName());
+			assertEquals("Test_Created", ((CIMInstance) indication.getPropertyValue("ClassDefinition")).getClassName());
+			subscription.deleteSubscription();
 		}
 		finally
 		{
