@@ -9,6 +9,7 @@ import com.ws.wbemworkshop.framework.view.WWFramework;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Properties;
@@ -22,14 +23,15 @@ import org.osgi.framework.launch.Framework;
 
 /**
  * Starts the Workshop through the launcher (needs a display), waits until the plug-in tracker has
- * added the registered plug-ins, then exits through the window and checks the opened plug-ins are
- * remembered.
+ * added the registered plug-ins, switches between two views, then exits through the window and checks
+ * the opened plug-ins are remembered.
  */
 public class LauncherTest {
 
 	@Test
 	public void startsWithPluginsAndRemembersThemOnExit() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		new File("WWPref.properties").delete();
 		Framework framework = Launcher.launch();
 		try {
 			WWFramework window = null;
@@ -47,6 +49,15 @@ public class LauncherTest {
 			assertTrue(window.getPlugins().containsKey("Log Viewer"));
 			assertEquals(window.getPlugins().get("CIM Browser"), window.getActivePlugin());
 
+			final WWFramework shown = window;
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					shown.showPluginView("Log Viewer");
+					shown.showPluginView("CIM Browser");
+				}
+			});
+			assertEquals(window.getPlugins().get("CIM Browser"), window.getActivePlugin());
+
 			final WWFramework closing = window;
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
@@ -59,7 +70,7 @@ public class LauncherTest {
 			InputStream in = new FileInputStream("WWPref.properties");
 			prefs.load(in);
 			in.close();
-			assertEquals("CIM Browser", prefs.getProperty("openedplugins"));
+			assertEquals("CIM Browser,Log Viewer", prefs.getProperty("openedplugins"));
 		} finally {
 			framework.stop();
 		}

@@ -158,7 +158,9 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
 			}
 			Object [] lOs = new Object[] { lFileName };
 			if (null == lRequest) {
-				lError = WBEMWorkshopMessage.getMessage("ERR_NULL_CR_FILE", lOs);
+				if (null == lError) {
+					lError = WBEMWorkshopMessage.getMessage("ERR_NULL_CR_FILE", lOs);
+				}
 			} else if (null == lRequest.getSchemaChangeRequest()) {
 				lError = WBEMWorkshopMessage.getMessage("ERR_NOT_SCHEMA_CHANGE_REQUEST", lOs);
 			} else if (null == mClient) {
@@ -209,7 +211,7 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
 				}
 			}
 		}
-		// At most one error dialog is shown, holding the last error recorded.
+		// At most one error dialog is shown, holding the error recorded.
 		if (null != lError) {
 			MsgDialog.showShortErrorMessage(lError);
 		}

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.ws.wbem.jserver.ProviderClient;
 import com.ws.wbem.jserver.WBEMServer;
+import com.ws.wbemworkshop.cimbrowser.dialogs.PullSettingsDialog;
 import com.ws.wbemworkshop.cimbrowser.views.objectPathListView.InstanceOPListView;
 import com.ws.wbemworkshop.common.ClassInfo;
 import com.ws.wbemworkshop.common.ui.ConnectionPanel;
+import com.ws.wbemworkshop.common.utilities.OperationUtils;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +29,7 @@ import javax.cim.CIMProperty;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -35,7 +39,7 @@ import org.junit.Test;
 
 /**
  * Connects the CIM Browser over CIM-XML to the stand-in server (needs a display), browses the class
- * tree and lists the instances of a class.
+ * tree, lists the instances of a class and lists them again after the pull settings change.
  */
 public class CIMBrowserMainViewTest {
 
@@ -49,8 +53,10 @@ public class CIMBrowserMainViewTest {
 				null, null, null, null, false, false));
 		repository.createClass(new CIMClass(new CIMObjectPath(null, null, null, "interop", "WW_Widget", null),
 				"CIM_ManagedElement", null, new CIMClassProperty<?>[] { name }, null, false, true));
-		CIMProperty<?>[] keys = { new CIMProperty<String>("Name", CIMDataType.STRING_T, "w1", true) };
-		repository.createInstance(new CIMInstance(new CIMObjectPath(null, null, null, "interop", "WW_Widget", keys), keys));
+		for (String value : new String[] { "w1", "w2" }) {
+			CIMProperty<?>[] keys = { new CIMProperty<String>("Name", CIMDataType.STRING_T, value, true) };
+			repository.createInstance(new CIMInstance(new CIMObjectPath(null, null, null, "interop", "WW_Widget", keys), keys));
+		}
 		repository.close();
 		WBEMServer server = new WBEMServer(folder);
 		final int port = server.start(0);
@@ -64,15 +70,7 @@ public class CIMBrowserMainViewTest {
 					connection.setURI("http://localhost:" + port + "/interop");
 				}
 			});
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					for (AbstractButton button : findAll(panel, AbstractButton.class)) {
-						if ("Connect".equals(button.getText())) {
-							button.doClick();
-						}
-					}
-				}
-			});
+			clickLater(panel, "Connect");
 			final CIMClassTreeView tree = find(panel, CIMClassTreeView.class);
 			DefaultMutableTreeNode widget = waitFor(new Callable<DefaultMutableTreeNode>() {
 				public DefaultMutableTreeNode call() {
@@ -96,11 +94,35 @@ public class CIMBrowserMainViewTest {
 			final JList<?> instances = find(find(panel, InstanceOPListView.class), JList.class);
 			String instance = waitFor(new Callable<String>() {
 				public String call() {
-					return instances.getModel().getSize() == 1 ? String.valueOf(instances.getModel().getElementAt(0)) : null;
+					return instances.getModel().getSize() == 2 ? String.valueOf(instances.getModel().getElementAt(0)) : null;
 				}
 			});
 			assertTrue(instance, instance.endsWith("WW_Widget.Name=\"w1\""));
+
+			clickLater(panel, "Pull Settings");
+			final PullSettingsDialog settings = waitFor(new Callable<PullSettingsDialog>() {
+				public PullSettingsDialog call() {
+					for (Window window : Window.getWindows()) {
+						if (window instanceof PullSettingsDialog && window.isShowing()) {
+							return (PullSettingsDialog) window;
+						}
+					}
+					return null;
+				}
+			});
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					find(settings, JTextField.class).setText("1");
+				}
+			});
+			clickLater(settings, "OK");
+			waitFor(new Callable<String>() {
+				public String call() {
+					return instances.getModel().getSize() == 1 ? "" : null;
+				}
+			});
 		} finally {
+			OperationUtils.MAX_PULL_OBJECTS = "100";
 			server.stop();
 		}
 	}
@@ -114,6 +136,18 @@ public class CIMBrowserMainViewTest {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	private static void clickLater(final Container container, final String text) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (AbstractButton button : findAll(container, AbstractButton.class)) {
+					if (text.equals(button.getText())) {
+						button.doClick();
+					}
+				}
+			}
+		});
 	}
 
 	private static <T> T find(Container container, Class<T> type) {

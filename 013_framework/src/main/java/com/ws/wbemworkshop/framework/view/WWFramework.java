@@ -16,6 +16,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URL;
@@ -214,6 +215,12 @@ public class WWFramework extends JFrame implements IWWPluginHost, ActionListener
 		} else {
 			setupFileMenu();
 			mDesktop.getDesktopManager().activateFrame(selected);
+			// activateFrame only brings the frame to the front; selecting it fires
+			// internalFrameActivated, which sets mSelectedPlugin and its File menu items.
+			try {
+				selected.setSelected(true);
+			} catch (PropertyVetoException e) {
+			}
 		}		
 	}
 	
