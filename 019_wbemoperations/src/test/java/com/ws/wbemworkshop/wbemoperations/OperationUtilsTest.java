@@ -27,12 +27,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The pull and method operations as the WBEM Operations view calls them, against the stand-in
- * server over CIM-XML.
+ * The pull, method and instance operations as the WBEM Operations view calls them, against the
+ * stand-in server over CIM-XML and WS-Management.
  */
 public class OperationUtilsTest {
 
 	private static final String CIMXML = "CIM-XML";
+	private static final String WSMAN = "WS-Management";
 	private static WBEMServer sServer;
 	private static String sURI;
 	private final OperationUtils mOpUtils = new OperationUtils();
@@ -88,6 +89,19 @@ public class OperationUtilsTest {
 		assertEquals(new UnsignedInteger32(0), mOpUtils.performInvokeMethod(CIMXML, sURI, "guest", "guest", b,
 				"RequestStateChange", in, new CIMArgument<?>[1]));
 		assertEquals(new UnsignedInteger16(3), mOpUtils.performGetInstance(CIMXML, sURI, "guest", "guest", b, null)
+				.getPropertyValue("EnabledState"));
+	}
+
+	@Test
+	public void modifiesAnInstanceOverWSManagementOnTheTypedPath() throws Throwable {
+		// WS-Management has no GetClass: the typed path keeps its text keys
+		CIMObjectPath c = mOpUtils.fixOP(mOpUtils.parseModelPath("root/cimv2:Test_Port.Name=\"c\""), WSMAN, sURI,
+				"guest", "guest");
+		CIMInstance instance = mOpUtils.performGetInstance(WSMAN, sURI, "guest", "guest", c, null);
+		assertEquals("c", instance.getPropertyValue("Name"));
+		mOpUtils.performModifyInstance(WSMAN, sURI, "guest", "guest", new CIMInstance(instance.getObjectPath(),
+				new CIMProperty<?>[] { new CIMProperty<String>("EnabledState", CIMDataType.STRING_T, "4") }), null);
+		assertEquals(new UnsignedInteger16(4), mOpUtils.performGetInstance(CIMXML, sURI, "guest", "guest", c, null)
 				.getPropertyValue("EnabledState"));
 	}
 }
