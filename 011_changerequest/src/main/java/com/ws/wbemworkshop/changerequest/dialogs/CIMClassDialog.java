@@ -10,7 +10,6 @@ import java.awt.event.ActionListener;
 
 import javax.cim.CIMClass;
 import javax.swing.DefaultListModel;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -67,28 +66,12 @@ public class CIMClassDialog extends WWBaseDialog {
 		JScrollPane scrollPane = new JScrollPane(mList);
 		scrollPane.setBorder(new EmptyBorder(5, 10, 5, 10));
 		getContentPane().add(scrollPane, BorderLayout.CENTER);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		JButton okButton = new JButton("OK");
-		okButton.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent e) {
-				if (null != mList.getSelectedValue()) {
-					mSelectedClassName = mList.getSelectedValue();
-					mSelectedNamespace = (String) mComboNamespace.getSelectedItem();
-				}
-				dispose();
+		OKCancelButtons.addTo(this, e -> {
+			if (null != mList.getSelectedValue()) {
+				mSelectedClassName = mList.getSelectedValue();
+				mSelectedNamespace = (String) mComboNamespace.getSelectedItem();
 			}
 		});
-		buttons.add(okButton);
-		JButton cancelButton = new JButton("Cancel");
-		cancelButton.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		buttons.add(cancelButton);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
 		setSize(350, 450);
 		setLocationRelativeTo(null);
 	}

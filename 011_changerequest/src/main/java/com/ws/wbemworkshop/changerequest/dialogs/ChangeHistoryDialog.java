@@ -4,12 +4,8 @@ import com.ws.dmtf.cr.CRChangeHistory;
 import com.ws.wbemworkshop.common.ui.WWBaseDialog;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -49,25 +45,9 @@ public class ChangeHistoryDialog extends WWBaseDialog {
 		content.add(new JLabel("Description :"));
 		content.add(mDescription);
 		getContentPane().add(content, BorderLayout.CENTER);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		JButton okButton = new JButton("OK");
-		okButton.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent e) {
-				mChangeHistory = new CRChangeHistory(mDate.getText().trim(), mVersion.getText().trim(), mDescription.getText());
-				dispose();
-			}
+		OKCancelButtons.addTo(this, e -> {
+			mChangeHistory = new CRChangeHistory(mDate.getText().trim(), mVersion.getText().trim(), mDescription.getText());
 		});
-		buttons.add(okButton);
-		JButton cancelButton = new JButton("Cancel");
-		cancelButton.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		buttons.add(cancelButton);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
 		pack();
 		setLocationRelativeTo(null);
 	}

@@ -5,12 +5,8 @@ import com.ws.dmtf.cr.CRResolutionEnum;
 import com.ws.wbemworkshop.common.ui.WWBaseDialog;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -64,26 +60,10 @@ public class DiscussionPointDialog extends WWBaseDialog {
 		content.add(new JLabel("Resolution Comment :"));
 		content.add(new JScrollPane(mResolutionComment));
 		getContentPane().add(content, BorderLayout.CENTER);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		JButton okButton = new JButton("OK");
-		okButton.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent e) {
-				mDiscussionPoint = new CRDiscussionPoint(mSubmitter.getText(), mOrganization.getText(), mVersion.getText(),
-						mComment.getText(), (CRResolutionEnum) mResolution.getSelectedItem(), mResolutionComment.getText());
-				dispose();
-			}
+		OKCancelButtons.addTo(this, e -> {
+			mDiscussionPoint = new CRDiscussionPoint(mSubmitter.getText(), mOrganization.getText(), mVersion.getText(),
+					mComment.getText(), (CRResolutionEnum) mResolution.getSelectedItem(), mResolutionComment.getText());
 		});
-		buttons.add(okButton);
-		JButton cancelButton = new JButton("Cancel");
-		cancelButton.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		buttons.add(cancelButton);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
 		pack();
 		setLocationRelativeTo(null);
 	}

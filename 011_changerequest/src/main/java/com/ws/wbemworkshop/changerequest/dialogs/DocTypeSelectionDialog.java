@@ -5,8 +5,6 @@ import com.ws.wbemworkshop.common.ui.WWBaseDialog;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -33,25 +31,9 @@ public class DocTypeSelectionDialog extends WWBaseDialog {
 		content.add(new JLabel("Change Request Type :"));
 		content.add(mComboType);
 		getContentPane().add(content, BorderLayout.CENTER);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		JButton okButton = new JButton("OK");
-		okButton.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent e) {
-				mCRType = (CRTypeEnum) mComboType.getSelectedItem();
-				dispose();
-			}
+		JButton okButton = OKCancelButtons.addTo(this, e -> {
+			mCRType = (CRTypeEnum) mComboType.getSelectedItem();
 		});
-		buttons.add(okButton);
-		JButton cancelButton = new JButton("Cancel");
-		cancelButton.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		buttons.add(cancelButton);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(okButton);
 		pack();
 		setLocationRelativeTo(null);

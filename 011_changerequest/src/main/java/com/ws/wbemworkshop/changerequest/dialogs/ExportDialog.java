@@ -3,7 +3,6 @@ package com.ws.wbemworkshop.changerequest.dialogs;
 import com.ws.wbemworkshop.common.ui.WWBaseDialog;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -58,26 +57,10 @@ public class ExportDialog extends WWBaseDialog {
 		content.add(new JLabel("Format :"));
 		content.add(mComboFormat);
 		getContentPane().add(content, BorderLayout.CENTER);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		JButton okButton = new JButton("OK");
-		okButton.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent e) {
-				mDir = mDirField.getText().trim();
-				mFormat = (String) mComboFormat.getSelectedItem();
-				dispose();
-			}
+		OKCancelButtons.addTo(this, e -> {
+			mDir = mDirField.getText().trim();
+			mFormat = (String) mComboFormat.getSelectedItem();
 		});
-		buttons.add(okButton);
-		JButton cancelButton = new JButton("Cancel");
-		cancelButton.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		buttons.add(cancelButton);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
 		pack();
 		setLocationRelativeTo(null);
 	}
