@@ -512,21 +512,29 @@ public class CIMXMLOperationHandler implements HttpHandler
 	}
 
 	/**
+	 * The method as the class of the target declares it; null when the class or the method is
+	 * missing, which the call itself then reports.
+	 */
+	static CIMMethod<?> declaredMethod(WBEMClient client, CIMObjectPath target, String name)
+	{
+		try
+		{
+			return client.getClass(new CIMObjectPath(null, null, null, target.getNamespace(), target.getObjectName(),
+					null), false, false).getMethod(name);
+		}
+		catch (WBEMException e)
+		{
+			return null;
+		}
+	}
+
+	/**
 	 * Runs one extrinsic method; the return type comes from the class's method, uint32 if the
 	 * class does not declare it.
 	 */
 	private Body invoke(Request req) throws WBEMException
 	{
-		CIMMethod<?> method = null;
-		try
-		{
-			method = mClient.getClass(new CIMObjectPath(null, null, null, req.mTarget.getNamespace(),
-					req.mTarget.getObjectName(), null), false, false).getMethod(req.mName);
-		}
-		catch (WBEMException e)
-		{
-			// the call below reports the missing class or instance
-		}
+		CIMMethod<?> method = declaredMethod(mClient, req.mTarget, req.mName);
 		if (null == method)
 			method = new CIMMethod<UnsignedInteger32>(req.mName, CIMDataType.UINT32_T, new CIMQualifier[0],
 					new CIMParameter[0], false);

@@ -18,6 +18,7 @@ import com.ws.cim.xmlcim.CIMXMLElementsWriter;
 import com.ws.wbem.CloseableAddableIterator;
 import com.ws.wbem.IndicationManager;
 import com.ws.wbem.IndicationType;
+import com.ws.wbem.jserver.profiles.common.WSBaseProvider;
 import com.ws.wbem.query.fql.FQLPropertyCompareExpression;
 import com.ws.wbem.query.fql.ScalarOperator;
 
@@ -379,7 +380,7 @@ public class ProviderClient implements WBEMClient, CIMRepository, ProviderHandle
 				if (!"SystemName".equalsIgnoreCase(cp.getName()))
 					throw new WBEMException(WBEMException.CIM_ERR_INVALID_PARAMETER, "Key property "
 							+ cp.getName() + " has no value");
-				value = "localhost";
+				value = WSBaseProvider.SYSTEM_NAME;
 			}
 			CIMProperty<?> p = new CIMProperty(cp.getName(), type, value, cp.isKey());
 			props.add(p);

@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import javax.cim.CIMArgument;
+import javax.cim.CIMClass;
 import javax.cim.CIMClassProperty;
 import javax.cim.CIMDataType;
 import javax.cim.CIMInstance;
@@ -239,10 +240,11 @@ public class WSManOperationHandler implements HttpHandler
 	{
 		CIMObjectPath p = ci.getObjectPath();
 		CIMProperty<?>[] props = ci.getProperties();
+		CIMClass c = (0 == props.length) ? null : mClient.getClass(new CIMObjectPath(null, null, null,
+				p.getNamespace(), p.getObjectName(), null), false, false);
 		for (int i = 0; i < props.length; i++)
 		{
-			CIMClassProperty<?> cp = mClient.getClass(new CIMObjectPath(null, null, null, p.getNamespace(),
-					p.getObjectName(), null), false, false).getProperty(props[i].getName());
+			CIMClassProperty<?> cp = c.getProperty(props[i].getName());
 			if (null != cp)
 				props[i] = new CIMProperty<Object>(cp.getName(), cp.getDataType(), ValueHelper.typeConvert(
 						cp.getDataType(), props[i].getValue()), cp.isKey());
@@ -332,16 +334,7 @@ public class WSManOperationHandler implements HttpHandler
 	private Element invoke(Document response, Document request, CIMObjectPath path, String name, String to)
 			throws WBEMException
 	{
-		CIMMethod<?> method = null;
-		try
-		{
-			method = mClient.getClass(new CIMObjectPath(null, null, null, path.getNamespace(), path.getObjectName(),
-					null), false, false).getMethod(name);
-		}
-		catch (WBEMException e)
-		{
-			// the call below reports the missing class or instance
-		}
+		CIMMethod<?> method = CIMXMLOperationHandler.declaredMethod(mClient, path, name);
 		CIMProperty<?>[] in = WSCIMGetCIM.getCIMInstance(request, path).getProperties();
 		CIMArgument<?>[] inArgs = new CIMArgument<?>[in.length];
 		for (int i = 0; i < in.length; i++)

@@ -88,7 +88,7 @@ public class AddMethodDialog extends WWBaseDialog {
 		setModal(true);
 		setTitle("New Method");
 		setBounds(100, 100, 330, 380);
-		setIconImage(ImageFactory.getImage("/com/ws/wbemworkshop/common/images/Icon_Workshop_128.png"));
+		setIconImage(ImageFactory.getImage(ImageFactory.IMAGE_WBEMLOGO));
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		getContentPane().setLayout(new BorderLayout());
 

@@ -72,7 +72,7 @@ public class InstanceEditorDialog extends WWBaseDialog {
 		setModal(true);
 		setTitle(Constants.STR_INSTANCE_EDITOR);
 		setBounds(100, 100, 536, 365);
-		setIconImage(ImageFactory.getImage("/com/ws/wbemworkshop/common/images/Icon_Workshop_128.png"));
+		setIconImage(ImageFactory.getImage(ImageFactory.IMAGE_WBEMLOGO));
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		getContentPane().setLayout(new BorderLayout());
 		JPanel contentPanel = new JPanel(new BorderLayout());
@@ -178,7 +178,7 @@ public class InstanceEditorDialog extends WWBaseDialog {
 		model.setRowCount(0);
 		for (CIMProperty<?> property : mProperties) {
 			model.addRow(new Object[] {
-					property.isKey() ? ImageFactory.getIcon("/com/ws/wbemworkshop/common/images/key.gif") : null,
+					property.isKey() ? ImageFactory.getIcon(ImageFactory.IMAGE_KEY) : null,
 					property.getName(),
 					com.ws.wbemworkshop.common.utilities.OperationUtils.dataTypeString(property.getDataType()),
 					com.ws.wbemworkshop.common.utilities.OperationUtils.ObjectToString(property.getValue()) });
