@@ -14,8 +14,7 @@ import java.util.regex.Pattern;
 
 import javax.cim.CIMArgument;
 import javax.cim.CIMDataType;
-import javax.cim.CIMDateTimeAbsolute;
-import javax.cim.CIMDateTimeInterval;
+import javax.cim.CIMDateTime;
 import javax.cim.CIMInstance;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMProperty;
@@ -339,7 +338,7 @@ public class WSCIMGetCIM {
 			return pArray ? new CIMDataType(name, 0) : new CIMDataType(name);
 		}
 		int type = (pValue instanceof CIMInstance) ? CIMDataType.OBJECT
-				: (pValue instanceof CIMDateTimeAbsolute || pValue instanceof CIMDateTimeInterval) ? CIMDataType.DATETIME
+				: (pValue instanceof CIMDateTime) ? CIMDataType.DATETIME
 						: CIMDataType.STRING;
 		if (pArray) {
 			return new CIMDataType(type, 0);
@@ -414,8 +413,7 @@ public class WSCIMGetCIM {
 
 	private static Object toCIMDateTime(String pText) {
 		try {
-			return (pText.length() > 21 && ':' == pText.charAt(21)) ? new CIMDateTimeInterval(pText)
-					: new CIMDateTimeAbsolute(pText);
+			return ValueHelper.typeConvert(CIMDataType.DATETIME_T, pText);
 		} catch (RuntimeException e) {
 			return pText;
 		}

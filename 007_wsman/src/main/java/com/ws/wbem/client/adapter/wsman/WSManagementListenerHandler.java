@@ -64,6 +64,14 @@ class WSManagementListenerHandler implements HttpHandler {
   }
   }
   
+  /** Reads export requests; configured once and shared by all requests. */
+  private static final XMLInputFactory FACTORY = XMLInputFactory.newInstance();
+
+  static {
+    FACTORY.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
+    FACTORY.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
+  }
+
   private IndicationListener mListener;
   private String mIndicationURL;
   private final List<CIMInstance> mEventList = new ArrayList<CIMInstance>();
@@ -175,10 +183,7 @@ class WSManagementListenerHandler implements HttpHandler {
    * Reads the last INSTANCE element of an export request; null if it holds none.
    */
   private static CIMInstance parseInstance(InputStream pIn) throws Exception {
-    XMLInputFactory factory = XMLInputFactory.newInstance();
-    factory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
-    factory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
-    XMLStreamReader reader = factory.createXMLStreamReader(pIn);
+    XMLStreamReader reader = FACTORY.createXMLStreamReader(pIn);
     CIMInstance ci = null;
     while (reader.hasNext()) {
       if (XMLStreamConstants.START_ELEMENT == reader.next() && "INSTANCE".equals(reader.getLocalName())) {

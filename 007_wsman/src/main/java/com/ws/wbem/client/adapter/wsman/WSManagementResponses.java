@@ -14,9 +14,6 @@ import org.w3c.dom.Element;
  */
 public class WSManagementResponses extends WSManagementTagConstants {
 
-	/** Reply address of a request that names none */
-	private static final String ANON = "http://schemas.xmlsoap.org/ws/2004/08/addressing/role/anonymous";
-
 	/**
 	 * Builds a response envelope: a header with To (anonymous), Action, a new MessageID and
 	 * RelatesTo, and an empty Body, the last child of the document element.
@@ -27,7 +24,7 @@ public class WSManagementResponses extends WSManagementTagConstants {
 	 * @throws Exception if no document can be created
 	 */
 	public static Document getResponseDocument(String pAction, String pRelatesTo) throws Exception {
-		return getResponseDocument(ANON, pAction, "uuid:" + UUID.randomUUID(), pRelatesTo);
+		return getResponseDocument(WSManagementNamespaceConstants.NS_ANONYMOUS, pAction, "uuid:" + UUID.randomUUID(), pRelatesTo);
 	}
 
 	private static Document getResponseDocument(String pTo, String pAction, String pMessageID, String pRelatesTo)
@@ -40,7 +37,7 @@ public class WSManagementResponses extends WSManagementTagConstants {
 		doc.appendChild(root);
 		Element header = add(doc, root, "env", HEADER, null);
 		if (null != pAction) {
-			add(doc, header, "wsa", TO, (null == pTo) ? ANON : pTo);
+			add(doc, header, "wsa", TO, (null == pTo) ? WSManagementNamespaceConstants.NS_ANONYMOUS : pTo);
 			add(doc, header, "wsa", ACTION, pAction);
 			add(doc, header, "wsa", MESSAGE_ID, pMessageID);
 		}
