@@ -84,7 +84,28 @@ public class AlertMessageInstanceValues extends MessageInstanceValues{
 	@Override
 	public String toString(){
 		StringBuilder b = new StringBuilder();
+		b.append("Alert Message Instance Values");
 		
+		b.append("\nAlerting Managed Element: \n");
+		b.append(mAlertingManagedElement);
+		
+		b.append("\nAlerting Element Format: \n");
+		b.append(mAlertingElementFormat);
+		
+		b.append("\nOther Alerting Element Format: \n");
+		b.append(mOtherAlertingElementFormat);
+		
+		b.append("\nAlert Type: \n");
+		b.append(mAlertType);
+		
+		b.append("\nOther Alert Type: \n");
+		b.append(mOtherAlertType);
+		
+		b.append("\nRecommended Actions: \n");
+		b.append(mRecommendedAction);
+		
+		b.append("\nPerceived Severity: \n");
+		b.append(mPerceivedSeverity);
 		
 		return b.toString();
 	}

@@ -1,6 +1,7 @@
 package com.ws.dmtf.mr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ws.dmtf.DataType;
 import com.ws.dmtf.SpecificationID;
@@ -51,5 +52,6 @@ public class MessageRegistryTest {
 
 		assertEquals(DataType.UINT32, ((DynamicMessageElement) read.getMessage("XX0001").getElements().get(1)).getDataType());
 		assertEquals(new String(Files.readAllBytes(first.toPath()), "UTF-8"), new String(Files.readAllBytes(second.toPath()), "UTF-8"));
+		assertTrue(read.toString().contains("Alert Type: \n\tdiscouraged\n\tOther\n\tAlert type"));
 	}
 }

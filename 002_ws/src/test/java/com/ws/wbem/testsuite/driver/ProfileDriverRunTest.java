@@ -90,6 +90,9 @@ public class ProfileDriverRunTest {
 			String expected = instance.contains("Name=&quot;server1&quot;") ? "PASS" : "FAIL";
 			assertTrue(instance, instance.matches("(?s).*<PROPERTY NAME=\"ElementName\"[^>]* RESULT=\"" + expected + "\".*"));
 		}
+		String registration = Files.readString(new File(profile, "../DMTF_Profile_Registration_1.0.0/"
+				+ "DMTF_Profile_Registration_1.0.0_CIM_RegisteredProfile_instance_0.xml").toPath());
+		assertTrue(registration, registration.contains("REFERENCE=\"DSP1033|7.1.2\"") && !registration.contains("WAVE BUG!"));
 		assertTrue(Files.readString(new File(sFolder.getRoot(), "reports/index.html").toPath()).contains(
 				"agent0/profile/Autonomous0/DMTF_Base_Server_1.0.0/DMTF_Base_Server_1.0.0.html"));
 	}

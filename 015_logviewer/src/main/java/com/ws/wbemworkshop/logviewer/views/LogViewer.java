@@ -1,6 +1,7 @@
 package com.ws.wbemworkshop.logviewer.views;
 
 import com.ws.wbemworkshop.common.Interfaces.IWWPlugin;
+import com.ws.wbemworkshop.common.ui.MsgDialog;
 import com.ws.wbemworkshop.common.utilities.ImageFactory;
 import com.ws.wbemworkshop.logviewer.controllers.LogReader;
 import com.ws.wbemworkshop.logviewer.dialogs.FilterDialog;
@@ -22,6 +23,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 public class LogViewer implements IWWPlugin {
 
 	private final String OPEN = "Open";
+	private final String ERR_MSG_NOT_A_LOG = "Unable to read the log file ";
 
 	private LogViewerView mLogViewerView;
 
@@ -94,6 +96,12 @@ public class LogViewer implements IWWPlugin {
 					pref.put(LAST_USED_FOLDER, fileName.getParent());
 					LogReader logReader = new LogReader(fileName.getAbsolutePath());
 					logReader.parseDocument();
+					// A file that does not parse leaves the shown log as it was.
+					if (logReader.getHasErrorsValue()) {
+						MsgDialog.showDetailedErrorMessage(ERR_MSG_NOT_A_LOG + fileName.getName(),
+								logReader.getExceptions().toString());
+						return result;
+					}
 					RecordList recList = new RecordList();
 					recList.setRecordList(logReader.getRecords());
 
