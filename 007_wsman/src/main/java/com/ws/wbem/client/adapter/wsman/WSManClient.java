@@ -209,7 +209,7 @@ public class WSManClient extends HTTPClient implements WBEMClient {
 					   assocClass, resultClass, role,
 					   resultRole, propertyList,
 					   maxObjects, 
-					   WSManagementRequests.EnumerationMode.EnumerateObject, true);
+					   WSManagementRequests.EnumerationMode.EnumerateObjectAndEPR, true);
         
 			// The second argument is ignored by call, so 0 is passed everywhere.
 			response = call(request, 0);
@@ -511,7 +511,7 @@ public class WSManClient extends HTTPClient implements WBEMClient {
     throws WBEMException {
     	
 		getClientLogger().enumerateInstances(target, propertyList);
-		return enumerate(target, true, propertyList, WSManagementRequests.EnumerationMode.EnumerateObject);
+		return enumerate(target, true, propertyList, WSManagementRequests.EnumerationMode.EnumerateObjectAndEPR);
     }
 
     /**
@@ -552,7 +552,7 @@ public class WSManClient extends HTTPClient implements WBEMClient {
 			newPath = verifyObjectPath(target);		
 				   
 			request = xmlImpl.getEnumerateDocument(newPath, true,
-					   propertyList, maxObjects, WSManagementRequests.EnumerationMode.EnumerateObject);
+					   propertyList, maxObjects, WSManagementRequests.EnumerationMode.EnumerateObjectAndEPR);
         
 			response = call(request, 0);
 			ArrayList<CIMInstance> instList = new ArrayList<CIMInstance>();		
@@ -1344,7 +1344,7 @@ public class WSManClient extends HTTPClient implements WBEMClient {
 					   null, resultClass, role,
 					   null, propertyList,
 					   maxObjects, 
-					   WSManagementRequests.EnumerationMode.EnumerateObject, false);
+					   WSManagementRequests.EnumerationMode.EnumerateObjectAndEPR, false);
         
 			response = call(request, 0);
 			ArrayList<CIMInstance> instList = new ArrayList<CIMInstance>();		

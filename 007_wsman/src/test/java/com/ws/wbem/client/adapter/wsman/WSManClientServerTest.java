@@ -126,14 +126,16 @@ public class WSManClientServerTest
 
 		CIMObjectPath thing = new CIMObjectPath(null, null, null, NS, "Test_Thing", null);
 		CloseableIterator<CIMInstance> all = sClient.enumerateInstances(thing, null);
-		assertEquals("one", all.next().getPropertyValue("Name"));
+		CIMInstance enumerated = all.next();
+		assertEquals("one", enumerated.getPropertyValue("Name"));
+		assertEquals(1, enumerated.getObjectPath().getKeys().length);
 		assertEquals("two", all.next().getPropertyValue("Name"));
 		assertFalse(all.hasNext());
 
 		CIMInstance changed = new CIMInstance(one, new CIMProperty<?>[] { string("Name", "one"),
 				new CIMProperty<UnsignedInteger32>("Size", CIMDataType.UINT32_T, new UnsignedInteger32(5)) });
 		sClient.modifyInstance(changed, null);
-		assertEquals("5", sClient.getInstance(one, null).getPropertyValue("Size"));
+		assertEquals("5", sClient.getInstance(enumerated.getObjectPath(), null).getPropertyValue("Size"));
 
 		CIMInstance associated = sClient.associatorInstances(one, "Test_Link", null, "A", "B", null).next();
 		assertEquals("two", associated.getPropertyValue("Name"));
@@ -148,10 +150,11 @@ public class WSManClientServerTest
 		assertFalse(first.isEnd());
 		EnumerateResponse<CIMInstance> rest = sClient.getInstancesWithPath(thing, first.getContext(),
 				new UnsignedInteger32(5));
-		assertEquals("two", rest.getResponses().next().getPropertyValue("Name"));
+		CIMInstance pulled = rest.getResponses().next();
+		assertEquals("two", pulled.getPropertyValue("Name"));
 		assertTrue(rest.isEnd());
 
-		sClient.deleteInstance(two);
+		sClient.deleteInstance(pulled.getObjectPath());
 		all = sClient.enumerateInstances(thing, null);
 		all.next();
 		assertFalse(all.hasNext());
