@@ -308,7 +308,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 				updateValue();
 			} 
 			catch (BadLocationException e) {
-				updateValue();
+				// Empty text: an empty field is not an invalid value.
 			}
 			catch(Exception e)
 			{

@@ -188,9 +188,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 			int cimType = mValuedElement.getDataType().getType();
 			try {
 				wholeText = doc.getText(0, doc.getLength());
-				// On an empty document this offset is -1 and throws BadLocationException. The
-				// removal attempt that follows also fails and is swallowed, so clearing the field
-				// is allowed.
+				// On an empty document this offset is -1 and throws BadLocationException.
 				String lastChar = doc.getText(doc.getLength() - 1, 1);
 
 				if (cimType == CIMDataType.STRING) {
@@ -281,10 +279,10 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 					UnsignedInteger64 lData = new UnsignedInteger64(wholeText);
 				}
 			}
-			catch (NumberFormatException | BadLocationException ex) {
-				// Both catch branches handle failures the same way: the last character is
-				// scheduled for removal.
+			catch (NumberFormatException ex) {
 				updateValue();
+			} catch (BadLocationException ex) {
+				// an empty field is not an invalid value
 			} catch (final Exception ex) {
 				updateValue();
 			}

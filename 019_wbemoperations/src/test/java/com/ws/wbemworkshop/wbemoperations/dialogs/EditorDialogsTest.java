@@ -197,12 +197,14 @@ public class EditorDialogsTest {
 	}
 
 	/**
-	 * Types into the first text field, replacing its text as a user does.
+	 * Types into the first text field over its selected text, as a user does.
 	 */
 	private static void type(Container c, String text) throws Exception {
 		JTextField field = find(c, JTextField.class);
-		SwingUtilities.invokeAndWait(() -> field.setText(""));
-		SwingUtilities.invokeAndWait(() -> field.replaceSelection(text));
+		SwingUtilities.invokeAndWait(() -> {
+			field.selectAll();
+			field.replaceSelection(text);
+		});
 	}
 
 	private static String dismissMessage() throws Exception {
