@@ -2776,13 +2776,14 @@ public class OperationUtils
 				try
 				{
 					boolean vUsePull = true;
-					CloseableIterator<CIMInstance> vRet = null;
+					EnumerateResponse<CIMInstance> vER = null;
 					// preEnumerate is signalled before the request, and postEnumerate below runs
 					// whatever happens in between.
 					pConsumer.preEnumerate();
 					try
 					{
-						vRet = pClient.enumerateInstances(pClassObjectPath,null,null, null, null, false, vMaxPullObject).getResponses();
+						vER = pClient.enumerateInstances(pClassObjectPath,null,null, null, null, false, vMaxPullObject);
+						CloseableIterator<CIMInstance> vRet = vER.getResponses();
 						if (null != vRet && vRet.hasNext())
 	                    {
 	                        pConsumer.postPull(OperationUtils.iteratorToInstanceArrayList(vRet));
@@ -2791,6 +2792,14 @@ public class OperationUtils
 					catch ( Exception e )
 					{
 						vUsePull = false;
+						pConsumer.preNonPull();
+						pConsumer.postNonPull(OperationUtils.iteratorToInstanceArrayList(pClient.enumerateInstances(pClassObjectPath, null)));
+					}
+					while (vUsePull && null != vER && !vER.isEnd())
+					{
+						pConsumer.prePull();
+						vER = pClient.getInstancesWithPath(pClassObjectPath, vER.getContext(), vMaxPullObject);
+						pConsumer.postPull(OperationUtils.iteratorToInstanceArrayList(vER.getResponses()));
 					}
 				}
 				catch ( Exception e )

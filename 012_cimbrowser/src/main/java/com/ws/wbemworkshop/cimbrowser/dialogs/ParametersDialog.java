@@ -56,6 +56,7 @@ public class ParametersDialog extends WWBaseDialog implements
 
 		mBtnOk = new JButton(ParametersDialog.OK);
 		mBtnOk.addActionListener(this);
+		add(mBtnOk, BorderLayout.SOUTH);
 	}
 
 	/*

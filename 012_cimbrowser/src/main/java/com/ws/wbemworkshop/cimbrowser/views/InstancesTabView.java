@@ -235,7 +235,13 @@ public class InstancesTabView extends JPanel implements ListSelectionListener, I
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				// Shows the collected instances only after enumeration ends, not batch by batch.
+				// Shows the collected instances only after enumeration ends, not batch by batch. The
+				// enumeration is the last queued task: its monitor thread is let end first, so the
+				// view's own selection of row 0 is not refused as a click during work.
+				try {
+					CIMBrowserMainView.mMonitorThread.join();
+				} catch (InterruptedException e) {
+				}
 				mInstanceListView.setInput(mClient, mInstanceList, mCIMClass);
 			}
 		});

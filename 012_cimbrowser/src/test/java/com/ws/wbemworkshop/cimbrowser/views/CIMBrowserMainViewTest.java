@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.ws.wbem.jserver.ProviderClient;
 import com.ws.wbem.jserver.WBEMServer;
+import com.ws.wbemworkshop.cimbrowser.dialogs.InstanceDialog;
+import com.ws.wbemworkshop.cimbrowser.dialogs.ParametersDialog;
 import com.ws.wbemworkshop.cimbrowser.dialogs.PullSettingsDialog;
 import com.ws.wbemworkshop.cimbrowser.views.objectPathListView.InstanceOPListView;
 import com.ws.wbemworkshop.common.ClassInfo;
@@ -28,6 +30,7 @@ import javax.cim.CIMObjectPath;
 import javax.cim.CIMProperty;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -39,7 +42,8 @@ import org.junit.Test;
 
 /**
  * Connects the CIM Browser over CIM-XML to the stand-in server (needs a display), browses the class
- * tree, lists the instances of a class and lists them again after the pull settings change.
+ * tree, lists the instances of a class, modifies the second one, lists them again after the pull
+ * settings change and closes the Parameters dialog with its OK button.
  */
 public class CIMBrowserMainViewTest {
 
@@ -99,26 +103,42 @@ public class CIMBrowserMainViewTest {
 			});
 			assertTrue(instance, instance.endsWith("WW_Widget.Name=\"w1\""));
 
-			clickLater(panel, "Pull Settings");
-			final PullSettingsDialog settings = waitFor(new Callable<PullSettingsDialog>() {
-				public PullSettingsDialog call() {
-					for (Window window : Window.getWindows()) {
-						if (window instanceof PullSettingsDialog && window.isShowing()) {
-							return (PullSettingsDialog) window;
-						}
-					}
-					return null;
+			// the modified instance stays selected, not refused as a click during work
+			waitForIdle(instances, 0);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					instances.setSelectedIndex(1);
 				}
 			});
+			waitForIdle(instances, 1);
+			clickLater(panel, "Modify");
+			clickLater(waitForShowing(InstanceDialog.class), "Apply");
+			clickLater(waitForShowing(JOptionPane.class), "OK");
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+				}
+			});
+			waitForIdle(instances, 1);
+
+			clickLater(panel, "Pull Settings");
+			final PullSettingsDialog settings = waitForShowing(PullSettingsDialog.class);
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					find(settings, JTextField.class).setText("1");
 				}
 			});
 			clickLater(settings, "OK");
+			waitForIdle(instances, 0);
+			assertEquals(2, instances.getModel().getSize());
+			instance = String.valueOf(instances.getModel().getElementAt(1));
+			assertTrue(instance, instance.endsWith("WW_Widget.Name=\"w2\""));
+
+			clickLater(panel, "Parameters");
+			final ParametersDialog parameters = waitForShowing(ParametersDialog.class);
+			clickLater(parameters, "OK");
 			waitFor(new Callable<String>() {
 				public String call() {
-					return instances.getModel().getSize() == 1 ? "" : null;
+					return parameters.isShowing() ? null : "";
 				}
 			});
 		} finally {
@@ -136,6 +156,35 @@ public class CIMBrowserMainViewTest {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/**
+	 * Waits until the browser's work has ended with the given row selected.
+	 */
+	private static void waitForIdle(final JList<?> list, final int row) throws Exception {
+		waitFor(new Callable<String>() {
+			public String call() {
+				Thread monitor = CIMBrowserMainView.mMonitorThread;
+				return list.getSelectedIndex() == row && null != monitor && !monitor.isAlive() ? "" : null;
+			}
+		});
+	}
+
+	private static <T> T waitForShowing(final Class<T> type) throws Exception {
+		return waitFor(new Callable<T>() {
+			public T call() {
+				for (Window window : Window.getWindows()) {
+					List<T> found = findAll(window, type);
+					if (type.isInstance(window)) {
+						found.add(type.cast(window));
+					}
+					if (window.isShowing() && !found.isEmpty()) {
+						return found.get(0);
+					}
+				}
+				return null;
+			}
+		});
 	}
 
 	private static void clickLater(final Container container, final String text) {

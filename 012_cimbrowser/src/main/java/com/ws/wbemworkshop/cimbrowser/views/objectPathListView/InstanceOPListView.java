@@ -183,8 +183,7 @@ public class InstanceOPListView extends JPanel implements ActionListener {
 
 						MsgDialog.showInfoMessage(MSG_CREATE_SUCCESSFULL);
 						updateList();
-						// updateList has already selected row 0, so the new row is re-selected by
-						// matching its path string.
+						// The new row is selected by matching its path string.
 						mList.setSelectedValue(cop.toString(), true);
 					}
 				} else {
@@ -285,6 +284,9 @@ public class InstanceOPListView extends JPanel implements ActionListener {
 		// The list is kept by reference. Create, modify and delete change it in place.
 		mInstanceList = pInstances;
 		updateList();
+		// A new list selects row 0, which notifies the selection listeners.
+		if (null != mInstanceList && !mInstanceList.isEmpty())
+			mList.setSelectedIndex(0);
 	}
 
 	public void setInput(WBEMClient pClient, List<CIMInstance> pInstances, CIMClass cimClass) {
@@ -353,8 +355,5 @@ public class InstanceOPListView extends JPanel implements ActionListener {
 		}
 		setStatusLabel(instCount + MSG_ITEMS_RETRIEVED);
 		mList.setModel(dlm);
-		// Every refresh selects row 0, which notifies the selection listeners.
-		if (null != mInstanceList && !mInstanceList.isEmpty())
-			mList.setSelectedIndex(0);
 	}
 }
