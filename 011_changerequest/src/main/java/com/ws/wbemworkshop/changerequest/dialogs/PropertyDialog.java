@@ -520,9 +520,10 @@ public class PropertyDialog extends WWBaseDialog {
 		// Gets the qualifiers.
 		CIMQualifier<?>[] propQuals = getQualifiers();
 		
-		// Adds key to the qualifier list if the key check box is selected.
+		// Adds key to the qualifier list if the key check box is selected and the property to
+		// modify holds no Key qualifier yet.
 		boolean isPropKey = mKeyCheckbox.isSelected();
-		if(isPropKey){
+		if(isPropKey && (null == mPropToModify || !mPropToModify.hasQualifier("Key"))){
 			// The Key qualifier goes into a new array one slot longer. The array returned by
 			// getQualifiers, which in modify mode comes from the existing property, is not written
 			// to.

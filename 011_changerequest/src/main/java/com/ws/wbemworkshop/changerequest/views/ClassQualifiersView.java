@@ -133,8 +133,9 @@ public class ClassQualifiersView extends JPanel implements WWComponent {
 	@Override
 	public void updateQualifiers(CIMQualifier<?>[] qualifiers) {
 		// The class is rebuilt from the view's current qualifier list, keeping path, superclass,
-		// properties, methods and flags. setInput must first have set a non-null class.
+		// properties, methods and flags. The parent must hold a non-null class.
 		ArrayList<CIMQualifier<?>> qualifierList = mQualifiersView.getQualifiers();
+		mCIMClass = mParentView.getCIMClass();
 		mCIMClass = new CIMClass(mCIMClass.getObjectPath(),
 				mCIMClass.getSuperClassName(),
 				qualifierList.toArray(new CIMQualifier[qualifierList.size()]),

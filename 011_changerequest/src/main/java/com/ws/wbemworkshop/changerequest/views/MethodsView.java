@@ -450,6 +450,7 @@ public class MethodsView extends JPanel implements WWComponent {
     private void updateCIMMethod(CIMMethod<?>[] methods) {
         // The class is rebuilt with every other part copied and only the methods replaced, and the
         // parent is then given the new instance.
+        mCIMClass = mParentView.getCIMClass();
         mCIMClass =
             new CIMClass((CIMObjectPath) mCIMClass.getObjectPath(), mCIMClass.getSuperClassName(),
                 (CIMQualifier[]) mCIMClass.getQualifiers(), (CIMClassProperty[]) mCIMClass.getProperties(),

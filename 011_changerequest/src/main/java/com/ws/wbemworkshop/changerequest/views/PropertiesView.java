@@ -618,6 +618,7 @@ public class PropertiesView extends JPanel implements WWComponent{
 		// methods and association and keyed flags are carried over from the current class. With no
 		// class loaded this does nothing, and the parent view is not notified.
 		if (null != mCIMClass) {
+			mCIMClass = mParentView.getCIMClass();
 			mCIMClass = new CIMClass((CIMObjectPath) mCIMClass
 					.getObjectPath(), mCIMClass.getSuperClassName(),
 					(CIMQualifier[]) mCIMClass

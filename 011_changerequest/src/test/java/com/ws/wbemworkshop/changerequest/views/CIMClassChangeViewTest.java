@@ -1,0 +1,83 @@
+package com.ws.wbemworkshop.changerequest.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ws.dmtf.cr.ChangeRequest;
+import com.ws.dmtf.cr.SchemaChangeRequest;
+import com.ws.wbemworkshop.changerequest.dialogs.PropertyDialog;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import javax.cim.CIMClass;
+import javax.cim.CIMClassProperty;
+import javax.cim.CIMDataType;
+import javax.cim.CIMMethod;
+import javax.cim.CIMObjectPath;
+import javax.cim.CIMParameter;
+import javax.cim.CIMQualifier;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+/**
+ * The class editor of a change request on a repository folder named by WWPref.properties in the
+ * working directory (needs a display).
+ */
+public class CIMClassChangeViewTest {
+
+	@Test
+	public void subViewsEditTheClassAsLastUpdatedAndKeyStaysSingle() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		Path repo = Files.createTempDirectory("crrepo");
+		Files.write(repo.resolve("schema.mof"), "#pragma namespace(\"final\")\nclass CIM_ManagedElement { string Caption; };\n".getBytes());
+		Path prefs = Paths.get("WWPref.properties");
+		Files.write(prefs, ("repository=file://" + repo).getBytes());
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				CIMQualifier<?> key = new CIMQualifier<Boolean>("Key", CIMDataType.BOOLEAN_T, true, 1);
+				SchemaChangeRequest scr = new SchemaChangeRequest();
+				scr.setNewClass(new CIMClass(new CIMObjectPath(null, null, null, "final", "CIM_Widget", null), null,
+						new CIMQualifier<?>[] { new CIMQualifier<String>("UMLPackagePath", CIMDataType.STRING_T, "CIM::Core", 7) },
+						new CIMClassProperty<?>[] { new CIMClassProperty<Object>("WidgetID", CIMDataType.UINT16_T, null, new CIMQualifier<?>[] { key }, true, false) },
+						new CIMMethod<?>[] { new CIMMethod<Object>("Reset", CIMDataType.UINT32_T, new CIMQualifier<?>[0], new CIMParameter<?>[0], false) }, false, true));
+				ChangeRequest cr = new ChangeRequest();
+				cr.setSchemaChangeRequest(scr);
+				CIMClassChangeView view = new CIMClassChangeView();
+				view.setInput(cr);
+				CIMQualifier<?> description = new CIMQualifier<String>("Description", CIMDataType.STRING_T, "edited", 4);
+				find(view, PropertiesView.class).updateQualifiers(new CIMQualifier<?>[] { key, description });
+				find(view, MethodsView.class).updateQualifiers(new CIMQualifier<?>[] { description });
+				CIMClassProperty<?> widgetID = view.getCIMClass().getProperty("WidgetID");
+				assertTrue(widgetID.hasQualifier("Description"));
+				assertTrue(view.getCIMClass().getMethod("Reset").hasQualifier("Description"));
+
+				PropertyDialog dialog = new PropertyDialog(null, "final", false, true, "CIM_Widget", widgetID, null);
+				dialog.getRootPane().getDefaultButton().doClick();
+				int keys = 0;
+				for (CIMQualifier<?> q : dialog.getProperty().getQualifiers()) {
+					keys += "Key".equals(q.getName()) ? 1 : 0;
+				}
+				assertEquals(1, keys);
+			});
+		} finally {
+			Files.delete(prefs);
+		}
+	}
+
+	private static <T> T find(Container parent, Class<T> type) {
+		for (Component c : parent.getComponents()) {
+			T found = type.isInstance(c) ? type.cast(c) : c instanceof Container ? find((Container) c, type) : null;
+			if (null != found) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
