@@ -88,7 +88,8 @@ public class ProfileDriverRunTest {
 			String instance = Files.readString(new File(profile, "DMTF_Base_Server_1.0.0_CIM_ComputerSystem_instance_" + i
 					+ ".xml").toPath());
 			String expected = instance.contains("Name=&quot;server1&quot;") ? "PASS" : "FAIL";
-			assertTrue(instance, instance.matches("(?s).*<PROPERTY NAME=\"ElementName\"[^>]* RESULT=\"" + expected + "\".*"));
+			assertTrue(instance, instance.matches("(?s).*<PROPERTY NAME=\"ElementName\"[^>]* RESULT=\"" + expected + "\".*")
+					&& !instance.contains("WAVE BUG!"));
 		}
 		String registration = Files.readString(new File(profile, "../DMTF_Profile_Registration_1.0.0/"
 				+ "DMTF_Profile_Registration_1.0.0_CIM_RegisteredProfile_instance_0.xml").toPath());

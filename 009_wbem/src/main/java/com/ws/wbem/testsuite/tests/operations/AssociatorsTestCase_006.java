@@ -88,11 +88,11 @@ public class AssociatorsTestCase_006 extends
 	private void summarize(TestCaseResult result, CIMInstance entinstance,
 			ArrayList<CIMInstance> failedInstances) {
 		// Records one summary step. It becomes FAIL only when failedInstances is non-empty, and
-		// otherwise keeps the new step's default result.
+		// otherwise PASS.
 		String reason = "";
 		TestCaseStep step = new TestCaseStep();
 		result.addStep(step);
-		TestResult stepResult = step.getResult();
+		TestResult stepResult = TestResult.PASS;
 
 		step.setAction(mResourceBundleHandle
 				.getString("ACTION_DISPLAY_SUMMARY"));
