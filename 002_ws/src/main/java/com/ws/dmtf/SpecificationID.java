@@ -132,8 +132,8 @@ public class SpecificationID implements Serializable {
 	 * non-null. Status and URL match when both are null or when they are equal.
 	 */
 	public boolean equals(Object o) {
-		if (o instanceof SpecificationReference) {
-			SpecificationReference sID = (SpecificationReference) o;
+		if (o instanceof SpecificationID) {
+			SpecificationID sID = (SpecificationID) o;
 			if (sID.getName().equals(getName())
 					&& sID.getOrganization().equals(getOrganization())
 					&& sID.getVersion().equals(getVersion())
@@ -149,10 +149,9 @@ public class SpecificationID implements Serializable {
 
 	public int hashCode() {
 		// Nullable fields go through Objects.hashCode, which gives 0 for null.
-		return super.hashCode() ^ mName.hashCode() ^ mOrganization.hashCode()
+		return mName.hashCode() ^ mOrganization.hashCode()
 				^ Objects.hashCode(mOrganizationID) ^ mVersion.hashCode()
-				^ Objects.hashCode(mURL) ^ Objects.hashCode(mDate) ^ Objects.hashCode(mStatus)
-				^ Objects.hashCode(mSpecificationID) ^ Objects.hashCode(mLanguage);
+				^ Objects.hashCode(mURL) ^ Objects.hashCode(mStatus);
 	}
 
 	/**
