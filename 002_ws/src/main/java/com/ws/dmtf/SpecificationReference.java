@@ -63,7 +63,7 @@ public class SpecificationReference extends SpecificationID implements Serializa
 	}
 
 	public int hashCode() {
-		return super.hashCode() ^ Objects.hashCode(mVersionMatch) ^ Objects.hashCode(mSection) ^ Objects.hashCode(mLineNumber);
+		return Objects.hash(getName(), getOrganization(), getVersion());
 	}
 
 	public String getLineNumber() {
