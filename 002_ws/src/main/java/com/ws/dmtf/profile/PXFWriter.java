@@ -2,6 +2,7 @@ package com.ws.dmtf.profile;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Enumeration;
 
 import javax.xml.transform.OutputKeys;
@@ -197,7 +198,7 @@ public class PXFWriter {
 	 *            that will be persisted
 	 */
 	public void writePXF(String filename, DMTFProfile profile) {
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		// The caught failures are printed to standard error and the method returns normally. Other
 		// runtime exceptions, such as a NullPointerException from a missing criterion, propagate.
 		try {
@@ -403,6 +404,14 @@ public class PXFWriter {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
