@@ -126,6 +126,7 @@ public class ProfileElementPropertyEntry extends ProfileElementEntry implements 
         values.append(mName);
         values.append(" (");
         values.append(getCriterion());
+        values.append(hasMatch() ? "" : " ");
         values.append(getExpectedValuesString());
         values.append(")\n");
         return values.toString();
