@@ -75,8 +75,8 @@ public class SpecificationReference implements Serializable {
     
     @Override
     public int hashCode() {
-        // XOR of the lowercased hashes of each non-null string field; with all of those fields
-        // null the hash is 0.
+        // XOR of the lowercased hashes of name, organization, version and URL, the string fields
+        // that equals compares; with all of those fields null the hash is 0.
         int hash = 0;
         if (null != mName)
             hash ^= mName.toLowerCase().hashCode();
@@ -84,12 +84,8 @@ public class SpecificationReference implements Serializable {
             hash ^= mOrganization.toLowerCase().hashCode();
         if (null != mVersion)
             hash ^= mVersion.toLowerCase().hashCode();
-        if (null != mVersionMatch)
-            hash ^= mVersionMatch.toLowerCase().hashCode();
         if (null != mURL)
             hash ^= mURL.toLowerCase().hashCode();
-        if (null != mDate)
-            hash ^= mDate.toLowerCase().hashCode();
         return hash;
     }
     
