@@ -106,7 +106,7 @@ class IXFReader {
 			String protoVersion, ProfileCriterion criteria) {
         String schemeName = null;
         String port = null;
-        ProfileCriterion criterion = null;
+        ProfileCriterion criterion = criteria;
 		// collect attributes
 		NamedNodeMap attributes = element.getAttributes();
 		for (int indx = 0; indx < attributes.getLength(); indx++) {
@@ -169,7 +169,7 @@ class IXFReader {
 		        case Node.ELEMENT_NODE:
 		        	Element statementChild = (Element) statementNode;
 		        	if (statementChild.getTagName().equals("PROTOCOL")) {
-		        		protocols = this.visitElement_Protocol(statementChild);
+		        		protocols.addAll(this.visitElement_Protocol(statementChild));
 		        	}
 		        	if (statementChild.getTagName().equals("PROFILE")) {
 		        		profiles.add(this.visitElement_Profile(statementChild));
