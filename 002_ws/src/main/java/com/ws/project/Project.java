@@ -247,7 +247,12 @@ public class Project {
 			transformer.setOutputProperty(OutputKeys.METHOD, "xml");
 			transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
 	
-			transformer.transform(new DOMSource(document), new StreamResult(new FileOutputStream(fileName)));
+			FileOutputStream out = new FileOutputStream(fileName);
+			try {
+				transformer.transform(new DOMSource(document), new StreamResult(out));
+			} finally {
+				out.close();
+			}
 		} else {
 			throw new IllegalArgumentException("Must have at least one agent defined.");
 		}
