@@ -258,7 +258,15 @@ public class InitiativeRegistry
 		transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
 		final DOMSource dom = new DOMSource(doc);
 		// An existing file at filename is overwritten.
-		transformer.transform(dom, new StreamResult(new FileOutputStream(filename)));
+		final FileOutputStream out = new FileOutputStream(filename);
+		try
+		{
+			transformer.transform(dom, new StreamResult(out));
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 
 	/**
