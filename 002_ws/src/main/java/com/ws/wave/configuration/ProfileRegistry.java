@@ -255,7 +255,15 @@ public class ProfileRegistry
 
 		final DOMSource dom = new DOMSource(doc);
 		// An existing file at filename is overwritten.
-		transformer.transform(dom, new StreamResult(new FileOutputStream(filename)));
+		final FileOutputStream out = new FileOutputStream(filename);
+		try
+		{
+			transformer.transform(dom, new StreamResult(out));
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 
 	/**
