@@ -215,6 +215,14 @@ public class SchemaRegistry
 		transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
 
 		final DOMSource dom = new DOMSource(doc);
-		transformer.transform(dom, new StreamResult(new FileOutputStream(filename)));
+		final FileOutputStream out = new FileOutputStream(filename);
+		try
+		{
+			transformer.transform(dom, new StreamResult(out));
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 }
