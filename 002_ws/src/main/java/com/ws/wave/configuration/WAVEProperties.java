@@ -159,7 +159,12 @@ public class WAVEProperties {
     public void load(String fileLocation) throws IOException {
         // Keys read from the file override those already held. Keys missing from the file keep
         // their current values.
-        mProperties.load(new FileInputStream(fileLocation));
+        FileInputStream in = new FileInputStream(fileLocation);
+        try {
+            mProperties.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     public void setConsoleLogLevel(Level logLevel) {
@@ -217,6 +222,11 @@ public class WAVEProperties {
 
     public void store(String fileLocation) throws IOException{
         // Written with an empty header comment.
-        mProperties.store(new FileOutputStream(fileLocation), "");
+        FileOutputStream out = new FileOutputStream(fileLocation);
+        try {
+            mProperties.store(out, "");
+        } finally {
+            out.close();
+        }
     }
 }
