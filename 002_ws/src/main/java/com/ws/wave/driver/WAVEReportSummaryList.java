@@ -41,8 +41,9 @@ public class WAVEReportSummaryList {
      * and the file may be partial or absent.
      */
     public void write(String location){
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(location);
+            fos = new FileOutputStream(location);
             StreamResult streamResult = new StreamResult(fos);
 
             // The cast needs a SAX-capable TransformerFactory. If it fails, the ClassCastException
@@ -71,6 +72,11 @@ public class WAVEReportSummaryList {
             }
             hd.endElement("", "", "profile_list");
             hd.endDocument();
-        } catch (Throwable t){ }
+        } catch (Throwable t){
+        } finally {
+            if (null != fos) {
+                try { fos.close(); } catch (Throwable t){ }
+            }
+        }
     }
 }
