@@ -60,7 +60,7 @@ public class ActiveTests {
     }
 
     public boolean hasActiveTests() {
-        return !this.mActiveTestNames.isEmpty() && !this.mActiveTestTypes.isEmpty();
+        return !this.mActiveTestNames.isEmpty() || !this.mActiveTestTypes.isEmpty();
     }
 
     public static ActiveTests read(String fileName) {
