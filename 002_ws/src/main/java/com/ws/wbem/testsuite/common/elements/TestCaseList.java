@@ -114,6 +114,8 @@ public class TestCaseList {
             		document ).visitDocument().list; 
 
         } catch (Exception e) {
+            System.err.println("Could not read test case list " + FILENAME + ": " + e);
+            e.printStackTrace();
         }
 
     }
