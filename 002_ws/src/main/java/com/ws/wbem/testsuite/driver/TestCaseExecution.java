@@ -313,7 +313,7 @@ public class TestCaseExecution
 			}
 			catch (Throwable t)
 			{
-				mLog.log(Level.SEVERE, "Test Case threw an exception. See log for details");
+				mLog.log(Level.SEVERE, "Test Case threw an exception. See log for details", t);
 				result = new TestCaseResult();
 				result.severeError("Test Case threw an exception. See log for details");
 				// A failed test case is not cleaned up.
