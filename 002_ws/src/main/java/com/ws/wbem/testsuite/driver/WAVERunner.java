@@ -156,7 +156,7 @@ public class WAVERunner {
 			//
 			Project project = null;
 			try {
-				// Every failure inside this inner try is reported as ERROR_PROJECT_FILE with no
+				// Every failure inside this inner try is reported as ERROR_PROJECT_FILE with its
 				// throwable, not only a failed parse.
 				project = new Project(line.getCommandValue(CLI_PROJECT));
 				//
@@ -302,7 +302,7 @@ public class WAVERunner {
 					WAVELogging.errorSevere(mResourceBundleHandle, "ERROR_PROJECT_NOAGENTS", null);
 				}
 			} catch (Exception ex) {
-				WAVELogging.errorSevere(mResourceBundleHandle, "ERROR_PROJECT_FILE", null);
+				WAVELogging.errorSevere(mResourceBundleHandle, "ERROR_PROJECT_FILE", ex);
 			}
 		} catch (Throwable t) {
 			// Catches Throwable so that close() below always runs.
@@ -345,7 +345,9 @@ public class WAVERunner {
 			//  Create streams to bring in/out the data
 			//
 			FileReader stream_in = new FileReader(from);
-			FileWriter stream_out = new FileWriter(to);
+			FileWriter stream_out = null;
+			try {
+				stream_out = new FileWriter(to);
 			//
 			//  Read data in (read() will read the next character).
 			//
@@ -354,8 +356,15 @@ public class WAVERunner {
 			while ((b = stream_in.read()) != -1) {
 				stream_out.write(b);
 			}
-			stream_in.close();
-			stream_out.close();
+			} finally {
+				try {
+					if (stream_out != null) {
+						stream_out.close();
+					}
+				} finally {
+					stream_in.close();
+				}
+			}
 		} catch (Throwable ex) {
 			mLog.log(Level.SEVERE, "Could not copy file " + file, ex);
 		}
@@ -380,7 +389,9 @@ public class WAVERunner {
 		 	//  Create streams to bring in/out the data
 			//
 			String fname = directory + File.separator + filename;
-		    FileOutputStream fout = new FileOutputStream(fname);
+		    FileOutputStream fout = null;
+			try {
+				fout = new FileOutputStream(fname);
 
 			//
 			//  Read data in (read() will read the next byte).
@@ -390,7 +401,17 @@ public class WAVERunner {
 				fout.write(b);
 			}
 
-			fout.close();
+			} finally {
+				try {
+					if (fout != null) {
+						fout.close();
+					}
+				} finally {
+					if (stream != null) {
+						stream.close();
+					}
+				}
+			}
 		} catch (Throwable ex)
 	    {
    			mLog.log(Level.SEVERE, "Could not retrieve resource " + filename, ex);
@@ -542,7 +563,9 @@ public class WAVERunner {
 			String outFilenamePath = reportDirectory + File.separator + outFilename;
 			BufferedInputStream origin = null;
 			FileOutputStream dest = new FileOutputStream(outFilenamePath);
-			ZipOutputStream out =
+			ZipOutputStream out = null;
+			try {
+			out =
 				new ZipOutputStream(new BufferedOutputStream(dest));
 			byte data[] = new byte[BUFFER];
 			//
@@ -567,6 +590,18 @@ public class WAVERunner {
 				origin.close();
 			}
 			out.close();
+			} finally {
+				try {
+					if (origin != null) {
+						origin.close();
+					}
+					if (out != null) {
+						out.close();
+					}
+				} finally {
+					dest.close();
+				}
+			}
 			mLog.log(Level.INFO, mResourceBundleHandle.getString("ZIPPED_RESULTS") + outFilenamePath);
 		} catch (Exception ex) {
 			mLog.log(Level.INFO, mResourceBundleHandle.getString("ERROR_ZIPPING_RESULTS") + ex.getMessage());
@@ -815,6 +850,9 @@ public class WAVERunner {
 				//
 				if (mDriver == null || !mDriver.isShuttingDown()) {
 					Runtime.getRuntime().removeShutdownHook(hook);
+					if (client != null) {
+						client.close();
+					}
 				}
 			}
 		}
