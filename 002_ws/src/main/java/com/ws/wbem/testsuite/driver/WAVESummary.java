@@ -5,6 +5,7 @@ import com.ws.wave.driver.WAVEReportSummaryList;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -82,6 +83,7 @@ class WAVESummary
 	 */
 	void write(String filename, boolean isAbsolutePath)
 	{
+		FileOutputStream fos = null;
 		try
 		{
 			//
@@ -90,7 +92,7 @@ class WAVESummary
 			//
 			int len = new File(filename).getParentFile().getParent().length();
 			
-			FileOutputStream fos = new FileOutputStream(filename);
+			fos = new FileOutputStream(filename);
 			StreamResult FSR = new StreamResult(fos);
 			SAXTransformerFactory tf = (SAXTransformerFactory)SAXTransformerFactory.newInstance();
 			TransformerHandler th = tf.newTransformerHandler();
@@ -203,6 +205,17 @@ class WAVESummary
 			th.endDocument();
 		} catch (Throwable ex)
 		{
+		} finally
+		{
+			if (null != fos)
+			{
+				try
+				{
+					fos.close();
+				} catch (IOException e)
+				{
+				}
+			}
 		}
 	}
 
