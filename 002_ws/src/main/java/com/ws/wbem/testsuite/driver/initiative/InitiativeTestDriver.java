@@ -101,10 +101,10 @@ public class InitiativeTestDriver implements WAVETestDriver
 	{
 		try
 		{
-			// When all reports are requested, the most recent initiative result first receives the
-			// driver's profile summaries and is then added to the list. This happens before the
-			// index is written.
-			if (null != miResult && generateAllReports)
+			// When all reports are requested and the most recent initiative result is not yet in the
+			// list, it first receives the driver's profile summaries and is then added to the list.
+			// This happens before the index is written.
+			if (null != miResult && generateAllReports && !mReportSummaryList.contains(miResult))
 			{
 				ArrayList<AutonomousProfileResult> mProfileReports =
 						mProfileTestDriver.getReportSummaryList(generateAllReports);
@@ -189,7 +189,7 @@ public class InitiativeTestDriver implements WAVETestDriver
 	private WBEMAgentConnectionInformation				mAgent;
 
 	private InitiativeTestResult						miResult;
-	private boolean 									mDone = false;
+	private volatile boolean 							mDone = false;
 
 	private final ArrayList<InitiativeTestResult>		mReportSummaryList    = new ArrayList<InitiativeTestResult>();
 
@@ -270,6 +270,20 @@ public class InitiativeTestDriver implements WAVETestDriver
 	@Override
 	public void run()
 	{
+		try
+		{
+			runInitiatives();
+		}
+		finally
+		{
+			// Set last, even when run() ends early, so that shutdown() stops waiting once run()
+			// has finished.
+			mDone = true;
+		}
+	}
+
+	private void runInitiatives()
+	{
 		ArrayList<InitiativeEntry> initiativeList = mProject.getInitiativeList();
 
 		if (null != initiativeList)
@@ -285,7 +299,7 @@ public class InitiativeTestDriver implements WAVETestDriver
 					continue;
 				}
 
-				String fileName = mInitiativeRegistry.getFilename(entry);
+				String fileName = (null == mInitiativeRegistry) ? null : mInitiativeRegistry.getFilename(entry);
 				
 				String subdir = mOutputDirectory + "/Initiative" + i++;
 				
@@ -353,9 +367,6 @@ public class InitiativeTestDriver implements WAVETestDriver
 			mLog.log(Level.SEVERE, msg);
 		}
 		
-		// Set last so that shutdown() stops waiting only after every initiative has been
-		// processed.
-		mDone = true;
 	}
 
 	public void setClient(WAVEClient client)
