@@ -96,9 +96,8 @@ public class InitiativeTestResult extends Result
 	 */
 	public void write(String fileName, ArrayList<InitiativeTestResult> results)
 	{
-		try
+		try (FileOutputStream fos = new FileOutputStream(fileName))
 		{
-			FileOutputStream fos = new FileOutputStream(fileName);
 
 			StreamResult result = new StreamResult(fos);
 
@@ -167,6 +166,7 @@ public class InitiativeTestResult extends Result
 		}
 		catch (Throwable t)
 		{
+			throw new RuntimeException(t);
 		}
 	}	
 }
