@@ -120,12 +120,13 @@ public class ProtocolResult extends TestCaseResult
 	 */
 	void write(String targetName)
 	{
+		FileOutputStream fos = null;
 		try
 		{
 			new File(targetName).mkdirs();
 
 			String  fullFile = targetName + ".xml";		
-			FileOutputStream fos = new FileOutputStream(fullFile);
+			fos = new FileOutputStream(fullFile);
 
 			StreamResult result = new StreamResult(fos);
 
@@ -170,6 +171,7 @@ public class ProtocolResult extends TestCaseResult
 			th.endElement("", "", "PROTOCOLRESULTS");
 
 			th.endDocument();
+			fos.close();
 
 			ReportGenerator rg = new ReportGenerator();
 			rg.transform(targetName+".xml", XSL_PROFILEINSTANCE, targetName+".html", mResultDir + "/protocols");
@@ -177,6 +179,20 @@ public class ProtocolResult extends TestCaseResult
 		catch (Throwable t)
 		{
 			t.printStackTrace();
+		}
+		finally
+		{
+			if (fos != null)
+			{
+				try
+				{
+					fos.close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
