@@ -3,6 +3,7 @@ package com.ws.wbem.testsuite.driver.profile;
 import com.ws.wave.driver.WAVEReportSummary;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.xml.transform.OutputKeys;
@@ -145,9 +146,10 @@ public class AutonomousProfileResult
 	{
 		// Any Throwable, including failure to open the file, is caught below and not reported to
 		// the caller.
+		FileOutputStream fout = null;
 		try
 		{
-			FileOutputStream fout = new FileOutputStream(fileName);
+			fout = new FileOutputStream(fileName);
 
 			StreamResult streamResult = new StreamResult(fout);
 			// Requires the default TransformerFactory to support SAX; otherwise the
@@ -204,6 +206,20 @@ public class AutonomousProfileResult
 		catch (Throwable t)
 		{
 			// Do nothing
+		}
+		finally
+		{
+			if(null != fout)
+			{
+				try
+				{
+					fout.close();
+				}
+				catch (IOException e)
+				{
+					// Do nothing
+				}
+			}
 		}
 	}
 }
