@@ -113,8 +113,8 @@ public class CentralInstance
 				"Central Instance", 
 				testDescription);
 		ciResult.start();
-		// Only errorCnt decides the final PASS. The catch blocks record a severe error but do not
-		// add to errorCnt.
+		// Only errorCnt decides the final PASS. The catch blocks record a severe error and add to
+		// errorCnt.
 		ciResult.setResult(TestResult.FAIL);
 
 		int errorCnt = 0;
@@ -465,6 +465,7 @@ public class CentralInstance
 									// An exception stops the remaining rules for this component
 									// profile only; the loop continues with the next component
 									// profile.
+									errorCnt++;
 									ciResult.severeError("Caught severe exception trying to find central instances:" + t);
 									mLog.log(Level.SEVERE, "msg", t);
 								}
@@ -483,6 +484,7 @@ public class CentralInstance
 		{
 			// Any exception ends the search. Instances gathered so far are still recorded and
 			// returned.
+			errorCnt++;
 			ciResult.severeError("Caught severe exception trying to find central instances:" + t);
 			mLog.log(Level.SEVERE, "msg", t);
 		}
