@@ -80,7 +80,7 @@ public class ProfileTestDriver implements WAVETestDriver
    /** Handle to the project with the list of profiles */
    private Project                 mProject;
    /** Is the profile test driver done? */
-   private boolean                 mDone          = false;
+   private volatile boolean        mDone          = false;
    /** Handle to the shutting down flag */
    private boolean                 mShuttingDown  = false;
    /** Handle to the report summary list (one per autonomous profile) */
@@ -169,10 +169,10 @@ public class ProfileTestDriver implements WAVETestDriver
     */
    public ArrayList<WAVEReportSummaryList> generateReports(boolean pMidExecution)
    {
-      if (pMidExecution)
+      if (pMidExecution && !mReportSummaryList.contains(mCurrentAutonomousResult))
       {
          // runProfileEntryTest appends the current result only when it finishes, so an in-progress
-         // result is appended here. Each call with true appends it again.
+         // result is appended here unless the list already holds it.
          mReportSummaryList.add(mCurrentAutonomousResult);
       }
       
@@ -371,10 +371,10 @@ public class ProfileTestDriver implements WAVETestDriver
     */
    public ArrayList<AutonomousProfileResult> getReportSummaryList(boolean pMidExecution)
    {
-      if (pMidExecution)
+      if (pMidExecution && !mReportSummaryList.contains(mCurrentAutonomousResult))
       {
-         // Same rule as generateReports: the in-progress result is appended once per call with
-         // true.
+         // Same rule as generateReports: the in-progress result is appended unless the list
+         // already holds it.
          mReportSummaryList.add(mCurrentAutonomousResult);
       }
       
@@ -415,6 +415,7 @@ public class ProfileTestDriver implements WAVETestDriver
          {
         	WAVELogging.errorSevere(this.mResourceBundleHandle, "ERROR_CREATING_CLIENT", aException);
             // Ends the JVM; no later code in this driver runs.
+            mDone = true;
             System.exit(-1);
          }
       }
@@ -459,7 +460,7 @@ public class ProfileTestDriver implements WAVETestDriver
    private DMTFProfile loadProfile(ProfileSpecificationReference pReference)
    {
       //get the filename
-      String pxfname = this.mProfileRegistry.getFilename(pReference);
+      String pxfname = (null == this.mProfileRegistry) ? null : this.mProfileRegistry.getFilename(pReference);
 
       // A reference the registry does not know gives null; the caller records it as a profile not
       // found.
