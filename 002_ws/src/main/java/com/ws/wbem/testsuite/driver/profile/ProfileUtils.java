@@ -543,7 +543,7 @@ public boolean profileImplemented(CIMObjectPath instanceCOP, String profileName,
 	//get all of the implemented profile names, organizations, and versions for faster processing
 	if (null == mImplementedProfileMap) {
 
-		mImplementedProfileMap = new ConcurrentHashMap<String, Set<String>>(20);
+		ConcurrentHashMap<String, Set<String>> implementedProfileMap = new ConcurrentHashMap<String, Set<String>>(20);
 
 		try
 			{
@@ -603,16 +603,16 @@ public boolean profileImplemented(CIMObjectPath instanceCOP, String profileName,
 							// value 2 gives "X:2".
 							String key = registeredName + ":" + registeredOrg.toString();
 							Set<String> versionsImplemented;
-							if(mImplementedProfileMap.containsKey(key))
+							if(implementedProfileMap.containsKey(key))
 								{
-								versionsImplemented = mImplementedProfileMap.get(key);
+								versionsImplemented = implementedProfileMap.get(key);
 								}
 							else
 								{
 								versionsImplemented = Collections.synchronizedSet(new HashSet<String>());
 								}
 							versionsImplemented.add(registeredVersion);
-							mImplementedProfileMap.put(key, versionsImplemented);
+							implementedProfileMap.put(key, versionsImplemented);
 							}
 						}
 					}
@@ -621,6 +621,7 @@ public boolean profileImplemented(CIMObjectPath instanceCOP, String profileName,
 
 				
 				}
+			mImplementedProfileMap = implementedProfileMap;
 			}
 		catch( WBEMException wex)
 			{
@@ -985,7 +986,7 @@ public boolean validateCorrespondingValue(CIMInstance instance,
 						for(Object ci: corrObjArray)
 							{
 							mLog.info("Property '" + correspondingPropertyName + "' contains a value of '" + objectToString(ci) + "'" );
-							String expression = corrProperty.getExpressionForValue(ci.toString());
+							String expression = null == ci ? null : corrProperty.getExpressionForValue(ci.toString());
 							if( null == expression )
 								{
 								mLog.info("There is no corresponding expression for this property value, nothing to test");
