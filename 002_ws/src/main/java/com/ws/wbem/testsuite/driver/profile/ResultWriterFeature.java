@@ -119,12 +119,14 @@ public class ResultWriterFeature extends ResultWriter
 
                 mHandler.startElement("", "", "FEATURE", atts);
 
-                // Write out all Test Case Results
-                for (TestCaseResult t : feature.getResults()) {
-                    addTestCaseResult(mHandler, t);
+                try {
+                    // Write out all Test Case Results
+                    for (TestCaseResult t : feature.getResults()) {
+                        addTestCaseResult(mHandler, t);
+                    }
+                } finally {
+                    mHandler.endElement("","","FEATURE");
                 }
-
-                mHandler.endElement("","","FEATURE");
             }
         } catch (Exception e) {
             mLog.log(Level.SEVERE, "Logging error when writing Profile Result - central instance", e);
