@@ -6,6 +6,7 @@ import com.ws.wave.testcase.TestCaseResult;
 import com.ws.wbem.testsuite.driver.reports.ReportGenerator;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.logging.Level;
 
 import javax.xml.transform.OutputKeys;
@@ -65,9 +66,10 @@ public class ResultWriterInstance extends ResultWriter
 			// Example: "out/Base_Server_CIM_ComputerSystem_instance_3". The part after the
 			// directory must match the FILENAME that ResultWriterSummary.writeInstanceInformation
 			// links to. No blanks are replaced here.
+			FileOutputStream out = null;
 			try {
 				// Each call opens its own file; a repeated name overwrites the earlier file.
-				FileOutputStream out = new FileOutputStream(theFile+EXT_XML);
+				out = new FileOutputStream(theFile+EXT_XML);
 				StreamResult fout = new StreamResult(out);
 				
 				// Use TransformerHandler to write the XML file.
@@ -258,6 +260,13 @@ public class ResultWriterInstance extends ResultWriter
 			} catch (Exception e) {
 				// Logged, not thrown, so the caller goes on to the next Instance.
 				mLog.log(Level.SEVERE, "Logging error when writing Profile Result - instance result", e);
+				if (null != out) {
+					try {
+						out.close();
+					} catch (IOException ioe) {
+						mLog.log(Level.WARNING, "Could not close instance result file", ioe);
+					}
+				}
 		}
     }
 
