@@ -1,6 +1,7 @@
 package com.ws.wbem.testsuite.driver.reports;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.xml.transform.OutputKeys;
@@ -83,9 +84,10 @@ public class SystemInformation
      */
     public void write(String filename)
     {
+        FileOutputStream out = null;
         try
         {
-            FileOutputStream out = new FileOutputStream(filename);
+            out = new FileOutputStream(filename);
 
             StreamResult result = new StreamResult(out);
 
@@ -138,6 +140,19 @@ public class SystemInformation
         }
         catch (Throwable th)
         {            
+        }
+        finally
+        {
+            if (out != null)
+            {
+                try
+                {
+                    out.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
     }
 
