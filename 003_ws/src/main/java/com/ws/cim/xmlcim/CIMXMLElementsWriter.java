@@ -511,7 +511,12 @@ public class CIMXMLElementsWriter {
 			writer.writeEndElement();
 		} else if (value instanceof CIMClass) {
 			writer.writeStartElement("VALUE");
-			writeClass(writer, (CIMClass) value);
+			StringWriter sw = new StringWriter();
+			XMLStreamWriter cwriter = XMLOutputFactory.newInstance().createXMLStreamWriter(sw);
+			writeClass(cwriter, (CIMClass) value);
+			cwriter.flush();
+			cwriter.close();
+			writer.writeCharacters(sw.toString());
 			writer.writeEndElement();
 		} else if (null != value) {
 			writer.writeStartElement("VALUE");
