@@ -608,7 +608,7 @@ public class JavaCommandGenerator implements CommandGenerator {
                     } else {
                         // Any other argument is quoted as its toString, e.g. ROLE Antecedent
                         // becomes "Antecedent".
-                        argumentString.append(MessageFormat.format(mResourceBundleHandle.loadString(key), DOUBLE_QUOT + (null != objValue ? objValue.toString() : "") +
+                        argumentString.append(MessageFormat.format(mResourceBundleHandle.loadString(key), DOUBLE_QUOT + (null != objValue ? escapeString(objValue.toString()) : "") +
                                                                                                           DOUBLE_QUOT));
                     }
                 }
@@ -628,8 +628,11 @@ public class JavaCommandGenerator implements CommandGenerator {
      */
     @SuppressWarnings("rawtypes")
     private String getArrayDec(CIMProperty<?> pProp) {
-        // The value must be an Object[]; a null value is not handled here.
+        // The value must be an Object[]; a null value declares nothing.
         Object[] objArray = ((Object[]) pProp.getValue());
+        if (null == objArray) {
+            return "";
+        }
 
         StringBuilder commaSeparatedStr = new StringBuilder();
 
@@ -753,12 +756,12 @@ public class JavaCommandGenerator implements CommandGenerator {
         // Array values name the variable that getArrayDec declares, e.g. property Ports gives
         // PortsValue.
         if (pProp.getDataType().isArray()) {
-            value = pProp.getName() + VALUE;
+            value = null != pProp.getValue() ? pProp.getName() + VALUE : NULL;
         } else {
             if (14 == dType) {
                 // Reference values name the path variable declared for the property, e.g. Owner
                 // gives OwnerObjPath.
-                value = pProp.getName() + OPATH;
+                value = null != pProp.getValue() ? pProp.getName() + OPATH : NULL;
             } else {
                 if (15 == dType) {
                     value = MessageFormat.format(mResourceBundleHandle.loadString(OBJECT), pProp.getName(), pProp.getName());
@@ -768,8 +771,8 @@ public class JavaCommandGenerator implements CommandGenerator {
                         // A class value is built from the embedded class's name and superclass
                         // name plus the property's name, which prefixes its qualifier, property
                         // and method arrays.
-                        value = MessageFormat.format(mResourceBundleHandle.loadString(CLASS), cClass.getName(), cClass.getSuperClassName(),
-                                pProp.getName());
+                        value = null != cClass ? MessageFormat.format(mResourceBundleHandle.loadString(CLASS), cClass.getName(), cClass.getSuperClassName(),
+                                pProp.getName()) : NULL;
                     } else {
                         value = propValueInstantiation(dType, pProp.getValue());
                     }
@@ -796,6 +799,10 @@ public class JavaCommandGenerator implements CommandGenerator {
         if (pValue instanceof Number) {
             pValue = pValue.toString();
         }
+        // An unset value of any type gives the literal null.
+        if (null == pValue) {
+            return NULL;
+        }
         switch (pDataType) {
             case 0:
                 // Unsigned types pass their bit width to the UINT template; signed types, and the
@@ -816,11 +823,10 @@ public class JavaCommandGenerator implements CommandGenerator {
             case 7:
                 return MessageFormat.format(mResourceBundleHandle.loadString(SINT), LONG, pValue);
             case 8:
-                // Strings are wrapped in double quotes with no further change.
-                return DOUBLE_QUOT + pValue + DOUBLE_QUOT;
+                // Strings are escaped and wrapped in double quotes.
+                return DOUBLE_QUOT + escapeString(pValue.toString()) + DOUBLE_QUOT;
             case 9:
-                // Gives Boolean.TRUE or Boolean.FALSE. A null boolean value cannot be rendered
-                // here.
+                // Gives Boolean.TRUE or Boolean.FALSE.
                 return BOOLEAN + DOT + pValue.toString().toUpperCase();
             case 10:
                 return MessageFormat.format(mResourceBundleHandle.loadString(SINT), FLOAT, pValue);
@@ -874,7 +880,7 @@ public class JavaCommandGenerator implements CommandGenerator {
     }
 
     /**
-     * Quotes the value, or returns null literal for null and empty values
+     * Escapes and quotes the value, or returns null literal for null and empty values
      *
      * @param pStr   String value
      */
@@ -882,10 +888,19 @@ public class JavaCommandGenerator implements CommandGenerator {
         // Maps both null and "" to the literal null; e.g. root/cimv2 becomes "root/cimv2" with the
         // quotes.
         if (null != pStr && pStr.length() > 0) {
-            return DOUBLE_QUOT + pStr + DOUBLE_QUOT;
+            return DOUBLE_QUOT + escapeString(pStr) + DOUBLE_QUOT;
         } else {
             return NULL;
         }
+    }
+
+    /**
+     * Escapes backslashes and double quotes for use inside a Java string literal
+     *
+     * @param pStr   String value
+     */
+    private String escapeString(String pStr) {
+        return pStr.replace("\\", "\\\\").replace(DOUBLE_QUOT, "\\" + DOUBLE_QUOT);
     }
 
     /**
