@@ -68,7 +68,7 @@ public class IndicationManager {
 		String query = ((String)instFilter.getPropertyValue("Query")).toLowerCase();
 		mLogger.log(Level.FINEST, "activate filter with query {0} for subscription {1}", new Object[]{query, instSubscription});
 		IndicationType indicationType = null;
-		IndicationFilterParser filterQuery = mSupportedFilterQueriesMap.get(query);
+		IndicationFilterParser filterQuery = getSupportedFilterParser(query);
 		if (null != filterQuery) {
 			indicationType = filterQuery.getIndicationType();
 		}
@@ -111,7 +111,7 @@ public class IndicationManager {
 		// registered on the spot, and any other query throws.
 		String query = ((String)instFilter.getPropertyValue("Query")).toLowerCase();
 		mLogger.log(Level.FINEST, "authorize filter query {0} for class {1}", new Object[]{query, mClassname});
-		if (!mSupportedFilterQueriesMap.containsKey(query)) {
+		if (null == getSupportedFilterParser(query)) {
 			if (null != getDefaultEnabledIndicationType(query)) {
 				registerSupportedFilterQuery(query);
 			}
@@ -123,6 +123,16 @@ public class IndicationManager {
 		}
 	}
 	
+	private IndicationFilterParser getSupportedFilterParser(String query) {
+		synchronized (mSupportedFilterQueriesMap) {
+			return mSupportedFilterQueriesMap.get(query);
+		}
+	}
+
+	private synchronized long nextSequenceNumber() {
+		return mSequenceNumber++;
+	}
+
 	private String createIndicationIdentifier() {
 		// Each call yields a new identifier: "WS:" followed by a random UUID.
 		return "WS:" + UUID.randomUUID().toString();
@@ -134,7 +144,7 @@ public class IndicationManager {
 		propList.add(new CIMProperty("IndicationTime", CIMDataType.DATETIME_T, new CIMDateTimeAbsolute(), false));
 		// A single counter starting at 0 covers all indication types and rises by one per instance
 		// built, whether or not it is delivered.
-		propList.add(new CIMProperty("SequenceNumber", CIMDataType.SINT64_T, mSequenceNumber++, false));
+		propList.add(new CIMProperty("SequenceNumber", CIMDataType.SINT64_T, nextSequenceNumber(), false));
 		if (null != indicationIdentifier) {
 			propList.add(new CIMProperty("IndicationIdentifier", CIMDataType.STRING_T, indicationIdentifier, false));
 		}
@@ -162,7 +172,7 @@ public class IndicationManager {
 		String query = ((String)instFilter.getPropertyValue("Query")).toLowerCase();
 		mLogger.log(Level.FINEST, "deactivate filter with query {0} for subscription {1}", new Object[]{query, instSubscription});
 		IndicationType indicationType = null;
-		IndicationFilterParser filterQuery = mSupportedFilterQueriesMap.get(query);
+		IndicationFilterParser filterQuery = getSupportedFilterParser(query);
 		if (null != filterQuery) {
 			indicationType = filterQuery.getIndicationType();
 		}
@@ -210,17 +220,19 @@ public class IndicationManager {
 	public void deliverIndication(IndicationType indicationType, CIMInstance instIndication) {
 		if (hasActiveSubscriptions(indicationType)) {
 			Map<String, ArrayList<CIMInstance>> mapSubscriptions = mActiveSubscriptions.get(indicationType);
-			Set<Map.Entry<String, ArrayList<CIMInstance>>> entrySet = mapSubscriptions.entrySet();
-			Iterator<Map.Entry<String, ArrayList<CIMInstance>>> iterQueries = entrySet.iterator();
-			while (iterQueries.hasNext()) {
-				Map.Entry<String, ArrayList<CIMInstance>> entry = iterQueries.next();
-				String query = entry.getKey();
-				IndicationFilterParser filterQuery = mSupportedFilterQueriesMap.get(query);
-				// Queries with no registered parser are skipped even when they have subscribers.
-				if ((null != filterQuery) && filterQuery.matchIndication(instIndication)) {
-					// The array handed to deliverEvent is built from a copy taken at this point.
-					ArrayList<CIMInstance> listSubscriptions = new ArrayList<CIMInstance>(entry.getValue());
-					mProviderHandle.deliverEvent(instIndication, listSubscriptions.toArray(new CIMInstance[listSubscriptions.size()]));
+			synchronized (mapSubscriptions) {
+				Set<Map.Entry<String, ArrayList<CIMInstance>>> entrySet = mapSubscriptions.entrySet();
+				Iterator<Map.Entry<String, ArrayList<CIMInstance>>> iterQueries = entrySet.iterator();
+				while (iterQueries.hasNext()) {
+					Map.Entry<String, ArrayList<CIMInstance>> entry = iterQueries.next();
+					String query = entry.getKey();
+					IndicationFilterParser filterQuery = getSupportedFilterParser(query);
+					// Queries with no registered parser are skipped even when they have subscribers.
+					if ((null != filterQuery) && filterQuery.matchIndication(instIndication)) {
+						// The array handed to deliverEvent is built from a copy taken at this point.
+						ArrayList<CIMInstance> listSubscriptions = new ArrayList<CIMInstance>(entry.getValue());
+						mProviderHandle.deliverEvent(instIndication, listSubscriptions.toArray(new CIMInstance[listSubscriptions.size()]));
+					}
 				}
 			}
 		}
@@ -372,7 +384,9 @@ public class IndicationManager {
 			// Registering a query that differs only in case replaces the existing parser and keeps
 			// the single lowercased key.
 			String newQuery = query.toLowerCase();
-			mSupportedFilterQueriesMap.put(newQuery, new IndicationFilterParser(mProviderHandle, newQuery));
+			synchronized (mSupportedFilterQueriesMap) {
+				mSupportedFilterQueriesMap.put(newQuery, new IndicationFilterParser(mProviderHandle, newQuery));
+			}
 		}
 		else {
 			mLogger.log(Level.WARNING, "Tried to register null filter query for class {0}", mClassname);
