@@ -78,7 +78,9 @@ public class HTTPServer {
 				// The keystore loads without a store password, so only the key password is
 				// checked. Any failure, from a missing file to a wrong password, ends in the same
 				// IOException.
-				ks.load(new FileInputStream(tlsInfo.getKeystoreFile()), null);
+				try (FileInputStream ksIn = new FileInputStream(tlsInfo.getKeystoreFile())) {
+					ks.load(ksIn, null);
+				}
 				kmf.init(ks, tlsInfo.getKeystorePassword().toCharArray());
 				keyManagerArray = kmf.getKeyManagers();
 			}
@@ -92,7 +94,9 @@ public class HTTPServer {
 				if (tlsInfo.getTruststoreFile() != null) {
 					TrustManagerFactory tmf = TrustManagerFactory.getInstance(factoryInstance);
 					KeyStore ts = KeyStore.getInstance("JKS");
-					ts.load(new FileInputStream(tlsInfo.getTruststoreFile()), null);
+					try (FileInputStream tsIn = new FileInputStream(tlsInfo.getTruststoreFile())) {
+						ts.load(tsIn, null);
+					}
 					tmf.init(ts);
 					trustManagerArray = tmf.getTrustManagers();
 				}
