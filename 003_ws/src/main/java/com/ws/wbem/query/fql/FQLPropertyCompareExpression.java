@@ -139,9 +139,10 @@ public class FQLPropertyCompareExpression implements FQLExpression {
 					if (mArrayOperator != null) {
 						ret = doArrayCompareExpression(ci, propValue, cdt);
 					} else if (mPropertyIndex != -1) {
-						// An index past the end is false before NOT is applied, so NOT cannot turn
-						// it true.
-						if (propValue.length <= mPropertyIndex) {
+						// An index past the end, a null array, or a null element under LIKE is
+						// false before NOT is applied, so NOT cannot turn it true.
+						if (null == propValue || propValue.length <= mPropertyIndex
+								|| (mLike && null == propValue[mPropertyIndex])) {
 							ret = false;
 						} else {
 							if (mLike) {
@@ -181,7 +182,9 @@ public class FQLPropertyCompareExpression implements FQLExpression {
 						throw new IllegalArgumentException();
 					}
 					Object propValue = prop.getValue();
-					if (mLike) {
+					if (mLike && null == propValue) {
+						ret = false;
+					} else if (mLike) {
 						try {
 							Pattern pattern = Pattern.compile(mValue);
 							Matcher matcher = pattern.matcher(propValue.toString());
@@ -224,6 +227,10 @@ public class FQLPropertyCompareExpression implements FQLExpression {
 
 	public boolean doArrayCompareExpression(CIMInstance pi, Object[] propertyArrayValues, CIMDataType cdt) {
 		boolean ret = false;
+		
+		if (null == propertyArrayValues) {
+			return false;
+		}
 		
 		Object compareValue = getScalarPropertyValue(pi, cdt);
 
@@ -272,7 +279,7 @@ public class FQLPropertyCompareExpression implements FQLExpression {
 			} else {
 				Object[] arrayVal = (Object[])ci.getPropertyValue(valuePropertyName);
 				if (null == arrayVal || arrayVal.length <= valuePropertyIndex) {
-					return false;
+					return null;
 				}
 				ret = arrayVal[valuePropertyIndex];
 			}
