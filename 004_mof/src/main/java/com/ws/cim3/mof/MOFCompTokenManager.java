@@ -1762,10 +1762,10 @@ private final int jjMoveNfa_0(int startState, int curPos)
 }
 /**
  * Flat lists of follow-on states. jjAddStates and jjCheckNAddStates take an inclusive index range
- * into this array. Example: jjAddStates(6, 8) adds 52, 60 and 69.
+ * into this array. Example: jjAddStates(6, 8) adds 51, 59 and 69.
  */
 static final int[] jjnextStates = {
-   0, 71, 73, 74, 8, 9, 52, 60, 69, 33, 38, 20, 22, 15, 16, 18, 34, 35, 37, 40, 
+   0, 71, 73, 74, 8, 9, 51, 59, 69, 33, 38, 20, 22, 15, 16, 18, 34, 35, 37, 40, 
    41, 43, 12, 13, 46, 48, 54, 56, 62, 64, 
 };
 /**
