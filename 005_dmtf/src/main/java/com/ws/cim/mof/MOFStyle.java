@@ -79,9 +79,10 @@ public class MOFStyle {
 				item += " " + value(v);
 			else if (!Boolean.TRUE.equals(v) || q.getDataType().getType() != CIMDataType.BOOLEAN)
 				item += " ( " + value(v) + " )";
+			int headLength = item.length();
 			for (int i = 0; i < MOFParser.FLAVORS.length; i++)
 				if ((q.getFlavor() & (1 << i)) != 0)
-					item += (item.contains(" : ") ? " " : " : ") + MOFParser.FLAVORS[i];
+					item += (item.length() > headLength ? " " : " : ") + MOFParser.FLAVORS[i];
 			items.add(item);
 		}
 		if (pKey && !hasKey)
