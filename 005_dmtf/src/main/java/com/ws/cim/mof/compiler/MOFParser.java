@@ -376,6 +376,16 @@ public class MOFParser implements MOFCompConstants {
 				int k = "btnfr".indexOf(c);
 				if (k >= 0)
 					c = "\b\t\n\f\r".charAt(k);
+				else if (c == 'x' || c == 'X') {
+					int end = i + 1;
+					while (end < pLiteral.length() - 1 && end < i + 5
+							&& Character.digit(pLiteral.charAt(end), 16) >= 0)
+						end++;
+					if (end > i + 1) {
+						c = (char) Integer.parseInt(pLiteral.substring(i + 1, end), 16);
+						i = end - 1;
+					}
+				}
 			}
 			sb.append(c);
 		}
