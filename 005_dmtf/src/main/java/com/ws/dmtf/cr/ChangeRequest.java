@@ -1,6 +1,7 @@
 package com.ws.dmtf.cr;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -15,7 +16,10 @@ import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 import org.w3c.dom.Document;
+import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 
 /**
  * Holds the fields of a DMTF change request. Reading parses XML through ChangeRequestReader,
@@ -300,17 +304,22 @@ public class ChangeRequest {
         // getResource returns null when the stylesheet is not on the classpath, so the next line
         // then throws NullPointerException.
         final URL url = this.getClass().getResource(xslFile);
-        final Source xsltStream = new StreamSource(url.openStream());
+        final InputStream xslIn = url.openStream();
+        try {
+            final Source xsltStream = new StreamSource(xslIn);
 
-        final Result htmlResult = new StreamResult(new File(htmlFile));
+            final Result htmlResult = new StreamResult(new File(htmlFile));
 
-        final Transformer transf = tFactory.newTransformer(xsltStream);
-        // These names must match the xsl:param names declared in the stylesheet; a parameter the
-        // stylesheet does not declare is ignored.
-        transf.setParameter("org", orgName);
-        // The boolean is autoboxed and passed to the stylesheet as a Boolean.
-        transf.setParameter("confidential", conf);
-        transf.transform(xmlStream, htmlResult);
+            final Transformer transf = tFactory.newTransformer(xsltStream);
+            // These names must match the xsl:param names declared in the stylesheet; a parameter the
+            // stylesheet does not declare is ignored.
+            transf.setParameter("org", orgName);
+            // The boolean is autoboxed and passed to the stylesheet as a Boolean.
+            transf.setParameter("confidential", conf);
+            transf.transform(xmlStream, htmlResult);
+        } finally {
+            xslIn.close();
+        }
     }
 
     /**
@@ -327,6 +336,19 @@ public class ChangeRequest {
         builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
         builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         final DocumentBuilder builder = builderFactory.newDocumentBuilder();
+        builder.setErrorHandler(new ErrorHandler() {
+            public void warning(final SAXParseException e) throws SAXException {
+                System.err.println("Warning: " + e.getMessage());
+            }
+
+            public void error(final SAXParseException e) throws SAXException {
+                throw e;
+            }
+
+            public void fatalError(final SAXParseException e) throws SAXException {
+                throw e;
+            }
+        });
         // Here the filename is used directly as the system ID, unlike read, which converts it to a
         // file URL first.
         builder.parse(new InputSource(pFilename));
