@@ -76,15 +76,18 @@ class ChangeRequestReader {
 				Element mElement = (Element)node;
 				if( mElement.getTagName().equals("COMMON")) {
 					 String mofCode = visitElement_DESCRIPTION (mElement);
+					 if (mofCode == null) mofCode = "";
 					 oldMOF .append(mofCode);
 					 newMOF .append(mofCode);					 
 				}
 				if( mElement.getTagName().equals("DEL")) {
 					 String mofCode = visitElement_DESCRIPTION (mElement);
+					 if (mofCode == null) mofCode = "";
 					 oldMOF .append(mofCode);
 				}
 				if( mElement.getTagName().equals("ADD")) {
 					 String mofCode = visitElement_DESCRIPTION (mElement);
+					 if (mofCode == null) mofCode = "";
 					 newMOF .append(mofCode);
 				}
 				break;
