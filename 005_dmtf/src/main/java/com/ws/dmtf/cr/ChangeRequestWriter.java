@@ -32,6 +32,7 @@ class ChangeRequestWriter {
 	public void write(ChangeRequest pCR, String pFileName, String pVersion)
 		throws Exception {
 		FileOutputStream f_out = new FileOutputStream(pFileName);
+		try {
 		StreamResult streamResult = new StreamResult(f_out);
 		// The cast requires the platform factory to support SAX; otherwise it throws
 		// ClassCastException.
@@ -221,6 +222,9 @@ class ChangeRequestWriter {
 	  // endDocument.
 	  hd.endElement("","","DMTFCR");
 	  hd.endDocument();
+		} finally {
+			f_out.close();
+		}
 	}
 
 	private void writeRaw(TransformerHandler phandler, String tag, String value)
