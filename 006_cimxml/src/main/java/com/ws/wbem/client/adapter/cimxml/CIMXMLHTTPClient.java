@@ -1136,9 +1136,9 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
         // Ensure not already initialized
         if (!mInitilized.compareAndSet(false, true))
         {
-            // Every call after the first successful compareAndSet lands here until close() clears
-            // the flag. The test and the set are one atomic step, so two threads can never both
-            // pass initialization.
+            // Every call after the first successful compareAndSet lands here until close() or a
+            // failed initialization clears the flag. The test and the set are one atomic step, so
+            // two threads can never both pass initialization.
             throw new WBEMException(getMessage("ALREADY_INITIALIZED", null));
         }
 
@@ -1164,10 +1164,21 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
 
             // The whole property set, defaults included, is handed to the base client at this
             // point.
-            initializeClient(pTarget, pSubject, mProperties);
+            boolean done = false;
+            try
+            {
+                initializeClient(pTarget, pSubject, mProperties);
+                done = true;
+            }
+            finally
+            {
+                if (!done)
+                    mInitilized.set(false);
+            }
         }
         else
         {
+            mInitilized.set(false);
             throw new IllegalArgumentException(getMessage("ERROR_HOST_NOT_SPECIFIED", null));
         }
     }
