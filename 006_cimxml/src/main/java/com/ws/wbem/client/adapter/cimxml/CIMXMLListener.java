@@ -272,7 +272,7 @@ public class CIMXMLListener implements WBEMListener
     public void removeListener(int pPort)
     {
         // Ports with no registered listener are ignored without error.
-        Listener listener = mListenerTable.get(new Integer(pPort));
+        Listener listener = mListenerTable.remove(new Integer(pPort));
 
         if (listener != null) listener.stop();
     }
