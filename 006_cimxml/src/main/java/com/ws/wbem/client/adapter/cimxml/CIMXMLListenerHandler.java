@@ -9,12 +9,14 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.cim.CIMInstance;
 import javax.wbem.listener.IndicationListener;
 import javax.xml.namespace.QName;
+import javax.xml.stream.Location;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
 import javax.xml.stream.XMLStreamException;
@@ -71,6 +73,8 @@ public class CIMXMLListenerHandler implements HttpHandler
         mFactory.setProperty(XMLInputFactory.IS_COALESCING, true);
         // Entities declared in a request body cannot pull in external content.
         mFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+        // Document type declarations in a request body are not processed.
+        mFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
     }
 
     public void addResponseHeaderFields(Headers outHeaders)
@@ -157,11 +161,12 @@ public class CIMXMLListenerHandler implements HttpHandler
             // If the request had no MESSAGE ID, null reaches String.format and the attribute
             // becomes the text "null".
             resp = String.format(resp, escapeAttribute(messageID[0]));
+            byte[] respBytes = resp.getBytes(StandardCharsets.UTF_8);
             conn.sendResponseHeaders(HttpURLConnection.HTTP_OK,
-                    resp.getBytes().length);
+                    respBytes.length);
 
             OutputStream os = conn.getResponseBody();
-            os.write(resp.getBytes());
+            os.write(respBytes);
         } catch (Exception e)
         {
             // Error message back to issuer
@@ -179,6 +184,15 @@ public class CIMXMLListenerHandler implements HttpHandler
                         .append('\n');
                 message = message.append("** Line: ").append(
                         spe.getLineNumber()).append('\n');
+            } else if (e instanceof XMLStreamException
+                    && ((XMLStreamException) e).getLocation() != null)
+            {
+                Location loc = ((XMLStreamException) e).getLocation();
+
+                message = message.append("** URI: ").append(loc.getSystemId())
+                        .append('\n');
+                message = message.append("** Line: ").append(
+                        loc.getLineNumber()).append('\n');
             }
             message.append("</b>");
 
