@@ -314,7 +314,8 @@ public class CIMXMLResponseStreamParser {
             }
             reader.close();
         } catch (XMLStreamException ex) {
-            System.out.println(ex);
+            throw WBEMOperationErrors.getOtherFailureException(target,
+                    ex.toString(), WBEMOperation.GETINSTANCE, "");
         }
         return returnInstance;
     }
