@@ -2,6 +2,7 @@ package com.ws.wbem.client.adapter.wsman;
 
 import com.ws.cim.ws.WSCIMNamespaceConstants;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
@@ -133,8 +134,11 @@ public class WSCIMGetXML {
 
 	        if (ABBR.compareToIgnoreCase("i") == 0)
 	        {
-		        root = egXmlDoc.createElementNS(classURI, ABBR + ":" + theInstance.getClassName());  //$NON-NLS-1$
-		        root.setAttribute(XMLNS + ":" + ABBR, classURI); //$NON-NLS-1$
+		        root = (classURI == null) ? egXmlDoc.createElement(ABBR + ":" + theInstance.getClassName())
+		        		: egXmlDoc.createElementNS(classURI, ABBR + ":" + theInstance.getClassName());  //$NON-NLS-1$
+		        if (classURI != null) {
+		        	root.setAttribute(XMLNS + ":" + ABBR, classURI); //$NON-NLS-1$
+		        }
 		        // Declared on the root so the xsi:nil attributes set on null array items below
 		        // have a bound prefix.
 		        root.setAttribute("xmlns:xsi", WSCIMNamespaceConstants.getNamespace("xsi"));
@@ -373,13 +377,12 @@ public class WSCIMGetXML {
 		}
 		if(propType.isArray()) {
 
-			for (Object o : (Object[])argument.getValue()) {
+			for (Object o : (argument.getValue() == null) ? new Object[] { null } : (Object[])argument.getValue()) {
 				Element pElement = xsd.createElement(abbr + ":" + argument.getName()); //$NON-NLS-1$
 				if (o != null) {
 		        	if (propType.getType() == 12) {
 		            	addDateTimeElement(xsd, pElement, ((CIMDateTime) o).getDateTimeString(), abbr);
 		        	} else if (propType.getType() == 14) {
-		        		pElement.setTextContent(o.toString());
                 		Element wsaAddress = xsd.createElementNS(WSCIMNamespaceConstants.getNamespace("wsa"),
                 				"wsa" + ":" + ADDRESS); 		//$NON-NLS-1$
                 		wsaAddress.setTextContent(pToString);
@@ -473,7 +476,10 @@ public class WSCIMGetXML {
 						// Trailing zeros are dropped and xsd:dateTime keeps two digits before the
 						// point, so "05.120000" becomes 05.12 and "05.000000" becomes 05.0.
 						try {
-							String secs = Double.toString(Double.parseDouble(seconds));
+							String secs = new BigDecimal(seconds).stripTrailingZeros().toPlainString();
+							if (secs.indexOf('.') == -1) {
+								secs = secs + ".0";
+							}
 							buf.append((secs.indexOf('.') == 1) ? "0" + secs : secs);
 						} catch (NumberFormatException nfe) {
 							buf.append(seconds);
