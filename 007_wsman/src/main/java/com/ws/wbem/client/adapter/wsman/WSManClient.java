@@ -304,7 +304,7 @@ public class WSManClient extends HTTPClient implements WBEMClient {
         try {
             getClientLogger().closeEnumeration(path, enumerationContext);
 
-            request = xmlImpl.getReleaseDocument(path, enumerationContext);
+            request = xmlImpl.getReleaseDocument(verifyObjectPath(path), enumerationContext);
 
             response = call(request, 0);
 
@@ -583,6 +583,7 @@ public class WSManClient extends HTTPClient implements WBEMClient {
             throws WBEMException {
         Document request;
         Document response;
+        String eContext = null;
 
         // The query language is checked before the query text. A null or empty value of either
         // raises IllegalArgumentException.
@@ -599,7 +600,7 @@ public class WSManClient extends HTTPClient implements WBEMClient {
                 // Unlike enumerate, the first reply of the query is parsed for instances as well
                 // as for the context, and both pages are merged.
                 ArrayList<CIMInstance> cimInstances = new ArrayList<CIMInstance>();
-                String eContext = WSCIMGetCIM.getCIMInstances(response, path, cimInstances);
+                eContext = WSCIMGetCIM.getCIMInstances(response, path, cimInstances);
                 while (eContext != null) {
                     request = xmlImpl.getPullResponseDocument(path, eContext, mMax, "t");
 
@@ -613,8 +614,22 @@ public class WSManClient extends HTTPClient implements WBEMClient {
                 return new CloseableAddableIterator<CIMInstance>(cimInstances);
 
             } catch (WBEMException e) {
+                if (null != eContext) {
+                    try {
+                        request = xmlImpl.getReleaseDocument(path, eContext);
+                        response = call(request, 0);
+                    } catch (Exception e1) {
+                    }
+                }
                 throw e;
             } catch (Exception e) {
+                if (null != eContext) {
+                    try {
+                        request = xmlImpl.getReleaseDocument(path, eContext);
+                        response = call(request, 0);
+                    } catch (Exception e1) {
+                    }
+                }
                 throw new WBEMException(WBEMException.CIM_ERR_FAILED, e.getLocalizedMessage(), null, e);
             }
         }
@@ -1202,15 +1217,17 @@ public class WSManClient extends HTTPClient implements WBEMClient {
                 }
                 WSCIMGetCIM.checkFault(fault);
             }
-            // If parsing or I/O fails, resp stays null and null is returned. Only a WBEMException
-            // raised while getting the input stream propagates.
+            // If parsing or I/O fails, the failure is thrown as WBEMException with the original
+            // kept as the cause.
             resp = docBuilder.parse(getInputStream());
         } catch (ParserConfigurationException e) {
+            throw new WBEMException(WBEMException.CIM_ERR_FAILED, e.getMessage(), null, e);
         } catch (SAXException e) {
 
             e.printStackTrace();
+            throw new WBEMException(WBEMException.CIM_ERR_FAILED, e.getMessage(), null, e);
         } catch (IOException e) {
-
+            throw new WBEMException(WBEMException.CIM_ERR_FAILED, e.getMessage(), null, e);
         }
 
         catch (WBEMException we) {
@@ -1449,9 +1466,9 @@ public class WSManClient extends HTTPClient implements WBEMClient {
     /**
      * Writes the specified document to an <CODE>OutputStream</CODE>
      */
-    private void writeDocumentToOutputStream(Document request, OutputStream out) {
-    	// If the transformer cannot be created or fails, the exception is dropped and the request
-    	// may be sent empty or partly written.
+    private void writeDocumentToOutputStream(Document request, OutputStream out) throws WBEMException {
+    	// If the transformer cannot be created or fails, a WBEMException carrying the original is
+    	// thrown, so processing does not go on.
     	TransformerFactory tFactory = TransformerFactory.newInstance();	
     	try
     	{				
@@ -1481,10 +1498,12 @@ public class WSManClient extends HTTPClient implements WBEMClient {
 		catch (TransformerConfigurationException e)
 		{
 			// not expected
+			throw new WBEMException(WBEMException.CIM_ERR_FAILED, e.getMessage(), null, e);
 		} 
 		catch (TransformerException e)
 		{
 			// not expected
+			throw new WBEMException(WBEMException.CIM_ERR_FAILED, e.getMessage(), null, e);
 		}		
 	}
 }
