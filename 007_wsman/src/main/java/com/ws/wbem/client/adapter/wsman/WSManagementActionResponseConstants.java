@@ -41,7 +41,7 @@ public class WSManagementActionResponseConstants {
 	public static final String WSMAN_EVENTING_RENEWRESPONSE                = "http://schemas.xmlsoap.org/ws/2004/08/eventing/RenewResponse";
 	public static final String WSMAN_EVENTING_GETSTATUSRESPONSE            = "http://schemas.xmlsoap.org/ws/2004/08/eventing/GetStatusResponse";
 	public static final String WSMAN_EVENTING_UNSUBSCRIBERESPONSE          = "http://schemas.xmlsoap.org/ws/2004/08/eventing/UnsubscribeResponse";
-	public static final String WSMAN_EVENTING_SUBSCRIPTIONEND              = "http://schemas.xmlsoap.org/ws/2004/08/eventing/SubscribeEnd";
+	public static final String WSMAN_EVENTING_SUBSCRIPTIONEND              = "http://schemas.xmlsoap.org/ws/2004/08/eventing/SubscriptionEnd";
 
 	// WS Management Events
 	public static final String WSMAN_MANAGEMENT_EVENTS                     = "http://schemas.xmlsoap.org/ws/2005/02/management/Events";
