@@ -25,6 +25,7 @@ public class WSManagementListener implements WBEMListener {
 	{
 		private int    mPort;
 		private HTTPServer mEndPoint;
+		private WSManagementListenerHandler mHandler;
 		private String mProtocol;
 		private final IndicationListener mIndicationListener;
 		
@@ -66,7 +67,7 @@ public class WSManagementListener implements WBEMListener {
 		
 		private synchronized void start(String localAddr, int port) throws Exception {
 			try {
-				new WSManagementListenerHandler(mIndicationListener);
+				mHandler = new WSManagementListenerHandler(mIndicationListener);
 				// Properties are read when the endpoint starts, so setProperty has to be called
 				// before addListener for them to apply.
 				String truststore = mProperties.getProperty("javax.wbem.listener.trustStore", null);
@@ -86,7 +87,7 @@ public class WSManagementListener implements WBEMListener {
 				mEndPoint = new HTTPServer(tlsInfo);
 				
 				// Set the appropriate handler
-				mEndPoint.setURLHandler("/", new WSManagementListenerHandler(mIndicationListener), null);
+				mEndPoint.setURLHandler("/", mHandler, null);
 
 				// Start the endpoint
 				mEndPoint.start(localAddr, port);
@@ -96,8 +97,10 @@ public class WSManagementListener implements WBEMListener {
 			} 
 			catch (IOException e) 
 			{
-				// After an I/O failure the endpoint is cleared, so a later stop() does nothing.
+				// After an I/O failure the endpoint is cleared and the delivery thread ended, so a
+				// later stop() does nothing.
 				mEndPoint = null;
+				mHandler.stop( );
 				throw e;	
 			}
 		}
@@ -105,6 +108,9 @@ public class WSManagementListener implements WBEMListener {
 		void stop( ) {
 			if (null != this.mEndPoint) {
 				this.mEndPoint.stop( );
+			}
+			if (null != this.mHandler) {
+				this.mHandler.stop( );
 			}
 		}
 	}
@@ -152,7 +158,7 @@ public class WSManagementListener implements WBEMListener {
 	public void removeListener(int pPort) {
 		
 		Listener listener = 
-			mListenerTable.get(new Integer(pPort));
+			mListenerTable.remove(new Integer(pPort));
 		
 		// get the listener for input port and stop it
 		if (listener != null) {listener.stop( );}
