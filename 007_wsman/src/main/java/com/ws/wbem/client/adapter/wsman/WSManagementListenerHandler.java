@@ -35,8 +35,8 @@ class WSManagementListenerHandler implements HttpHandler {
 
   /**
    * Delivery runs while holding the mEventList lock, so anything that queues an indication waits
-   * until the listener callback returns. Interrupts are ignored, so the thread never leaves this
-   * loop.
+   * until the listener callback returns. Interrupts are ignored; the thread leaves this loop
+   * once stop is called.
    */
   public void run() {
     
@@ -46,7 +46,7 @@ class WSManagementListenerHandler implements HttpHandler {
         
         // The check is a loop, not a single wait, because the list can still be empty after a
         // wakeup.
-        while (mEventList.isEmpty()) {
+        while (mEventList.isEmpty() && !mStopped) {
         
           try {
             
@@ -56,9 +56,16 @@ class WSManagementListenerHandler implements HttpHandler {
         	  // Ignore
           }
         }
+        if (mStopped) {
+          return;
+        }
         
-        mListener.indicationOccured(mIndicationURL,
-            mEventList.remove(0));
+        try {
+          mListener.indicationOccured(mPathList.remove(0),
+              mEventList.remove(0));
+        } catch (RuntimeException re) {
+          // A failing listener call does not stop delivery of later indications
+        }
       }
     }
   }
@@ -75,6 +82,8 @@ class WSManagementListenerHandler implements HttpHandler {
   private IndicationListener mListener;
   private String mIndicationURL;
   private final List<CIMInstance> mEventList = new ArrayList<CIMInstance>();
+  private final List<String> mPathList = new ArrayList<String>();
+  private boolean mStopped;
 
   public WSManagementListenerHandler(IndicationListener clientListener) {
     
@@ -94,6 +103,16 @@ class WSManagementListenerHandler implements HttpHandler {
 
   private WSManagementListenerHandler() {
     this.mIndicationURL = "";
+  }
+
+  /**
+   * Ends the delivery thread; indications still queued are not delivered.
+   */
+  void stop() {
+    synchronized (mEventList) {
+      mStopped = true;
+      mEventList.notifyAll();
+    }
   }
 
   public void addResponseHeaderFields(Headers rspHdrs) {
@@ -129,14 +148,18 @@ class WSManagementListenerHandler implements HttpHandler {
     	  return;
       }
 
-      // This is a shared field that is read when an indication is taken off the queue, so delivery
-      // uses the latest request path, not the path the indication arrived with.
+      // This is a shared field holding the latest request path; each queued indication keeps the
+      // path it arrived with, which is used on delivery.
       mIndicationURL = conn.getRequestURI().getPath();
 
       // The export request carries the indication as its last INSTANCE; it is queued for the
       // delivery thread.
       CIMInstance indication = parseInstance(conn.getRequestBody());
+      if (indication == null) {
+        throw new IOException("Missing INSTANCE element");
+      }
       synchronized (mEventList) {
+        mPathList.add(conn.getRequestURI().getPath());
         mEventList.add(indication);
         mEventList.notifyAll();
       }
