@@ -444,7 +444,7 @@ public class WSManagementRequests extends WSManagementTagConstants {
         String messageID = getUUID();
         // A destination "D" becomes the address "D/wsman".
         String to = destination + "/wsman";
-        String actionNamespace = "http://schemas.dmtf.org/wbem/wscim/1/cim-schema/2/"; // default, replaced below if a schema name is set
+        String actionNamespace = "http://schemas.dmtf.org/wbem/wscim/1/cim-schema/2"; // default, replaced below if a schema name is set
         
         // Get correct namespace from CIMInstance
         if (null != ci.getObjectPath().getXmlSchemaName())
