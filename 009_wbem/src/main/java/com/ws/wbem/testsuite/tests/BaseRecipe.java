@@ -290,8 +290,8 @@ public abstract class BaseRecipe extends BaseUseCase {
             ArrayList<CIMInstance> indicationFilters = (ArrayList<CIMInstance>) retrieveEnumInstances(
                     testCaseResult, filter, false);
 
-            // A new filter is created only when the enumeration is null or empty. When filters
-            // exist, they are only searched and nothing is created.
+            // Existing filters are searched first, and a new filter is created when the
+            // enumeration is null or empty or no filter has the requested query.
             if ((null != indicationFilters) && !indicationFilters.isEmpty()) {
                 // Check for the matching filters with the complete query.
                 Iterator<CIMInstance> instanceItr = indicationFilters
@@ -313,7 +313,8 @@ public abstract class BaseRecipe extends BaseUseCase {
                         break;
                     }
                 }
-            } else {
+            }
+            if (null == indicationFilterPath) {
                 // Properties built with the key flag true form the object path, and the same
                 // values are repeated below as the instance's own properties. The Name key is
                 // always Test_Instance, so every filter created here gets the same key values.
@@ -682,14 +683,14 @@ public abstract class BaseRecipe extends BaseUseCase {
                             if (isComplete == false) {
                                 // Sleep for 1 min.
                                 try {
-                                    // An interrupt cuts this sleep short, and the catch then
-                                    // sleeps a full minute again. Catching InterruptedException
-                                    // clears the thread's interrupt status. A second interrupt
-                                    // during the retry sleep propagates to the caller.
+                                    // An interrupt cuts this sleep short. The thread's interrupt
+                                    // status is restored and the exception propagates to the
+                                    // caller.
                                     Thread.sleep(sleepTime);
                                 } catch (InterruptedException interruptedException) {
-                                    // After Interrupted sleeping again
-                                    Thread.sleep(sleepTime);
+                                    // After Interrupted stop waiting
+                                    Thread.currentThread().interrupt();
+                                    throw interruptedException;
                                 }
                             }
                         } else {
