@@ -229,7 +229,7 @@ public final class DSPUtils {
         // Generate the output arguments.
         argsOut[0] =
             new CIMArgument<>(CPN_ACCOUNT, new CIMDataType(
-                                                                          CCN_COMPUTERSYSTEM),
+                                                                          "CIM_Account"),
                                                                          null);
 
         // Identities is an array of references while Account is a single reference. Values are
