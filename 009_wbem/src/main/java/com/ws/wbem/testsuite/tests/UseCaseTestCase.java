@@ -114,7 +114,7 @@ public abstract class UseCaseTestCase extends TestCaseImpl{
         		String action = rb.getString("ACTION_TEST_DATA");
         		testDataStep.setAction(action);
         		// Log the test data
-        		mLog.info(name + testDataStep + action);
+        		mLog.info(name + step + action);
         		
         		String response = MessageFormat.format(rb.getString("RESULT_TEST_DATA"), ci, op);
         		testDataStep.setResponse(response);
