@@ -163,6 +163,7 @@ public class InstanceTestCase_001 extends InstanceTestCase implements TestCase {
 			// The exception text replaces the response of whichever step was current, and that
 			// step is added to the result.
 			step.setResponse(e.toString());
+			step.setResult(TestResult.FAIL);
 			tcResult.addStep(step);
 			// Log the fact that things blew up
 			mLog.log( Level.SEVERE, name + e.toString() );
