@@ -197,7 +197,6 @@ public class AssociatorNamesTestCase_004 extends OperationSourceInstanceTestCase
         result.addStep(step);
 
         TestResult statusResult = TestResult.PASS;
-        result.setResult(statusResult);
 
         String response = "";
         step.setAction(MessageFormat.format(mResourceBundleHandle
