@@ -170,6 +170,7 @@ public class AssociatorNamesTestCase_005
 			// Any throwable, including runtime errors from the helpers, marks the whole result as
 			// FAIL instead of propagating out of run.
 			TestCaseStep step = new TestCaseStep();
+			aResult.addStep(step);
 			
 			step.setResult(TestResult.FAIL);
 			aResult.setResult(TestResult.FAIL);
@@ -194,7 +195,6 @@ public class AssociatorNamesTestCase_005
 		TestResult stepResult = TestResult.PASS;
 		String resultStep = "";
 
-		aResult.setResult(stepResult);
 		
 		step.setAction(MessageFormat.format(mResourceBundleHandle.getString("ACTION_VERIFY_ASSOCIATORNAMES"),
 											aPath,
