@@ -230,6 +230,7 @@ public class AssociatorNamesTestCase_006 extends OperationSourceInstanceTestCase
             // Any throwable, including runtime errors from the helpers, marks the whole result as
             // FAIL instead of propagating out of run.
             TestCaseStep step = new TestCaseStep();
+            aResult.addStep(step);
             
             step.setResult(TestResult.FAIL);
             aResult.setResult(TestResult.FAIL);
