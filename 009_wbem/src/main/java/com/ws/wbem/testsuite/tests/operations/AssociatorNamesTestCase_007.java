@@ -165,6 +165,7 @@ public class AssociatorNamesTestCase_007 extends OperationSourceInstanceTestCase
 			// Any exception from the operations, including the declared WBEMException, marks the
 			// whole result FAIL.
 			TestCaseStep step = new TestCaseStep();
+			result.addStep(step);
 			step.setResult(TestResult.FAIL);
 			result.setResult(TestResult.FAIL);
 			mLog.log(Level.SEVERE, t.toString());
