@@ -166,6 +166,7 @@ public class AssociatorsTestCase_002 extends OperationSourceInstanceTestCase {
         }
         catch (Throwable e) {
             TestCaseStep returnStep = new TestCaseStep();
+            theResult.addStep(returnStep);
             returnStep.setResult(TestResult.FAIL);
             theResult.setResult(TestResult.FAIL);
             mLog.log(Level.SEVERE, e.toString());
@@ -201,7 +202,6 @@ public class AssociatorsTestCase_002 extends OperationSourceInstanceTestCase {
         theResult.addStep(verifyAssociatorsStep);
 
         TestResult stepResult = TestResult.PASS;
-        theResult.setResult(TestResult.PASS);
         String response = "";
 
         // Build the action message
