@@ -141,6 +141,7 @@ public class AssociatorsTestCase_003 extends OperationSourceInstanceTestCase {
         }
         catch (Throwable e) {
             TestCaseStep returnStep = new TestCaseStep();
+            theResult.addStep(returnStep);
             returnStep.setResult(TestResult.FAIL);
             theResult.setResult(TestResult.FAIL);
             mLog.log(Level.SEVERE, e.toString());
