@@ -66,7 +66,8 @@ public class AssociatorsTestCase_004 extends
 					.getString("RESULT_ESTABLISH_ROLE_FILTER_PASS"),
 					roleFilter);
 		} else {
-			stepResult = TestResult.PASS_OPTIONAL;
+			stepResult = step.getResult() == TestResult.FAIL ? TestResult.FAIL
+					: TestResult.PASS_OPTIONAL;
 			reason = MessageFormat.format(mResourceBundleHandle
 					.getString("RESULT_ESTABLISH_ROLE_FILTER_FAIL"),
 					objectPath, TestCaseLibs.arrayToString(referenceNames));
