@@ -57,27 +57,40 @@ public class AssociatorsTestCase_005 extends OperationSourceInstanceTestCase {
 		ArrayList<CIMObjectPath> associatorNames = utility
 				.performAssociatorNames(step, objectPath, ASSOC_CLASS,
 						RESULT_CLASS, ROLE, null, mClass, EXPECTED_EXCEPTION);
-		if (null!=associatorNames && !associatorNames.isEmpty()) {
+		if (step.getResult() == TestResult.FAIL) {
+			stepResult = TestResult.FAIL;
+			reason = MessageFormat.format(mResourceBundleHandle
+					.getString("RESULT_ESTABLISH_RESULT_ROLE_FILTER_FAIL"),
+					objectPath, TestCaseLibs.arrayToString(associatorNames));
+		} else if (null!=associatorNames && !associatorNames.isEmpty()) {
 			CIMObjectPath assocName = (CIMObjectPath) associatorNames.get(0);
 			ArrayList<CIMObjectPath> referenceNames = utility
 					.performReferenceNames(step, assocName, RESULT_CLASS, ROLE,
 							mClass, EXPECTED_EXCEPTION);
-			Iterator<CIMObjectPath> itRefNames = referenceNames.iterator();
-			for (; itRefNames.hasNext();) {
-				CIMObjectPath entpath = itRefNames.next();
-				// Both ends must match, because the associated object may take part in other
-				// associations that do not involve the source.
-				if (TestCaseLibs.isReferringTo(entpath, assocName)
-						&& TestCaseLibs.isReferringTo(entpath, objectPath)) {
-					// The role is taken relative to assocName, not the source, since ResultRole
-					// names the far end of the association.
-					resultRole = TestCaseLibs.getReferenceRole(entpath, assocName);
-					reason = MessageFormat.format(mResourceBundleHandle
-							.getString("RESULT_ESTABLISH_RESULT_ROLE_FILTER_PASS"),
-							resultRole);
-					// Only the first association linking both ends is used.
-					break;
+			if (step.getResult() != TestResult.FAIL) {
+				Iterator<CIMObjectPath> itRefNames = referenceNames.iterator();
+				for (; itRefNames.hasNext();) {
+					CIMObjectPath entpath = itRefNames.next();
+					// Both ends must match, because the associated object may take part in other
+					// associations that do not involve the source.
+					if (TestCaseLibs.isReferringTo(entpath, assocName)
+							&& TestCaseLibs.isReferringTo(entpath, objectPath)) {
+						// The role is taken relative to assocName, not the source, since ResultRole
+						// names the far end of the association.
+						resultRole = TestCaseLibs.getReferenceRole(entpath, assocName);
+						reason = MessageFormat.format(mResourceBundleHandle
+								.getString("RESULT_ESTABLISH_RESULT_ROLE_FILTER_PASS"),
+								resultRole);
+						// Only the first association linking both ends is used.
+						break;
+					}
 				}
+			}
+			if (null == resultRole) {
+				stepResult = TestResult.FAIL;
+				reason = MessageFormat.format(mResourceBundleHandle
+						.getString("RESULT_ESTABLISH_RESULT_ROLE_FILTER_FAIL"),
+						objectPath, TestCaseLibs.arrayToString(referenceNames));
 			}
 		} else {
 			stepResult = TestResult.PASS_OPTIONAL;
@@ -215,7 +228,7 @@ public class AssociatorsTestCase_005 extends OperationSourceInstanceTestCase {
 					.toString().trim(), 
 					instance.getObjectPath().toString().trim(), 
 					resultRole, TestCaseLibs.arrayToString(referenceNames));
-		} else {
+		} else if (reason == null) {
 			stepResult = TestResult.FAIL;
 			
 			reason = MessageFormat.format(mResourceBundleHandle
