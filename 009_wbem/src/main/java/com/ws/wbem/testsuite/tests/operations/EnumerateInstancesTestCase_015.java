@@ -135,6 +135,11 @@ public class EnumerateInstancesTestCase_015 extends OperationSourceInstanceClass
                                 break;
                             }
                         }
+                        else if (getInstanceResult == TestResult.FAIL)
+                        {
+                            enumerateInstancesResult = TestResult.FAIL;
+                            logMSG = step.getResponse();
+                        }
                     
                     }
                 }
