@@ -131,10 +131,11 @@ public class GetInstanceTestCase_005 extends OperationSourceInstanceTestCase
                     logMSG = mResourceBundleHandle.getString("RESULT_GET_INSTANCE_SKIP_VERIFY");  
                 }
 
-                // The step response is replaced by the verdict message.
+                // The verdict message is appended to the step response.
                 StringBuilder responseSb = new StringBuilder(response.getResponse());
                 responseSb.append("\n");
-                response.setResponse(logMSG);
+                responseSb.append(logMSG);
+                response.setResponse(responseSb.toString());
                 response.setResult(stepResult);
 
                 if (stepResult == TestResult.FAIL)
