@@ -94,6 +94,10 @@ public class GetInstanceTestCase_015 extends OperationSourceInstanceTestCase
                     ArrayList<CIMInstance> instances =
                         opc.performEnumerateInstances(tcs, cop, PROPERTY_LIST, mClass, EXPECTED_EXCEPTION);
                     fse = tcs.getResult();
+                    if (fse != TestResult.PASS && fse != TestResult.PASS_OPTIONAL)
+                    {
+                        fs = fse;
+                    }
                     if (fse == TestResult.PASS)
                     {
                         CIMInstance enumInst = retrieveFromList(getInst, instances);
@@ -143,15 +147,16 @@ public class GetInstanceTestCase_015 extends OperationSourceInstanceTestCase
             { // pass
                 msg = mResourceBundleHandle.getString("RESULT_GETINSTANCE_VERIFY_INSTANCE_PROPERTIES_PASS");
             }
-            else
+            else if (msg == null)
             { // skip
                 msg = mResourceBundleHandle.getString("RESULT_GETINSTANCE_INSTANCES_SKIP_VERIFY");
             }
 
             // TestResult is either PASS/FAIL. The response will have the relevant message.
             StringBuilder akumaResponse = new StringBuilder(tcs.getResponse() + "\n");
-            // Replaces the response and result set by the operation calls with this summary.
-            tcs.setResponse(msg);
+            // The summary message is appended to the operation's response.
+            akumaResponse.append(msg);
+            tcs.setResponse(akumaResponse.toString());
             tcs.setResult(fs);
 
             // Any outcome other than FAIL marks the whole case PASS.
