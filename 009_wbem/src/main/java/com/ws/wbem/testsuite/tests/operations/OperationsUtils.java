@@ -1347,6 +1347,10 @@ public class OperationsUtils
                     result = new UnsignedInteger32("1"); // NOT_SUPPORTED
                     pTestCaseStep.setResult(TestResult.PASS);
                 }
+                else
+                {
+                    pTestCaseStep.setResult(TestResult.FAIL);
+                }
             }
             else
             {
@@ -1635,7 +1639,7 @@ public class OperationsUtils
             if ("WS-Management".equalsIgnoreCase(mHandle.getProtocol()))
             {
                 // An HTTP 400 from WS-Management is reported like an empty result.
-                if (e.getMessage().toUpperCase().contains(CODE_400.toUpperCase()))
+                if (null != e.getMessage() && e.getMessage().toUpperCase().contains(CODE_400.toUpperCase()))
                 {
                     // The step result stays as it was and the returned list is empty. If an error
                     // id was expected, the grading below still turns this into FAIL, because
@@ -1841,9 +1845,9 @@ public class OperationsUtils
                     // of the method reads this step instead of the operation step.
                     step.setResult(TestResult.PASS_OPTIONAL);
                     pTestCaseResult.addStep(step);
-                    // The test case result is set directly here, not through setTestResult, so it
-                    // becomes PASS_OPTIONAL whatever it held before.
-                    pTestCaseResult.setResult(TestResult.PASS_OPTIONAL);            
+                    // The test case result is merged through setTestResult, so an earlier FAIL is
+                    // kept.
+                    setTestResult(pTestCaseResult, TestResult.PASS_OPTIONAL);
                     String resultMessage = mResourceBundleHandle.getString("RESULT_ASSOCIATOR_NAMES_EMPTY");
                     step.setAction(pEmptyAction);
                     step.setResponse(resultMessage);
@@ -1929,16 +1933,17 @@ public class OperationsUtils
             {
                 // The protocol name is compared case-sensitively here. For WS-Management, a
                 // response containing ":UnsupportedFeature" adds a separate PASS_OPTIONAL step and
-                // sets the test case result directly to PASS_OPTIONAL.
+                // merges PASS_OPTIONAL into the test case result.
                 if (mHandle.getProtocol().equals("WS-Management"))
                 {
                     String messageText = step.getResponse();
                     if (messageText.contains(":UnsupportedFeature"))
                     {
                         step.setResult(TestResult.PASS_OPTIONAL);
+                        result = TestResult.PASS_OPTIONAL;
                         TestCaseStep optionalStep = new TestCaseStep();
                         pTestCaseResult.addStep(optionalStep);
-                        pTestCaseResult.setResult(TestResult.PASS_OPTIONAL);            
+                        setTestResult(pTestCaseResult, TestResult.PASS_OPTIONAL);            
 
                         // UnsupportedFeature optional result message.
                         String unsupportedMessage =                              
@@ -2113,9 +2118,8 @@ public class OperationsUtils
                     step = new TestCaseStep();
                     step.setResult(TestResult.PASS_OPTIONAL);
                     pTestCaseResult.addStep(step);
-                    // Set directly, so the test case result becomes PASS_OPTIONAL whatever it held
-                    // before.
-                    pTestCaseResult.setResult(TestResult.PASS_OPTIONAL);            
+                    // Merged through setTestResult, so an earlier FAIL of the test case is kept.
+                    setTestResult(pTestCaseResult, TestResult.PASS_OPTIONAL);
                     String resultMessage = mResourceBundleHandle.getString("RESULT_ENUMERATE_INSTANCES_EMPTY");
                     step.setAction(pEmptyAction);
                     step.setResponse(resultMessage);
@@ -2428,7 +2432,8 @@ public class OperationsUtils
             }
             else if (null == verifyInstance)
             {
-                mResourceBundleHandle.getString("RESULT_GET_INSTANCE_FAIL_NULL_INSTANCE");
+                step.setResult(TestResult.FAIL);
+                newResponse = mResourceBundleHandle.getString("RESULT_GET_INSTANCE_FAIL_NULL_INSTANCE");
             }
             else if (TestCaseLibs.isPropertyComplete(verifyInstance, pInstance))
             {                
@@ -3138,7 +3143,7 @@ public class OperationsUtils
                     step = new TestCaseStep();
                     step.setResult(TestResult.PASS_OPTIONAL);
                     pTestCaseResult.addStep(step);
-                    pTestCaseResult.setResult(TestResult.PASS_OPTIONAL);            
+                    setTestResult(pTestCaseResult, TestResult.PASS_OPTIONAL);            
                     String resultMessage = mResourceBundleHandle.getString("RESULT_REFERENCE_NAMES_EMPTY");
                     step.setAction(pEmptyAction);
                     step.setResponse(resultMessage);
@@ -3156,7 +3161,7 @@ public class OperationsUtils
                     step = new TestCaseStep();
                     step.setResult(TestResult.PASS_OPTIONAL);
                     pTestCaseResult.addStep(step);
-                    pTestCaseResult.setResult(TestResult.PASS_OPTIONAL);            
+                    setTestResult(pTestCaseResult, TestResult.PASS_OPTIONAL);            
                     // UnsupportedFeature optional result message.
                     String unsupportedMessage =                              
                         mResourceBundleHandle.getString("RESULT_UNSUPPORTED_FEATURE");                        
@@ -3226,7 +3231,7 @@ public class OperationsUtils
                     step = new TestCaseStep();
                     step.setResult(TestResult.PASS_OPTIONAL);
                     pTestCaseResult.addStep(step);
-                    pTestCaseResult.setResult(TestResult.PASS_OPTIONAL);            
+                    setTestResult(pTestCaseResult, TestResult.PASS_OPTIONAL);            
                     String refectencesMessage = 
                         MessageFormat.format(
                             mResourceBundleHandle.getString("RESULT_REFERENCES_EMPTY"),      
@@ -3248,7 +3253,7 @@ public class OperationsUtils
                     step.setResult(TestResult.PASS_OPTIONAL);
                     TestCaseStep optionalStep = new TestCaseStep();
                     pTestCaseResult.addStep(optionalStep);
-                    pTestCaseResult.setResult(TestResult.PASS_OPTIONAL);            
+                    setTestResult(pTestCaseResult, TestResult.PASS_OPTIONAL);            
 
                     // UnsupportedFeature optional result message.
                     String unsupportedMessage =                              
@@ -3328,6 +3333,7 @@ public class OperationsUtils
             else
             {               
                 newResponse = step.getResponse();
+                result = step.getResult();
             }            
             setTestResultLog(pTestCaseResult, step, result, newResponse);
                 
@@ -3483,7 +3489,10 @@ public class OperationsUtils
                     {
                         TestCaseStep getStep = verifyGetInstance(objectPath, null, pResultClassHandle);
                         pTestCaseResult.addStep(getStep);
-                        result = getStep.getResult();
+                        if (result == TestResult.PASS || getStep.getResult() == TestResult.FAIL)
+                        {
+                            result = getStep.getResult();
+                        }
                     }
                     if (result == TestResult.PASS_OPTIONAL)
                     {
@@ -3510,8 +3519,9 @@ public class OperationsUtils
             
             StringBuilder sb = new StringBuilder(step.getResponse());
             sb.append("\n");
-            // The step's response is replaced by the summary text alone.
-            step.setResponse(newResponse);
+            // The summary text is appended to the step's response.
+            sb.append(newResponse);
+            step.setResponse(sb.toString());
             step.setResult(testResult);            
             if (testResult == TestResult.FAIL)
             {
@@ -3669,7 +3679,10 @@ public class OperationsUtils
                     {
                         TestCaseStep getStep = verifyGetInstance(instance.getObjectPath(), pPropertyList, pResultClassHandle);
                         pTestCaseResult.addStep(getStep);
-                        result = getStep.getResult();    
+                        if (result == TestResult.PASS || getStep.getResult() == TestResult.FAIL)
+                        {
+                            result = getStep.getResult();
+                        }
                     }                      
                     if (result == TestResult.PASS_OPTIONAL)                        
                     {
@@ -3736,7 +3749,7 @@ public class OperationsUtils
                           pResultClassHandle,
                           0);
             TestResult result = step.getResult();
-            String newResponse = null;
+            String newResponse = "";
             if (result == TestResult.PASS)
             {
                 if (null == getInstance)
@@ -3922,7 +3935,8 @@ public class OperationsUtils
             }
             else
             {
-                response = mResourceBundleHandle.getString("RESULT_OP_NO_KEYS_NO_CLASS");
+                response = MessageFormat.format(mResourceBundleHandle.getString("RESULT_OP_NO_KEYS"),
+                        new Object[]{ pObjectPath });
                 mLog.log(LogLevel.FAIL, response);
                 pStep.setResult(TestResult.FAIL);               
             }
