@@ -138,6 +138,7 @@ public class ReferenceNamesTestCase_004 extends TestCaseImpl implements TestCase
                         }
                         else if (fse == TestResult.FAIL)
                         { // fail
+                            fs  = TestResult.FAIL;
                             msg = mResourceBundleHandle.getString("RESULT_REFERENCENAMES_VERIFY_USING_ENUMERATE_INSTANCE_FAIL");
                         }
                         else
@@ -171,8 +172,9 @@ public class ReferenceNamesTestCase_004 extends TestCaseImpl implements TestCase
 
                 // TestResult is either PASS/FAIL. The response will have the relevant message.
                 StringBuilder akumaResponse = new StringBuilder(tcs.getResponse() + "\n");
-                // Replaces the operation's response with this summary message.
-                tcs.setResponse(msg);
+                // The summary message is appended to the operation's response.
+                akumaResponse.append(msg);
+                tcs.setResponse(akumaResponse.toString());
                 tcs.setResult(fs);
 
                 // Any non-FAIL outcome sets the whole case to PASS.
