@@ -89,7 +89,7 @@ public class ReferenceNamesTestCase_005 extends TestCaseImpl implements TestCase
 		    
 		    for(CIMProperty key : keyList)
 		    {
-		    	if(null != key)
+		    	if(null != key && key.getValue() instanceof CIMObjectPath)
 		    	{
 		    		CIMObjectPath keyVal = (CIMObjectPath)key.getValue();
 		    		if(null != keyVal)
