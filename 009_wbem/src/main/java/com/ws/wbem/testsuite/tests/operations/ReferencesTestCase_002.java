@@ -173,6 +173,7 @@ public class ReferencesTestCase_002 extends TestCaseImpl implements TestCase
 								}
 								else if(enumerateIResult==TestResult.FAIL)
 								{
+									stepResult=TestResult.FAIL;
 									response=mResourceBundleHandle.getString("RESULT_REFERENCES_VERIFY_USING_ENUMERATE_INSTANCE_FAIL");
 								}
 								else
