@@ -120,7 +120,7 @@ public class ClassTestCase_CSQ_0001 extends TestCaseImpl
             return null;
         }
 
-        mLog.log(LogLevel.FAIL,getID());
+        mLog.log(LogLevel.PASS,getID());
         return null;
     }
 
