@@ -82,7 +82,8 @@ public class ClassTestCase_CSQ_0002 extends TestCaseImpl implements TestCase
                 }
                 catch (Exception ex)
                 {
-                    // strMsg is overwritten here as well, and pass is left unchanged.
+                    // strMsg is overwritten here as well, and the class is marked failed.
+                    pass = false;
                     strMsg = "Received the following exception " + 
                              "when trying to test qualifier types:" + 
                              ex.toString();
@@ -90,11 +91,14 @@ public class ClassTestCase_CSQ_0002 extends TestCaseImpl implements TestCase
             }
         }
 
-        mLog.log(LogLevel.PASS, getID());
-        // FAIL is logged after the PASS line, carrying the last stored message.
+        // FAIL is logged carrying the last stored message; PASS is logged otherwise.
         if(pass == false)
         {
             mLog.log(LogLevel.FAIL,strMsg);
+        }
+        else
+        {
+            mLog.log(LogLevel.PASS, getID());
         }
         return null;
     }
