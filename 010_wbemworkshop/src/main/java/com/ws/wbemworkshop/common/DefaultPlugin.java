@@ -90,6 +90,7 @@ public class DefaultPlugin implements IWWPlugin {
 	 */
     public boolean saveBeforeClose()
     {
+        if (mService == null) return true;
         return mService.saveBeforeClose();
     }
 	
