@@ -288,7 +288,7 @@ public class AdvanceConnectionDialog extends WWBaseDialog implements ActionListe
 		String tks = mTxtTruststoreFile.getText();
 		
 		// The emptiness checks use untrimmed text, so a field holding only spaces counts as filled
-		// here. It is then stored as null below.
+		// here. The file fields are then stored as null below; the password is kept as typed.
 		if(sks.equals("")) {
 			if(!skp.equals("") || !tks.equals("")){
 				MsgDialog.showDetailedErrorMessage(KEYSTORE_REQUIRED, Messages.getMessage("ERROR_KEYSTORE_REQUIRED")); //$NON-NLS-1$				
@@ -310,10 +310,10 @@ public class AdvanceConnectionDialog extends WWBaseDialog implements ActionListe
 			}			
 		}
 		
-		// Blank values become null, and null skips the property. A property set by an earlier save
-		// stays in effect.
+		// Blank file values and an empty password become null, and null skips the property. A
+		// property set by an earlier save stays in effect.
 		mKeystoreFile = (sks.trim().length()==0) ? null : sks.trim(); 
-		mKeystorePassword = (skp.trim().length()==0) ? null : skp.trim(); 
+		mKeystorePassword = (skp.length()==0) ? null : skp; 
 		mTruststoreFile = (tks.trim().length()==0) ? null : tks.trim(); 
 		if (null != mKeystoreFile) {
 			System.setProperty("javax.net.ssl.keyStore", mKeystoreFile);
