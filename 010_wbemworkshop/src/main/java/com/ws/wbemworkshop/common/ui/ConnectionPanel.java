@@ -263,10 +263,18 @@ public class ConnectionPanel extends JPanel implements ActionListener {
 				// The file is resolved against the working directory. createNewFile makes an empty
 				// file on first use so the load that follows finds a file.
 				File file = new File("WWPref.properties");
-				// create the file if it does not exist
-				file.createNewFile();
-				InputStream stream = new FileInputStream(file);
-				preferences.load(stream);
+				try {
+					// create the file if it does not exist
+					file.createNewFile();
+					InputStream stream = new FileInputStream(file);
+					try {
+						preferences.load(stream);
+					} finally {
+						stream.close();
+					}
+				} catch (Exception ex) {
+					// An unreadable file leaves the bundle values below in effect.
+				}
 				ResourceBundle rb = ResourceBundle
 						.getBundle("com.ws.wbemworkshop.common.WBEMWorkshopPreferences");
 				// The comparison ignores case. With no protocol selected, the server branch runs.
@@ -283,7 +291,6 @@ public class ConnectionPanel extends JPanel implements ActionListener {
 					setURI(preferences.getProperty("defaulturi",
 							rb.getString("defaulturi")));
 				}
-				stream.close();
 			} catch (Exception ex) {
 			}
 		}
