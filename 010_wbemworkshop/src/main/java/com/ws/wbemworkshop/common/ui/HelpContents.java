@@ -263,7 +263,7 @@ public class HelpContents extends JFrame implements TreeSelectionListener,
         mContentsScrollPane.setViewportView(mContentsTree);
 
         // --> Listener
-        mContentsTree.setEditable(true);
+        mContentsTree.setEditable(false);
         mContentsTree.addTreeSelectionListener(this);
 
         // generate contents
@@ -403,6 +403,9 @@ public class HelpContents extends JFrame implements TreeSelectionListener,
 
             DefaultMutableTreeNode currNode = (DefaultMutableTreeNode) ((JTree) x
                     .getSource()).getLastSelectedPathComponent();
+            if (null == currNode) {
+                return;
+            }
             String currNodeName = currNode.getUserObject().toString();
 
             TreeNode[] nodes = currNode.getPath();
