@@ -96,8 +96,10 @@ public class QualifierViewDialog extends WWBaseDialog {
 						// match mQualifiers because rows are added in array order.
 						if (e.getClickCount() == 1) {
 							int selectedRow = mQuaTable.getSelectedRow();
-							Object value = mQualifiers[selectedRow].getValue();
-							updateValue(value);
+							if (selectedRow >= 0) {
+								Object value = mQualifiers[selectedRow].getValue();
+								updateValue(value);
+							}
 						}
 
 					}
