@@ -386,24 +386,26 @@ public class ValuedElementDialog_array extends WWBaseDialog {
 	}
 
 	/**
-	 * Stores the array as the result directly and appends each value's text to the visible list.
-	 * Existing entries are kept. In reference mode the text is parsed back into a CIMObjectPath.
+	 * Stores the array as the result directly and makes its values' text the list's entries. In
+	 * reference mode the text is parsed back into a CIMObjectPath.
 	 */
 	public void setValue(Object[] value) {
 		this.mValues = value;
 		if (value != null) {
+			mList.clear();
+			if (isReferenceType) {
+				mPathList.clear();
+			}
 			String textValue = EMPTY;
 			for (Object val : value) {
 				textValue = String.valueOf(val);
 
 				if (isReferenceType) {
 					mPathList.add(new CIMObjectPath(textValue));
-				} else {
-					mList.add(textValue);
 				}
-				((DefaultListModel<String>) mStringList.getModel())
-				.addElement(textValue);
+				mList.add(textValue);
 			}
+			updateList();
 		}
 	}
 
