@@ -1088,12 +1088,12 @@ public class OperationUtils
 					retVal.add(aQualType);
 			}
 		}
+		sortQualifierTypeArrayList(retVal);
 		CIMQualifierType[] vRet = new CIMQualifierType[retVal.size()];
 		for(int i = 0; i < retVal.size(); i++)
 		{
 			vRet[i] = retVal.get(i);
 		}
-		sortQualifierTypeArrayList(retVal);
 		return vRet;
 	}
 	
@@ -1192,12 +1192,12 @@ public class OperationUtils
 			if(127 == vScope || (0x20 & vScope) != 0)
 				retVal.add(aQualType);
 		}
+		sortQualifierTypeArrayList(retVal);
 		CIMQualifierType[] vRet = new CIMQualifierType[retVal.size()];
 		for(int i = 0; i < retVal.size(); i++)
 		{
 			vRet[i] = retVal.get(i);
 		}
-		sortQualifierTypeArrayList(retVal);
 		return vRet;
 	}
 	
@@ -1241,12 +1241,12 @@ public class OperationUtils
 			if(127 == vScope || (0x40 & vScope) != 0)
 				retVal.add(aQualType);
 		}
+		sortQualifierTypeArrayList(retVal);
 		CIMQualifierType[] vRet = new CIMQualifierType[retVal.size()];
 		for(int i = 0; i < retVal.size(); i++)
 		{
 			vRet[i] = retVal.get(i);
 		}
-		sortQualifierTypeArrayList(retVal);
 		return vRet;
 	}
 	
@@ -1290,12 +1290,12 @@ public class OperationUtils
 			if(127 == vScope || (8 & vScope) != 0)
 				retVal.add(aQualType);
 		}
+		sortQualifierTypeArrayList(retVal);
 		CIMQualifierType[] vRet = new CIMQualifierType[retVal.size()];
 		for(int i = 0; i < retVal.size(); i++)
 		{
 			vRet[i] = retVal.get(i);
 		}
-		sortQualifierTypeArrayList(retVal);
 		return vRet;
 	}
 	
@@ -1760,11 +1760,12 @@ public class OperationUtils
 			{
 				for ( CIMMethod<?> vClass1Method : pClass1 )
 				{
+					vRetVal = false;
 					for ( CIMMethod<?> vClass2Method : pClass2 )
 					{
-						if (!vClass1Method.getName().equalsIgnoreCase(vClass2Method.getName()))
+						if (vClass1Method.getName().equalsIgnoreCase(vClass2Method.getName()))
 						{
-							vRetVal = false;
+							vRetVal = true;
 							break;
 						}
 					}
@@ -1964,7 +1965,7 @@ public class OperationUtils
 
 			for (int i = 0; i < vLength; i++)
 			{
-				if ((vChar = pString.charAt(i)) == '\\')
+				if ((vChar = pString.charAt(i)) == '\\' && i < vLength - 1)
 				{
 					// An unknown escape keeps only the character after the backslash, so "\q"
 					// becomes "q". An escaped NUL is dropped.
@@ -2156,7 +2157,7 @@ public class OperationUtils
 						if (i < pString.length() - 1)
 						{
 							// Step past the opening quote
-							vCurrValStartIdx = ++i;
+							vCurrValStartIdx = i + 1;
 						}
 					} // At the end of a value
 					else if (i == pString.length() - 1 // last value 
@@ -2883,6 +2884,7 @@ public class OperationUtils
 					}
 					catch ( Exception e )
 					{
+						vUsePull = false;
 						try
 						{
 							nonPullEnumerateRef(pClient, pInst.getObjectPath(), pResultClass, pRole, pConsumer);
@@ -2890,9 +2892,8 @@ public class OperationUtils
 						catch ( Exception ex )
 						{
 							pConsumer.handleException(ex);
-							// vUsePull is cleared only when the fallback also fails. If the
-							// references call itself threw, vER is still null and the pull loop
-							// below does nothing.
+							// vUsePull is cleared whenever the fallback runs, so the pull loop
+							// below is skipped whether or not the fallback succeeds.
 							vUsePull = false;
 						}
 					}
