@@ -57,7 +57,7 @@ public class ShowOrGetValueUtil {
 			if (type == CIMDataType.REFERENCE) {
 				result = useReferencePropValueDialog(elmt, iopath, namespace);
 			} else if (type == CIMDataType.STRING || type == CIMDataType.CHAR16) {
-				result = useStringPropValueDialog(elmt);
+				result = stringToItsSpecificDatatype(useStringPropValueDialog(elmt), type);
 			} else if (type == CIMDataType.UINT8 || type == CIMDataType.SINT8
 					|| type == CIMDataType.UINT16 || type == CIMDataType.SINT16
 					|| type == CIMDataType.UINT32 || type == CIMDataType.SINT32
@@ -79,7 +79,7 @@ public class ShowOrGetValueUtil {
 	 * Passes a null object path, so reference lookups carry only the namespace and class name.
 	 */
 	public Object showDialog(CIMValuedElement<?> elmt, String namespace, boolean showValue) throws CancellationException, WBEMException {
-		return showDialog(elmt, null, namespace, true);
+		return showDialog(elmt, null, namespace, showValue);
 	}
 	
 	/**
