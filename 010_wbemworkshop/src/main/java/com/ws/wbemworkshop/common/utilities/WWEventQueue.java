@@ -217,13 +217,10 @@ public class WWEventQueue extends EventQueue{
          // or mouse position.
          Component c = SwingUtilities.getDeepestComponentAt(ke.getComponent(), 0, 0);
 
-         //Help is only offered when a text component is found; a non-text component ends the handling.
-         if(c != null){
-            if(!(c instanceof JTextComponent)){
-               return;
-            }             
+         //Help is only offered when a text component is found; other components skip only the help.
+         if(c instanceof JTextComponent){
             //Help
-            if(ke.getKeyCode() == KeyEvent.VK_F1){
+            if(ke.getID() == KeyEvent.KEY_PRESSED && ke.getKeyCode() == KeyEvent.VK_F1){
                // Each F1 press opens a new help window. If no plugin has been activated yet, the
                // product index page is shown instead of a plugin page.
                final HelpContents helpContents = new HelpContents(mPlugins);
@@ -237,7 +234,7 @@ public class WWEventQueue extends EventQueue{
          }
          
          //handle ctrl+tab between loaded plugins.
-         if(ke.isControlDown() && ke.getKeyCode() == KeyEvent.VK_TAB){
+         if(ke.getID() == KeyEvent.KEY_PRESSED && ke.isControlDown() && ke.getKeyCode() == KeyEvent.VK_TAB){
             // Switching only makes sense with at least two opened plugins. The list is null until
             // the first call to setActivePlugin.
             if(mOpenedPlugins != null && mOpenedPlugins.size() > 1){
