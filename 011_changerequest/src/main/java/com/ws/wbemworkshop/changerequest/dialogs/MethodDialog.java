@@ -363,6 +363,7 @@ public class MethodDialog extends WWBaseDialog implements WWComponent
 			if (refType.trim().length() == 0)
 			{
 				MsgDialog.showShortErrorMessage(WBEMWorkshopMessage.getMessage("ERR_EMPTY_REFERENCE"));
+				return null;
 			}
 
 			// An array return type becomes a reference array of size 0, which javax.cim treats as
@@ -488,6 +489,10 @@ public class MethodDialog extends WWBaseDialog implements WWComponent
 				return false;
 			}
 			CIMDataType type = getDataType();
+			if (null == type)
+			{
+				return false;
+			}
 			CIMQualifier[] qualArray = getQualifiers();
 			CIMParameter[] paramArray = getParameters();
 			mRetMethod = new CIMMethod(methodName, type, qualArray, paramArray, false);
