@@ -354,6 +354,13 @@ public class ParameterDialog extends WWBaseDialog {
 		// For an item not in a non-editable combo, Swing leaves the selection unchanged.
 		mDataTypeList.setSelectedItem(CRUtils.dataTypeString(
 									mParameterToModify.getDataType()));
+		// Type code 14 is the reference type: its string is not in the list, so the REF entry is
+		// selected by index and its reference class kept.
+		CIMDataType modifyType = mParameterToModify.getDataType();
+		if (null != modifyType && modifyType.getType() == 14) {
+			mDataTypeList.setSelectedIndex(mCIMTypes.getTypeIndex(modifyType));
+			mReferenceClass.setText(modifyType.getRefClassName());
+		}
 	}
 
 	/**
