@@ -60,6 +60,9 @@ public class PropertyDialog extends WWBaseDialog {
 	// Return value.
 	private CIMClassProperty<?> mRetProp;
 
+	// Set when the default value text does not convert to the chosen type.
+	private boolean mValueInvalid;
+
 	// List of input properties.
 	private final ArrayList<CIMClassProperty<?>> mPropList;
 	
@@ -208,9 +211,9 @@ public class PropertyDialog extends WWBaseDialog {
 			if(propToModify != null){
 				mReferenceClass.setText(
 					propToModify.getDataType().getRefClassName());
-				// In modify mode the class name is shown but cannot be edited.
+				// In modify mode a reference class name is shown but cannot be edited.
 				mReferenceClass.setEnabled(true);
-				mReferenceClass.setEditable(false);
+				mReferenceClass.setEditable(propToModify.getDataType().getType() != 14);
 			}
 		}
 		{
@@ -389,6 +392,7 @@ public class PropertyDialog extends WWBaseDialog {
 			final CIMDataType inType) {
 
 		Object retVal = null;
+		mValueInvalid = false;
 		// Gets the input value.
 		String valueStr = mPropValueArea.getText();
 		String wbemValueStr = CRUtils.replaceWithEscapeChars(valueStr);
@@ -408,6 +412,7 @@ public class PropertyDialog extends WWBaseDialog {
 					retVal = ValueHelper.typeConvert(inType, wbemValueStr);
 				}
 			} catch (Exception ex) {
+				mValueInvalid = true;
 				// Sets the error message.
 				Object[] params = { wbemValueStr, inType.toString() };
 
@@ -514,15 +519,27 @@ public class PropertyDialog extends WWBaseDialog {
 			return false;
 		}
 		
-		// The value is converted to the type just chosen. An empty or unconvertible value gives
-		// null.
+		// The value is converted to the type just chosen. An empty value gives null; an
+		// unconvertible one keeps the dialog open.
 		Object propValue = getValue(propType);
+		if(mValueInvalid){
+			return false;
+		}
 		// Gets the qualifiers.
 		CIMQualifier<?>[] propQuals = getQualifiers();
 		
 		// Adds key to the qualifier list if the key check box is selected and the property to
 		// modify holds no Key qualifier yet.
 		boolean isPropKey = mKeyCheckbox.isSelected();
+		if(!isPropKey && null != mPropToModify && mPropToModify.hasQualifier("Key")){
+			ArrayList<CIMQualifier<?>> kept = new ArrayList<CIMQualifier<?>>();
+			for(CIMQualifier<?> qual : propQuals){
+				if(!"Key".equalsIgnoreCase(qual.getName())){
+					kept.add(qual);
+				}
+			}
+			propQuals = kept.toArray(new CIMQualifier<?>[kept.size()]);
+		}
 		if(isPropKey && (null == mPropToModify || !mPropToModify.hasQualifier("Key"))){
 			// The Key qualifier goes into a new array one slot longer. The array returned by
 			// getQualifiers, which in modify mode comes from the existing property, is not written
