@@ -85,7 +85,8 @@ public class QualifierDialog extends WWBaseDialog {
 		mScope = aScope;
 
 		mQualifierToModify = aQualifierToModify;
-		// Null entries, entries with a null name, and the Units and Schema types are dropped here.
+		// Null entries, entries with a null name, and the Units and Schema types (unless one is the
+		// qualifier being modified) are dropped here.
 		// The sort must run before the names are copied, so that combo index i always refers to
 		// mQualifierTypes[i].
 		mQualifierTypes = getValidQualifierTypes(aQualTypes);
@@ -274,8 +275,9 @@ public class QualifierDialog extends WWBaseDialog {
 				if (null != type) {
 					String qualName = type.getName();
 					/* only add so long as it is not Schema or Unit qualifier */
-					if (qualName != null && !qualName.equals(QN_UNITS)
-							&& !qualName.equals(QN_SCHEMA)) {
+					if (qualName != null && ((!qualName.equals(QN_UNITS)
+							&& !qualName.equals(QN_SCHEMA)) || (null != mQualifierToModify
+							&& qualName.equalsIgnoreCase(mQualifierToModify.getName())))) {
 						qualList.add(type);
 					}
 				}
@@ -419,7 +421,12 @@ public class QualifierDialog extends WWBaseDialog {
 		// defaults. The next two lines must follow it to restore the modified qualifier's own
 		// data. If the name is not in the list, the selection does not change, yet saving uses the
 		// selected type.
-		mQualifierNameCombo.setSelectedItem(mQualifierToModify.getName());
+		for (int i = 0; i < mQualifierTypeNames.length; i++) {
+			if (mQualifierTypeNames[i].equalsIgnoreCase(mQualifierToModify.getName())) {
+				mQualifierNameCombo.setSelectedIndex(i);
+				break;
+			}
+		}
 		mDataType.setText(CRUtils.dataTypeString(mQualifierToModify.getDataType()));
 		mValue.setText(CRUtils.objectToString(mQualifierToModify.getValue()));
 	}
