@@ -331,7 +331,7 @@ public class CIMClassChangeView extends JPanel
 			public void focusLost(FocusEvent e)
 			{
 				String version = mTxtVersion.getText().trim();
-				if (null == version || version.length() <= 0)
+				if (Pattern.compile(PATTERN).matcher(version).matches())
 				{
 					if (null != mNewCIMClass)
 					{
@@ -380,7 +380,9 @@ public class CIMClassChangeView extends JPanel
 											break;
 										}
 									}
-									updateNewCIMClass(mNewCIMClass);
+									// getQualifiers returns a copy, so the class is rebuilt with it.
+									updateNewCIMClass(new CIMClass(mNewCIMClass.getObjectPath(), mNewCIMClass.getSuperClassName(), quals,
+											mNewCIMClass.getProperties(), mNewCIMClass.getMethods(), mNewCIMClass.isAssociation(), mNewCIMClass.isKeyed()));
 									refreshClassInfo();
 								}
 							}
@@ -394,7 +396,7 @@ public class CIMClassChangeView extends JPanel
 				}
 				else
 				{
-					if (!Pattern.compile(PATTERN).matcher(version).matches())
+					if (version.length() > 0 && !Pattern.compile(PATTERN).matcher(version).matches())
 					{
 						// invalid version
 						String version2 = ""; //$NON-NLS-1$
@@ -704,8 +706,14 @@ public class CIMClassChangeView extends JPanel
 						// export MOF
 						String outStr = new MOFStyle().generateMOF(mofClass);
 						BufferedWriter output = new BufferedWriter(new FileWriter(dir + File.separator + mofClass.getName() + "." + format));
-						output.write(outStr);
-						output.close();
+						try
+						{
+							output.write(outStr);
+						}
+						finally
+						{
+							output.close();
+						}
 					}
 					else
 					{
@@ -1037,7 +1045,15 @@ public class CIMClassChangeView extends JPanel
 				f.createNewFile();
                 // A missing file is created empty first, so loading it does not fail for that
                 // reason.
-                p.load(new FileInputStream(f));
+                FileInputStream in = new FileInputStream(f);
+                try
+                {
+                    p.load(in);
+                }
+                finally
+                {
+                    in.close();
+                }
 
 				repoName = p.getProperty("repository", mHandle.getString("repository")); //$NON-NLS-1$ //$NON-NLS-2$
 			}
@@ -1086,7 +1102,7 @@ public class CIMClassChangeView extends JPanel
 	private CIMClass mergeClass(CIMClass p_cimClass, String p_errorTitle)
 	{
 		CIMClass result = null;
-		if (null != p_errorTitle && !validateClass(p_cimClass, p_errorTitle))
+		if (null == p_cimClass || (null != p_errorTitle && !validateClass(p_cimClass, p_errorTitle)))
 		{
 			return result;
 		}
@@ -1865,7 +1881,7 @@ public class CIMClassChangeView extends JPanel
 
 			CIMClass cimClass = mergeClass(mNewCIMClass, null);
 
-			canSave = validateClass(cimClass, title);
+			canSave = (null != cimClass || null == mNewCIMClass) && validateClass(cimClass, title);
 			if (canSave)
 			{
 				//
@@ -1991,8 +2007,11 @@ public class CIMClassChangeView extends JPanel
 				try
 				{
 					// Any WBEMException counts as not existing here, unlike in onClassEntered.
-					getWBEMClient().getClass(new CIMObjectPath(null, null, null, mNamespace, newCIMClass.getName(), null), false, false);
-					mClassAlreadyExists = true;
+					if (null != getWBEMClient())
+					{
+						getWBEMClient().getClass(new CIMObjectPath(null, null, null, mNamespace, newCIMClass.getName(), null), false, false);
+					}
+					mClassAlreadyExists = null != getWBEMClient();
 				}
 				catch (WBEMException e1)
 				{
@@ -2050,7 +2069,15 @@ public class CIMClassChangeView extends JPanel
 				Properties p = new Properties();
 				File f = new File("WWPref.properties"); //$NON-NLS-1$
 				f.createNewFile();
-				p.load(new FileInputStream(f));
+				FileInputStream in = new FileInputStream(f);
+				try
+				{
+					p.load(in);
+				}
+				finally
+				{
+					in.close();
+				}
 				schemaVersionText = p.getProperty("schemaversion", mHandle.getString("schemaversion")); //$NON-NLS-1$ //$NON-NLS-2$
 
 			}
@@ -2097,7 +2124,7 @@ public class CIMClassChangeView extends JPanel
 			boolean addExperimentalQual = true;
 			final String name = npc.getName();
 			CIMClassProperty property = npc;
-			if (existingSet.contains(name) && !npc.hasQualifier("Experimental")) //$NON-NLS-1$
+			if (existingSet.contains(name) || npc.hasQualifier("Experimental")) //$NON-NLS-1$
 			{
 				addExperimentalQual = false;
 			}
