@@ -343,8 +343,7 @@ public class CRView extends JPanel implements IWWPlugin {
 	public boolean saveBeforeClose() {
 		boolean proceed = true;
 		if(hasChanges()) {
-			// Dismissing the dialog returns CLOSED_OPTION, which matches no branch and leaves
-			// proceed true.
+			// Dismissing the dialog returns CLOSED_OPTION, which is handled like Cancel.
 			int selection = JOptionPane.showConfirmDialog(this, WBEMWorkshopMessage.getMessage("MSG_SAVE_CHANGES_EXITING"), "Save Changes", JOptionPane.YES_NO_CANCEL_OPTION);
 
 			if(selection == JOptionPane.YES_OPTION) {
@@ -352,7 +351,7 @@ public class CRView extends JPanel implements IWWPlugin {
 				proceed = true;
 			} else if(selection == JOptionPane.NO_OPTION) {
 				proceed = true;
-			} else if(selection == JOptionPane.CANCEL_OPTION) {
+			} else if(selection == JOptionPane.CANCEL_OPTION || selection == JOptionPane.CLOSED_OPTION) {
 				proceed = false;
 			}
 		}
@@ -432,9 +431,12 @@ public class CRView extends JPanel implements IWWPlugin {
 
 				String htmlFileName = filename;
 				// The last extension is replaced, so "/a/b/CR7.xml" gives "/a/b/CR7.html". With no
-				// dot after index 0, the HTML name equals the XML name.
-				if(filename.lastIndexOf('.') > 0) {
-					htmlFileName = filename.substring(0, filename.lastIndexOf('.')) + ".html";
+				// dot in the file name part, ".html" is appended instead.
+				int dot = filename.lastIndexOf('.');
+				if(dot > filename.lastIndexOf(File.separatorChar)) {
+					htmlFileName = filename.substring(0, dot) + ".html";
+				} else {
+					htmlFileName = filename + ".html";
 				}
 				mChangeRequest.writeHTML(filename, htmlFileName, "DMTF", true);
 				// The stored file name changes only after both the XML and HTML writes succeed.
