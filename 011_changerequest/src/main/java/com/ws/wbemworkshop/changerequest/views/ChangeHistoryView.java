@@ -125,6 +125,9 @@ public class ChangeHistoryView extends JPanel {
 		mBtnModify.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				int selectedRow = mTable.getSelectedRow();
+				if (selectedRow < 0) {
+					return;
+				}
 				CRChangeHistory changeHistory = mChangeHistory.get(selectedRow);
 				ChangeHistoryDialog dialog = new ChangeHistoryDialog(changeHistory, WBEMWorkshopMessage.getMessage("TITLE_MODIFY_CHANGE_HISTORY")); 
 				dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
