@@ -99,19 +99,16 @@ public class ClassQualifiersView extends JPanel implements WWComponent {
 			for (CIMQualifierType<?> qualTyp : qualifierTypes) {
 				int scope =	qualTyp.getScope();
 				// Any-scope and class-scope types are added once and skip the flag checks.
-				// Otherwise one type can be added once per matching flag. For example, scope 6 on
-				// a class with both Association and Indication is added twice.
+				// Otherwise a type is added once if any of its scope bits matches a flag of the class.
 				if (127 == scope || (1 & scope) != 0) {
 					qualTypList.add(qualTyp);
 					continue;
 				} else {
 					if ( isAssociation && (2 & scope) != 0) {
 						qualTypList.add(qualTyp);
-					}
-					if ( isReference && (0x10 & scope) != 0) {
+					} else if ( isReference && (0x10 & scope) != 0) {
 						qualTypList.add(qualTyp);
-					}
-					if ( isIndication && (4 & scope) != 0) {
+					} else if ( isIndication && (4 & scope) != 0) {
 						qualTypList.add(qualTyp);
 					}
 					continue;
