@@ -134,6 +134,9 @@ public class DiscussionPointsView extends JPanel {
 		mBtnModify.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				int selIndex = mTable.getSelectedRow();
+				if (selIndex < 0) {
+					return;
+				}
 				CRDiscussionPoint discP = (CRDiscussionPoint) mDiscussionPoints.get(selIndex);
 				DiscussionPointDialog dlg = new DiscussionPointDialog(discP);
 				dlg.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
