@@ -351,8 +351,7 @@ public class MethodsView extends JPanel implements WWComponent {
             2, false));
         CIMMethod<?> method =
             new CIMMethod<String>(overridenMethod.getName(), overridenMethod.getDataType(), qualifiers
-                .toArray(new CIMQualifier[qualifiers.size()]), overridenMethod.getParameters(), overridenMethod
-                .isPropagated());
+                .toArray(new CIMQualifier[qualifiers.size()]), overridenMethod.getParameters(), false);
         if (null != method) {
             mMethodList.set(selectedRow, method);
             CIMMethod<?>[] methods = new CIMMethod[mMethodList.size()];
