@@ -304,8 +304,14 @@ public class PreferencesView extends JPanel implements IWWPreferences
 
             // Existing properties are loaded first, so any keys other than these six survive the
             // rewrite below.
-            props.load(is);
-            is.close();
+            try
+            {
+                props.load(is);
+            }
+            finally
+            {
+                is.close();
+            }
             // Values are stored trimmed, so surrounding spaces typed by the user are not saved.
             props.setProperty("name", mNameField.getText().trim());
             props.setProperty("email", mEmailField.getText().trim());
@@ -319,8 +325,14 @@ public class PreferencesView extends JPanel implements IWWPreferences
             OutputStream os = new FileOutputStream(file);
             String comments = "";
             // Update properties file
-            props.store(os, comments);
-            os.close();
+            try
+            {
+                props.store(os, comments);
+            }
+            finally
+            {
+                os.close();
+            }
 
             MsgDialog.showInfoMessage("Preferences updated successfully");
         }
@@ -357,7 +369,14 @@ public class PreferencesView extends JPanel implements IWWPreferences
             // the bundle defaults instead of an error.
             file1.createNewFile();
             is = new FileInputStream(file1);
-            props.load(is);
+            try
+            {
+                props.load(is);
+            }
+            finally
+            {
+                is.close();
+            }
             
             // The default applies only when the key is absent. A key stored with an empty value
             // yields an empty string.
@@ -367,7 +386,6 @@ public class PreferencesView extends JPanel implements IWWPreferences
             version = props.getProperty("schemaversion", mDefaultVersion);
             repository = props.getProperty("repository", mDefaultRepository);
             organization = props.getProperty("organization", mDefaultOrganization);
-            is.close();
             
             mNameField.setText(name);
             mEmailField.setText(email);
