@@ -320,7 +320,7 @@ public class PropertiesView extends JPanel implements WWComponent{
 									mBtnDelete.setEnabled(false);
 								}
 								else
-									mBtnDelete.setEnabled(true);
+									mBtnDelete.setEnabled(!cls[i].isPropagated());
 							}
 						}
 					});
@@ -547,8 +547,8 @@ public class PropertiesView extends JPanel implements WWComponent{
 			// replace what the listener set.
 			mPropertyClassTable.changeSelection(0, 0, false, false); 
 			setBtnsEnabled(true);
-			// Key properties cannot be deleted, the same rule the selection listener applies.
-			if(mPropertyList.get(0).isKey()){
+			// Key and inherited properties cannot be deleted, the same rule the selection listener applies.
+			if(mPropertyList.get(0).isKey() || mPropertyList.get(0).isPropagated()){
 				mBtnDelete.setEnabled(false);
 			}
 			CIMQualifier<?>[] qualifieres = mPropertyList.get(0).getQualifiers();
