@@ -232,11 +232,11 @@ public class AssocRefFilterDialog extends WWBaseDialog implements
 	 */
 	public String getResultRole() {
 
-		// Null when the field is absent or blank. Otherwise the text as typed, without trimming.
+		// Null when the field is absent or blank. Otherwise the trimmed text.
 		String resultRole = null;
 		if ((mTxtResultRole != null)
 				&& !mTxtResultRole.getText().trim().isEmpty()) {
-			resultRole = mTxtResultRole.getText();
+			resultRole = mTxtResultRole.getText().trim();
 		}
 
 		return resultRole;
