@@ -90,7 +90,7 @@ public class ShowOrGetValueUtil {
 	public Object showDialog(CIMValuedElement<?> cimvalue,
 			String namespace, boolean isValueEditable) throws CancellationException, WBEMException {
 		// No path is passed, so reference instances are looked up with no scheme, host or port.
-		return showDialog(cimvalue, null, namespace, true);
+		return showDialog(cimvalue, null, namespace, isValueEditable);
 	}
 
 	/**
