@@ -360,7 +360,7 @@ public class ValuedElementDialog_dateTime extends WWBaseDialog
         mDaysIntervalSpin = new JSpinner();
         // The upper bound of 99999999 keeps the day count within the eight digits the CIM interval
         // format allows for days.
-        mDaysIntervalSpin.setModel(new SpinnerNumberModel(0, null, 99999999, 1));
+        mDaysIntervalSpin.setModel(new SpinnerNumberModel(0, 0, 99999999, 1));
         mDaysIntervalSpin.setEnabled(false);
         mDaysIntervalSpin.setEditor(new JSpinner.NumberEditor(mDaysIntervalSpin, "#"));
         final GridBagConstraints gbc_mDaysCombo = new GridBagConstraints();
@@ -403,7 +403,7 @@ public class ValuedElementDialog_dateTime extends WWBaseDialog
         gbc_lblMicrosecond.gridy = 2;
         dateTimePanel.add(lblMicrosecond, gbc_lblMicrosecond);
         mHourSpin = new JSpinner();
-        mHourSpin.setModel(new SpinnerNumberModel(0, null, 24, 1));
+        mHourSpin.setModel(new SpinnerNumberModel(0, 0, 23, 1));
         mHourSpin.setEnabled(false);
         mHourSpin.setEditor(new JSpinner.NumberEditor(mHourSpin, "#"));
 
@@ -414,7 +414,7 @@ public class ValuedElementDialog_dateTime extends WWBaseDialog
         gbc_mTxtFldHour.gridy = 3;
         dateTimePanel.add(mHourSpin, gbc_mTxtFldHour);
         mMinuteSpin = new JSpinner();
-        mMinuteSpin.setModel(new SpinnerNumberModel(0, null, 59, 1));
+        mMinuteSpin.setModel(new SpinnerNumberModel(0, 0, 59, 1));
         mMinuteSpin.setEnabled(false);
         mMinuteSpin.setEditor(new JSpinner.NumberEditor(mMinuteSpin, "#"));
 
@@ -425,7 +425,7 @@ public class ValuedElementDialog_dateTime extends WWBaseDialog
         gbc_mMinCombo.gridy = 3;
         dateTimePanel.add(mMinuteSpin, gbc_mMinCombo);
         mSecondSpin = new JSpinner();
-        mSecondSpin.setModel(new SpinnerNumberModel(0, null, 59, 1));
+        mSecondSpin.setModel(new SpinnerNumberModel(0, 0, 59, 1));
         mSecondSpin.setEnabled(false);
         mSecondSpin.setEditor(new JSpinner.NumberEditor(mSecondSpin, "#"));
 
@@ -436,7 +436,7 @@ public class ValuedElementDialog_dateTime extends WWBaseDialog
         gbc_mSecCombo.gridy = 3;
         dateTimePanel.add(mSecondSpin, gbc_mSecCombo);
         mMicroSecSpin = new JSpinner();
-        mMicroSecSpin.setModel(new SpinnerNumberModel(0, null, 999999, 1));
+        mMicroSecSpin.setModel(new SpinnerNumberModel(0, 0, 999999, 1));
         mMicroSecSpin.setEnabled(false);
         mMicroSecSpin.setEditor(new JSpinner.NumberEditor(mMicroSecSpin, "#"));
 
@@ -467,7 +467,7 @@ public class ValuedElementDialog_dateTime extends WWBaseDialog
         dateTimePanel.add(mUTICSignCmbBx, gbc_mUTICSignCmbBx);
         mUTCSpin = new JSpinner();
         // The upper bound of 999 keeps the offset within the three digits that OK pads it to.
-        mUTCSpin.setModel(new SpinnerNumberModel(0, null, 999, 1));
+        mUTCSpin.setModel(new SpinnerNumberModel(0, 0, 999, 1));
         mUTCSpin.setEnabled(false);
         mUTCSpin.setEditor(new JSpinner.NumberEditor(mUTCSpin, "#"));
 
@@ -609,14 +609,14 @@ public class ValuedElementDialog_dateTime extends WWBaseDialog
                 mMinuteSpin.setValue(calendar.getMinute());
                 mSecondSpin.setValue(calendar.getSecond());
                 mMicroSecSpin.setValue(calendar.getMicrosecond());
-                mUTCSpin.setValue(calendar.getUTCOffset());
-                if (calendar.toString().charAt(22) == CHAR_NEGATIVE)
+                mUTCSpin.setValue(Math.abs(calendar.getUTCOffset()));
+                if (calendar.toString().charAt(21) == CHAR_NEGATIVE)
                 {
                     // The combo indices follow its model order: 0 is "+" and 1 is "-". If neither
                     // character matches, the sign left by clearData() ("-") stays selected.
                     mUTICSignCmbBx.setSelectedIndex(1);
                 }
-                else if (calendar.toString().charAt(22) == CHAR_POSITIVE)
+                else if (calendar.toString().charAt(21) == CHAR_POSITIVE)
                 {
                     mUTICSignCmbBx.setSelectedIndex(0);
                 }
