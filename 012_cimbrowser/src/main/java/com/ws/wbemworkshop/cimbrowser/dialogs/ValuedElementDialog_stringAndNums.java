@@ -30,7 +30,7 @@ import javax.swing.text.Document;
 
 /**
  * Modal single-field editor. Each edit is checked against the element's CIM data type, and text
- * that does not parse loses its last character.
+ * that does not parse is put back to the last text that did.
  */
 public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 
@@ -43,6 +43,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 	private final CIMValuedElement<?> mValuedElement;
 	private final Object mDefaultValue;
 	private String mInputedText;
+	private String mLastValidText = "";
 	private JTextField mTextFld;
 
 	/**
@@ -83,6 +84,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 			// A null default shows an empty field.
 			String txt = (mDefaultValue == null) ? "" : mDefaultValue.toString();
 			mTextFld.setText(txt);
+			mLastValidText = txt;
 			// The listener is attached after setText, so the default text itself is never checked.
 			mTextFld.getDocument().addDocumentListener(new TextVerfier());
 			GridBagConstraints gbc_fld = new GridBagConstraints();
@@ -140,17 +142,14 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 
 	}
 
-	// removes the last character of the field, later on the event thread
+	// puts back the last text that parsed, later on the event thread
 	private void updateValue() {
 		Runnable updateAComponent = new Runnable() {
 			public void run() {
 				try {
-					Document doc = mTextFld.getDocument();
-					// This removal fires removeUpdate and re-runs verification. Bad text therefore
-					// shrinks one character per pass until it parses, e.g. SINT8 "128" becomes
-					// "12".
-					doc.remove(doc.getLength() - 1, 1);
-					mTextFld.setDocument(doc);
+					// This replacement fires document events and re-runs verification, e.g.
+					// typing "x" into SINT8 "12" gives back "12".
+					mTextFld.setText(mLastValidText);
 				} catch (Exception e) {
 				}
 			}
@@ -262,7 +261,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 				}
 				else if (cimType == CIMDataType.UINT8) {
 					// Unsigned types get no allowance for partial input. Whatever the constructor
-					// rejects is trimmed like any other failure.
+					// rejects is put back like any other failure.
 					@SuppressWarnings("unused")
 					UnsignedInteger8 lData = new UnsignedInteger8(wholeText);
 				}
@@ -278,11 +277,13 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 					@SuppressWarnings("unused")
 					UnsignedInteger64 lData = new UnsignedInteger64(wholeText);
 				}
+				mLastValidText = wholeText;
 			}
 			catch (NumberFormatException ex) {
 				updateValue();
 			} catch (BadLocationException ex) {
 				// an empty field is not an invalid value
+				mLastValidText = "";
 			} catch (final Exception ex) {
 				updateValue();
 			}
