@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.cim.CIMClass;
@@ -378,11 +379,14 @@ public class AssocAndRefView<T> extends JPanel implements ListSelectionListener,
 
 			public void run() {
 
+				ExecutorService executor = Executors.newSingleThreadExecutor();
 				try {
 					// Runs every queued task in order on one executor thread and waits for all of
 					// them. Only this monitor thread blocks, not the UI.
-					Executors.newSingleThreadExecutor().invokeAll(CIMBrowserMainView.mTasks);
+					executor.invokeAll(CIMBrowserMainView.mTasks);
 				} catch (InterruptedException e) {
+				} finally {
+					executor.shutdown();
 				}
 				// The shared queue is replaced afterwards, so completed tasks are not run again.
 				CIMBrowserMainView.mTasks = new ArrayList<>();
