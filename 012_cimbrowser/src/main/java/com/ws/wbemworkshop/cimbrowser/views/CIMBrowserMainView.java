@@ -268,7 +268,11 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
 				    java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
 				    // invokeAll blocks until every queued task has finished. While it does, the
 				    // monitor thread stays alive and selectTreeOp refuses new selections.
-				    executor.invokeAll(mTasks);
+				    try {
+				        executor.invokeAll(mTasks);
+				    } finally {
+				        executor.shutdown();
+				    }
 				} catch (InterruptedException e) {}
 				//re initialize
 				mTasks = new ArrayList<java.util.concurrent.Callable<Object>>();
@@ -530,28 +534,30 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
 								Thread.sleep(10);
 							} catch (InterruptedException e1) {}
 						final boolean[] okProceed = new boolean[1];
+						final WBEMClient[] lNewClient = new WBEMClient[1];
+						final CIMClassTreeModel[] lNewModel = new CIMClassTreeModel[1];
+						// Retrieve the namespace brought up for browsing
+						final String lNamespace = lFinalURI.getNamespace();
 
 						try {
-							mClient =
+							lNewClient[0] =
 								WBEMClientFactory.getClient(mConnectionPanel.getSelectedProtocol());
 		        			if(mConnectionPanel.IsSecured()) {
-								mClient.setProperty("javax.wbem.client.trustStore",
+								lNewClient[0].setProperty("javax.wbem.client.trustStore",
 									System.getProperty("javax.net.ssl.trustStore"));
-								mClient.setProperty("javax.wbem.client.keyStore",
+								lNewClient[0].setProperty("javax.wbem.client.keyStore",
 									System.getProperty("javax.net.ssl.keyStore"));
-								mClient.setProperty("javax.wbem.client.keyStorePassword",
+								lNewClient[0].setProperty("javax.wbem.client.keyStorePassword",
 									System.getProperty("javax.net.ssl.keyStorePassword"));
 		        			}
-							mClient.initialize(lFinalURI, subject, null);
-							// Retrieve the namespace brought up for browsing
-							mNamespace = lFinalURI.getNamespace();
+							lNewClient[0].initialize(lFinalURI, subject, null);
 							namespace:
 							{
 							    /**
 							     * Breaking out of this labelled block skips the probe and the tree
 							     * build. okProceed then stays false, so refresh stays disabled.
 							     */
-							    if (mNamespace == null || mNamespace.equals(""))
+							    if (lNamespace == null || lNamespace.equals(""))
 							    {
 							        //namespace was not specified
 							        MsgDialog.showShortErrorMessage(WBEMWorkshopMessage.getMessage(
@@ -562,13 +568,13 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
 								 * This fetch acts as a probe: it throws if the server or namespace
 								 * is unreachable, before any tree model is built.
 								 */
-								mClient.getClass(new CIMObjectPath(null, null, null,
-									mNamespace, "CIM_ManagedElement", null),false, true);
+								lNewClient[0].getClass(new CIMObjectPath(null, null, null,
+									lNamespace, "CIM_ManagedElement", null),false, true);
 
 								//Create the Class Tree for the selected
 								// URI
-					        	mClassTreeView.setTreeModel(new CIMClassTreeModel(
-									new DefaultMutableTreeNode(lFinalURI), mNamespace, mClient));
+					        	lNewModel[0] = new CIMClassTreeModel(
+									new DefaultMutableTreeNode(lFinalURI), lNamespace, lNewClient[0]);
 								okProceed[0] = true;
 							}
 
@@ -587,6 +593,9 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
 		        			@Override
 		    				public void run(){
 		                    	if(okProceed[0] && !isCancelled[0]) {
+		                    		mClient = lNewClient[0];
+		                    		mNamespace = lNamespace;
+		                    		mClassTreeView.setTreeModel(lNewModel[0]);
 		                    		//create tree renderer
 		                    		mClassTreeView.mTree.setCellRenderer(new CIMClassTreeCellRenderer());
 		                    		mClassTreeView.mTree.setShowsRootHandles(true);
@@ -607,7 +616,6 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
 		                    		mClassTreeView.mBtnRefresh.setEnabled(false);
 			                    canDialog.setVisible(false);
 			                    canDialog.dispose();
-		        				mConnectionPanel.addUriToHistoryItem();
 		    				}
 		    			});
 					}
@@ -670,9 +678,11 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
 			if(null != mClient){
 	        	SearchClassDialog lDlg = new SearchClassDialog(mClient, mNamespace, "");
 	        	lDlg.setVisible(true);
-	        	// Requires a selected tree node. The search is limited to that node's namespace.
-	        	DefaultMutableTreeNode lNode = (DefaultMutableTreeNode) mClassTreeView.mTree.getSelectionPath().getLastPathComponent();
-	        	selectTreeNode(lDlg.getClassname(), ((ClassInfo) lNode.getUserObject()).getNamespace().toString());
+	        	// The search is limited to the selected node's namespace. Without a selected class
+	        	// or namespace node, every namespace is searched.
+	        	TreePath lSelPath = mClassTreeView.mTree.getSelectionPath();
+	        	Object lUserObject = null == lSelPath ? null : ((DefaultMutableTreeNode) lSelPath.getLastPathComponent()).getUserObject();
+	        	selectTreeNode(lDlg.getClassname(), lUserObject instanceof ClassInfo ? ((ClassInfo) lUserObject).getNamespace().toString() : "");
 			}
 		}
 		else if (pE.getSource() == mMenuApplyCR) {
@@ -727,7 +737,7 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
 		//re - initialize client and Refresh tree
 		initializeWBEMClient();
 		mConnectionPanel.addUriToHistoryItem();
-    	if(null != lSelPath){
+    	if(null != lSelPath && null != mClassTreeView.mTree.getModel().getRoot()){
     		DefaultMutableTreeNode lNode = (DefaultMutableTreeNode) lSelPath.getLastPathComponent();
     		ClassInfo lCI = (ClassInfo) lNode.getUserObject();
 
@@ -777,9 +787,10 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
 		if(null != pClassName && !pClassName.isEmpty()) {
 			TreePath lPath = null;
 			DefaultMutableTreeNode lRoot  =  (DefaultMutableTreeNode) mClassTreeView.mTree.getModel().getRoot();
-			for (int i = 0; i < lRoot.getChildCount(); i++) {
+			for (int i = 0; null != lRoot && i < lRoot.getChildCount() && null == lPath; i++) {
 				DefaultMutableTreeNode lChild  =  (DefaultMutableTreeNode) lRoot.getChildAt(i);
-				// With an empty namespace, every namespace child of the root is searched.
+				// With an empty namespace, every namespace child of the root is searched until the
+				// class is found.
 				if(null != pNamespace && !pNamespace.isEmpty()){
 					if(((ClassInfo) lChild.getUserObject()).getNamespace().equals(pNamespace)){
 						lPath = searchNode(lChild, pClassName);
