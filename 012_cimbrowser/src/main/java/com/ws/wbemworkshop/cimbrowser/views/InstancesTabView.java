@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.cim.CIMClass;
@@ -76,7 +77,9 @@ public class InstancesTabView extends JPanel implements ListSelectionListener, I
 		// showPullSettings returns true.
 		mInstanceListView.setPullSettingsListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				if (mInstanceListView.showPullSettings()) {
+				if (null != CIMBrowserMainView.mMonitorThread && CIMBrowserMainView.mMonitorThread.isAlive()) {
+					MsgDialog.showInfoMessage(MSG_PLEASE_WAIT_FOR_PREVIOUS_PROCESS_TO_COMPLETE);
+				} else if (mInstanceListView.showPullSettings()) {
 					mMaxPullObjects = mInstanceListView.getMaxPullObjects();
 					// This static string is shared by every user of OperationUtils, so the new
 					// limit applies to all later operations, not just this view.
@@ -191,7 +194,9 @@ public class InstancesTabView extends JPanel implements ListSelectionListener, I
 			public void run() {
 				// Appending on the event thread keeps mInstanceList single-threaded; invokeLater
 				// runs in order, so postEnumerate sees every batch queued before it.
-				mInstanceList.addAll(pInstances);
+				if (null != mInstanceList) {
+					mInstanceList.addAll(pInstances);
+				}
 			}
 		});
 	}
@@ -209,7 +214,9 @@ public class InstancesTabView extends JPanel implements ListSelectionListener, I
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				mInstanceList.addAll(pInstances);
+				if (null != mInstanceList) {
+					mInstanceList.addAll(pInstances);
+				}
 			}
 		});
 	}
@@ -255,9 +262,12 @@ public class InstancesTabView extends JPanel implements ListSelectionListener, I
 		// all finish, so isAlive on this thread means work is still pending.
 		CIMBrowserMainView.mMonitorThread = new Thread(new Runnable() {
 			public void run() {
+				ExecutorService executor = Executors.newSingleThreadExecutor();
 				try {
-					Executors.newSingleThreadExecutor().invokeAll(CIMBrowserMainView.mTasks);
+					executor.invokeAll(CIMBrowserMainView.mTasks);
 				} catch (InterruptedException ie) {
+				} finally {
+					executor.shutdown();
 				}
 				// Reset even after an interruption, so the next run starts from an empty task
 				// list.
