@@ -338,7 +338,9 @@ public class InstanceOPListView extends JPanel implements ActionListener {
 	}
 
 	public void undoSelection() {
-		if (mPreviousSelectedIndex != mList.getSelectedIndex())
+		if (mPreviousSelectedIndex == -1)
+			mList.clearSelection();
+		else if (mPreviousSelectedIndex != mList.getSelectedIndex())
 			mList.setSelectedIndex(mPreviousSelectedIndex);
 	}
 
