@@ -475,6 +475,10 @@ public class PreferencesDialog extends WWBaseDialog implements ActionListener
 	 */
 	public void save() 
 	{
+		if (!validateAuthPrefs()) 
+		{
+			return;
+		}
 		saveAuthPrefs();
 		saveCRPrefs();
 		this.dispose();
@@ -488,7 +492,7 @@ public class PreferencesDialog extends WWBaseDialog implements ActionListener
 		if (validateAuthPrefs()) 
 		{
 			mPreferences.put("defaultuser", mTxtUsername.getText().trim());
-			mPreferences.put("defaultpass", new String(mPfPassword.getPassword()).trim());
+			mPreferences.put("defaultpass", new String(mPfPassword.getPassword()));
 			mPreferences.put("defaultprotocol", mCboProtocol.getSelectedItem().toString().trim());
 			mPreferences.put("defaulturi", mTxtURI.getText().trim());
 		}
