@@ -134,6 +134,9 @@ public class PreferencesDialog2 extends WWBaseDialog{
 			public void valueChanged(TreeSelectionEvent e) {
 				// The node label is used as the page title and as the card name to show.
 				DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)mPreferenceTree.getLastSelectedPathComponent();
+				if (null == selectedNode){
+					return;
+				}
 				String PreferenceType = selectedNode.getUserObject().toString();
 				updatePreferenceName(PreferenceType);
 				((CardLayout)mDetailsPanel.getLayout()).show(mDetailsPanel, PreferenceType);
