@@ -95,7 +95,12 @@ public class WWFramework extends JFrame implements IWWPluginHost, ActionListener
 			// createNewFile does nothing if the file exists. A new empty file loads without the
 			// property.
 			preferenceFile.createNewFile();
-			pref.load(new FileInputStream(preferenceFile));
+			FileInputStream in = new FileInputStream(preferenceFile);
+			try {
+				pref.load(in);
+			} finally {
+				in.close();
+			}
 			openedPlugins = pref.getProperty("openedplugins", null);		
 		}
 		catch (Exception ex){}
@@ -374,8 +379,8 @@ public class WWFramework extends JFrame implements IWWPluginHost, ActionListener
 				JInternalFrame activeFrame = mDesktop.getSelectedFrame();
 				if (activeFrame != null) {
 					String frameName = activeFrame.getTitle();
-					// Only a frame that is currently selected and carries this view name is
-					// closed.
+					// The selected frame of this view is closed here, any other frame of it
+					// below.
 					if (activeFrame != null && frameName.equals(viewName)) {
 						mDesktop.getDesktopManager().closeFrame(activeFrame);
 						activeFrame = null;
@@ -386,6 +391,11 @@ public class WWFramework extends JFrame implements IWWPluginHost, ActionListener
 						if (!mFileMenu.getItem(i).getText().equals(EXIT)) {
 							mFileMenu.getItem(i).setEnabled(false);
 						}
+					}
+				}
+				for (JInternalFrame f : mDesktop.getAllFrames()) {
+					if (f.getTitle().equals(viewName)) {
+						mDesktop.getDesktopManager().closeFrame(f);
 					}
 				}
 				for (int i = 0; i < mViewMenu.getItemCount(); i++) {
