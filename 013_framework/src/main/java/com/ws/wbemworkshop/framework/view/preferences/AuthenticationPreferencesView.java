@@ -206,11 +206,16 @@ public class AuthenticationPreferencesView extends JPanel implements IWWPreferen
 				InputStream ins = null;
 				File file = new File("WWPref.properties");
 				file.createNewFile();
+				file.setReadable(false, false);
+				file.setReadable(true, true);
 				ins   = new FileInputStream(file);
-				properties.load(ins);
-				ins.close();
+				try {
+					properties.load(ins);
+				} finally {
+					ins.close();
+				}
 				properties.setProperty("defaultuser", mUsernameField.getText().trim());
-				properties.setProperty("defaultpass", new String(mPasswordField.getText()).trim());
+				properties.setProperty("defaultpass", mPasswordField.getText());
 				properties.setProperty("defaultprotocol", mProtocolCombo.getSelectedItem().toString().trim());
 				properties.setProperty("defaulturi", mURIField.getText().trim());
 				properties.setProperty("applytocimbrowser", String.valueOf(mApplyToCIMBrowser.isSelected()));
@@ -221,7 +226,7 @@ public class AuthenticationPreferencesView extends JPanel implements IWWPreferen
 				return true;
 			} catch (Exception e) {
 				MsgDialog.showShortErrorMessage("Failed to update preferences.");
-				return true;
+				return false;
 			}
 		}
 		return false;
@@ -237,13 +242,16 @@ public class AuthenticationPreferencesView extends JPanel implements IWWPreferen
 			File file = new File("WWPref.properties");
 			file.createNewFile();
 			ins   = new FileInputStream(file);
-			properties.load(ins);
+			try {
+				properties.load(ins);
+			} finally {
+				ins.close();
+			}
 			String username = properties.getProperty("defaultuser", mDefaultUsername);
 			String password = properties.getProperty("defaultpass", mDefaultPassword);
 			String protocol = properties.getProperty("defaultprotocol", mDefaultProtocol);
 			String uri = properties.getProperty("defaulturi", mDefaultUri);
 			String applyToCIMBrowser = properties.getProperty("applytocimbrowser", "false");
-			ins.close();
 			
 			mProtocolCombo.setSelectedItem(protocol);
 			mURIField.setText(uri);
