@@ -174,7 +174,9 @@ public class JobIndication {
             }
         }
         // stop the listener
-        mApi.removeListener(mPort);
+        if (null != mApi) {
+            mApi.removeListener(mPort);
+        }
         // After this the lists are null, so this object is not meant to subscribe again.
         mListener = null;
         mFilterOPs = null;
