@@ -226,7 +226,7 @@ public class IndicationOptionsView extends WWBaseDialog implements ActionListene
         mTxtDestinationURI.setText(destinationURI);
         
         // A null URI counts as non-HTTPS, so the HTTPS fields start disabled and empty.
-        if ((destinationURI != null) && (destinationURI.contains("https")))
+        if ((destinationURI != null) && (destinationURI.startsWith("https")))
 		{
 			SetEnableSettings(true);
 		} else {
@@ -234,9 +234,12 @@ public class IndicationOptionsView extends WWBaseDialog implements ActionListene
 		}
 
         // Runs after SetEnableSettings so its clearing cannot wipe the restored values.
-        mTxtKeystore.setText(mIkfValue);
-        mTxtTruststore.setText(mItfValue);
-        mPfKeystorePassword.setText(mIkpValue);
+        if (mTxtKeystore.isEnabled())
+        {
+            mTxtKeystore.setText(mIkfValue);
+            mTxtTruststore.setText(mItfValue);
+            mPfKeystorePassword.setText(mIkpValue);
+        }
     }
 
 	//----------------------------------------------------------------------
