@@ -2,6 +2,7 @@ package com.ws.wbemworkshop.jobcontrol.views;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -231,10 +232,14 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
 	
 	/**
 	 * The instance value is the left operand. For example, ">" is true when the instance time is
-	 * after the entered time. Comparators outside this list give false.
+	 * after the entered time. Comparators outside this list, or an instance without the value,
+	 * give false.
 	 */
 	private boolean compareDate(CIMDateTime value, CIMDateTime potentialValue){
         boolean fReturn = false;
+		if(value == null){
+			return fReturn;
+		}
 		if(getComparison().equals(EQUALS)){
 	        int sign = (value).compareTo(potentialValue);
 	        if(sign == 0){
@@ -498,6 +503,11 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
 	}
 
 	public String getSelectedValue() {
+		if(mValueType == STRING_VALUE && mTxtValue != null){
+			mSelectedValue = mTxtValue.getText();
+		}else if(mValueType == NUMERIC_VALUE && mSpnNumericValue != null){
+			mSelectedValue = mSpnNumericValue.getValue().toString();
+		}
 		return mSelectedValue;
 	}
 
@@ -613,7 +623,7 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
 	        mSpnNumericValue = new JSpinner(new SpinnerNumberModel(0, -9999999, 99999999, 1));
 	        try{
 	        	// A value the number model rejects is ignored, and the spinner keeps 0.
-	        	mSpnNumericValue.setValue(mSelectedValue);
+	        	mSpnNumericValue.setValue(Integer.valueOf(mSelectedValue));
 	        }catch(Exception e){}
 	        spinnerPanel.add(mSpnNumericValue, BorderLayout.CENTER);
         	
@@ -760,16 +770,23 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
 	}
 	
 	/**
-	 * Only the direct children of this panel are visited, not nested ones. Text fields are made
+	 * All children of this panel are visited, including nested ones. Text fields are made
 	 * read-only instead of disabled.
 	 */
 	public void setEnableUI(boolean fEnable){
-		Component [] comps = getComponents();
+		setEnableComponents(this, fEnable);
+	}
+
+	private void setEnableComponents(Container parent, boolean fEnable){
+		Component [] comps = parent.getComponents();
 		for(Component c : comps){
 			if(c instanceof JTextField){
 				((JTextField)c).setEditable(fEnable);
 			}else{
 				c.setEnabled(fEnable);
+			}
+			if(c instanceof Container){
+				setEnableComponents((Container)c, fEnable);
 			}
 		}
 	}
@@ -807,6 +824,8 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
 		// Choosing a property picks the value type and rebuilds the editors. The comparator index
 		// is clamped in init() if it no longer fits.
 		if(e.getSource() == mCboPropertyName){
+			getSelectedValue();
+			int oldType = mValueType;
 			mSelectedPropertyNameIndex = mCboPropertyName.getSelectedIndex();
 			String propName = mCboPropertyName.getSelectedItem().toString();
 			if(propName.equals(NAME) || propName.equals(OWNER)){
@@ -819,6 +838,11 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
 				mValueType = ABSOLUTE_DATE_VALUE;
 			}else if(propName.equals(ELAPSED_TIME)){
 				mValueType = INTERVAL_DATE_VALUE;
+			}
+			if(oldType != mValueType && (oldType == INTERVAL_DATE_VALUE || mValueType == INTERVAL_DATE_VALUE)){
+				mSelectedDay = -1;
+				mSelectedMonth = -1;
+				mSelectedYear = -1;
 			}
 			
 			init();
