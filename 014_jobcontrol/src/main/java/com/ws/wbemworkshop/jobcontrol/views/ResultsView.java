@@ -99,8 +99,9 @@ public class ResultsView extends JPanel {
 
     public synchronized void setJobs(List<CIMInstance> jobs) {
 
+        mSelectedRow = Math.max(mTblJobs.getSelectedRow(), 0);
         emptyTblJobs();
-        if (jobs != null) {
+        if (jobs != null && !jobs.isEmpty()) {
             // One timestamp is taken per call, so every row in the batch shows the same time.
             Calendar today = Calendar.getInstance();
             for (CIMInstance job : jobs) {
