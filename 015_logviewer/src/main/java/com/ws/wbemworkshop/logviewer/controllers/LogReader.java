@@ -44,6 +44,7 @@ public class LogReader extends DefaultHandler  {
 
     private StringBuffer mTextBuffer; // To support reading the text in a log element we add a class variable
 	private StringBuffer mMessageBuffer;
+	private StringBuffer mFieldBuffer = new StringBuffer();
 
 	/**
 	 * Resolves only file: system ids. For other schemes, or on any failure, it returns null, so
@@ -86,6 +87,7 @@ public class LogReader extends DefaultHandler  {
     @Override
     public void startElement(String uri, String localName, String qName,
             Attributes attributes) throws SAXException {
+        mFieldBuffer.setLength(0);
     	
         if (qName.equalsIgnoreCase("record")) {
             tempRecord = new Record();
@@ -130,6 +132,31 @@ public class LogReader extends DefaultHandler  {
     
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
+        String field = mFieldBuffer.toString();
+        if (bdate) {
+            tempRecord.setDate(field);
+        }
+
+        if (bmillis) {
+            tempRecord.setMilli(field);
+        }
+
+        if (bsequence) {
+            tempRecord.setSequence(field);
+        }
+
+        if (blogger) {
+            tempRecord.setLogger(field);
+        }
+
+        if (blevel) {
+            tempRecord.setLevel(field);
+        }
+
+        if (bthread) {
+            tempRecord.setThread(field);
+        }
+        bdate = bmillis = bsequence = blogger = blevel = bthread = false;
         if (qName.equalsIgnoreCase("message") && bmessage) {
             tempRecord.setMessage(mMessageBuffer.toString());
             bmessage = false;
@@ -170,9 +197,8 @@ public class LogReader extends DefaultHandler  {
     }
 
     /**
-     * Single-value fields take the text of the first characters() call after their start tag, then
-     * drop their flag. Message and exception text is appended across every call until the matching
-     * end tag.
+     * Single-value fields collect their text across characters() calls and are set at their end
+     * tag. Message and exception text is appended across every call until the matching end tag.
      */
     @Override
     public void characters(char ch[],
@@ -182,34 +208,8 @@ public class LogReader extends DefaultHandler  {
 
         String s = new String(ch, start, length);
         
-        if (bdate) {
-            tempRecord.setDate(s);
-            bdate = false;
-        }
-
-        if (bmillis) {
-            tempRecord.setMilli(s);
-            bmillis = false;
-        }
-
-        if (bsequence) {
-            tempRecord.setSequence(s);
-            bsequence = false;
-        }
-
-        if (blogger) {
-            tempRecord.setLogger(s);
-            blogger = false;
-        }
-
-        if (blevel) {
-            tempRecord.setLevel(s);
-            blevel = false;
-        }
-
-        if (bthread) {
-            tempRecord.setThread(s);
-            bthread = false;
+        if (bdate || bmillis || bsequence || blogger || blevel || bthread) {
+            mFieldBuffer.append(s);
         }
 
         if (bmessage) {
