@@ -317,7 +317,7 @@ public class FilterDialog extends WWBaseDialog {
     /**
      * Copies mFilteredLevels onto the boxes. An empty list gives the ALL state with the level
      * boxes ticked and locked. A list without ALL ticks only the listed levels. A list with ALL
-     * ticks every box.
+     * gives the same ALL state.
      */
     private void setCheckBox() {
 		if (mFilteredLevels.isEmpty()) {
@@ -368,6 +368,7 @@ public class FilterDialog extends WWBaseDialog {
             }
 		} else {
 		    mchckbxAll.setSelected(true);
+		    setAllCheckButton();
             mchckbxSevere.setSelected(true);
             mchckbxFail.setSelected(true);
             mchckbxInfo.setSelected(true);
