@@ -89,6 +89,7 @@ public class LogViewer implements IWWPlugin {
 	        Frame frame = new Frame();
 	        frame.setIconImage(ImageFactory.getImage("/com/ws/wbemworkshop/common/images/Icon_Workshop_128.png"));
 	        int returnVal = fc.showOpenDialog(frame);
+	        frame.dispose();
 	        // Cancel or error leaves the current view unchanged.
 	        if(returnVal == JFileChooser.APPROVE_OPTION) {
 	            File fileName = fc.getSelectedFile();
