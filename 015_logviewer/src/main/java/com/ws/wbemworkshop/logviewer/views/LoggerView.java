@@ -102,8 +102,8 @@ public class LoggerView extends JPanel
             // The combo must hold an item, and getEnabled always puts "All" in it.
             String logger = mComboLogger.getSelectedItem().toString();
 
-            // The match ignores case, so a logger named "all" in any case also shows every record.
-            if(logger.equalsIgnoreCase(ALL))
+            // The match is exact, so a logger named "all" in another case is filtered on its own.
+            if(logger.equals(ALL))
             {
                 List<Record> templist = mLogViewerView.getRecordList();
                 RecordList temprecord = new RecordList();
