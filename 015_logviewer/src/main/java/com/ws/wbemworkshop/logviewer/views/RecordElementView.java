@@ -9,6 +9,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.ImageIcon;
@@ -163,6 +164,11 @@ public class RecordElementView extends JPanel {
 
 		final TableRowSorter<DefaultTableModel> sorter = new TableRowSorter<DefaultTableModel>(
 				defaultTableModel);
+		sorter.setComparator(1, new Comparator<JLabel>() {
+			public int compare(JLabel first, JLabel second) {
+				return String.valueOf(first.getText()).compareTo(String.valueOf(second.getText()));
+			}
+		});
 		mtblRecorElement = new JTable(defaultTableModel);
 
 		//left align the first two columns
