@@ -393,7 +393,7 @@ public class MessageComponentsPanel extends JPanel implements ActionListener, Mo
 		mCboDataType.setSelectedIndex(0);
 		mChkIsArray.setSelected(false);
 		mTxtDynamicMsgCompDesc.setText("");
-		mLstPossibleValue.removeAll();		
+		mLstPossibleValue.setModel(new DefaultListModel<String>());
 	}
 	
 	/**
@@ -688,6 +688,8 @@ public class MessageComponentsPanel extends JPanel implements ActionListener, Mo
 		if (MsgDialog.showConfirmMessage(MSG_DELETE_ITEM))
 		{
 			int selectedRow = mTblMessageComponents.getSelectedRow();
+			if (selectedRow < 0 || mMessageComponents == null)
+				return;
 			// Table rows and list entries share indices.
 			mMessageComponents.remove(selectedRow);
 			// Rebuilding reselects row 0 after the removal.
@@ -967,6 +969,8 @@ public class MessageComponentsPanel extends JPanel implements ActionListener, Mo
 		else
 		{
 			setControlsEditable(false); //disable input controls
+			mDynamicComponents = new ArrayList<String>();
+			mCboDynamicRefName.setModel(new DefaultComboBoxModel<String>());
 			mBtnUp.setEnabled(false);
 			mBtnDown.setEnabled(false);
 			// With no components only Add is offered; Edit and Delete need a row.
@@ -1011,6 +1015,8 @@ public class MessageComponentsPanel extends JPanel implements ActionListener, Mo
 		//TODO blank possible value when static or repeat dynamic is selected
 
 		MessageElement element = null;
+		if (mCboMessageComponentType.getSelectedItem() == null) //a type must be chosen
+			return;
 		//create the object and add to array
 		if (mCboMessageComponentType.getSelectedItem().equals(MessageElementType.STATIC.toString()))
 			element = new StaticMessageElement(mTxtStaticMsgComponentVal.getText().trim());
@@ -1033,6 +1039,8 @@ public class MessageComponentsPanel extends JPanel implements ActionListener, Mo
 				element = new RepeatDynamicMessageElement(mCboDynamicRefName.getSelectedItem().toString().trim());	
 		} //else if
 		
+		if (element == null) //a required field is missing
+			return;
 		//add or update message component based on state
 		if (mStatus == ADD_STATE)
 		{
