@@ -169,6 +169,8 @@ public class MessagesPanel extends JPanel implements ActionListener, TreeSelecti
         mSelectedMessage = null;
         populateTree();
         showMessageDetails();
+        // No message is selected after cancel, so Edit waits for a tree selection.
+        mBtnEdit.setEnabled(false);
         mStatus = VIEW_STATE;
         mIsCancel = false;
     }
