@@ -203,7 +203,9 @@ public class MessageRegistryEditorView implements IWWPlugin {
         File file = new File(menuItem);
         if (file.exists()) {
             mFilePath = menuItem;
-            populateData();
+            if (!populateData()) {
+                mFilePath = null;
+            }
         } else {
             MsgDialog.showShortErrorMessage(FILE_NO_LONGER_EXISTS);
         }
@@ -251,6 +253,9 @@ public class MessageRegistryEditorView implements IWWPlugin {
             filePath = openFileDialog.getSelectedFile().getAbsolutePath();
             if (null != filePath && !filePath.isEmpty()) {
                 try {
+                    if (!filePath.contains(".xml")) {
+                        filePath = filePath + ".xml";
+                    }
                     File file = new File(filePath);
                     if (file.exists()) {
                         if (MsgDialog.showConfirmMessage(MSG_OVERWRITE_FILE)) {
@@ -262,8 +267,8 @@ public class MessageRegistryEditorView implements IWWPlugin {
                         }
                     } else {
                         // Appends the extension when the name lacks ".xml" anywhere, e.g. "reg"
-                        // becomes "reg.xml". The existence check above is made on the name as
-                        // typed.
+                        // becomes "reg.xml". The existence check above is made on the name with
+                        // the extension.
                         if (filePath != null && filePath.contains(".xml")) {
                             // Do nothing;
                         } else {
@@ -303,6 +308,9 @@ public class MessageRegistryEditorView implements IWWPlugin {
                 if (returnVal == JFileChooser.APPROVE_OPTION) {
                     filePath = openFileDialog.getSelectedFile().getAbsolutePath();
                     if (null != filePath && !filePath.isEmpty()) {
+                        if (!filePath.contains(".xml")) {
+                            filePath = filePath + ".xml";
+                        }
                         File file = new File(filePath);
                         if (file.exists()) {
                             if (MsgDialog.showConfirmMessage(MSG_OVERWRITE_FILE)) {
