@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -112,6 +113,7 @@ public class SlpMainView implements IWWPlugin, ActionListener,
 			clearResult();
 			final ProgressDialog progress = new ProgressDialog(SEARCH_SERVER,
 					SEARCHING_SERVER);
+			final AtomicBoolean shown = new AtomicBoolean(false);
 
 			// The SLP query runs off the event thread so the UI stays responsive. Results reach
 			// the UI only through invokeLater.
@@ -120,7 +122,7 @@ public class SlpMainView implements IWWPlugin, ActionListener,
 				@Override
 				public void run() {
 					// Wait until the progress dialog is shown.
-					while (!progress.isVisible()) {
+					while (!progress.isVisible() && !shown.get()) {
 						try {
 							Thread.sleep(100);
 						} catch (@SuppressWarnings("unused") InterruptedException e) {
@@ -168,6 +170,13 @@ public class SlpMainView implements IWWPlugin, ActionListener,
 
 			t.start();
 
+			SwingUtilities.invokeLater(new Runnable() {
+
+				@Override
+				public void run() {
+					shown.set(true);
+				}
+			});
 			progress.setVisible(true);
 		}
 	}
@@ -188,6 +197,8 @@ public class SlpMainView implements IWWPlugin, ActionListener,
 					&& !dlg.getValue().trim().isEmpty())
 				filter = "(" + dlg.getAttributeId() + "=" + dlg.getValue() + ")";
 			
+			this.mCboServiceType.setSelectedItem(dlg.getServiceType());
+			this.mCboScope.setSelectedItem(dlg.getScope());
 			doFindService(String.valueOf(dlg.getServiceType()), String.valueOf(dlg.getScope()), filter);
 		}
 	}
