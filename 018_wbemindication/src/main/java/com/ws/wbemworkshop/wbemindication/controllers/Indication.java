@@ -328,10 +328,9 @@ public class Indication {
             transformer.transform(new StreamSource(new StringReader(input)), outTxt);
             result = outTxt.getWriter().toString();
         } catch (TransformerFactoryConfigurationError | TransformerException | NullPointerException e) {
-
+            result = (null == input) ? "" : input;
         }
-        // Null input or unparsable XML returns null, which stopDebug then appends as the text
-        // "null".
+        // Null input returns an empty string, and unparsable XML returns the input unformatted.
         return result;
     }
 
