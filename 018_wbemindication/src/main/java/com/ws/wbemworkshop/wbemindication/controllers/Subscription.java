@@ -416,8 +416,9 @@ public class Subscription {
 			MsgDialog.showDetailedErrorMessage(e.getMessage(), 
 					Messages.getMessage(WBEMException.CIM_ERR_FAILED));
 			return false;
+		} finally {
+			mDebugData.append(mEngine.stopDebug());
 		}
-		mDebugData.append(mEngine.stopDebug());
 		return mIsStarted;
 	}
 }
