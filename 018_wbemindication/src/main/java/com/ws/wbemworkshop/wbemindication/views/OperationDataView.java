@@ -36,6 +36,7 @@ public class OperationDataView extends JPanel implements ItemListener {
 	private static final long serialVersionUID = 1L;
 
 	private static final String ERROR_INITIALIZE_CLIENT = "ERROR : Unable to initialized connection. Please verify connection information.";
+	private static final String ERROR_LOAD_FILTERS = "ERROR : Unable to load existing filters. ";
 	private static final String CN_INDICATIONFILTER = "CIM_IndicationFilter";
 
 	private static String DEFAULT_NAMESPACE = "interop";
@@ -212,10 +213,7 @@ public class OperationDataView extends JPanel implements ItemListener {
 			case "Pre-Existing Filters":
 				mOperationData.setComponentData(mPreExistingFiltersComponent);
 				/* Updating Existing Filters */
-				ArrayList<CIMInstance> existingFilters = searchExistingFilters();
-				if (null != existingFilters && !existingFilters.isEmpty()) {
-					mPreExistingFiltersComponent.updateFilterlist(existingFilters);
-				}
+				mPreExistingFiltersComponent.updateFilterlist(searchExistingFilters());
 				break;
 			}
 		}
@@ -225,7 +223,7 @@ public class OperationDataView extends JPanel implements ItemListener {
 	/**
 	 * Enumerates CIM_IndicationFilter instances using the connection fields read from the main
 	 * view. Returns null when the URI is invalid, the client cannot be created (after an error
-	 * dialog), the server gives no iterator, or anything throws; the exception itself is dropped.
+	 * dialog), the server gives no iterator, or anything throws (after an error dialog).
 	 */
 	private ArrayList<CIMInstance> searchExistingFilters() {
 		ArrayList<CIMInstance> preExistingFilters = null;
@@ -272,6 +270,7 @@ public class OperationDataView extends JPanel implements ItemListener {
 
 		} catch (Exception e) {
 			/* In case of exception */
+			MsgDialog.showShortErrorMessage(ERROR_LOAD_FILTERS + e.getMessage());
 			return preExistingFilters;
 		} finally {
 			/* Setting the cursor to default */
