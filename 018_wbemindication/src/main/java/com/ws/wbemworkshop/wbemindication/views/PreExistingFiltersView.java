@@ -60,10 +60,14 @@ public class PreExistingFiltersView extends JPanel {
 
 	/**
 	 * Relies on list row i showing mFilterArray element i. Selected rows come back in ascending
-	 * index order, and no selection gives an empty list.
+	 * index order. No selection, or the message row shown while no filter is listed, gives an
+	 * empty list.
 	 */
 	private ArrayList<CIMInstance> getSelectedFilters() {
 		ArrayList<CIMInstance> filterList = new ArrayList<CIMInstance>();
+		if (null == mFilterArray || mFilterArray.isEmpty()) {
+			return filterList;
+		}
 		int[] selectedIndices = mFilterList.getSelectedIndices();
 		for (int selectedIndice : selectedIndices) {
 			CIMInstance filterInstance = mFilterArray.get(selectedIndice);
