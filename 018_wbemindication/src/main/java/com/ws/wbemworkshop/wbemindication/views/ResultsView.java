@@ -350,11 +350,13 @@ public class ResultsView extends JPanel implements TreeSelectionListener{
 		DefaultMutableTreeNode child = null;
 
 		Enumeration<TreeNode> iter = node.preorderEnumeration();
-		// Only the first node of the subtree is used; the name is not compared.
+		// The first node of the subtree whose text matches the name ignoring case is used.
 		while (iter.hasMoreElements()) {
 			child = (DefaultMutableTreeNode) iter.nextElement();
-			path = new TreePath(child.getPath());
-			break;
+			if (name.equalsIgnoreCase(child.toString())) {
+				path = new TreePath(child.getPath());
+				break;
+			}
 		}
 		return path;
 	}
@@ -371,7 +373,7 @@ public class ResultsView extends JPanel implements TreeSelectionListener{
 			nodeName = root.getUserObject().toString();
 		}
 		
-		for(int i = 0; i < root.getChildCount(); i++){
+		for(int i = 0; i < root.getChildCount() && null == treePath; i++){
 			node = (DefaultMutableTreeNode)root.getChildAt(i);
 			treePath = searchNode(node, nodeName);
 		}
