@@ -93,10 +93,15 @@ public class OperationUtils {
         for (int i = 0; i < length; i++) {
             char ch = in.charAt(i);
 
-            // Quotes toggle a flag, so commas inside a quoted value do not split it.
+            // Quotes toggle a flag, so commas inside a quoted value do not split it. Inside quotes
+            // a backslash skips the next character, so an escaped quote does not toggle it.
             // "a=\"x,y\",b=2" yields "a=\"x,y\"" and "b=2", with the quotes still in place for
             // unquote.
             switch (ch) {
+            case '\\':
+                if (inquote)
+                    i++;
+                break;
             case '"':
                 inquote = !inquote;
                 break;
@@ -222,9 +227,9 @@ public class OperationUtils {
             String exceptionMsg = wbemException.getMessage();
             // Any WBEM error whose message mentions IOException is reported as an invalid URI,
             // whatever its status.
-            if (exceptionMsg.contains("IOException")) {
+            if (exceptionMsg != null && exceptionMsg.contains("IOException")) {
                 exception = new Exception("The given URI is Invalid" + "\n" + exceptionMsg);
-            } else if (protocol.equals("WS-Management") && exceptionMsg.contains("[]")) {
+            } else if (protocol.equals("WS-Management") && exceptionMsg != null && exceptionMsg.contains("[]")) {
                 exception = new Exception("Incorrect XML Schema URI");
             } else {
                 // Other WBEM errors are mapped by their ID through Messages. The original stack
@@ -245,8 +250,8 @@ public class OperationUtils {
                         + " see DSP0227 for the complete list of unsupported operations");
             } else {
                 String exceptionMsg = e.getLocalizedMessage();
-                // An empty message is replaced by the text Messages holds for ID -1.
-                if (exceptionMsg.equals("")) {
+                // A missing or empty message is replaced by the text Messages holds for ID -1.
+                if (exceptionMsg == null || exceptionMsg.equals("")) {
                     exceptionMsg = Messages.getMessage(-1);
                 }
                 exception = new Exception(exceptionMsg);
@@ -254,7 +259,7 @@ public class OperationUtils {
             }
         } else {
             String exceptionMsg = e.getLocalizedMessage();
-            if (exceptionMsg.equals("")) {
+            if (exceptionMsg == null || exceptionMsg.equals("")) {
                 exceptionMsg = Messages.getMessage(-1);
             }
             exception = new Exception(exceptionMsg);
@@ -522,6 +527,7 @@ public class OperationUtils {
         // whatever client the previous operation left.
         if (mClient != null) {
             mClient.close();
+            mClient = null;
         }
 
         URI uri = getURI(uriString);
@@ -636,10 +642,14 @@ public class OperationUtils {
 
         // find host part i.e. "//<host>/"
         start = 0;
-        i = ModelPath.indexOf('.');
-        // The first dot normally separates the class name from its keys, but a dot right after a
-        // slash is taken as part of the host. In "//./root/cimv2:CIM_X.Key=1" the dot at index 2
-        // is skipped and the dot after CIM_X is used. Only one such dot is skipped.
+        // The first dot after the host, which ends at the first slash or colon after "//",
+        // separates the class name from its keys, so dots in a host such as
+        // "//srv.example.com/root/cimv2:CIM_X.Key=1" or "//./root/cimv2" are skipped. A dot right
+        // after a slash is skipped too.
+        i = ModelPath.startsWith("//") ? 2 : 0;
+        while (i > 0 && i < ModelPath.length() && ModelPath.charAt(i) != '/' && ModelPath.charAt(i) != ':')
+            i++;
+        i = ModelPath.indexOf('.', i);
         if (i != -1 && ModelPath.charAt(i - 1) == '/') {
             i = ModelPath.indexOf('.', i + 1);
         }
@@ -1067,9 +1077,9 @@ public class OperationUtils {
         CloseableIterator<?> itr = mClient.enumerateQualifierTypes(path);
         List<CIMQualifierType<?>> list = new ArrayList<CIMQualifierType<?>>();
 
-        // On an empty result this returns before mClient.close(), leaving the client open until
-        // the next initWBEMClient call.
+        // On an empty result this closes the client before returning.
         if (!itr.hasNext()) {
+            mClient.close();
             return list;
         }
 
@@ -1109,9 +1119,9 @@ public class OperationUtils {
         List<CIMInstance> list = new ArrayList<CIMInstance>();
 
         CloseableIterator<?> itr = mClient.execQuery(cop, queryLanguage, queryStatement);
-        // On an empty result this returns before mClient.close(), leaving the client open until
-        // the next initWBEMClient call.
+        // On an empty result this closes the client before returning.
         if (!itr.hasNext()) {
+            mClient.close();
             return list;
         }
         list = iteratorToInstanceArrayList(itr);
