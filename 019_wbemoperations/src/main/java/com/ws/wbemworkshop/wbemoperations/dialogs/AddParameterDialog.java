@@ -69,9 +69,12 @@ public class AddParameterDialog extends JDialog {
     
     // Get Selected DataType
     private CIMDataType getSelectedDataType() {
-        // Needs a selected list entry. init() selects index 0, and a lookup string with no match
-        // in the list keeps that selection.
-        String type = mDataTypeList.getSelectedValue().toString();
+        // init() selects index 0, and a lookup string with no match in the list keeps that
+        // selection. A deselected list gives null, like an unmatched entry.
+        Object selected = mDataTypeList.getSelectedValue();
+        if (null == selected)
+            return null;
+        String type = selected.toString();
 
         // The strings must match the list entries from CIMTypes exactly, case included. "REF
         // <classname>" and any unmatched entry give null, and the parameter is then built with a
@@ -243,9 +246,8 @@ public class AddParameterDialog extends JDialog {
                     MsgDialog.showShortErrorMessage(STR_NO_PARAMETERNAME);
                     return;
                 }
-                // The trimmed name is only used for the check. The parameter gets the raw field
-                // text, so " x " keeps its spaces.
-                CIMParameter<Object> parameter = new CIMParameter<Object>(mNameField.getText(),
+                // The parameter gets the trimmed name, so " x " becomes "x".
+                CIMParameter<Object> parameter = new CIMParameter<Object>(pName,
                         getSelectedDataType(), mQualifiers);
                 mRetParameter = parameter;
                 AddParameterDialog.this.dispose();
