@@ -89,8 +89,11 @@ public class AddPropertyDialog extends WWBaseDialog {
     // Get Selected DataType
     private CIMDataType getSelectedDataType() {
         // Same mapping as the parameter dialog. "REF <classname>" and unmatched entries give null.
-        // A list entry must be selected; init() selects index 0.
-        final String type = mDataTypeList.getSelectedValue().toString();
+        // init() selects index 0, and a deselected list gives null, like an unmatched entry.
+        final Object selected = mDataTypeList.getSelectedValue();
+        if (null == selected)
+            return null;
+        final String type = selected.toString();
 
         if( type.equals("uint8"))
             return CIMDataType.UINT8_T;
@@ -337,9 +340,9 @@ public class AddPropertyDialog extends WWBaseDialog {
                 // The key flag comes from the qualifiers held when OK is pressed, not from the
                 // original property.
                 final boolean isKeyProp = isKey();
-                // The raw, untrimmed field text becomes the name. mPropValue may be null, which
+                // The trimmed field text becomes the name. mPropValue may be null, which
                 // builds a property without a value.
-                final CIMClassProperty<Object> cimprop = new CIMClassProperty<Object>(mNameField.getText(),
+                final CIMClassProperty<Object> cimprop = new CIMClassProperty<Object>(pName,
                         getSelectedDataType(), mPropValue, mQualifiers, isKeyProp, false);
                 mRetProperty = cimprop;
                 AddPropertyDialog.this.dispose();
