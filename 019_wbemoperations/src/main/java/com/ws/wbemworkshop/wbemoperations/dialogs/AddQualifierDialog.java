@@ -336,6 +336,11 @@ public class AddQualifierDialog extends WWBaseDialog implements MouseListener {
                     ex.printStackTrace();
                     if (ex instanceof CancellationException == false)
                         MsgDialog.showShortErrorMessage(ex.getMessage());
+                } finally {
+                    if (mClient != null) {
+                        mClient.close();
+                        mClient = null;
+                    }
                 }
             }
         }
