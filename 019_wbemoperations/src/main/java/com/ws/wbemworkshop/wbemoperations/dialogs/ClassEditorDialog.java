@@ -444,12 +444,15 @@ public class ClassEditorDialog extends WWBaseDialog implements MouseListener {
 								addMethodDialog.setVisible(true);
 								CIMMethod<?> returnMethod=addMethodDialog.getMetod();
 								// The old method is removed and the edited one appended, so it
-								// moves to the end of the own methods in the table. For an
-								// inherited method, remove finds nothing in the own list, so the
-								// edited copy is added next to the parent entry.
+								// moves to the end of the own methods in the table. An inherited
+								// method is replaced in place in the parent list.
 								if(null != returnMethod) {
-									mMethodList.remove(method);
-									mMethodList.add(returnMethod);
+									if(mParentMethodList.contains(method)) {
+										mParentMethodList.set(mParentMethodList.indexOf(method), returnMethod);
+									} else {
+										mMethodList.remove(method);
+										mMethodList.add(returnMethod);
+									}
 									updateMethodTable();
 								}
 							}
@@ -517,10 +520,16 @@ public class ClassEditorDialog extends WWBaseDialog implements MouseListener {
 						
 						CIMObjectPath sourcePath = mSourceOp;
 						// Methods come from the merged list, so inherited methods are included,
-						// while properties come only from the own list. Edits kept in
-						// mParentPropertyList do not reach the saved class.
+						// while properties come from the own list plus the inherited ones edited
+						// here, which the class then overrides.
 						CIMMethod[] method =  mMergeMethodList.toArray(new CIMMethod[mMergeMethodList.size()]);
-						CIMClassProperty[] properties =  mPropertyList.toArray(new CIMClassProperty[mPropertyList.size()]);
+						ArrayList<CIMClassProperty<?>> savedProperties = new ArrayList<CIMClassProperty<?>>(mPropertyList);
+						for (CIMClassProperty<?> property : mParentPropertyList) {
+							if (!property.equals(mParentClass.getProperty(property.getName()))) {
+								savedProperties.add(property);
+							}
+						}
+						CIMClassProperty[] properties =  savedProperties.toArray(new CIMClassProperty[savedProperties.size()]);
 						
 						mRetClass = new CIMClass(sourcePath,
 											mParentClassName,
