@@ -614,7 +614,7 @@ public class InvokeMethodView extends JPanel
 
 					try
 					{
-						if ((data != null) && (data.trim().isEmpty()))
+						if ((data != null) && (!data.trim().isEmpty()))
 						{
 							new CIMObjectPath(data);
 						}
