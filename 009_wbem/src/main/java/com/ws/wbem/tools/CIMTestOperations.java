@@ -498,6 +498,15 @@ public class CIMTestOperations {
 			}
 	
 			props = ccls.getProperties();
+			if (propertyList != null) {
+				ArrayList<CIMClassProperty<?>> listed = new ArrayList<CIMClassProperty<?>>();
+				for (String name : propertyList) {
+					if (ccls.getProperty(name) != null) {
+						listed.add(ccls.getProperty(name));
+					}
+				}
+				props = listed.toArray(new CIMClassProperty<?>[listed.size()]);
+			}
 		} 
 		catch (Throwable t) {
 			props = null;
