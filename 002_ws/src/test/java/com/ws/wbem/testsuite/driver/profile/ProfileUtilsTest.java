@@ -3,13 +3,19 @@ package com.ws.wbem.testsuite.driver.profile;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ws.dmtf.profile.DMTFProfile;
+import com.ws.dmtf.profile.ProfileElementPropertyValue;
 import com.ws.wave.testcase.WAVEClient;
 import com.ws.wbem.jserver.WBEMServer;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.cim.CIMDataType;
+import javax.cim.CIMInstance;
 import javax.cim.CIMObjectPath;
+import javax.cim.CIMProperty;
+import javax.cim.UnsignedInteger16;
 import javax.security.auth.Subject;
 import javax.wbem.WBEMException;
 import javax.wbem.client.PasswordCredential;
@@ -54,5 +60,17 @@ public class ProfileUtilsTest {
 			client.close();
 			server.stop();
 		}
+	}
+
+	/** A NULL element of the corresponding array selects no expression; the others are still checked. */
+	@Test
+	public void skipsNullElementOfCorrespondingArray() throws Exception {
+		ProfileElementPropertyValue value = DMTFProfile.readPXF("/pxf/everything.pxf").getElements().getClass(
+				"cim_computersystem").getProperties()[0].getValues().get(0)[1];
+		CIMProperty<String> name = new CIMProperty<String>("Name", CIMDataType.STRING_T, "bx");
+		CIMInstance instance = new CIMInstance(new CIMObjectPath("interop:CIM_ComputerSystem"), new CIMProperty<?>[] {
+				name, new CIMProperty<UnsignedInteger16[]>("EnabledState", CIMDataType.UINT16_ARRAY_T,
+						new UnsignedInteger16[] { null, new UnsignedInteger16(2) }) });
+		assertTrue(new ProfileUtils(null).validateCorrespondingValue(instance, name, value));
 	}
 }
