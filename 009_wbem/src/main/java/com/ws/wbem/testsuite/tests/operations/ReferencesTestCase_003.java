@@ -88,7 +88,7 @@ public class ReferencesTestCase_003 extends TestCaseImpl implements TestCase
 		    
 		    for(CIMProperty key : keyList)
 		    {
-		    	if(null != key)
+		    	if(null != key && key.getValue() instanceof CIMObjectPath)
 		    	{
 		    		CIMObjectPath keyVal = (CIMObjectPath)key.getValue();
 		    		if(null != keyVal)
