@@ -19,10 +19,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * ReferenceNames with a Role, run by hand against the stand-in server on a system whose
- * association also has a string key.
+ * ReferenceNames and References with a Role, run by hand against the stand-in server on a system
+ * whose association also has a string key.
  */
-public class ReferenceNamesTestCase_005Test {
+public class RoleFilterTestCasesTest {
 
 	@Rule
 	public TemporaryFolder mFolder = new TemporaryFolder();
@@ -50,16 +50,18 @@ public class ReferenceNamesTestCase_005Test {
 		Logger log = Logger.getLogger("com.ws.wbem.testsuite.driver.testdriver");
 		log.addHandler(handler);
 		try {
-			TestCaseExecution.main(new String[] { "http://localhost:" + port + "/interop", "-u", "guest", "-p", "guest",
-					"-wp", "CIM-XML", "test=com.ws.wbem.testsuite.tests.operations.ReferenceNamesTestCase_005",
-					"object=interop:CIM_ComputerSystem.CreationClassName=\"CIM_ComputerSystem\",Name=\"s1\"",
-					"class=CIM_ComputerSystem" });
+			for (String test : new String[] { "ReferenceNamesTestCase_005", "ReferencesTestCase_003" }) {
+				TestCaseExecution.main(new String[] { "http://localhost:" + port + "/interop", "-u", "guest", "-p",
+						"guest", "-wp", "CIM-XML", "test=com.ws.wbem.testsuite.tests.operations." + test,
+						"object=interop:CIM_ComputerSystem.CreationClassName=\"CIM_ComputerSystem\",Name=\"s1\"",
+						"class=CIM_ComputerSystem" });
+			}
 		} finally {
 			log.removeHandler(handler);
 			wbemServer.stop();
 		}
 		String all = String.join("\n", records);
-		assertTrue(all, all.contains(LogLevel.PASS + ":Able to retrieve role property name: System")
+		assertTrue(all, all.split(LogLevel.PASS + ":Able to retrieve role property name: System", -1).length == 3
 				&& !all.contains(LogLevel.FAIL + ":") && !all.contains(Level.SEVERE + ":"));
 	}
 }
