@@ -634,7 +634,9 @@ public class HeadingView extends JPanel
 			// If the file is missing, an empty one is created. Loading then succeeds, and every
 			// value falls back to the bundle defaults.
 			input.createNewFile();
-			props.load(new FileInputStream(input));
+			try (FileInputStream in = new FileInputStream(input)) {
+				props.load(in);
+			}
 			String name = props.getProperty("name",
 					resources.getString("name"));
 			String email = props.getProperty("email",
