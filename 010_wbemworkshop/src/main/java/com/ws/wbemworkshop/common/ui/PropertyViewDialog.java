@@ -140,6 +140,9 @@ public class PropertyViewDialog extends WWBaseDialog {
 
 										int selectedRow = mPropTable
 												.getSelectedRow();
+										if (selectedRow < 0) {
+											return;
+										}
 										// Rows are added in mProperties order, so the selected row
 										// index is also the array index.
 										CIMClassProperty property = (CIMClassProperty) mProperties[selectedRow];
