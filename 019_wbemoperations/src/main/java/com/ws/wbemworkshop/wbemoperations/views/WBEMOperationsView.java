@@ -240,7 +240,14 @@ public class WBEMOperationsView implements IWWPlugin, ActionListener
             f = new File("WWPref.properties");
             f.createNewFile();
             i = new FileInputStream(f);
-            props.load(i);
+            try
+            {
+                props.load(i);
+            }
+            finally
+            {
+                i.close();
+            }
 
             ResourceBundle b = ResourceBundle.getBundle("com.ws.wbemworkshop.common.WBEMWorkshopPreferences");
 
@@ -252,7 +259,6 @@ public class WBEMOperationsView implements IWWPlugin, ActionListener
             String defaultUser = props.getProperty("defaultuser", b.getString("defaultuser"));
             String defaultPwd = props.getProperty("defaultpass", b.getString("defaultpass"));
             String defaultProtocol = props.getProperty("defaultprotocol", b.getString("defaultprotocol"));
-            i.close();
 
             mConnectionPanel.setURI(defaultUri);
             mConnectionPanel.setUsername(defaultUser);
