@@ -137,8 +137,11 @@ public class Activator implements BundleActivator {
 												File fl = new File("WWPref.properties");
 												fl.createNewFile();
 												input = new FileInputStream(fl);
-												props.load(input);
-												input.close();
+												try {
+													props.load(input);
+												} finally {
+													input.close();
+												}
 												props.setProperty("openedplugins", plugs);
 												output = new FileOutputStream(fl);
 												props.store(output, "");
