@@ -7,6 +7,7 @@ import com.ws.wbem.jserver.ProviderClient;
 import com.ws.wbem.jserver.WBEMServer;
 import com.ws.wbemworkshop.cimbrowser.dialogs.InstanceDialog;
 import com.ws.wbemworkshop.cimbrowser.dialogs.ParametersDialog;
+import com.ws.wbemworkshop.cimbrowser.dialogs.ValuedElementDialog_dateTime;
 import com.ws.wbemworkshop.cimbrowser.dialogs.PullSettingsDialog;
 import com.ws.wbemworkshop.cimbrowser.views.objectPathListView.InstanceOPListView;
 import com.ws.wbemworkshop.common.ClassInfo;
@@ -25,6 +26,8 @@ import java.util.concurrent.Callable;
 import javax.cim.CIMClass;
 import javax.cim.CIMClassProperty;
 import javax.cim.CIMDataType;
+import javax.cim.CIMDateTime;
+import javax.cim.CIMDateTimeAbsolute;
 import javax.cim.CIMInstance;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMProperty;
@@ -144,6 +147,27 @@ public class CIMBrowserMainViewTest {
 		} finally {
 			OperationUtils.MAX_PULL_OBJECTS = "100";
 			server.stop();
+		}
+	}
+
+	@Test
+	public void dateTimeDialogReturnsTheValueWithItsOffset() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		for (final String value : new String[] { "20240102030405.000006+060", "20240102030405.000006-300" }) {
+			final Object[] result = new Object[1];
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					ValuedElementDialog_dateTime dialog = new ValuedElementDialog_dateTime(new CIMProperty<CIMDateTime>(
+							"Since", CIMDataType.DATETIME_T, new CIMDateTimeAbsolute(value)), true);
+					for (AbstractButton button : findAll(dialog.getContentPane(), AbstractButton.class)) {
+						if ("OK".equals(button.getText())) {
+							button.doClick();
+						}
+					}
+					result[0] = dialog.getValue();
+				}
+			});
+			assertEquals(value, String.valueOf(result[0]));
 		}
 	}
 
