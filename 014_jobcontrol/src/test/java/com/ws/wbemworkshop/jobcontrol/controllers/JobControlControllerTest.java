@@ -1,6 +1,7 @@
 package com.ws.wbemworkshop.jobcontrol.controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -200,6 +201,16 @@ public class JobControlControllerTest
 		catch (ConnectException expected)
 		{
 		}
+	}
+
+	/** A new job has no TimeSubmitted or StartTime: a filter on either holds it for no comparator. */
+	@Test
+	public void timeFiltersHoldNoJobWithoutTheTime() throws Exception
+	{
+		CIMInstance unstarted = sClient.getInstance(job("unstarted", "00000000000000.000000:000"), null);
+		for (int property : new int[] { 2, 3 })
+			assertFalse(new JobPropertyFilter(JobPropertyFilter.ABSOLUTE_DATE_VALUE, 0, property, 1, 0, "", -1, -1,
+					-1, -1, -1, -1, -1).evaluate(unstarted));
 	}
 
 	private static void findSpinners(Container c, List<JSpinner> found)
