@@ -25,7 +25,7 @@ public class LogViewerViewTest {
 	public void opensLogAndFiltersByLevel() throws Exception {
 		File dir = Files.createTempDirectory("logviewer").toFile();
 		FileHandler handler = new FileHandler(new File(dir, "wave.log%g").getPath(), 100000, 1);
-		Logger logger = Logger.getLogger("logviewer.test");
+		Logger logger = Logger.getLogger("logviewer.test.R&D");
 		logger.setUseParentHandlers(false);
 		logger.addHandler(handler);
 		logger.info("connected");
@@ -41,6 +41,7 @@ public class LogViewerViewTest {
 		view.setdata(records);
 		view.setEnabled();
 		assertEquals(2, view.getRecordElementView().getTableRowCount());
+		assertEquals("logviewer.test.R&D", records.getRecordList().get(0).getLogger());
 
 		view.generateFilteredList(new ArrayList<String>(Arrays.asList("SEVERE")));
 		assertEquals(1, view.getRecordElementView().getTableRowCount());
