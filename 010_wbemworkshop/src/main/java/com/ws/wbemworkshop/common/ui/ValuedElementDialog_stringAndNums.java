@@ -30,7 +30,7 @@ import javax.swing.text.Document;
 
 /**
  * Modal dialog that edits a string, char16 or numeric element as text. Each document change is
- * checked by TextVerfier, and text that does not parse is trimmed from the end.
+ * checked by TextVerfier, and text that does not parse is put back to the last text that did.
  */
 public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 	private static final String LBL_NULL="Null";
@@ -41,6 +41,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 	private final CIMValuedElement<?>mValuedElement;
 	private final Object mDefaultValue;
 	private String mInputedText;
+	private String mLastValidText="";
 	private JTextField mTextFld;
 	
 	/**
@@ -80,6 +81,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 			// A null default shows an empty field.
 			String text = (mDefaultValue==null)?"":mDefaultValue.toString();
 			mTextFld.setText(text);
+			mLastValidText=text;
 			// Added after setText, so the initial text is shown unchecked.
 			mTextFld.getDocument().addDocumentListener(new TextVerfier());
 			GridBagConstraints gbc_textField = new GridBagConstraints();
@@ -170,21 +172,18 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 		dispose();
 	}
 	/**
-	 * Removes the last character of the text field later on the event thread.
+	 * Puts back the last text that parsed, later on the event thread.
 	 */
 	private void updateValue()
 	{
 		// A Swing document cannot be changed from inside its own listener notification, so the
-		// removal is queued on the event thread.
+		// change is queued on the event thread.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run(){
 				try {
-					Document document=mTextFld.getDocument();
-					// The removal fires removeUpdate, which checks the text again. Characters
-					// therefore come off the end one at a time until the text parses. On empty
-					// text this call throws and the exception is dropped, which ends the cycle.
-					document.remove(document.getLength()-1,1);
-					mTextFld.setDocument(document);
+					// The change fires the document events, which check the text again, e.g.
+					// typing "x" into sint8 "12" gives back "12".
+					mTextFld.setText(mLastValidText);
 				}catch(Exception e){}
 			}
 		});
@@ -228,7 +227,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 				{
 					case 0 : // uint8
 								// The unsigned constructors throw on text outside their range. For
-								// uint8, "256" is rejected and trimmed to "25".
+								// uint8, "256" is rejected and put back to "25".
 								new UnsignedInteger8(wholeText);
 								break;
 					case 2 : // uint16
@@ -243,7 +242,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 					case 1 : // sint8
 								// Appending "0" lets a sign pass while it is being typed: "-" is
 								// checked as "-0". A value out of range, e.g. "128" for sint8, is
-								// trimmed to "12".
+								// put back to "12".
 								if(text.equals(POSITIVE_CHAR) || text.equals(NEGATIVE_CHAR))
 								{
 									Byte.parseByte(wholeText + ZERO_CHAR);
@@ -295,13 +294,14 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 								break;
 					case 13 : // char16
 								// At most one character. Any exception reaches the general catch
-								// and trims the text.
+								// and puts back the text.
 								if(wholeText.length() > 1)
 									throw new Exception("Invalid CHAR16 value...");
 								break;
 					// Other data types accept any text.
 					default:
 				}
+				mLastValidText=wholeText;
 			}
 			catch(NumberFormatException e)
 			{
@@ -309,6 +309,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 			} 
 			catch (BadLocationException e) {
 				// Empty text: an empty field is not an invalid value.
+				mLastValidText="";
 			}
 			catch(Exception e)
 			{
