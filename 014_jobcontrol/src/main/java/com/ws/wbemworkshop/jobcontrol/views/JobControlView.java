@@ -176,16 +176,15 @@ public class JobControlView implements IWWPlugin, ActionListener {
         }
         pnlIndication.add(mTxtDestinationIP);
 
-        // Runs on every key release. contains matches "https" anywhere in the text, so the options
-        // dialog opens again on each key released while the text holds it. The field is replaced
-        // only when the dialog reports OK.
+        // Runs on every key release. The options dialog opens again on each key released while the
+        // text starts with "https". The field is replaced only when the dialog reports OK.
         mTxtDestinationIP.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent e) {
                 // If https is present the user needs to select the trust store
                 // and any other options required by the transport layer.
                 String text = mTxtDestinationIP.getText();
 
-                if(text.contains(HTTPS)) {
+                if(text.startsWith(HTTPS)) {
                     IndicationOptionsView indicationOptions =
                             new IndicationOptionsView(text);
 
