@@ -2,10 +2,13 @@ package com.ws.wbemworkshop.wbemoperations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ws.wbem.jserver.WBEMServer;
 
+import java.awt.Dialog;
+import java.awt.Window;
 import java.nio.file.Files;
 
 import javax.cim.CIMArgument;
@@ -20,6 +23,7 @@ import javax.cim.CIMProperty;
 import javax.cim.CIMQualifier;
 import javax.cim.UnsignedInteger16;
 import javax.cim.UnsignedInteger32;
+import javax.swing.Timer;
 import javax.wbem.client.EnumerateResponse;
 
 import org.junit.AfterClass;
@@ -103,5 +107,34 @@ public class OperationUtilsTest {
 				new CIMProperty<?>[] { new CIMProperty<String>("EnabledState", CIMDataType.STRING_T, "4") }), null);
 		assertEquals(new UnsignedInteger16(4), mOpUtils.performGetInstance(CIMXML, sURI, "guest", "guest", c, null)
 				.getPropertyValue("EnabledState"));
+	}
+
+	@Test
+	public void parsesAPathWithADottedHostAndAnEscapedQuote() {
+		CIMObjectPath path = mOpUtils.parseModelPath("//127.0.0.1/root/cimv2:Test_Port.Name=\"a\\\",b\"");
+		assertEquals("127.0.0.1", path.getHost());
+		assertEquals("root/cimv2", path.getNamespace());
+		assertEquals("Test_Port", path.getObjectName());
+		assertEquals("a\",b", path.getKey("Name").getValue());
+	}
+
+	@Test
+	public void anOperationOnAnInvalidURIReachesNoServer() throws Exception {
+		// closes the error dialog the invalid URI brings up
+		Timer closer = new Timer(100, e -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && (w instanceof Dialog)) {
+					w.dispose();
+				}
+			}
+		});
+		closer.start();
+		try {
+			assertFalse(mOpUtils.performEnumerateInstances(CIMXML, sURI, "guest", "guest", path(), null).isEmpty());
+			assertNull(mOpUtils.performEnumerateInstances(CIMXML, sURI.substring("http://".length()), "guest", "guest",
+					path(), null));
+		} finally {
+			closer.stop();
+		}
 	}
 }
