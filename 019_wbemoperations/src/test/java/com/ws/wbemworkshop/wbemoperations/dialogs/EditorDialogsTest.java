@@ -25,6 +25,7 @@ import javax.cim.CIMDataType;
 import javax.cim.CIMInstance;
 import javax.cim.CIMMethod;
 import javax.cim.CIMObjectPath;
+import javax.cim.CIMParameter;
 import javax.cim.CIMQualifier;
 import javax.cim.UnsignedInteger32;
 import javax.swing.AbstractButton;
@@ -106,6 +107,28 @@ public class EditorDialogsTest {
 		CIMMethod<?> format = created.getMethod("Format");
 		assertEquals(CIMDataType.UINT32_T, format.getDataType());
 		assertEquals("Label", format.getParameters()[0].getName());
+	}
+
+	@Test
+	public void classEditorReplacesAnEditedInheritedMethod() throws Exception {
+		mOpUtils.performCreateClass(CIMXML, sURI, "", "", new CIMClass(path("Test_Controller"), null, null,
+				new CIMClassProperty<?>[0], new CIMMethod<?>[] { new CIMMethod<UnsignedInteger32>("Reset",
+						CIMDataType.UINT32_T, null, new CIMParameter<?>[0], false) }, false, false));
+		ClassEditorDialog editor = new ClassEditorDialog(mOpUtils, sConnection, path("Test_SubController"),
+				getClass("Test_Controller"), null);
+		Thread shown = show(editor, "Class Editor");
+		List<JTable> tables = new ArrayList<JTable>();
+		for (Component x : all(editor)) {
+			if (x instanceof JTable) {
+				tables.add((JTable) x);
+			}
+		}
+		SwingUtilities.invokeAndWait(() -> tables.get(1).setRowSelectionInterval(0, 0));
+		click(editor, "Edit Method");
+		click(waitFor("Edit Method"), "OK");
+		click(editor, "Save");
+		shown.join(10000);
+		assertEquals(1, editor.getCIMClass().getMethods().length);
 	}
 
 	@Test
