@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ws.wbem.jserver.WBEMServer;
+import com.ws.wbemworkshop.wbemindication.views.PreExistingFiltersView;
 import com.ws.wbemworkshop.wbemindication.views.WBEMIndicationView;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.Socket;
 import java.net.URI;
@@ -23,6 +25,7 @@ import javax.cim.CIMInstance;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMProperty;
 import javax.wbem.WBEMException;
+import javax.swing.JList;
 import javax.wbem.client.WBEMClient;
 
 import org.junit.Test;
@@ -118,5 +121,17 @@ public class SubscriptionTest
 		{
 			server.stop();
 		}
+	}
+
+	@Test
+	public void noPreExistingFilterIsPickedWhenTheServerHasNone() throws Exception
+	{
+		PreExistingFiltersView view = new PreExistingFiltersView();
+		view.updateFilterlist(new ArrayList<CIMInstance>());
+		Field list = PreExistingFiltersView.class.getDeclaredField("mFilterList");
+		list.setAccessible(true);
+		// the row that says no filter was found
+		((JList<?>) list.get(view)).setSelectedIndex(0);
+		assertTrue(view.getData().getFilterList().isEmpty());
 	}
 }
