@@ -18,6 +18,7 @@ import java.util.logging.Logger;
 
 import javax.cim.CIMArgument;
 import javax.cim.CIMDataType;
+import javax.cim.CIMInstance;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMProperty;
 import javax.cim.UnsignedInteger32;
@@ -86,6 +87,22 @@ public class CommandGeneratorTest {
 		assertEquals("wbemmethod http://localhost:5988/root/cimv2 http://localhost:5988/root/cimv2:CIM_Foo.Id=1234 Reset "
 				+ "\"Why=a test\"", CommandGeneratorFactory.getGenerator("wbemmethod").getCommand(args));
 		assertCompiles(CommandGeneratorFactory.getGenerator("java").getCommand(args));
+	}
+
+	@Test
+	public void instanceWithUnsetValuesAndQuotesGivesAProgramThatCompiles() throws Exception {
+		CIMInstance inst = new CIMInstance(PATH, new CIMProperty<?>[] {PATH.getKey("Id"),
+				new CIMProperty<String>("Caption", CIMDataType.STRING_T, "say \"hi\" C:\\temp"),
+				new CIMProperty<String>("Name", CIMDataType.STRING_T, null),
+				new CIMProperty<Boolean>("Enabled", CIMDataType.BOOLEAN_T, null),
+				new CIMProperty<Character>("Sep", CIMDataType.CHAR16_T, null),
+				new CIMProperty<UnsignedInteger32[]>("Ports", CIMDataType.UINT32_ARRAY_T, null)});
+		WBEMArguments args = new WBEMArgumentsLib().createCreateInstanceArguments(inst);
+		args.addArgument("SERVER", "http://localhost:5988/root/cimv2");
+		args.addArgument("PRINCIPAL", "DOMAIN\\user");
+		String code = CommandGeneratorFactory.getGenerator("java").getCommand(args);
+		assertTrue(code, code.contains("\"say \\\"hi\\\" C:\\\\temp\""));
+		assertCompiles(code);
 	}
 
 	private static void assertCompiles(String code) throws Exception {
