@@ -31,6 +31,18 @@ public class FQLPropertyCompareExpressionTest {
 	}
 
 	@Test
+	public void unsetValuesAndMissingElementsMatchNothing() {
+		CIMInstance unset = new CIMInstance(new CIMObjectPath("root/cimv2:Test_Disk"), new CIMProperty<?>[] {
+				new CIMProperty<String>("Name", CIMDataType.STRING_T, null),
+				new CIMProperty<UnsignedInteger16[]>("States", CIMDataType.UINT16_ARRAY_T, null),
+				new CIMProperty<Boolean>("Ready", CIMDataType.BOOLEAN_T, Boolean.FALSE)});
+		assertFalse(new FQLPropertyCompareExpression("Name", "'disk.*'", ScalarOperator.Equals, null, true, false).evaluate(unset));
+		assertFalse(new FQLPropertyCompareExpression("States[0]", "'2'", ScalarOperator.Equals, null, true, false).evaluate(unset));
+		assertFalse(new FQLPropertyCompareExpression("States", "5", ScalarOperator.Equals, ArrayOperator.ANY, false, false).evaluate(unset));
+		assertFalse(new FQLPropertyCompareExpression("Ready", "States[3]", ScalarOperator.Equals, null, false, false).evaluate(unset));
+	}
+
+	@Test
 	public void anyMatchesOneElementEveryNeedsAll() {
 		assertTrue(new FQLPropertyCompareExpression("States", "5", ScalarOperator.Equals, ArrayOperator.ANY, false, false).evaluate(DISK));
 		assertFalse(new FQLPropertyCompareExpression("States", "5", ScalarOperator.Equals, ArrayOperator.EVERY, false, false).evaluate(DISK));
