@@ -141,6 +141,13 @@ public class MOFParserTest {
 		assertEquals(classes, parse(QUALIFIERS + mof).mClasses);
 	}
 
+	@Test
+	public void hexEscapesAndColonsInValuesSurviveARoundTrip() throws WBEMException {
+		List<CIMClass> classes = parse(QUALIFIERS + "[Description (\"a : b\\x41\")] class Test_Hex { };\n").mClasses;
+		assertEquals("a : bA", classes.get(0).getQualifierValue("Description"));
+		assertEquals(classes, parse(QUALIFIERS + new MOFStyle().generateMOF(classes.get(0))).mClasses);
+	}
+
 	@Test(expected = WBEMException.class)
 	public void syntaxErrorIsReported() throws WBEMException {
 		parse("class Broken { string Name };");
