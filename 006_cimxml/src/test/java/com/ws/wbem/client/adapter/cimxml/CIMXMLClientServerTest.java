@@ -48,17 +48,19 @@ public class CIMXMLClientServerTest
 {
 	private static WBEMServer sServer;
 	private static WBEMClient sClient;
+	private static Subject sSubject;
+	private static int sPort;
 
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
 		sServer = new WBEMServer(Files.createTempDirectory("cimxml").toString());
-		int port = sServer.start(0);
-		Subject subject = new Subject();
-		subject.getPrincipals().add(new UserPrincipal("user"));
-		subject.getPrivateCredentials().add(new PasswordCredential("secret"));
+		sPort = sServer.start(0);
+		sSubject = new Subject();
+		sSubject.getPrincipals().add(new UserPrincipal("user"));
+		sSubject.getPrivateCredentials().add(new PasswordCredential("secret"));
 		sClient = WBEMClientFactory.getClient("CIM-XML");
-		sClient.initialize(new CIMObjectPath("http://localhost:" + port + "/root/cimv2"), subject, null);
+		sClient.initialize(new CIMObjectPath("http://localhost:" + sPort + "/root/cimv2"), sSubject, null);
 	}
 
 	@AfterClass
@@ -156,6 +158,24 @@ public class CIMXMLClientServerTest
 				"<IPARAMVALUE NAME=\"ObjectName\"><CLASSNAME NAME=\"Test_Static\">"));
 		assertTrue(records.get(1).getRequest(), records.get(1).getRequest().contains(
 				"<METHODCALL NAME=\"Create\"><LOCALCLASSPATH>"));
+	}
+
+	@Test
+	public void initializeWorksAfterAFailedInitialize() throws Exception
+	{
+		WBEMClient client = WBEMClientFactory.getClient("CIM-XML");
+		try
+		{
+			client.initialize(new CIMObjectPath("htp://localhost:" + sPort + "/root/cimv2"), sSubject, null);
+			fail("no error");
+		}
+		catch (WBEMException e)
+		{
+			// unknown scheme
+		}
+		client.initialize(new CIMObjectPath("http://localhost:" + sPort + "/root/cimv2"), sSubject, null);
+		client.enumerateQualifierTypes(new CIMObjectPath(null, null, null, "root/cimv2", null, null));
+		client.close();
 	}
 
 	@Test
