@@ -9,6 +9,10 @@ import static org.junit.Assert.fail;
 import com.ws.wbem.jserver.ProviderClient;
 import com.ws.wbem.jserver.WBEMServer;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -216,5 +220,42 @@ public class WSManClientServerTest
 		{
 			listener.removeListener(port);
 		}
+	}
+
+	@Test
+	public void listenerGoesOnAfterAFailingCallbackAndKeepsEachPath() throws Exception
+	{
+		LinkedBlockingQueue<String> received = new LinkedBlockingQueue<String>();
+		WBEMListener listener = WBEMListenerFactory.getListener("WS-Management");
+		int port = listener.addListener((url, indication) -> {
+			received.add(url + " " + indication.getClassName());
+			if (url.equals("/first"))
+				throw new IllegalStateException("callback failed");
+		}, 0, "http", "127.0.0.1");
+		try
+		{
+			assertEquals(200, export(port, "/first"));
+			assertEquals("/first CIM_AlertIndication", received.poll(10, TimeUnit.SECONDS));
+			assertEquals(200, export(port, "/second"));
+			assertEquals("/second CIM_AlertIndication", received.poll(10, TimeUnit.SECONDS));
+		}
+		finally
+		{
+			listener.removeListener(port);
+		}
+	}
+
+	private static int export(int port, String path) throws Exception
+	{
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		conn.setDoOutput(true);
+		conn.setRequestProperty("CIMExportMethod", "ExportIndication");
+		try (OutputStream out = conn.getOutputStream())
+		{
+			out.write(("<CIM><MESSAGE ID=\"1\"><SIMPLEEXPREQ><EXPMETHODCALL NAME=\"ExportIndication\">"
+					+ "<EXPPARAMVALUE NAME=\"NewIndication\"><INSTANCE CLASSNAME=\"CIM_AlertIndication\"/>"
+					+ "</EXPPARAMVALUE></EXPMETHODCALL></SIMPLEEXPREQ></MESSAGE></CIM>").getBytes(StandardCharsets.UTF_8));
+		}
+		return conn.getResponseCode();
 	}
 }
