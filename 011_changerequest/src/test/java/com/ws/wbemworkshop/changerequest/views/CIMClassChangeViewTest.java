@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ws.dmtf.cr.ChangeRequest;
 import com.ws.dmtf.cr.SchemaChangeRequest;
+import com.ws.wbemworkshop.changerequest.dialogs.ParameterDialog;
 import com.ws.wbemworkshop.changerequest.dialogs.PropertyDialog;
 
 import java.awt.Component;
@@ -13,6 +14,7 @@ import java.awt.GraphicsEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 import javax.cim.CIMClass;
 import javax.cim.CIMClassProperty;
@@ -69,6 +71,19 @@ public class CIMClassChangeViewTest {
 		} finally {
 			Files.delete(prefs);
 		}
+	}
+
+	@Test
+	public void modifiedReferenceParameterKeepsItsReferenceClass() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		SwingUtilities.invokeAndWait(() -> {
+			CIMParameter<?> target = new CIMParameter<Object>("Target", new CIMDataType("CIM_ManagedElement"), new CIMQualifier<?>[0]);
+			ArrayList<CIMParameter<?>> params = new ArrayList<CIMParameter<?>>();
+			params.add(target);
+			ParameterDialog dialog = new ParameterDialog(target, params);
+			dialog.getRootPane().getDefaultButton().doClick();
+			assertEquals(target.getDataType(), dialog.getParameter().getDataType());
+		});
 	}
 
 	private static <T> T find(Container parent, Class<T> type) {
