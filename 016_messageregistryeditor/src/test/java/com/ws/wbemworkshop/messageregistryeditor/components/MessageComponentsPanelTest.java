@@ -35,6 +35,21 @@ public class MessageComponentsPanelTest {
 		assertEquals(DataType.UINT32, ((DynamicMessageElement) panel.getMessageComponents().get(0)).getDataType());
 	}
 
+	@Test
+	public void addedComponentStartsWithoutThePreviousPossibleValues() {
+		MessageComponentsPanel panel = new MessageComponentsPanel();
+		new JPanel().add(panel);
+		ArrayList<MessageElement> components = new ArrayList<MessageElement>();
+		components.add(new DynamicMessageElement("Speed", "Fan speed", DataType.UINT32, "", new String[] { "slow", "fast" }, false, true));
+		panel.setMessageComponents(components);
+		panel.setEditable(true);
+
+		button(panel, "Add").doClick();
+		button(panel, "Save").doClick();
+
+		assertEquals(0, ((DynamicMessageElement) panel.getMessageComponents().get(1)).getPossibleValue().length);
+	}
+
 	private static JButton button(Container container, String text) {
 		for (Component c : container.getComponents()) {
 			if (c instanceof JButton && text.equals(((JButton) c).getText())) {
