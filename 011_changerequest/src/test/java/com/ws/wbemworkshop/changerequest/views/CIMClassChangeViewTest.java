@@ -11,6 +11,8 @@ import com.ws.wbemworkshop.changerequest.dialogs.PropertyDialog;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -23,6 +25,7 @@ import javax.cim.CIMMethod;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMParameter;
 import javax.cim.CIMQualifier;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -74,6 +77,39 @@ public class CIMClassChangeViewTest {
 	}
 
 	@Test
+	public void enteredSchemaVersionReachesTheClass() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		Path repo = Files.createTempDirectory("crrepo");
+		Files.write(repo.resolve("schema.mof"), "#pragma namespace(\"final\")\nclass CIM_ManagedElement { string Caption; };\n".getBytes());
+		Path prefs = Paths.get("WWPref.properties");
+		Files.write(prefs, ("repository=file://" + repo).getBytes());
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				SchemaChangeRequest scr = new SchemaChangeRequest();
+				scr.setVersion("2.30.0");
+				scr.setNewClass(new CIMClass(new CIMObjectPath(null, null, null, "final", "CIM_Widget", null), null,
+						new CIMQualifier<?>[] { new CIMQualifier<String>("UMLPackagePath", CIMDataType.STRING_T, "CIM::Core", 7),
+								new CIMQualifier<String>("Version", CIMDataType.STRING_T, "2.30.0", 7) },
+						new CIMClassProperty<?>[] { new CIMClassProperty<Object>("WidgetID", CIMDataType.UINT16_T, null,
+								new CIMQualifier<?>[] { new CIMQualifier<Boolean>("Key", CIMDataType.BOOLEAN_T, true, 1) }, true, false) },
+						new CIMMethod<?>[0], false, true));
+				ChangeRequest cr = new ChangeRequest();
+				cr.setSchemaChangeRequest(scr);
+				CIMClassChangeView view = new CIMClassChangeView();
+				view.setInput(cr);
+				JTextField version = field(view, "2.30.0");
+				version.setText("2.31.0");
+				for (FocusListener l : version.getFocusListeners()) {
+					l.focusLost(new FocusEvent(version, FocusEvent.FOCUS_LOST));
+				}
+				assertEquals("2.31.0", view.getCIMClass().getQualifierValue("Version"));
+			});
+		} finally {
+			Files.delete(prefs);
+		}
+	}
+
+	@Test
 	public void modifiedReferenceParameterKeepsItsReferenceClass() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		SwingUtilities.invokeAndWait(() -> {
@@ -84,6 +120,17 @@ public class CIMClassChangeViewTest {
 			dialog.getRootPane().getDefaultButton().doClick();
 			assertEquals(target.getDataType(), dialog.getParameter().getDataType());
 		});
+	}
+
+	private static JTextField field(Container parent, String text) {
+		for (Component c : parent.getComponents()) {
+			JTextField found = c instanceof JTextField && text.equals(((JTextField) c).getText()) ? (JTextField) c
+					: c instanceof Container ? field((Container) c, text) : null;
+			if (null != found) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static <T> T find(Container parent, Class<T> type) {
