@@ -1715,10 +1715,9 @@ public static String replaceWithEscapeChars(String theString)
 		{
 			char c = theString.charAt(i);
 
-			if( c == '\\' )
+			if( c == '\\' && i < intSize - 1 )
 			{
-				// A backslash must be followed by another character, since one at the very end
-				// makes charAt throw StringIndexOutOfBoundsException. Unlisted escapes keep only
+				// A backslash at the very end is kept as it is. Unlisted escapes keep only
 				// the second character, so "\q" becomes "q". A backslash followed by NUL drops
 				// both.
 				switch( c = theString.charAt(++i) )
@@ -1909,7 +1908,7 @@ private static String[] tokenizeArrayStringWithQuotes(String arrayString) throws
 					{
 						// An opening quote in the last position is never opened, so a string
 						// ending in a lone quote adds nothing rather than failing below.
-						quoteStart = ++i;
+						quoteStart = i + 1;
 					}
 				}
 
