@@ -376,16 +376,7 @@ public class WWFramework extends JFrame implements IWWPluginHost, ActionListener
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				JInternalFrame activeFrame = mDesktop.getSelectedFrame();
-				if (activeFrame != null) {
-					String frameName = activeFrame.getTitle();
-					// The selected frame of this view is closed here, any other frame of it
-					// below.
-					if (activeFrame != null && frameName.equals(viewName)) {
-						mDesktop.getDesktopManager().closeFrame(activeFrame);
-						activeFrame = null;
-					}
-				} else {
+				if (mDesktop.getSelectedFrame() == null) {
 					// With no frame selected, every File item except Exit is disabled.
 					for (int i = 0; i < mFileMenu.getItemCount(); i++) {
 						if (!mFileMenu.getItem(i).getText().equals(EXIT)) {
@@ -393,6 +384,7 @@ public class WWFramework extends JFrame implements IWWPluginHost, ActionListener
 						}
 					}
 				}
+				// Every frame of this view is closed, the selected one included.
 				for (JInternalFrame f : mDesktop.getAllFrames()) {
 					if (f.getTitle().equals(viewName)) {
 						mDesktop.getDesktopManager().closeFrame(f);
