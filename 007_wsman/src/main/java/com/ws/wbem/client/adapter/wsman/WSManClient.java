@@ -614,26 +614,27 @@ public class WSManClient extends HTTPClient implements WBEMClient {
                 return new CloseableAddableIterator<CIMInstance>(cimInstances);
 
             } catch (WBEMException e) {
-                if (null != eContext) {
-                    try {
-                        request = xmlImpl.getReleaseDocument(path, eContext);
-                        response = call(request, 0);
-                    } catch (Exception e1) {
-                    }
-                }
+                releaseQueryEnumeration(path, eContext);
                 throw e;
             } catch (Exception e) {
-                if (null != eContext) {
-                    try {
-                        request = xmlImpl.getReleaseDocument(path, eContext);
-                        response = call(request, 0);
-                    } catch (Exception e1) {
-                    }
-                }
+                releaseQueryEnumeration(path, eContext);
                 throw new WBEMException(WBEMException.CIM_ERR_FAILED, e.getLocalizedMessage(), null, e);
             }
         }
 
+    }
+
+    /**
+     * Releases the enumeration a failed query left open on the server, if any; a failure to
+     * release it is ignored.
+     */
+    private void releaseQueryEnumeration(CIMObjectPath path, String eContext) {
+        if (null != eContext) {
+            try {
+                call(xmlImpl.getReleaseDocument(path, eContext), 0);
+            } catch (Exception e) {
+            }
+        }
     }
 
     /**
