@@ -148,10 +148,6 @@ class WSManagementListenerHandler implements HttpHandler {
     	  return;
       }
 
-      // This is a shared field holding the latest request path; each queued indication keeps the
-      // path it arrived with, which is used on delivery.
-      mIndicationURL = conn.getRequestURI().getPath();
-
       // The export request carries the indication as its last INSTANCE; it is queued for the
       // delivery thread.
       CIMInstance indication = parseInstance(conn.getRequestBody());
@@ -159,6 +155,7 @@ class WSManagementListenerHandler implements HttpHandler {
         throw new IOException("Missing INSTANCE element");
       }
       synchronized (mEventList) {
+        // Each queued indication keeps the path it arrived with, which is used on delivery.
         mPathList.add(conn.getRequestURI().getPath());
         mEventList.add(indication);
         mEventList.notifyAll();
