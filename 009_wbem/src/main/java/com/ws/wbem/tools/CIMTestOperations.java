@@ -490,19 +490,15 @@ public class CIMTestOperations {
 		CIMClassProperty<?>[] props = null;						
 
 		try {
-			if (propertyList == null) {
-				ccls = cimCls.filterProperties(false, false);
-			}
-			else {
-				ccls = cimCls.filterProperties(false, false);
-			}
+			ccls = cimCls.filterProperties(false, false);
 	
 			props = ccls.getProperties();
 			if (propertyList != null) {
 				ArrayList<CIMClassProperty<?>> listed = new ArrayList<CIMClassProperty<?>>();
 				for (String name : propertyList) {
-					if (ccls.getProperty(name) != null) {
-						listed.add(ccls.getProperty(name));
+					CIMClassProperty<?> property = ccls.getProperty(name);
+					if (property != null) {
+						listed.add(property);
 					}
 				}
 				props = listed.toArray(new CIMClassProperty<?>[listed.size()]);
