@@ -39,74 +39,56 @@ public class CIMClassChangeViewTest {
 
 	@Test
 	public void subViewsEditTheClassAsLastUpdatedAndKeyStaysSingle() throws Exception {
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		Path repo = Files.createTempDirectory("crrepo");
-		Files.write(repo.resolve("schema.mof"), "#pragma namespace(\"final\")\nclass CIM_ManagedElement { string Caption; };\n".getBytes());
-		Path prefs = Paths.get("WWPref.properties");
-		Files.write(prefs, ("repository=file://" + repo).getBytes());
-		try {
-			SwingUtilities.invokeAndWait(() -> {
-				CIMQualifier<?> key = new CIMQualifier<Boolean>("Key", CIMDataType.BOOLEAN_T, true, 1);
-				SchemaChangeRequest scr = new SchemaChangeRequest();
-				scr.setNewClass(new CIMClass(new CIMObjectPath(null, null, null, "final", "CIM_Widget", null), null,
-						new CIMQualifier<?>[] { new CIMQualifier<String>("UMLPackagePath", CIMDataType.STRING_T, "CIM::Core", 7) },
-						new CIMClassProperty<?>[] { new CIMClassProperty<Object>("WidgetID", CIMDataType.UINT16_T, null, new CIMQualifier<?>[] { key }, true, false) },
-						new CIMMethod<?>[] { new CIMMethod<Object>("Reset", CIMDataType.UINT32_T, new CIMQualifier<?>[0], new CIMParameter<?>[0], false) }, false, true));
-				ChangeRequest cr = new ChangeRequest();
-				cr.setSchemaChangeRequest(scr);
-				CIMClassChangeView view = new CIMClassChangeView();
-				view.setInput(cr);
-				CIMQualifier<?> description = new CIMQualifier<String>("Description", CIMDataType.STRING_T, "edited", 4);
-				find(view, PropertiesView.class).updateQualifiers(new CIMQualifier<?>[] { key, description });
-				find(view, MethodsView.class).updateQualifiers(new CIMQualifier<?>[] { description });
-				CIMClassProperty<?> widgetID = view.getCIMClass().getProperty("WidgetID");
-				assertTrue(widgetID.hasQualifier("Description"));
-				assertTrue(view.getCIMClass().getMethod("Reset").hasQualifier("Description"));
+		inClassEditor(() -> {
+			CIMQualifier<?> key = new CIMQualifier<Boolean>("Key", CIMDataType.BOOLEAN_T, true, 1);
+			SchemaChangeRequest scr = new SchemaChangeRequest();
+			scr.setNewClass(new CIMClass(new CIMObjectPath(null, null, null, "final", "CIM_Widget", null), null,
+					new CIMQualifier<?>[] { new CIMQualifier<String>("UMLPackagePath", CIMDataType.STRING_T, "CIM::Core", 7) },
+					new CIMClassProperty<?>[] { new CIMClassProperty<Object>("WidgetID", CIMDataType.UINT16_T, null, new CIMQualifier<?>[] { key }, true, false) },
+					new CIMMethod<?>[] { new CIMMethod<Object>("Reset", CIMDataType.UINT32_T, new CIMQualifier<?>[0], new CIMParameter<?>[0], false) }, false, true));
+			ChangeRequest cr = new ChangeRequest();
+			cr.setSchemaChangeRequest(scr);
+			CIMClassChangeView view = new CIMClassChangeView();
+			view.setInput(cr);
+			CIMQualifier<?> description = new CIMQualifier<String>("Description", CIMDataType.STRING_T, "edited", 4);
+			find(view, PropertiesView.class).updateQualifiers(new CIMQualifier<?>[] { key, description });
+			find(view, MethodsView.class).updateQualifiers(new CIMQualifier<?>[] { description });
+			CIMClassProperty<?> widgetID = view.getCIMClass().getProperty("WidgetID");
+			assertTrue(widgetID.hasQualifier("Description"));
+			assertTrue(view.getCIMClass().getMethod("Reset").hasQualifier("Description"));
 
-				PropertyDialog dialog = new PropertyDialog(null, "final", false, true, "CIM_Widget", widgetID, null);
-				dialog.getRootPane().getDefaultButton().doClick();
-				int keys = 0;
-				for (CIMQualifier<?> q : dialog.getProperty().getQualifiers()) {
-					keys += "Key".equals(q.getName()) ? 1 : 0;
-				}
-				assertEquals(1, keys);
-			});
-		} finally {
-			Files.delete(prefs);
-		}
+			PropertyDialog dialog = new PropertyDialog(null, "final", false, true, "CIM_Widget", widgetID, null);
+			dialog.getRootPane().getDefaultButton().doClick();
+			int keys = 0;
+			for (CIMQualifier<?> q : dialog.getProperty().getQualifiers()) {
+				keys += "Key".equals(q.getName()) ? 1 : 0;
+			}
+			assertEquals(1, keys);
+		});
 	}
 
 	@Test
 	public void enteredSchemaVersionReachesTheClass() throws Exception {
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		Path repo = Files.createTempDirectory("crrepo");
-		Files.write(repo.resolve("schema.mof"), "#pragma namespace(\"final\")\nclass CIM_ManagedElement { string Caption; };\n".getBytes());
-		Path prefs = Paths.get("WWPref.properties");
-		Files.write(prefs, ("repository=file://" + repo).getBytes());
-		try {
-			SwingUtilities.invokeAndWait(() -> {
-				SchemaChangeRequest scr = new SchemaChangeRequest();
-				scr.setVersion("2.30.0");
-				scr.setNewClass(new CIMClass(new CIMObjectPath(null, null, null, "final", "CIM_Widget", null), null,
-						new CIMQualifier<?>[] { new CIMQualifier<String>("UMLPackagePath", CIMDataType.STRING_T, "CIM::Core", 7),
-								new CIMQualifier<String>("Version", CIMDataType.STRING_T, "2.30.0", 7) },
-						new CIMClassProperty<?>[] { new CIMClassProperty<Object>("WidgetID", CIMDataType.UINT16_T, null,
-								new CIMQualifier<?>[] { new CIMQualifier<Boolean>("Key", CIMDataType.BOOLEAN_T, true, 1) }, true, false) },
-						new CIMMethod<?>[0], false, true));
-				ChangeRequest cr = new ChangeRequest();
-				cr.setSchemaChangeRequest(scr);
-				CIMClassChangeView view = new CIMClassChangeView();
-				view.setInput(cr);
-				JTextField version = field(view, "2.30.0");
-				version.setText("2.31.0");
-				for (FocusListener l : version.getFocusListeners()) {
-					l.focusLost(new FocusEvent(version, FocusEvent.FOCUS_LOST));
-				}
-				assertEquals("2.31.0", view.getCIMClass().getQualifierValue("Version"));
-			});
-		} finally {
-			Files.delete(prefs);
-		}
+		inClassEditor(() -> {
+			SchemaChangeRequest scr = new SchemaChangeRequest();
+			scr.setVersion("2.30.0");
+			scr.setNewClass(new CIMClass(new CIMObjectPath(null, null, null, "final", "CIM_Widget", null), null,
+					new CIMQualifier<?>[] { new CIMQualifier<String>("UMLPackagePath", CIMDataType.STRING_T, "CIM::Core", 7),
+							new CIMQualifier<String>("Version", CIMDataType.STRING_T, "2.30.0", 7) },
+					new CIMClassProperty<?>[] { new CIMClassProperty<Object>("WidgetID", CIMDataType.UINT16_T, null,
+							new CIMQualifier<?>[] { new CIMQualifier<Boolean>("Key", CIMDataType.BOOLEAN_T, true, 1) }, true, false) },
+					new CIMMethod<?>[0], false, true));
+			ChangeRequest cr = new ChangeRequest();
+			cr.setSchemaChangeRequest(scr);
+			CIMClassChangeView view = new CIMClassChangeView();
+			view.setInput(cr);
+			JTextField version = field(view, "2.30.0");
+			version.setText("2.31.0");
+			for (FocusListener l : version.getFocusListeners()) {
+				l.focusLost(new FocusEvent(version, FocusEvent.FOCUS_LOST));
+			}
+			assertEquals("2.31.0", view.getCIMClass().getQualifierValue("Version"));
+		});
 	}
 
 	@Test
@@ -131,6 +113,23 @@ public class CIMClassChangeViewTest {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Runs the body on the event thread with WWPref.properties naming a repository folder that
+	 * holds CIM_ManagedElement in namespace final.
+	 */
+	private static void inClassEditor(Runnable body) throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		Path repo = Files.createTempDirectory("crrepo");
+		Files.write(repo.resolve("schema.mof"), "#pragma namespace(\"final\")\nclass CIM_ManagedElement { string Caption; };\n".getBytes());
+		Path prefs = Paths.get("WWPref.properties");
+		Files.write(prefs, ("repository=file://" + repo).getBytes());
+		try {
+			SwingUtilities.invokeAndWait(body);
+		} finally {
+			Files.delete(prefs);
+		}
 	}
 
 	private static <T> T find(Container parent, Class<T> type) {
