@@ -66,9 +66,12 @@ public class ResultsListView extends JPanel
 					if (null != mResultObjects && !mResultObjects.isEmpty())
 					{
 						int idx = mLstResultObjects.getSelectedIndex();
-						Object obj = mResultObjects.get(idx);
-						PropertyViewDialog dlg = new PropertyViewDialog(obj);
-						dlg.setVisible(true);
+						if (idx >= 0)
+						{
+							Object obj = mResultObjects.get(idx);
+							PropertyViewDialog dlg = new PropertyViewDialog(obj);
+							dlg.setVisible(true);
+						}
 					}
 				}
 				else if (evt.getButton() == 3)
