@@ -167,11 +167,11 @@ public class WBEMOperationsView implements IWWPlugin, ActionListener
      * Duration of the current or last operation, counted by the timer thread started in
      * performOperation.
      */
-    private long mDuration;
+    private volatile long mDuration;
     /**
      * Cleared at the start of each operation and set by the worker to end the timer thread.
      */
-    private boolean mStopTimer;
+    private volatile boolean mStopTimer;
     private final OperationUtils mOpUtils = new OperationUtils();
     /**
      * Non-null only while an open enumeration may have more to fetch. It is cleared at end of
@@ -392,7 +392,7 @@ public class WBEMOperationsView implements IWWPlugin, ActionListener
 
         // For WS-Management the path is rebuilt from the connection URI rather than the typed
         // text, and it carries the XML Schema text as its last argument.
-        if(mConnectionPanel.getSelectedProtocol().equals("WS-Management"))
+        if(mConnectionPanel.getSelectedProtocol().equals("WS-Management") && retOP != null)
         {
         	String xmlSchema = mTxtXMLSchema.getText();
 
@@ -2279,6 +2279,17 @@ public class WBEMOperationsView implements IWWPlugin, ActionListener
                         // argument fields from it.
                         mInvokeMethodView.setCIMMethod(selectedMethod);
                     }
+                }
+                else
+                {
+                    SwingUtilities.invokeLater(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            prog.setVisible(false);
+                        }
+                    });
                 }
             }
         }).start();
