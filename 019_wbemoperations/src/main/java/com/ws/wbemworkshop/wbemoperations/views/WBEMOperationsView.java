@@ -396,7 +396,7 @@ public class WBEMOperationsView implements IWWPlugin, ActionListener
         {
         	String xmlSchema = mTxtXMLSchema.getText();
 
-            if(xmlSchema.endsWith("*") && retOP != null)
+            if(xmlSchema.endsWith("*"))
             {
                 xmlSchema = xmlSchema.replace("*", retOP.getObjectName());
             }
