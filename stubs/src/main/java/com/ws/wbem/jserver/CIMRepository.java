@@ -1,6 +1,6 @@
 /*
  * Stand-in for the CIM repository interface of the separate WBEM server product, written for this
- * project: the reads that 001 org.brileria.wbem.repository.CIMOMUtils makes on it.
+ * project: the reads that org.brileria.wbem.repository.CIMOMUtils makes on it.
  */
 package com.ws.wbem.jserver;
 

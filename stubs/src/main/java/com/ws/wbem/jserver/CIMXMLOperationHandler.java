@@ -1,7 +1,7 @@
 /*
  * Stand-in for the CIM-XML protocol adapter of the separate WBEM server product, written for this
- * project: it answers the DSP0200 operations that 006 CIMXMLHTTPClient sends, reading and writing
- * the elements with 003 CIMXMLElementsParser and CIMXMLElementsWriter.
+ * project: it answers the DSP0200 operations that CIMXMLHTTPClient sends, reading and writing
+ * the elements with CIMXMLElementsParser and CIMXMLElementsWriter.
  */
 package com.ws.wbem.jserver;
 

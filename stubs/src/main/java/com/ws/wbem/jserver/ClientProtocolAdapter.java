@@ -1,7 +1,7 @@
 /*
  * Stand-in for the client protocol adapter of the separate WBEM server product, written for this
- * project: it opens and closes the ports 008 JServerEndpointHTTP asks for, each serving the same
- * URL handlers through 003 HTTPServer.
+ * project: it opens and closes the ports JServerEndpointHTTP asks for, each serving the same
+ * URL handlers through HTTPServer.
  */
 package com.ws.wbem.jserver;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the settings class of the separate WBEM server product, written for this project:
- * the static getters that 003 SecuritySettingsProperties and 008 read.
+ * the static getters that SecuritySettingsProperties and the project's server-side classes read.
  */
 package com.ws.wbem.jserver;
 

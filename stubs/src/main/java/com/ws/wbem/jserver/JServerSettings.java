@@ -1,6 +1,6 @@
 /*
  * Stand-in for the schema settings of the separate WBEM server product, written for this project:
- * the class name mapping that 008 reads.
+ * the class name mapping that the project's server-side classes read.
  */
 package com.ws.wbem.jserver;
 

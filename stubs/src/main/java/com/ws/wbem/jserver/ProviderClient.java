@@ -1,9 +1,9 @@
 /*
  * Stand-in for the in-process client of the separate WBEM server product, written for this
  * project: a CIM repository held in memory and kept in one file under a folder, served through
- * WBEMClient (001 RepositoryClient, 002 CIMUtils and the stand-in server use it), CIMRepository
- * (001 CIMOMUtils reads it), ProviderHandle (003 IndicationManager delivers through it) and
- * InstanceProvider (the internal instance provider of 008's providers).
+ * WBEMClient (RepositoryClient, CIMUtils and the stand-in server use it), CIMRepository
+ * (CIMOMUtils reads it), ProviderHandle (IndicationManager delivers through it) and
+ * InstanceProvider (the internal instance provider of the project's providers).
  */
 package com.ws.wbem.jserver;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WS-Management protocol adapter of the separate WBEM server product, written for
- * this project: it answers the DSP0226/DSP0227 requests that 007 WSManClient sends, reading them
- * with 007 WSCIMGetCIM and writing the answers with 007 WSCIMGetXML, WSManagementResponses and
+ * this project: it answers the DSP0226/DSP0227 requests that WSManClient sends, reading them
+ * with WSCIMGetCIM and writing the answers with WSCIMGetXML, WSManagementResponses and
  * WSManagementWBEMExceptionFaults.
  */
 package com.ws.wbem.jserver;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the class handling of the separate WBEM server product's repository, written for
- * this project. It sits in the package of 001 CIMOMUtils, whose members are package-private, and
+ * this project. It sits in the package of CIMOMUtils, whose members are package-private, and
  * leaves the qualifier inheritance and checks to it.
  */
 package org.brileria.wbem.repository;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the endpoint interface of the separate WBEM server product, written for this
- * project: the members 008 JServerEndpointHTTP implements.
+ * project: the members JServerEndpointHTTP implements.
  */
 package com.ws.wbem.jserver.embed;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the instance provider base class of the separate WBEM server product, written for
- * this project: the members 008 WindowsDomainProvider uses and overrides.
+ * this project: the members WindowsDomainProvider uses and overrides.
  */
 package com.ws.wbem.jserver.profiles.common;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the EnabledDefault values of the separate WBEM server product, written for this
- * project: the members 008 JServerEndpointHTTP uses.
+ * project: the members JServerEndpointHTTP uses.
  */
 package com.ws.wbem.jserver.profiles.common;
 

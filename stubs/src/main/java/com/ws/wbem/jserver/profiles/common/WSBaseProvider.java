@@ -1,6 +1,6 @@
 /*
  * Stand-in for the provider base class of the separate WBEM server product, written for this
- * project: the fields and helpers that 008 JServerEndpointHTTP and WindowsDomainProvider use.
+ * project: the fields and helpers that JServerEndpointHTTP and WindowsDomainProvider use.
  */
 package com.ws.wbem.jserver.profiles.common;
 

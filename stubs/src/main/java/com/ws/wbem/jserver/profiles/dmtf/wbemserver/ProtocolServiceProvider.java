@@ -1,6 +1,6 @@
 /*
  * Stand-in for the protocol service provider of the separate WBEM server product, written for this
- * project: the path generator that 008 JServerEndpointHTTP calls.
+ * project: the path generator that JServerEndpointHTTP calls.
  */
 package com.ws.wbem.jserver.profiles.dmtf.wbemserver;
 

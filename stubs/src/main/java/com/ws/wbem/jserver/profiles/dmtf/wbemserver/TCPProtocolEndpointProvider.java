@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TCP protocol endpoint provider of the separate WBEM server product, written for
- * this project: the path generator that 008 JServerEndpointHTTP calls.
+ * this project: the path generator that JServerEndpointHTTP calls.
  */
 package com.ws.wbem.jserver.profiles.dmtf.wbemserver;
 
