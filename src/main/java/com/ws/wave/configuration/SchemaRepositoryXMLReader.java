@@ -41,7 +41,7 @@ class SchemaRepositoryXMLReader {
     protected Hashtable<String, Hashtable<String, String>> visitDocument() {
         Element node = document.getDocumentElement();
         if (null != node && node.getTagName().equals("SCHEMAREPOSITORY")) {
-            return visitElement_SCHEMAREPOSITORY((Element) node);
+            return visitElement_SCHEMAREPOSITORY(node);
         } else {
             throw new IllegalArgumentException("Invalid Schema Repository File!");
         }

@@ -677,7 +677,7 @@ class CIMUtils
         {
             String namespace = mRepository.getNamespace(this.mSchemaName,this.mSchemaVersion);
             objectPath = new CIMObjectPath(null,null,null,namespace,p_className,null);
-            cimClass = (CIMClass)mRepositoryHandle.getClass(objectPath,false,true);        
+            cimClass = mRepositoryHandle.getClass(objectPath,false,true);        
         }
         catch ( Exception e )
         {

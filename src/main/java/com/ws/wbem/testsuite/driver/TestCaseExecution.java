@@ -273,7 +273,7 @@ public class TestCaseExecution
 		}
 							
 		// The results are in the same order as the tests were run.
-		result = (TestCaseResult[])list.toArray(new TestCaseResult[list.size()]);
+		result = list.toArray(new TestCaseResult[list.size()]);
 
 		return result;
 	}

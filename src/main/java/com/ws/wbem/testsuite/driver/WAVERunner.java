@@ -274,7 +274,7 @@ public class WAVERunner {
 								//	Get the necessary WBEM connection information
 								//
 								WBEMAgentConnectionInformation connection =
-									(WBEMAgentConnectionInformation) project.getAgentList().get(i);
+									project.getAgentList().get(i);
 								//
 								//	Run the specified driver(s) for this agent in this thread.
 								//

@@ -287,7 +287,7 @@ public abstract class BaseRecipe extends BaseUseCase {
                     NAMESPACE, CCN_INDICATIONFILTER, null);
             // The cast assumes retrieveEnumInstances returns an ArrayList. Filters are enumerated
             // in the interop namespace, the same one new filters are created in.
-            ArrayList<CIMInstance> indicationFilters = (ArrayList<CIMInstance>) retrieveEnumInstances(
+            ArrayList<CIMInstance> indicationFilters = retrieveEnumInstances(
                     testCaseResult, filter, false);
 
             // Existing filters are searched first, and a new filter is created when the

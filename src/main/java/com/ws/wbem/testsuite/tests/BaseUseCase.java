@@ -819,7 +819,7 @@ public abstract class BaseUseCase extends UseCaseTestCase
 					// Unlike the other getters, this goes through the text form of any value type.
 					// An Integer 42 becomes "42" and parses. A null value becomes the text "null",
 					// which does not parse, so the step fails.
-					String rawProperty = String.valueOf((Object) property.getValue());
+					String rawProperty = String.valueOf(property.getValue());
 					// Text outside 0 to 65535, such as "70000" or "-1", makes the constructor
 					// throw, and the step ends as FAIL.
 					propertyValue = new UnsignedInteger16(rawProperty);

@@ -656,7 +656,7 @@ public class CentralInstance
 			mLog.finer(checkProfileResultsBldr.toString());
 		}
 
-		final CIMInstance rtnCIMInstances[] = (CIMInstance[]) returnList
+		final CIMInstance rtnCIMInstances[] = returnList
 				.toArray(new CIMInstance[returnList.size()]);
 
 		return rtnCIMInstances;

@@ -204,7 +204,7 @@ public class ProfileTestDriver implements WAVETestDriver
                     .iterator();
             while (itComponents.hasNext())
             {
-               WAVEReportSummary reportSummary = (WAVEReportSummary)itComponents.next();
+               WAVEReportSummary reportSummary = itComponents.next();
                newReportGroupList.add(reportSummary);
             }
             
@@ -510,7 +510,7 @@ public class ProfileTestDriver implements WAVETestDriver
          int counter = 0;
          while (itInitiativeProfileEntry.hasNext())
          {
-            InitiativeProfileEntry currentProfile = (InitiativeProfileEntry)itInitiativeProfileEntry.next();
+            InitiativeProfileEntry currentProfile = itInitiativeProfileEntry.next();
             if (!mProfileUtils.isShuttingDown())
             {
                // The counter only advances when a profile actually runs, so directories are
@@ -609,7 +609,7 @@ public class ProfileTestDriver implements WAVETestDriver
          while (componentProfiles.hasNext() && !mProfileUtils.isShuttingDown())
          {
             ProfileSpecificationReference componentProfileSpecReference =
-                  (ProfileSpecificationReference) componentProfiles.next();
+                  componentProfiles.next();
             //load the profile 
             DMTFProfile sourceProfile = loadProfile(componentProfileSpecReference);
             
@@ -951,7 +951,7 @@ public class ProfileTestDriver implements WAVETestDriver
                //Recurse the related instances (If it's in the profile)
                while (associatedInstances.hasNext() && !mProfileUtils.isShuttingDown())
                {
-                  CIMInstance relatedInstance = (CIMInstance) associatedInstances.next();
+                  CIMInstance relatedInstance = associatedInstances.next();
                   // The entry can be null when the result class is not in the profile;
                   // testProfileInstance then only logs it.
                   ProfileElementClassEntry tempClass = pProfile.getElements().getClass(
@@ -970,7 +970,7 @@ public class ProfileTestDriver implements WAVETestDriver
                         tempClassName);
                   // The reference instance is looked up again for every related instance, and each
                   // lookup enumerates all instances of the association class.
-                  r2ref = (CIMInstance)getReferenceInstance(aAssociationName, assocItem, pInstance.getObjectPath(),
+                  r2ref = getReferenceInstance(aAssociationName, assocItem, pInstance.getObjectPath(),
                         relatedInstance.getObjectPath(), namespace);
 
                   // The linking association instance is validated only when one matching both ends
@@ -1258,7 +1258,7 @@ public class ProfileTestDriver implements WAVETestDriver
             Iterator<ProfileUseCaseEntry> useCaseEntries = pProfile.getUseCases().iterator();
             while (useCaseEntries.hasNext())
             {
-               ProfileUseCaseEntry entry = (ProfileUseCaseEntry)useCaseEntries.next();
+               ProfileUseCaseEntry entry = useCaseEntries.next();
                String id = entry.getID();
 	
                //if the id was null, log a non-fatal message and continue to next item

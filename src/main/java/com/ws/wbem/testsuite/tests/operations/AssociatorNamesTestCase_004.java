@@ -93,7 +93,7 @@ public class AssociatorNamesTestCase_004 extends OperationSourceInstanceTestCase
         else
         {
             // Use the class of the first reference as the AssocClass filter
-            CIMObjectPath op = (CIMObjectPath) referenceObjectPaths
+            CIMObjectPath op = referenceObjectPaths
                 .get(0);
             // Rebuilds the first reference's path without keys, keeping scheme, host, port,
             // namespace and class name. The result is used both as the AssocClass filter and as

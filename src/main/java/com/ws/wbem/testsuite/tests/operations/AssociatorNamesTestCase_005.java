@@ -69,7 +69,7 @@ public class AssociatorNamesTestCase_005
 		{					
 			// Only the first associator is used, so the chosen result class depends on the order
 			// the server returns.
-			CIMObjectPath objectPath = (CIMObjectPath) objectpaths.get(0);	
+			CIMObjectPath objectPath = objectpaths.get(0);	
 			
 			// Copying the path with null keys turns the returned instance path into a class path,
 			// keeping scheme, host, port, namespace and class name. EnumerateInstances and the

@@ -65,7 +65,7 @@ public class AssociatorNamesTestCase_006 extends OperationSourceInstanceTestCase
         String result = null;
         if (null != objectpaths  &&  !objectpaths.isEmpty())
         {   
-            CIMObjectPath objectPath = (CIMObjectPath) objectpaths.get(0);  
+            CIMObjectPath objectPath = objectpaths.get(0);  
                     
             // The role is derived from the first reference relative to the source path. A null
             // role ends the test after this step.

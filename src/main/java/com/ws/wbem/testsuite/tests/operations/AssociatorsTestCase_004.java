@@ -60,7 +60,7 @@ public class AssociatorsTestCase_004 extends
 		referenceNames = utility.performReferenceNames(step, objectPath, null,
 				null, mClass, EXPECTED_EXCEPTION);
 		if (null!=referenceNames && !referenceNames.isEmpty()) {
-			roleFilter = TestCaseLibs.getReferenceRole((CIMObjectPath) referenceNames
+			roleFilter = TestCaseLibs.getReferenceRole(referenceNames
 					.get(0), objectPath);
 			reason = MessageFormat.format(mResourceBundleHandle
 					.getString("RESULT_ESTABLISH_ROLE_FILTER_PASS"),
@@ -205,13 +205,13 @@ public class AssociatorsTestCase_004 extends
 		Iterator<CIMInstance> itAssociators = associators.iterator();
 		int index = 1;
 		for (; itAssociators.hasNext(); index++) {
-			CIMInstance instance = (CIMInstance) itAssociators.next();
+			CIMInstance instance = itAssociators.next();
 			boolean foundOne = false;
 
 			// Check the existance of the reference
 			Iterator<CIMInstance> itReferences = references.iterator();
 			for (; itReferences.hasNext();) {
-				CIMInstance entinst = (CIMInstance) itReferences.next();
+				CIMInstance entinst = itReferences.next();
 				if (TestCaseLibs.isReferringTo(entinst.getObjectPath(),
 						instance.getObjectPath())) {
 					foundOne = true;

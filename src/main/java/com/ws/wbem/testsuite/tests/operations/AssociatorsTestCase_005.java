@@ -63,7 +63,7 @@ public class AssociatorsTestCase_005 extends OperationSourceInstanceTestCase {
 					.getString("RESULT_ESTABLISH_RESULT_ROLE_FILTER_FAIL"),
 					objectPath, TestCaseLibs.arrayToString(associatorNames));
 		} else if (null!=associatorNames && !associatorNames.isEmpty()) {
-			CIMObjectPath assocName = (CIMObjectPath) associatorNames.get(0);
+			CIMObjectPath assocName = associatorNames.get(0);
 			ArrayList<CIMObjectPath> referenceNames = utility
 					.performReferenceNames(step, assocName, RESULT_CLASS, ROLE,
 							mClass, EXPECTED_EXCEPTION);
@@ -133,7 +133,7 @@ public class AssociatorsTestCase_005 extends OperationSourceInstanceTestCase {
 					ArrayList<CIMInstance> failedInstances = new ArrayList<CIMInstance>();
 					Iterator<CIMInstance> itInstances = associators.iterator();
 					for (; itInstances.hasNext();) {
-						CIMInstance instance = (CIMInstance) itInstances.next();
+						CIMInstance instance = itInstances.next();
 						boolean result_b = verify(result, utility, objectPath, roleFilter,
 								instance);
 						if (result_b == false)
@@ -214,7 +214,7 @@ public class AssociatorsTestCase_005 extends OperationSourceInstanceTestCase {
 			// Check the existance of the reference
 			Iterator<CIMObjectPath> itReferences = referenceNames.iterator();
 			for (; itReferences.hasNext();) {
-				CIMObjectPath path = (CIMObjectPath) itReferences.next();
+				CIMObjectPath path = itReferences.next();
 				if (TestCaseLibs.isReferringTo(path, objectPath)) {
 					result_b = true;
 					break;

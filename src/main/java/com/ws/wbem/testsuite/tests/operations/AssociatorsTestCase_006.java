@@ -59,10 +59,10 @@ public class AssociatorsTestCase_006 extends
 			if (result.getResult() == TestResult.PASS && associators.size() > 0) {
 
 				ArrayList<CIMInstance> failedInstances = new ArrayList<CIMInstance>();
-				Iterator<CIMInstance> itInstances = (Iterator<CIMInstance>) associators
+				Iterator<CIMInstance> itInstances = associators
 						.iterator();
 				for (; itInstances.hasNext();) {
-					CIMInstance instance = (CIMInstance) itInstances.next();
+					CIMInstance instance = itInstances.next();
 					boolean result_b = verify(result, utility,
 							entinstance, instance);
 					if (result_b == false)

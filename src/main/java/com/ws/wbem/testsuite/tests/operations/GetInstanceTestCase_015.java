@@ -46,7 +46,7 @@ public class GetInstanceTestCase_015 extends OperationSourceInstanceTestCase
         Iterator<CIMInstance> it = instanceList.iterator();
         while (it.hasNext())
         {
-            CIMInstance inst2 = (CIMInstance)it.next();
+            CIMInstance inst2 = it.next();
             if (inst2.getObjectPath().equalsModelPath(instance.getObjectPath()))
             { // match found
                 entry = inst2;
@@ -119,7 +119,7 @@ public class GetInstanceTestCase_015 extends OperationSourceInstanceTestCase
                             Iterator<CIMProperty> it = Arrays.asList((CIMProperty[]) getInst.getProperties()).iterator();
                             while (it.hasNext())
                             {
-                                CIMProperty cp1 = (CIMProperty)it.next();
+                                CIMProperty cp1 = it.next();
                                 CIMProperty cp2 = enumInst.getProperty(cp1.getName());
                                 if (null == cp2)
                                 { // enumInst will not have false prop name

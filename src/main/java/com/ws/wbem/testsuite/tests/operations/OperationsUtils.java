@@ -633,7 +633,7 @@ public class OperationsUtils
             {
                 traceDocument.startRecording();
             }
-            objectInstances = (ArrayList<CIMInstance>) IteratorToInstanceArrayList(
+            objectInstances = IteratorToInstanceArrayList(
                     mHandle.associatorInstances(objectPath,
                             assocClass,
                             resultClass,
@@ -1013,7 +1013,7 @@ public class OperationsUtils
             {
                 traceDocument.startRecording();
             }
-            objectInstances = (ArrayList<CIMInstance>) IteratorToInstanceArrayList(
+            objectInstances = IteratorToInstanceArrayList(
                     mHandle.enumerateInstances(objectPath, propertyList,
                             resultClassHandle));
             response = "\n" + MessageFormat.format(mResourceBundleHandle.getString("RESULT_ENUMERATE_INSTANCES"),
@@ -1113,7 +1113,7 @@ public class OperationsUtils
             {
                 traceDocument.startRecording();
             }
-            objectInstances = (ArrayList<CIMInstance>) IteratorToInstanceArrayList(
+            objectInstances = IteratorToInstanceArrayList(
                     mHandle.execQuery(objectPath, query, language, resultClassHandle));
             response = "\n" + MessageFormat.format(mResourceBundleHandle.getString("RESULT_EXECQUERY"),
                     new Object[]{TestCaseLibs.arrayToString(objectInstances)});
@@ -1524,7 +1524,7 @@ public class OperationsUtils
             {
                 traceDocument.startRecording();
             }
-            objectPaths = (ArrayList<CIMObjectPath>) InstanceIteratorToObjectPathArrayList(
+            objectPaths = InstanceIteratorToObjectPathArrayList(
                     mHandle.referenceInstances(objectPath, resultClass, role, null,
                                     resultClassHandle));
             response = "\n" + MessageFormat.format(mResourceBundleHandle.getString("RESULT_REFERENCENAMES"),
@@ -1625,7 +1625,7 @@ public class OperationsUtils
             {
                 traceDocument.startRecording();
             }
-            objectInstances = (ArrayList<CIMInstance>) IteratorToInstanceArrayList(
+            objectInstances = IteratorToInstanceArrayList(
                     mHandle.referenceInstances(objectPath, resultClass, role,
                                     propertyList, resultClassHandle));
             response = "\n" + MessageFormat.format(mResourceBundleHandle.getString("RESULT_REFERENCES"),

@@ -114,7 +114,7 @@ public class ReferenceNamesTestCase_001 extends OperationSourceInstanceTestCase
             Iterator<CIMInstance> it = refInstances.iterator();
             while (it.hasNext())
             {
-                CIMInstance refInstance = (CIMInstance)it.next();
+                CIMInstance refInstance = it.next();
                 if (!opc.verifyObjectPathInList(refInstance, commonObjectPaths, tcs))
                 { // fail
                     tcs.setResult(TestResult.FAIL);
