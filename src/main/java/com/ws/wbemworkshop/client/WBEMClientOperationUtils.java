@@ -45,7 +45,7 @@ public class WBEMClientOperationUtils {
             ArrayList<CIMInstance> resultList = new ArrayList<CIMInstance>();
 
             while (results.hasNext()) {
-                resultList.add((CIMInstance) results.next());
+                resultList.add(results.next());
             }
 
             return resultList;
@@ -81,7 +81,7 @@ public class WBEMClientOperationUtils {
             ArrayList<CIMInstance> resultList = new ArrayList<CIMInstance>();
 
             while (results.hasNext()) {
-                resultList.add((CIMInstance) results.next());
+                resultList.add(results.next());
             }
 
             return resultList;
@@ -171,7 +171,7 @@ public class WBEMClientOperationUtils {
             ArrayList<CIMObjectPath> resultList = new ArrayList<CIMObjectPath>();
 
             while (results.hasNext()) {
-                CIMInstance instance = (CIMInstance) results.next();
+                CIMInstance instance = results.next();
 
                 resultList.add(instance.getObjectPath());
             }
@@ -199,7 +199,7 @@ public class WBEMClientOperationUtils {
             ArrayList<CIMObjectPath> resultList = new ArrayList<CIMObjectPath>();
 
             while (results.hasNext()) {
-                CIMInstance instance = (CIMInstance) results.next();
+                CIMInstance instance = results.next();
 
                 resultList.add(instance.getObjectPath());
             }
@@ -222,7 +222,7 @@ public class WBEMClientOperationUtils {
             ArrayList<CIMObjectPath> resultList = new ArrayList<CIMObjectPath>();
 
             while (results.hasNext()) {
-                CIMInstance instance = (CIMInstance) results.next();
+                CIMInstance instance = results.next();
 
                 resultList.add(instance.getObjectPath());
             }

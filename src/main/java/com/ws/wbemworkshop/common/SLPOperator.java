@@ -43,7 +43,7 @@ public class SLPOperator {
 		// counts finished lookups; shared by all worker threads
 		final List	ctr = Collections.synchronizedList(new ArrayList());
 		for (int i = 0; i < scopeList.size(); i++) {
-			final ServiceURL url = (ServiceURL)scopeList.get(i);
+			final ServiceURL url = scopeList.get(i);
 			final int	itemIndex = i;
 			Thread t = new Thread(new Runnable() {
 				public void run(){

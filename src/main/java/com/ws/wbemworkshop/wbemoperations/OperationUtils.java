@@ -313,7 +313,7 @@ public class OperationUtils {
         for (CIMProperty key : lst) {
             // Each key name must exist in the class definition, or the whole conversion fails with
             // a message naming the key and class.
-            CIMClassProperty cp = ((CIMClass) cc).getProperty(key.getName());
+            CIMClassProperty cp = cc.getProperty(key.getName());
             if (cp == null) {
                 throw new Exception("Specified key property \"" + key.getName() + "\" not defined in CIMClass \""
                         + cc.getName() + "\"");

@@ -1005,7 +1005,7 @@ public class CIMClassChangeView extends JPanel
 
 								// A WBEMException here, for example class not found, leaves the
 								// original unchanged and skips updateAdddedInfo.
-								final CIMClass existingClass = (CIMClass) getWBEMClient().getClass(new CIMObjectPath(null, null, null, mNamespace, cimc.getName(), null), false, true);
+								final CIMClass existingClass = getWBEMClient().getClass(new CIMObjectPath(null, null, null, mNamespace, cimc.getName(), null), false, true);
 
 								updateOriginalCIMClass(existingClass);
 
@@ -1116,7 +1116,7 @@ public class CIMClassChangeView extends JPanel
 		{
 			if (null != getWBEMClient())
 			{
-				exCIMClass = (CIMClass) getWBEMClient().getClass(new CIMObjectPath(null, null, null, mNamespace, className, null), false, true);
+				exCIMClass = getWBEMClient().getClass(new CIMObjectPath(null, null, null, mNamespace, className, null), false, true);
 			}
 		}
 		catch (WBEMException e)
@@ -1190,7 +1190,7 @@ public class CIMClassChangeView extends JPanel
 				{
 					if (null != getWBEMClient())
 					{
-						scimc = (CIMClass) getWBEMClient().getClass(new CIMObjectPath(null, null, null, mNamespace, p_cimClass.getSuperClassName(), null), false,
+						scimc = getWBEMClient().getClass(new CIMObjectPath(null, null, null, mNamespace, p_cimClass.getSuperClassName(), null), false,
 								true);
 					}
 				}
@@ -1539,7 +1539,7 @@ public class CIMClassChangeView extends JPanel
 			{
 				try
 				{
-					localClass = (CIMClass) getWBEMClient().getClass(new CIMObjectPath(null, null, null, mNamespace, className, null), false, true);
+					localClass = getWBEMClient().getClass(new CIMObjectPath(null, null, null, mNamespace, className, null), false, true);
 					mClassAlreadyExists = true;
 				}
 				catch (WBEMException e1)
@@ -1682,7 +1682,7 @@ public class CIMClassChangeView extends JPanel
 			{
 				try
 				{
-					localClass = (CIMClass) getWBEMClient().getClass(new CIMObjectPath(null, null, null, mNamespace, className, null), false, true);
+					localClass = getWBEMClient().getClass(new CIMObjectPath(null, null, null, mNamespace, className, null), false, true);
 					mClassAlreadyExists = true;
 				}
 				catch (WBEMException e1)

@@ -137,7 +137,7 @@ public class DiscussionPointsView extends JPanel {
 				if (selIndex < 0) {
 					return;
 				}
-				CRDiscussionPoint discP = (CRDiscussionPoint) mDiscussionPoints.get(selIndex);
+				CRDiscussionPoint discP = mDiscussionPoints.get(selIndex);
 				DiscussionPointDialog dlg = new DiscussionPointDialog(discP);
 				dlg.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 				dlg.setVisible(true);
@@ -172,8 +172,8 @@ public class DiscussionPointsView extends JPanel {
 			return true;
 		}
 		for (int i=0; i<nBaseline; i++) {
-			CRDiscussionPoint baseDP = (CRDiscussionPoint)mBaselineDiscussionPoints.get(i);
-			CRDiscussionPoint currentDP = (CRDiscussionPoint)mDiscussionPoints.get(i);
+			CRDiscussionPoint baseDP = mBaselineDiscussionPoints.get(i);
+			CRDiscussionPoint currentDP = mDiscussionPoints.get(i);
 			if (!baseDP.getVersion().equals(currentDP.getVersion()) ||
 			!baseDP.getSubmitter().equals(currentDP.getSubmitter()) ||
 			!baseDP.getComment().equals(currentDP.getComment()) || 

@@ -451,7 +451,7 @@ public class MethodsView extends JPanel implements WWComponent {
         // parent is then given the new instance.
         mCIMClass = mParentView.getCIMClass();
         mCIMClass =
-            new CIMClass((CIMObjectPath) mCIMClass.getObjectPath(), mCIMClass.getSuperClassName(),
+            new CIMClass(mCIMClass.getObjectPath(), mCIMClass.getSuperClassName(),
                 (CIMQualifier[]) mCIMClass.getQualifiers(), (CIMClassProperty[]) mCIMClass.getProperties(),
                 (CIMMethod[]) methods, mCIMClass.isAssociation(), mCIMClass.isKeyed());
         mParentView.updateNewCIMClass(mCIMClass);

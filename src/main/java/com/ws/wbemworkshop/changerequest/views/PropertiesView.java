@@ -456,7 +456,7 @@ public class PropertiesView extends JPanel implements WWComponent{
 		list.add(new CIMQualifier<String>(OVERRIDE, CIMDataType.STRING_T,
 				oldProp.getName(), 2, false));
 		CIMClassProperty<?> cp = new CIMClassProperty(oldProp.getName(),
-				(CIMDataType) oldProp.getDataType(), 
+				oldProp.getDataType(), 
 				(Object) oldProp.getValue(),
 				(CIMQualifier[]) list.toArray(new CIMQualifier[list.size()]),
 				oldProp.isKey(), false);
@@ -541,7 +541,7 @@ public class PropertiesView extends JPanel implements WWComponent{
 
 			CIMQualifierType[] qArray = new CIMQualifierType[list.size()];
 			for (int i = 0; i < list.size(); i++) {
-				qArray[i] = (CIMQualifierType) list.get(i);
+				qArray[i] = list.get(i);
 			}
 			// This fires the selection listener for row 0. The button states set just below then
 			// replace what the listener set.
@@ -587,7 +587,7 @@ public class PropertiesView extends JPanel implements WWComponent{
 				if(null!=origProp){
 					CIMClassProperty<?> cp = new CIMClassProperty(origProp
 							.getName(), 
-							(CIMDataType) origProp
+							origProp
 							.getDataType(),
 							(Object) origProp.getValue(),
 							(CIMQualifier[]) origProp.getQualifiers(),
@@ -619,7 +619,7 @@ public class PropertiesView extends JPanel implements WWComponent{
 		// class loaded this does nothing, and the parent view is not notified.
 		if (null != mCIMClass) {
 			mCIMClass = mParentView.getCIMClass();
-			mCIMClass = new CIMClass((CIMObjectPath) mCIMClass
+			mCIMClass = new CIMClass(mCIMClass
 					.getObjectPath(), mCIMClass.getSuperClassName(),
 					(CIMQualifier[]) mCIMClass
 					.getQualifiers(), (CIMClassProperty[]) cp,
@@ -642,7 +642,7 @@ public class PropertiesView extends JPanel implements WWComponent{
 		int sel = this.mPropertyClassTable.getSelectedRow();
 		CIMClassProperty<?> oldProp = (CIMClassProperty<?>) mPropertyList.get(sel);
 		CIMClassProperty<?> cp = new CIMClassProperty(oldProp.getName(),
-				(CIMDataType) oldProp.getDataType(),
+				oldProp.getDataType(),
 				(Object) oldProp.getValue(),
 				(CIMQualifier[]) qualifiers,
 				oldProp.isKey(),

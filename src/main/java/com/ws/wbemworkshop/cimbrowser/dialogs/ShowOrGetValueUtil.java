@@ -297,7 +297,7 @@ public class ShowOrGetValueUtil {
 			throw new CancellationException(STR_CANCEL_EXIT_PRESSED);
 		}
 
-		return ((CIMObjectPath)referenceDialog.getValue());
+		return referenceDialog.getValue();
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class ShowOrGetValueUtil {
 		stringDialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		stringDialog.setVisible(true);
 
-		value = (String) stringDialog.getValue();
+		value = stringDialog.getValue();
 
 		// An empty string means no value and is returned as null.
 		if(value.equals(EMPTY)) {

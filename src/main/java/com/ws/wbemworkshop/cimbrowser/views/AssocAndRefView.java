@@ -136,7 +136,7 @@ public class AssocAndRefView<T> extends JPanel implements ListSelectionListener,
 						// setInput queues the tasks for the current source with the new filter
 						// values, and runOperationThread then executes that queue. The order
 						// matters.
-						setInput((T) mSource);
+						setInput(mSource);
 						runOperationThread();
 					}
 				}

@@ -824,7 +824,7 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
 
 			DefaultMutableTreeNode lSelTreeNode = (DefaultMutableTreeNode) lSelPath
 					.getLastPathComponent();
-			Object lClassInfo = (Object) lSelTreeNode.getUserObject();
+			Object lClassInfo = lSelTreeNode.getUserObject();
 
 			// Only nodes carrying a ClassInfo with a CIM class fill the tabs. Other nodes, such as
 			// namespace nodes, leave the tabs unchanged.
@@ -930,7 +930,7 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
 
 			DefaultMutableTreeNode lSelTreeNode = (DefaultMutableTreeNode) lSelPath
 					.getLastPathComponent();
-			Object lClassInfo = (Object) lSelTreeNode.getUserObject();
+			Object lClassInfo = lSelTreeNode.getUserObject();
 
 			if (lClassInfo instanceof ClassInfo) {																					//get the cim class from class info root
 				CIMClass lCimClas = ((ClassInfo) lClassInfo).getCIMClass();

@@ -38,7 +38,7 @@ public class CIMMethodTabView extends JPanel implements ListSelectionListener {
 
 		mQualifierView = new QualifiersView(false);
 
-		JSplitPane splitPane = new JSplitPane((int) JSplitPane.VERTICAL_SPLIT, mMethodsView, mQualifierView);
+		JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, mMethodsView, mQualifierView);
 		splitPane.setDividerLocation(175);
 		add(splitPane, BorderLayout.CENTER);
 	}

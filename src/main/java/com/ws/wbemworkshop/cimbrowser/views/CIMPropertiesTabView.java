@@ -37,7 +37,7 @@ public class CIMPropertiesTabView extends JPanel implements ListSelectionListene
 
 		mQualifierView = new QualifiersView(false);
 
-		JSplitPane splitPane = new JSplitPane((int) JSplitPane.VERTICAL_SPLIT, mPropertiesView, mQualifierView);
+		JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, mPropertiesView, mQualifierView);
 		splitPane.setDividerLocation(175);
 		add(splitPane, BorderLayout.CENTER);
 	}

@@ -104,7 +104,7 @@ public class InstancesTabView extends JPanel implements ListSelectionListener, I
 		mReferencesView = new AssocAndRefView<CIMInstance>(1, mClient, 1, false);
 		tabbedPane.addTab("References", null, mReferencesView, null);
 
-		JSplitPane splitPane = new JSplitPane((int) JSplitPane.VERTICAL_SPLIT, mInstanceListView, tabbedPane);
+		JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, mInstanceListView, tabbedPane);
 		splitPane.setDividerLocation(200);
 		splitPane.setOneTouchExpandable(true);
 		// BorderLayout keeps one component per region, so this replaces the earlier CENTER entry;

@@ -240,7 +240,7 @@ public class WBEMServerSearchDialog extends WWBaseDialog implements ActionListen
 				// its first value is used.
 				if (attribute.getId().equalsIgnoreCase(
 						"template-url-syntax")) {
-					mSelectedServer = (String) attribute.getValues().get(0);
+					mSelectedServer = attribute.getValues().get(0);
 				}
 			}
 		}

@@ -289,7 +289,7 @@ public class ShowOrGetValueUtil {
 			if (null == referencePropValueDialog.getValue()) {
 				throw new CancellationException(STR_CANCEL_EXIT_PRESSED);
 			}
-			op = (CIMObjectPath) (referencePropValueDialog.getValue());
+			op = referencePropValueDialog.getValue();
 			
 			
 		} else {
@@ -313,7 +313,7 @@ public class ShowOrGetValueUtil {
 				throw new CancellationException(STR_CANCEL_EXIT_PRESSED);
 			}
 
-			op = (CIMObjectPath) (referencePropValueDialog.getValue());
+			op = referencePropValueDialog.getValue();
 		}
 
 		return op;

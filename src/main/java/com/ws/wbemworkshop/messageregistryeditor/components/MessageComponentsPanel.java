@@ -1025,7 +1025,7 @@ public class MessageComponentsPanel extends JPanel implements ActionListener, Mo
 			String name = mTxtDynamicCompName.getText().trim();
 			String[] posValues = new String[mLstPossibleValue.getModel().getSize()];
 			for (int i=0; i<posValues.length; i++) //iterate the possible values 
-				posValues[i] = (String)mLstPossibleValue.getModel().getElementAt(i);			
+				posValues[i] = mLstPossibleValue.getModel().getElementAt(i);			
 
 			// Trimmed text is stored, and possible values are copied in list order. If no data
 			// type is selected, the map lookup yields null.

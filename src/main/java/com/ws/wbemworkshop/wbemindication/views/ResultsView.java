@@ -424,7 +424,7 @@ public class ResultsView extends JPanel implements TreeSelectionListener{
 		// below.
 		if(null != list){
 			mSubscriptionList = list;
-			TreeModel model = (TreeModel)mSubscriptionTree.getModel();
+			TreeModel model = mSubscriptionTree.getModel();
 						
 			DefaultMutableTreeNode root = (DefaultMutableTreeNode)model.getRoot();
 			// Nodes are changed directly rather than through the model, so no tree model events

@@ -205,7 +205,7 @@ public class InvokeMethodView extends JPanel
 				outArgs.add(new CIMArgument(arg.getName(), arg.getDataType(), null));
 			}
 
-			setOutArgs((CIMArgument<?>[]) outArgs.toArray(new CIMArgument<?>[outArgs.size()]));
+			setOutArgs(outArgs.toArray(new CIMArgument<?>[outArgs.size()]));
 		}
 	}
 
@@ -275,7 +275,7 @@ public class InvokeMethodView extends JPanel
 	public CIMArgument<?>[] getInArgs()
 	{
 		// A new array on every call; changing it does not alter the stored list.
-		return ((CIMArgument<?>[]) mInArgs.toArray(new CIMArgument<?>[mInArgs.size()]));
+		return mInArgs.toArray(new CIMArgument<?>[mInArgs.size()]);
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class InvokeMethodView extends JPanel
 	public CIMArgument<?>[] getOutArgs()
 	{
 		// A new array on every call; changing it does not alter the stored list.
-		return ((CIMArgument<?>[]) mOutArgs.toArray(new CIMArgument<?>[mOutArgs.size()]));
+		return mOutArgs.toArray(new CIMArgument<?>[mOutArgs.size()]);
 	}
 
 	private void init()

@@ -549,9 +549,9 @@ public class WBEMOperationsView implements IWWPlugin, ActionListener
                     // needs a card of the same name in mPnlParametersUI and in mPnlResultsList,
                     // and a case of the same text in performOperation. CardLayout.show changes
                     // nothing for a name it has no card for.
-                    cl.show(mPnlParametersUI, (String)mCboOperation.getItemAt(selectedIndex));
+                    cl.show(mPnlParametersUI, mCboOperation.getItemAt(selectedIndex));
                     cl = (CardLayout)(mPnlResultsList.getLayout());
-                    cl.show(mPnlResultsList, (String)mCboOperation.getItemAt(selectedIndex));
+                    cl.show(mPnlResultsList, mCboOperation.getItemAt(selectedIndex));
 
                     // The numbers are positions in the combo model built below: 3 is "Create
                     // Class", 4 "Create Instance", 15 "Modify Class" and 16 "Modify Instance".
