@@ -265,7 +265,7 @@ public abstract class HTTPClient {
 			retVal = new LoggingOutputStream(ret);
 			mOut.set(retVal);
 		}
-		return (LoggingOutputStream) retVal;
+		return retVal;
 	}
 
 	abstract protected String getProtocolPath();

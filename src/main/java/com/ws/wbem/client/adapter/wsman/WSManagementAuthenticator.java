@@ -29,7 +29,7 @@ public class WSManagementAuthenticator extends Authenticator {
 			mUserName = userPrincipal.getUserName( );
 		}
 		while (princs.size() > 0) {
-                	PasswordCredential credential = (PasswordCredential) princs   
+                	PasswordCredential credential = princs   
                			    	.iterator( ).next( );   
 		    if ( credential == null )
 			continue;

@@ -46,7 +46,7 @@ public class WSManagementRequests extends WSManagementTagConstants {
         
         // add standard namespaces
         while(i.hasNext()) {
-            String nsName = (String)i.next();
+            String nsName = i.next();
             root.setAttribute("xmlns:" + nsName, WSCIMNamespaceConstants.getNamespace(nsName));
         }
         
@@ -56,11 +56,11 @@ public class WSManagementRequests extends WSManagementTagConstants {
             i = pAdditionalNS.keySet().iterator();
             while(i.hasNext()) {
                 
-                String nsName = (String)i.next();
+                String nsName = i.next();
                 if (nsName !=  null) {
                     // Extra namespaces are declared after the standard ones, so a repeated prefix
                     // takes the value from pAdditionalNS. Entries with a null key are skipped.
-                    root.setAttribute("xmlns:" + nsName, (String)pAdditionalNS.get(nsName));
+                    root.setAttribute("xmlns:" + nsName, pAdditionalNS.get(nsName));
                 }
             }
         }
