@@ -285,8 +285,8 @@ public abstract class BaseRecipe extends BaseUseCase {
             // create a namespace path for enumerating the indication filters
             CIMObjectPath filter = new CIMObjectPath(null, null, null,
                     NAMESPACE, CCN_INDICATIONFILTER, null);
-            // The cast assumes retrieveEnumInstances returns an ArrayList. Filters are enumerated
-            // in the interop namespace, the same one new filters are created in.
+            // Filters are enumerated in the interop namespace, the same one new filters are
+            // created in.
             ArrayList<CIMInstance> indicationFilters = retrieveEnumInstances(
                     testCaseResult, filter, false);
 
@@ -410,8 +410,8 @@ public abstract class BaseRecipe extends BaseUseCase {
         } catch (Throwable e) {
             // Every Throwable from the block above becomes a WBEMException with code 1,
             // CIM_ERR_FAILED, and the original exception is not attached. This includes a
-            // MissingResourceException from a bundle key and a ClassCastException from the list
-            // cast. The step already added to the test case result stays there.
+            // MissingResourceException from a bundle key. The step already added to the test
+            // case result stays there.
             throw new WBEMException(1);
         }
         return indicationFilterPath;
