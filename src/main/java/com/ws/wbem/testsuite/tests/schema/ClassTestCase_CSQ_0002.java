@@ -9,6 +9,7 @@ import javax.cim.CIMClass;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMQualifier;
 import javax.cim.CIMQualifierType;
+import javax.cim.CIMScope;
 
 public class ClassTestCase_CSQ_0002 extends TestCaseImpl implements TestCase
 {
@@ -58,16 +59,16 @@ public class ClassTestCase_CSQ_0002 extends TestCaseImpl implements TestCase
 
                     // Fail when the scope is not all scopes and none of
                     // the first three scope bits is set.
-                    if ((qType.getScope() & (127)) != 127)
+                    if ((qType.getScope() & CIMScope.ANY) != CIMScope.ANY)
                     {
                         //scope bits not set
-                        if((qType.getScope() & (1)) != 1)
+                        if((qType.getScope() & CIMScope.CLASS) != CIMScope.CLASS)
                         {
                             //scope bit not set
-                            if((qType.getScope() & (2)) != 2)
+                            if((qType.getScope() & CIMScope.ASSOCIATION) != CIMScope.ASSOCIATION)
                             {
                                 //scope bit not set
-                                if((qType.getScope() & (4)) != 4)
+                                if((qType.getScope() & CIMScope.INDICATION) != CIMScope.INDICATION)
                                 {
                                     // pass is never reset, so one failing qualifier marks the
                                     // whole class. strMsg keeps only the last message written.

@@ -201,11 +201,11 @@ public class ClassTestCase_CSQ_0020 extends TestCaseImpl implements TestCase {
                                     //STEP 5: Verify property has the same data type.  
                                     mLog.fine("\tSTEP5:Verify that the property in the superclass " + 
                                             "has the same data type.");
-                                    // Type code 14 takes the subclass-aware path through isTypeOf
+                                    // A reference type takes the subclass-aware path through isTypeOf
                                     // using the reference class names. Every other type needs
                                     // exact CIMDataType equality.
                                     if (prop.getDataType().
-                                            getType() == 14 )
+                                            getType() == CIMDataType.REFERENCE )
                                     {
                                         //A reference may point to a subclass of the
                                         //superclass property's reference class.
