@@ -408,11 +408,11 @@ public abstract class BaseRecipe extends BaseUseCase {
             testCaseStep.setResponse(response);
             testCaseStep.setResult(stepResult);
         } catch (Throwable e) {
-            // Every Throwable from the block above becomes a WBEMException with code 1,
+            // Every Throwable from the block above becomes a WBEMException with code
             // CIM_ERR_FAILED, and the original exception is not attached. This includes a
             // MissingResourceException from a bundle key. The step already added to the test
             // case result stays there.
-            throw new WBEMException(1);
+            throw new WBEMException(WBEMException.CIM_ERR_FAILED);
         }
         return indicationFilterPath;
     }

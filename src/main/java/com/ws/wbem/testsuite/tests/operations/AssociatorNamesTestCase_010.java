@@ -12,6 +12,7 @@ import java.util.logging.Level;
 
 import javax.cim.CIMInstance;
 import javax.cim.CIMObjectPath;
+import javax.wbem.WBEMException;
 
 /**
  * @Testcase  Verify invalid namespace
@@ -22,7 +23,7 @@ public class AssociatorNamesTestCase_010 extends OperationSourceInstanceTestCase
 	private final String RESULT_CLASS = null;
 	private final String ROLE = null;
 	private final String RESULT_ROLE = null;
-	private final int EXPECTED_EXCEPTION = 3;
+	private final int EXPECTED_EXCEPTION = WBEMException.CIM_ERR_INVALID_NAMESPACE;
 	private final String WSMAN_EXPECTED_EXCEPTION = ":DestinationUnreachable";
 	
 	public AssociatorNamesTestCase_010()

@@ -13,6 +13,7 @@ import java.util.logging.Level;
 import javax.cim.CIMClass;
 import javax.cim.CIMInstance;
 import javax.cim.CIMObjectPath;
+import javax.wbem.WBEMException;
 
 /**
  * Negative test: enumerating instances under a namespace that cannot exist must be rejected by the
@@ -25,7 +26,7 @@ public class EnumerateInstancesTestCase_011 extends OperationSourceInstanceClass
      * A null property list asks the server for all properties, not none.
      */
     private final String[] PROPERTY_LIST = null;
-    private final int EXPECTED_EXCEPTION = 3;
+    private final int EXPECTED_EXCEPTION = WBEMException.CIM_ERR_INVALID_NAMESPACE;
     private final String WSMAN_EXPECTED_EXCEPTION1 = ":DestinationUnreachable";
     private final String WSMAN_EXPECTED_EXCEPTION2 = "HTTP response code: 400";
     

@@ -13,6 +13,7 @@ import java.util.logging.Level;
 import javax.cim.CIMClass;
 import javax.cim.CIMInstance;
 import javax.cim.CIMObjectPath;
+import javax.wbem.WBEMException;
 
 /**
  * Negative test: enumerating instances of a class name that cannot exist in the instance's
@@ -24,7 +25,7 @@ public class EnumerateInstancesTestCase_013 extends OperationSourceInstanceClass
      * A null property list asks the server for all properties, not none.
      */
     private final String[] PROPERTY_LIST = null;
-    private final int EXPECTED_EXCEPTION = 5;
+    private final int EXPECTED_EXCEPTION = WBEMException.CIM_ERR_INVALID_CLASS;
     private final String WSMAN_EXPECTED_EXCEPTION1 = ":DestinationUnreachable";
     private final String WSMAN_EXPECTED_EXCEPTION2 = "HTTP response code: 400";
     
