@@ -36,7 +36,7 @@ public class AssociatorNamesTestCase_001 extends OperationSourceInstanceTestCase
     /**
      * Passed to every utils call as the expected exception code.
      */
-    private final int EXPECTED_EXCEPTION = 0;
+    private final int EXPECTED_EXCEPTION = NO_EXCEPTION;
 
     public AssociatorNamesTestCase_001()
     {

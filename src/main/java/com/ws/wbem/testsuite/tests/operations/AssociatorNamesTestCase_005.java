@@ -33,7 +33,7 @@ public class AssociatorNamesTestCase_005
 	private final String ASSOC_CLASS = null;
 	private final String ROLE = null;
 	private final String RESULT_ROLE = null;
-	private final int EXPECTED_EXCEPTION = 0;
+	private final int EXPECTED_EXCEPTION = NO_EXCEPTION;
 		
 	public AssociatorNamesTestCase_005()
 	{

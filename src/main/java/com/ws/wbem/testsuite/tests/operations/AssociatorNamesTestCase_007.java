@@ -26,7 +26,7 @@ public class AssociatorNamesTestCase_007 extends OperationSourceInstanceTestCase
 	private final String ASSOC_CLASS = null;
 	private final String RESULT_CLASS = null;
 	private final String ROLE = null;
-	private final int EXPECTED_EXCEPTION = 0;
+	private final int EXPECTED_EXCEPTION = NO_EXCEPTION;
 
 	public AssociatorNamesTestCase_007()
 	{

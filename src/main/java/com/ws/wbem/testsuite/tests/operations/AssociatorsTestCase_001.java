@@ -23,7 +23,7 @@ public class AssociatorsTestCase_001 extends OperationSourceInstanceTestCase {
 	private final String ROLE = null;
 	private final String RESULT_ROLE = null;
 	private final String[] PROPERTY_LIST = null;
-	private final int EXPECTED_EXCEPTION = 0;
+	private final int EXPECTED_EXCEPTION = NO_EXCEPTION;
 	
 	public AssociatorsTestCase_001()
 	{

@@ -32,7 +32,7 @@ public class AssociatorsTestCase_004 extends
 	private final String RESULT_ROLE = null;
 	private final String[] PROPERTY_LIST = null;
 	/** Expected Exception */
-	private final int EXPECTED_EXCEPTION = 0;
+	private final int EXPECTED_EXCEPTION = NO_EXCEPTION;
 
 	/** Constructor */
 	public AssociatorsTestCase_004() {

@@ -28,7 +28,7 @@ public class AssociatorsTestCase_005 extends OperationSourceInstanceTestCase {
 	private final String ROLE = null;
 	private final String[] PROPERTY_LIST = null;
 	/** Expected Exception */
-	private final int EXPECTED_EXCEPTION = 0;
+	private final int EXPECTED_EXCEPTION = NO_EXCEPTION;
 
 	/** Constructor */
 	public AssociatorsTestCase_005() {

@@ -48,7 +48,7 @@ public class AssociatorsTestCase_008 extends OperationSourceInstanceTestCase {
     /**
      * Expected exception to be thrown when the operation is performed
      */
-    private final int EXPECTED_EXCEPTION = 0;
+    private final int EXPECTED_EXCEPTION = NO_EXCEPTION;
     
     /**
      * Create an instance of this class.

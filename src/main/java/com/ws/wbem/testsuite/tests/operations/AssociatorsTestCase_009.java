@@ -45,7 +45,7 @@ public class AssociatorsTestCase_009 extends OperationSourceInstanceClassTestCas
     /**
      * Expected exception to be thrown when the operation is performed
      */
-    private final int EXPECTED_EXCEPTION = 0;
+    private final int EXPECTED_EXCEPTION = NO_EXCEPTION;
     
     /**
      * Create an instance of this class.

@@ -46,7 +46,7 @@ public class AssociatorsTestCase_011 extends OperationSourceInstanceClassTestCas
     /**
      * Expected exception to be thrown when the operation is performed
      */
-    private final int EXPECTED_EXCEPTION = 0;
+    private final int EXPECTED_EXCEPTION = NO_EXCEPTION;
     
     /**
      * Invalid property name

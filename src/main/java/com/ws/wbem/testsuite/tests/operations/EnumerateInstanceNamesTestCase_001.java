@@ -32,7 +32,7 @@ public class EnumerateInstanceNamesTestCase_001 extends OperationSourceInstanceT
     /**
      * Expected exception to be thrown when the operation is being performed
      */
-    private final int EXPECTED_EXCEPTION = 0;
+    private final int EXPECTED_EXCEPTION = NO_EXCEPTION;
     
     /**
      * Create an instance of this class.

@@ -32,7 +32,7 @@ public class EnumerateInstancesTestCase_001 extends OperationSourceInstanceTestC
     /**
      * Expected exception to be thrown when the operation is being performed
      */
-    private final int EXPECTED_EXCEPTION = 0;
+    private final int EXPECTED_EXCEPTION = NO_EXCEPTION;
     
     /**
      * Create an instance of this class.

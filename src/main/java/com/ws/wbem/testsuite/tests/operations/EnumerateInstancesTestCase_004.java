@@ -25,7 +25,7 @@ public class EnumerateInstancesTestCase_004 extends OperationSourceInstanceClass
     /**
      * Expected exception to be thrown when the operation is being performed
      */
-    private final int EXPECTED_EXCEPTION = 0;
+    private final int EXPECTED_EXCEPTION = NO_EXCEPTION;
     
     /**
      * Create an instance of this class.

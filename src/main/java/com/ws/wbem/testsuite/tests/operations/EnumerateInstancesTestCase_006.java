@@ -26,7 +26,7 @@ public class EnumerateInstancesTestCase_006 extends OperationSourceInstanceClass
     /**
      * Expected exception to be thrown when the operation is being performed
      */
-    private final int EXPECTED_EXCEPTION = 0;
+    private final int EXPECTED_EXCEPTION = NO_EXCEPTION;
     
     /**
      * Invalid property name

@@ -27,7 +27,7 @@ public class EnumerateInstancesTestCase_015 extends OperationSourceInstanceClass
      * one to one.
      */
     private final String[] PROPERTY_LIST = null;
-    private final int EXPECTED_EXCEPTION = 0;
+    private final int EXPECTED_EXCEPTION = NO_EXCEPTION;
     public EnumerateInstancesTestCase_015()
     {
         super(BUNDLE);

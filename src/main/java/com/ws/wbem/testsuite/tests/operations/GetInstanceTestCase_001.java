@@ -47,7 +47,7 @@ public class GetInstanceTestCase_001 extends OperationSourceInstanceTestCase
         {        
             // Each stepVerify call records its own step on result. The later two depend on
             // newInstance, so the order matters.
-            CIMInstance newInstance = utils.stepVerifyGetInstance(result, instance.getObjectPath(), PROPERTY_LIST, mClass, 0);
+            CIMInstance newInstance = utils.stepVerifyGetInstance(result, instance.getObjectPath(), PROPERTY_LIST, mClass, NO_EXCEPTION);
             utils.stepVerifyInstanceObjectPath(result, instance.getObjectPath(), newInstance);
             utils.stepVerifyValidInstanceObjectPathValues(result, newInstance);
         }

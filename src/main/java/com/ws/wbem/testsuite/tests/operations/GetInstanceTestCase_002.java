@@ -54,7 +54,7 @@ public class GetInstanceTestCase_002 extends OperationSourceInstanceTestCase
             
             CIMInstance newInstance = null;
             // now, use the object path to try a Get Instance with an empty list
-            newInstance = utils.stepVerifyGetInstance(result, objectPath, PROPERTY_LIST, mClass, 0);
+            newInstance = utils.stepVerifyGetInstance(result, objectPath, PROPERTY_LIST, mClass, NO_EXCEPTION);
             // A null instance has already been recorded as a failure by stepVerifyGetInstance.
             // Checking its properties would only throw.
             if (newInstance != null)

@@ -64,7 +64,7 @@ public class GetInstanceTestCase_003 extends OperationSourceInstanceTestCase
             // fetch the properties from the instances
             CIMInstance newInstance = null;
             OperationsUtils utils  = new OperationsUtils(mHandle, mLog);
-            newInstance = utils.stepVerifyGetInstance(result, objectPath, propertyList2, mClass, 0);
+            newInstance = utils.stepVerifyGetInstance(result, objectPath, propertyList2, mClass, NO_EXCEPTION);
             // A null instance has already been recorded as a failure. The property check is
             // skipped.
             if (newInstance != null)

@@ -68,7 +68,7 @@ public class GetInstanceTestCase_004 extends OperationSourceInstanceTestCase
             CIMObjectPath objectPath = instance.getObjectPath();
             CIMInstance newInstance = null;
             OperationsUtils utils  = new OperationsUtils(mHandle, mLog);
-            newInstance = utils.stepVerifyGetInstance(result, objectPath, propertyList2, mClass, 0);
+            newInstance = utils.stepVerifyGetInstance(result, objectPath, propertyList2, mClass, NO_EXCEPTION);
             // A null instance has already been recorded as a failure. The duplicate check is
             // skipped.
             if (newInstance != null)

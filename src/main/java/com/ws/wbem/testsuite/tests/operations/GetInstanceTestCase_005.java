@@ -100,7 +100,7 @@ public class GetInstanceTestCase_005 extends OperationSourceInstanceTestCase
                 response.setAction(mResourceBundleHandle.getString("ACTION_GET_INSTANCE_VERIFY_INVALID_PROPERTY"));
                 // The call must still succeed. If the step does not pass, verification is skipped
                 // and the step fails below.
-                newInstance = utils.performGetInstance(response, objectPath, propertyList, mClass, 0);
+                newInstance = utils.performGetInstance(response, objectPath, propertyList, mClass, NO_EXCEPTION);
                 stepResult = response.getResult();
 
                 if(stepResult == TestResult.PASS)

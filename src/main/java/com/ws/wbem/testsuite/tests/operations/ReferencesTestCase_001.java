@@ -41,7 +41,7 @@ public class ReferencesTestCase_001 extends OperationSourceInstanceTestCase
 	/**
 	 * The expected exception or 0
 	 */
-	private final int EXPECTED_EXCEPTION=0;
+	private final int EXPECTED_EXCEPTION=NO_EXCEPTION;
 	
 	/**
 	 * Constructor.

@@ -44,7 +44,7 @@ public class ReferencesTestCase_004 extends OperationSourceInstanceTestCase
 	/**
 	 * The expected exception or 0
 	 */
-	private final int EXPECTED_EXCEPTION=0;
+	private final int EXPECTED_EXCEPTION=NO_EXCEPTION;
 	
 	/**
 	 * Constructor.

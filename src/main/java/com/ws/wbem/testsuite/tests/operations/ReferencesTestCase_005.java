@@ -23,7 +23,7 @@ public class ReferencesTestCase_005 extends OperationSourceInstanceTestCase
      * list, so the call and the check always agree on what was asked for.
      */
     private final String[] PROPERTY_LIST    = {};
-    private final int EXPECTED_EXCEPTION = 0;    
+    private final int EXPECTED_EXCEPTION = NO_EXCEPTION;    
     
     /**
      * Contructor - Initializes the bundleName field.

@@ -20,7 +20,7 @@ public class ReferencesTestCase_006 extends OperationSourceInstanceClassTestCase
     private static final String   BUNDLE           = "com.ws.wbem.testsuite.tests.operations.ReferencesTestCase_006";
     private final String  RESULT_CLASS     = null;
     private final String  ROLE             = null;
-    private final int EXPECTED_EXCEPTION = 0;    
+    private final int EXPECTED_EXCEPTION = NO_EXCEPTION;    
     
     /**
      * Contructor - Initializes the bundleName field.

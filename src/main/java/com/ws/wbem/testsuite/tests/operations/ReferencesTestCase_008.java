@@ -26,7 +26,7 @@ public class ReferencesTestCase_008 extends OperationSourceInstanceClassTestCase
      * property of this name.
      */
     private static final String INVALID_PROP_NAME = "INVAL1D_PR0P";
-    private final int EXPECTED_EXCEPTION = 0;    
+    private final int EXPECTED_EXCEPTION = NO_EXCEPTION;    
     
     /**
      * Contructor - Initializes the bundleName field.

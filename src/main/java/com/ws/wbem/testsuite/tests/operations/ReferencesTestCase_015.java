@@ -23,7 +23,7 @@ public class ReferencesTestCase_015 extends OperationSourceInstanceTestCase
      * list in this case.
      */
     private final String[] PROPERTY_LIST    = null;
-    private final int EXPECTED_EXCEPTION = 0;    
+    private final int EXPECTED_EXCEPTION = NO_EXCEPTION;    
     
     /**
      * Contructor - Initializes the bundleName field.
