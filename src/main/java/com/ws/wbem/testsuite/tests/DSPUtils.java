@@ -701,11 +701,8 @@ public final class DSPUtils {
         }
 
         // Convert into an array and return.
-        CIMObjectPath[] referencedTargetsArray =
-            opList.toArray(new CIMObjectPath[opList.size()]);
-
         // The array length equals the list size, and duplicate targets are kept as given.
-        return referencedTargetsArray;
+        return opList.toArray(new CIMObjectPath[opList.size()]);
     }
 
     /**

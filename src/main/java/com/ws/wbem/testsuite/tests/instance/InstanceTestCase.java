@@ -80,7 +80,6 @@ public abstract class InstanceTestCase extends TestCaseImpl implements TestCase{
 		// Checks run in order: the source must be a CIMInstance, it must have an object path, and
 		// the class must be non-null. Only then does the subclass test run.
 		TestCaseResult result = null;
-		final CIMClass getCIMClass = cimClass;
 		try {
 			Resources resources = new Resources(BUNDLE);
 							
@@ -103,7 +102,7 @@ public abstract class InstanceTestCase extends TestCaseImpl implements TestCase{
 					String message = MessageFormat.format(
 							resources.loadString("INFO_INSTANCE_OBJECTPATH"), ((CIMInstance)instance).getObjectPath());
 					mLog.info(this.name + message);
-					if( null == getCIMClass ){
+					if( null == cimClass ){
 						// This local step shadows the step label field. A missing class gives
 						// PASS_WARNING, not FAIL, and the subclass test is skipped.
 						TestCaseStep step = new TestCaseStep();
@@ -116,7 +115,7 @@ public abstract class InstanceTestCase extends TestCaseImpl implements TestCase{
 						mLog.log(Level.INFO, this.name + errorMessage);
 					}
 					else {
-						run(result, (CIMInstance)instance, getCIMClass);
+						run(result, (CIMInstance)instance, cimClass);
 					}
 				}
 			}

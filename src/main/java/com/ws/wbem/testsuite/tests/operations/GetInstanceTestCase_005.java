@@ -80,8 +80,7 @@ public class GetInstanceTestCase_005 extends OperationSourceInstanceTestCase
                 
                 String[] propertyList; // will hold the name list.
                 
-                CIMInstance    testInstance    = instance;            
-                CIMObjectPath  objectPath      = testInstance.getObjectPath();
+                CIMObjectPath  objectPath      = instance.getObjectPath();
                 CIMInstance    newInstance     = null;
                 
                 OperationsUtils utils          = new OperationsUtils(mHandle, mLog);

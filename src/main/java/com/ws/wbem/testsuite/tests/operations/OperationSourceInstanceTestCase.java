@@ -143,8 +143,7 @@ public abstract class OperationSourceInstanceTestCase extends TestCaseImpl imple
             {
                 if (null != mLog)
                 {
-                    Level severe = Level.SEVERE;
-                    mLog.log(severe, name + "A severe error occured", e);
+                    mLog.log(Level.SEVERE, name + "A severe error occured", e);
                 }
             }
             catch (Throwable e2) {}
