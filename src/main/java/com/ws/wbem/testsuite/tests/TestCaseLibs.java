@@ -278,9 +278,9 @@ public class TestCaseLibs {
 				Random randomizer = new Random();
 				// The count is drawn from 0 to length-1, so for two or more properties the result
 				// may be empty and never holds every name.
-				int skipCount = randomizer.nextInt(propertyCount);//we are getting limited number of properties.
+				int pickCount = randomizer.nextInt(propertyCount);//we are getting limited number of properties.
 				int index = 0;
-				for (int i = 0; i < skipCount; i++) {//below loop is for preventing duplicate data
+				for (int i = 0; i < pickCount; i++) {//below loop is for preventing duplicate data
 					while(propertyList.contains(properties[index = randomizer.nextInt(propertyCount)].getName()));
 					// The loop above keeps drawing indexes until it hits a name not yet taken; the
 					// last drawn index is the one added.

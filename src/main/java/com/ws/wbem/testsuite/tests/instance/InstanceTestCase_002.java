@@ -100,9 +100,9 @@ public class InstanceTestCase_002 extends InstanceTestCase implements TestCase {
 			step = new TestCaseStep();
 			step.setResult( TestResult.PASS );
 	
-			String verifyNonNullKeysAction = mResourceBundleHandle.getString("ACTION_VERIFY_NON_NULL_REQUIRED_PROPERTIES");
-			step.setAction( verifyNonNullKeysAction );
-			mLog.info( name + verifyNonNullKeysAction );
+			String verifyRequiredPropertiesAction = mResourceBundleHandle.getString("ACTION_VERIFY_NON_NULL_REQUIRED_PROPERTIES");
+			step.setAction( verifyRequiredPropertiesAction );
+			mLog.info( name + verifyRequiredPropertiesAction );
 	
 			final StringBuilder sb = new StringBuilder();		
 			// The step result is sticky: once one property sets FAIL, later passing properties

@@ -84,14 +84,14 @@ public class InstanceTestCase_003 extends InstanceTestCase implements
 			if (class_properties.size() == 0) {
 
 				// set the step result
-				String result_no_min = MessageFormat
+				String result_no_max = MessageFormat
 						.format(mResourceBundleHandle.getString("RESULT_NO_MAXLEN_PROPERTIES"),
 								class_name);
-				step.setResponse(result_no_min);
+				step.setResponse(result_no_max);
 				result.addStep(step);
 
 				// log it
-				mLog.log(Level.INFO, name+result_no_min);
+				mLog.log(Level.INFO, name+result_no_max);
 
 				// return
 				return;
@@ -125,7 +125,7 @@ public class InstanceTestCase_003 extends InstanceTestCase implements
 			for (CIMClassProperty ccp : class_properties) {
 
 				// the retvalue for this property
-				String result_min = null;
+				String result_max = null;
 
 				// get the property's name
 				String ccp_name = ccp.getName();
@@ -137,7 +137,7 @@ public class InstanceTestCase_003 extends InstanceTestCase implements
 				if (cimp == null) {
 					// A property missing from the instance, a null value or a null qualifier value
 					// is only reported and never fails the step.
-					result_min = MessageFormat
+					result_max = MessageFormat
 							.format(mResourceBundleHandle
 							.getString("RESULT_INSTANCE_MAXLEN_PROPERTY_NULL"),
 							ccp_name);
@@ -148,7 +148,7 @@ public class InstanceTestCase_003 extends InstanceTestCase implements
 
 					// check if the cimp_value is null
 					if (cimp_value == null) {
-						result_min = MessageFormat
+						result_max = MessageFormat
 								.format(mResourceBundleHandle
 								.getString("RESULT_INSTANCE_MAXLEN_PROPERTY_VALUE_NULL"),
 								ccp_name);
@@ -157,7 +157,7 @@ public class InstanceTestCase_003 extends InstanceTestCase implements
 					else if (!((cimp_value instanceof String) || (cimp_value instanceof String[]))) {
 						// A value that is not String or String[] fails the step before the
 						// qualifier is read.
-						result_min = MessageFormat
+						result_max = MessageFormat
 								.format(mResourceBundleHandle
 								.getString("RESULT_INSTANCE_MAXLEN_PROPERTY_INVALID_TYPE"),
 								ccp_name, cimp_value.getClass());
@@ -174,7 +174,7 @@ public class InstanceTestCase_003 extends InstanceTestCase implements
 							// cast above throw, and the inner catch fails only this property's
 							// check.
 							if (qualifier_value == null) {
-								result_min = MessageFormat
+								result_max = MessageFormat
 										.format(mResourceBundleHandle
 										.getString("RESULT_MAXLEN_VALUE_NULL"),
 										ccp_name);
@@ -228,7 +228,7 @@ public class InstanceTestCase_003 extends InstanceTestCase implements
 													a, max_len_value));
 										}
 									}
-									result_min = array_result.toString();
+									result_max = array_result.toString();
 								} else {
 									// just check the single data type
 									String v = (String) cimp_value;
@@ -236,13 +236,13 @@ public class InstanceTestCase_003 extends InstanceTestCase implements
 									// passes.
 									if (v != null && v.length()>max_len_value) {
 										// fail
-										result_min = MessageFormat
+										result_max = MessageFormat
 												.format(mResourceBundleHandle
 												.getString("RESULT_INVALID_VALUE"),
 												v, max_len_value);
 										step.setResult(TestResult.FAIL);
 									} else {
-										result_min = MessageFormat
+										result_max = MessageFormat
 												.format(mResourceBundleHandle
 												.getString("RESULT_VALID_VALUE"),
 												v, max_len_value);
@@ -252,7 +252,7 @@ public class InstanceTestCase_003 extends InstanceTestCase implements
 						} catch (Throwable t) {
 							// Errors are caught per property so the remaining properties are still
 							// checked.
-							result_min = MessageFormat.format(
+							result_max = MessageFormat.format(
 									mResourceBundleHandle
 											.getString("RESULT_EXCEPTION"), t
 											.toString());
@@ -261,10 +261,10 @@ public class InstanceTestCase_003 extends InstanceTestCase implements
 					}
 
 				}
-				// Every branch above assigns result_min, so each property adds exactly one entry.
-				result_all.append(result_min);
+				// Every branch above assigns result_max, so each property adds exactly one entry.
+				result_all.append(result_max);
 				result_all.append("\n");
-				mLog.info(name+ result_min);
+				mLog.info(name+ result_max);
 			}
 			// The summary follows the sticky step result and is the only place the overall result
 			// is set to FAIL after the checks.

@@ -84,14 +84,14 @@ public class InstanceTestCase_005 extends InstanceTestCase implements
 			if (class_properties.size() == 0) {
 
 				// set the step result
-				String result_no_min = MessageFormat
+				String result_no_max = MessageFormat
 						.format(mResourceBundleHandle.getString("RESULT_NO_MAXVALUE_PROPERTIES"),
 								class_name);
-				step.setResponse(result_no_min);
+				step.setResponse(result_no_max);
 				result.addStep(step);
 
 				// log it
-				mLog.log(Level.INFO, name+result_no_min);
+				mLog.log(Level.INFO, name+result_no_max);
 
 				// return
 				return;
@@ -122,7 +122,7 @@ public class InstanceTestCase_005 extends InstanceTestCase implements
 			for (CIMClassProperty ccp : class_properties) {
 
 				// the retvalue for this property
-				String result_min = null;
+				String result_max = null;
 
 				// get the property's name
 				String ccp_name = ccp.getName();
@@ -134,7 +134,7 @@ public class InstanceTestCase_005 extends InstanceTestCase implements
 				if (cimp == null) {
 					// A property missing from the instance, a null value or a null qualifier value
 					// is only reported and never fails the step.
-					result_min = MessageFormat
+					result_max = MessageFormat
 							.format(mResourceBundleHandle
 							.getString("RESULT_INSTANCE_MAXVALUE_PROPERTY_NULL"),
 							ccp_name);
@@ -145,7 +145,7 @@ public class InstanceTestCase_005 extends InstanceTestCase implements
 
 					// check if the cimp_value is null
 					if (cimp_value == null) {
-						result_min = MessageFormat
+						result_max = MessageFormat
 								.format(mResourceBundleHandle
 								.getString("RESULT_INSTANCE_MAXVALUE_PROPERTY_VALUE_NULL"),
 								ccp_name);
@@ -154,7 +154,7 @@ public class InstanceTestCase_005 extends InstanceTestCase implements
 					else if (!(TestCaseLibs.isNumber(cimp.getDataType() ))) {
 						// The type test uses the instance property's data type, and unlike the
 						// length checks a non-numeric value is reported without failing the step.
-						result_min = MessageFormat
+						result_max = MessageFormat
 								.format(mResourceBundleHandle
 								.getString("RESULT_INSTANCE_MAXVALUE_PROPERTY_INVALID_TYPE"),
 								ccp_name, cimp_value.getClass());
@@ -170,7 +170,7 @@ public class InstanceTestCase_005 extends InstanceTestCase implements
 							// A qualifier value that is not a Long makes the cast above throw, and
 							// the inner catch fails only this property's check.
 							if (qualifier_value == null) {
-								result_min = MessageFormat
+								result_max = MessageFormat
 										.format(mResourceBundleHandle
 										.getString("RESULT_MAXVALUE_VALUE_NULL"),
 										ccp_name);
@@ -220,7 +220,7 @@ public class InstanceTestCase_005 extends InstanceTestCase implements
 													a, qualifier_value));
 										}
 									}
-									result_min = array_result.toString();
+									result_max = array_result.toString();
 								} else {
 									// just check the single data type
 									Object v = cimp_value;
@@ -228,13 +228,13 @@ public class InstanceTestCase_005 extends InstanceTestCase implements
 									// property's data type.
 									if (TestCaseLibs.compareNumericValue(v, qualifier_value, ccp.getDataType())>0) {
 										// fail
-										result_min = MessageFormat
+										result_max = MessageFormat
 												.format(mResourceBundleHandle
 												.getString("RESULT_INVALID_VALUE"),
 												v, qualifier_value);
 										step.setResult(TestResult.FAIL);
 									} else {
-										result_min = MessageFormat
+										result_max = MessageFormat
 												.format(mResourceBundleHandle
 												.getString("RESULT_VALID_VALUE"),
 												v, qualifier_value);
@@ -244,7 +244,7 @@ public class InstanceTestCase_005 extends InstanceTestCase implements
 						} catch (Throwable t) {
 							// Errors are caught per property so the remaining properties are still
 							// checked.
-							result_min = MessageFormat.format(
+							result_max = MessageFormat.format(
 									mResourceBundleHandle
 											.getString("RESULT_EXCEPTION"), t
 											.toString());
@@ -253,10 +253,10 @@ public class InstanceTestCase_005 extends InstanceTestCase implements
 					}
 
 				}
-				// Every branch above assigns result_min, so each property adds exactly one entry.
-				result_all.append(result_min);
+				// Every branch above assigns result_max, so each property adds exactly one entry.
+				result_all.append(result_max);
 				result_all.append("\n");
-				mLog.info(name+ result_min);
+				mLog.info(name+ result_max);
 			}
 			String result_final="";
 			// set the step's response
