@@ -249,7 +249,7 @@ public class AssociatorNamesTestCase_001 extends OperationSourceInstanceTestCase
 
         step.setResult(TestResult.PASS);
         String[] propList = null;
-        ArrayList secondaryAssociatedOPs = utils.performAssociators(
+        ArrayList secondaryAssociators = utils.performAssociators(
             step,
             instance.getObjectPath(),
             ASSOC_CLASS,
@@ -266,20 +266,20 @@ public class AssociatorNamesTestCase_001 extends OperationSourceInstanceTestCase
             // comparison is skipped.
             response = MessageFormat.format(mResourceBundleHandle.getString(
                 "RESULT_VERIFY_ASSOCIATORS_FAIL"), 
-                new Object[] {TestCaseLibs.arrayToString(secondaryAssociatedOPs)});
+                new Object[] {TestCaseLibs.arrayToString(secondaryAssociators)});
         }
-        else if (associatedOPs.size() != secondaryAssociatedOPs.size())
+        else if (associatedOPs.size() != secondaryAssociators.size())
         {
             response = MessageFormat.format(mResourceBundleHandle.getString(
                 "RESULT_VERIFY_INSTANCE_SIZE_MISMATCH"), 
-                new Object[] {associatedOPs.size() + "", secondaryAssociatedOPs.size() + ""});
+                new Object[] {associatedOPs.size() + "", secondaryAssociators.size() + ""});
         }
         else
         {
             extraResult = TestResult.PASS;
             response = MessageFormat.format(mResourceBundleHandle.getString(
                 "RESULT_VERIFY_USING_ASSOCIATORS_PASS"),
-                new Object[] {associatedOPs.size() + "", secondaryAssociatedOPs.size() + ""});
+                new Object[] {associatedOPs.size() + "", secondaryAssociators.size() + ""});
         }
 
         utils.setTestResultLog(result, step, extraResult, response);

@@ -262,7 +262,7 @@ public class AssociatorNamesTestCase_005
 		TestResult stepResult = TestResult.PASS;
 		aResult.addStep(step);
 		
-		ArrayList<CIMObjectPath> response = null;
+		ArrayList<CIMObjectPath> associatorNames = null;
 				
 		step.setAction(MessageFormat.format(mResourceBundleHandle.getString("ACTION_PERFORM_ASSOCIATORNAMES"), 
 										    aPath,
@@ -270,7 +270,7 @@ public class AssociatorNamesTestCase_005
 		
 		String result;
 	
-		response = aUtils.performAssociatorNames(step, 
+		associatorNames = aUtils.performAssociatorNames(step, 
 												 aPath,
 												 ASSOC_CLASS,
 												 aResultClass.getObjectName(),
@@ -286,17 +286,17 @@ public class AssociatorNamesTestCase_005
 	    { 
 			// size() is read only on PASS, so this branch relies on a non-null list whenever the
 			// step passed.
-			if (response.size() == 0)
+			if (associatorNames.size() == 0)
 			{
 				result = MessageFormat.format(mResourceBundleHandle.getString("RESULT_ASSOCIATORNAMES_EMPTY"),
 											  aPath,
-											  TestCaseLibs.arrayToString(response));				
+											  TestCaseLibs.arrayToString(associatorNames));				
 			}
 			else
 			{
 				result = MessageFormat.format(mResourceBundleHandle.getString("RESULT_ASSOCIATORNAMES_PASS"),
 											  aPath,
-											  TestCaseLibs.arrayToString(response));
+											  TestCaseLibs.arrayToString(associatorNames));
 			}
 	    }
 	    else
@@ -306,7 +306,7 @@ public class AssociatorNamesTestCase_005
 	    	stepResult = TestResult.FAIL;
 	    	result = MessageFormat.format(mResourceBundleHandle.getString("RESULT_ASSOCIATORNAMES_FAIL"),
 			    						  aPath,
-			    						  TestCaseLibs.arrayToString(response));	    	
+			    						  TestCaseLibs.arrayToString(associatorNames));	    	
 	    }
 	    
 	    step.setResponse(result);
@@ -322,7 +322,7 @@ public class AssociatorNamesTestCase_005
 	    	mLog.log(LogLevel.PASS, result);			
 	    }
 	    
-		return response;
+		return associatorNames;
 	}	
 	
 	/**

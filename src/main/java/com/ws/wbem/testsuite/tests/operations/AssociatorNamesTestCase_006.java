@@ -336,7 +336,7 @@ public class AssociatorNamesTestCase_006 extends OperationSourceInstanceTestCase
         TestResult stepResult = TestResult.PASS;
         aResult.addStep(step);
         
-        ArrayList<CIMObjectPath> response = null;
+        ArrayList<CIMObjectPath> associatorNames = null;
                 
         step.setAction(MessageFormat.format(mResourceBundleHandle.getString("ACTION_PERFORM_ASSOCIATORNAMES"), 
                                             aPath,
@@ -344,7 +344,7 @@ public class AssociatorNamesTestCase_006 extends OperationSourceInstanceTestCase
         
         String result;
     
-        response = aUtils.performAssociatorNames(step, 
+        associatorNames = aUtils.performAssociatorNames(step, 
                                                  aPath,
                                                  ASSOC_CLASS,
                                                  RESULT_CLASS,
@@ -360,17 +360,17 @@ public class AssociatorNamesTestCase_006 extends OperationSourceInstanceTestCase
         { 
             // size() is read only on PASS, so this branch relies on a non-null list whenever the
             // step passed.
-            if (response.size() == 0)
+            if (associatorNames.size() == 0)
             {
                 result = MessageFormat.format(mResourceBundleHandle.getString("RESULT_ASSOCIATORNAMES_EMPTY"),
                                               aPath.toString().trim(),
-                                              TestCaseLibs.arrayToString(response));                
+                                              TestCaseLibs.arrayToString(associatorNames));                
             }
             else
             {
                 result = MessageFormat.format(mResourceBundleHandle.getString("RESULT_ASSOCIATORNAMES_PASS"),
                                               aPath.toString().trim(),
-                                              TestCaseLibs.arrayToString(response));
+                                              TestCaseLibs.arrayToString(associatorNames));
             }
         }
         else
@@ -380,7 +380,7 @@ public class AssociatorNamesTestCase_006 extends OperationSourceInstanceTestCase
             stepResult = TestResult.FAIL;
             result = MessageFormat.format(mResourceBundleHandle.getString("RESULT_ASSOCIATORNAMES_FAIL"),
                                           aPath.toString().trim(),
-                                          TestCaseLibs.arrayToString(response));            
+                                          TestCaseLibs.arrayToString(associatorNames));            
         }
         
         step.setResponse(result);
@@ -396,6 +396,6 @@ public class AssociatorNamesTestCase_006 extends OperationSourceInstanceTestCase
             mLog.log(LogLevel.PASS, result);            
         }
         
-        return response;
+        return associatorNames;
     }                 
 }

@@ -84,15 +84,15 @@ public class AssociatorNamesTestCase_010 extends OperationSourceInstanceTestCase
 		    String logMessage = "";
 		    if (testResult == TestResult.PASS)
 		    {
-		    	Object[] args5 = {failString, returnString};
-		    	logMessage = MessageFormat.format(mResourceBundleHandle.getString("RESULT_VERIFY_INVALID_NAMESPACE_EXCEPTION_PASS"), args5);
+		    	Object[] resultArgs = {failString, returnString};
+		    	logMessage = MessageFormat.format(mResourceBundleHandle.getString("RESULT_VERIFY_INVALID_NAMESPACE_EXCEPTION_PASS"), resultArgs);
 		    	mLog.log(LogLevel.PASS, logMessage);
 		    }
 		    else
 		    {
 		    	// set the test result to fail if condition is met
-		    	Object[] args5 = {failString, returnString};
-		    	logMessage = MessageFormat.format(mResourceBundleHandle.getString("RESULT_VERIFY_INVALID_NAMESPACE_EXCEPTION_FAIL"), args5);
+		    	Object[] resultArgs = {failString, returnString};
+		    	logMessage = MessageFormat.format(mResourceBundleHandle.getString("RESULT_VERIFY_INVALID_NAMESPACE_EXCEPTION_FAIL"), resultArgs);
 		    	mLog.log(LogLevel.FAIL, logMessage);
 		    	result.setResult(TestResult.FAIL);
 		    }

@@ -75,7 +75,7 @@ public class EnumerateInstanceNamesTestCase_001 extends OperationSourceInstanceT
                     originalObjectPath.getXmlSchemaName());
             
             // Perform EnumerateInstanceNames
-            ArrayList<CIMObjectPath> objectPath = clsUtils.stepVerifyEnumerateInstanceNames(res,
+            ArrayList<CIMObjectPath> objectPaths = clsUtils.stepVerifyEnumerateInstanceNames(res,
                     instance,
                     mClass,
                     EXPECTED_EXCEPTION,
@@ -84,16 +84,16 @@ public class EnumerateInstanceNamesTestCase_001 extends OperationSourceInstanceT
             
             // Nothing further runs unless EnumerateInstanceNames passed and returned at least one
             // path.
-            if (res.getResult() == TestResult.PASS && objectPath.size() > 0) {
+            if (res.getResult() == TestResult.PASS && objectPaths.size() > 0) {
                 
-                // Verify the objectPath list does not contain duplicate elements
-                clsUtils.stepVerifyNoDuplicateObjectPaths(res, objectPath);
+                // Verify the objectPaths list does not contain duplicate elements
+                clsUtils.stepVerifyNoDuplicateObjectPaths(res, objectPaths);
                 
                 // Perform EnumerateInstances
-                verifyWithEnumerateInstances(res, clsUtils, objPath, objectPath);
+                verifyWithEnumerateInstances(res, clsUtils, objPath, objectPaths);
                 
                 // Verify each ObjectPath
-                for (CIMObjectPath p : objectPath) {
+                for (CIMObjectPath p : objectPaths) {
                     
                     // The CIMObjectPath returned must be able to be directly used in other wbem operations (except
                     // operations that use WQL queries)

@@ -72,8 +72,8 @@ public class EnumerateInstancesTestCase_011 extends OperationSourceInstanceClass
     
             // format the action message....
             String actionStr = mResourceBundleHandle.getString("ACTION_VERIFY_INVALID_NAMESPACE_EXCEPTION");
-            String[] tmp = {actionMSG};
-            actionStr = MessageFormat.format(actionStr, tmp);
+            String[] actionArgs = {actionMSG};
+            actionStr = MessageFormat.format(actionStr, actionArgs);
             step.setAction(actionStr);
             
             // Set the namespace into an invalid one
@@ -106,15 +106,15 @@ public class EnumerateInstancesTestCase_011 extends OperationSourceInstanceClass
             if (stepResult == TestResult.PASS)
             {
                 // format the action message....
-                String[] tmp2 = {actionMSG, response};
-                logMSG = MessageFormat.format(mResourceBundleHandle.getString("RESULT_VERIFY_INVALID_NAMESPACE_EXCEPTION_PASS"), tmp2);
+                String[] resultArgs = {actionMSG, response};
+                logMSG = MessageFormat.format(mResourceBundleHandle.getString("RESULT_VERIFY_INVALID_NAMESPACE_EXCEPTION_PASS"), resultArgs);
                 mLog.log(LogLevel.PASS, logMSG);
             }
             else
             {
                 // format the action message....
-                String[] tmp2 = {actionMSG, response};
-                logMSG = MessageFormat.format(mResourceBundleHandle.getString("RESULT_VERIFY_INVALID_NAMESPACE_EXCEPTION_FAIL"), tmp2);
+                String[] resultArgs = {actionMSG, response};
+                logMSG = MessageFormat.format(mResourceBundleHandle.getString("RESULT_VERIFY_INVALID_NAMESPACE_EXCEPTION_FAIL"), resultArgs);
                 mLog.log(LogLevel.FAIL, logMSG);
                 // The overall result is only ever lowered here. The PASS branch leaves an earlier
                 // failure in place.

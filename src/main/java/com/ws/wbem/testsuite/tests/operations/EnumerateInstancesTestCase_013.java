@@ -71,8 +71,8 @@ public class EnumerateInstancesTestCase_013 extends OperationSourceInstanceClass
              }
             // format the action message....
             String actionStr = mResourceBundleHandle.getString("ACTION_VERIFY_CIM_ERR_INVALID_CLASS_EXCEPTION");
-            String[] tmp = {actionMSG};
-            actionStr = MessageFormat.format(actionStr, tmp);
+            String[] actionArgs = {actionMSG};
+            actionStr = MessageFormat.format(actionStr, actionArgs);
             step.setAction(actionStr);
             
             // create an invalid path...
@@ -105,15 +105,15 @@ public class EnumerateInstancesTestCase_013 extends OperationSourceInstanceClass
             if (stepResult == TestResult.PASS)
             {
                 // format the action message....
-                String[] tmp2 = {actionMSG, response};
-                logMSG = MessageFormat.format(mResourceBundleHandle.getString("RESULT_VERIFY_CIM_ERR_INVALID_CLASS_EXCEPTION_PASS"), tmp2);
+                String[] resultArgs = {actionMSG, response};
+                logMSG = MessageFormat.format(mResourceBundleHandle.getString("RESULT_VERIFY_CIM_ERR_INVALID_CLASS_EXCEPTION_PASS"), resultArgs);
                 mLog.log(LogLevel.PASS, logMSG);
             }
             else
             {
                 // format the action message....
-                String[] tmp2 = {actionMSG, response};
-                logMSG = MessageFormat.format(mResourceBundleHandle.getString("RESULT_VERIFY_CIM_ERR_INVALID_CLASS_EXCEPTION_FAIL"), tmp2);
+                String[] resultArgs = {actionMSG, response};
+                logMSG = MessageFormat.format(mResourceBundleHandle.getString("RESULT_VERIFY_CIM_ERR_INVALID_CLASS_EXCEPTION_FAIL"), resultArgs);
                 mLog.log(LogLevel.FAIL, logMSG);
                 // The overall result is only ever lowered here. The PASS branch leaves an earlier
                 // failure in place.

@@ -92,15 +92,15 @@ public class EnumerateInstancesTestCase_015 extends OperationSourceInstanceClass
                         getInstanceResult = step.getResult();
                         if (getInstanceResult == TestResult.PASS)
                         {
-                            int enumeratedProperties = current.getPropertyCount();
-                            int actualProperties = actualInstance.getPropertyCount();
+                            int enumeratedPropertyCount = current.getPropertyCount();
+                            int actualPropertyCount = actualInstance.getPropertyCount();
                             // Counts are compared first. Once they are equal, checking every
                             // enumerated name against GetInstance also rules out extra properties
                             // on the GetInstance side.
-                            if (enumeratedProperties == actualProperties)
+                            if (enumeratedPropertyCount == actualPropertyCount)
                             {
-                                CIMProperty[] enumeratedProperties2 = current.getProperties();
-                                for (CIMProperty enumeratedProperty : enumeratedProperties2)
+                                CIMProperty[] enumeratedProperties = current.getProperties();
+                                for (CIMProperty enumeratedProperty : enumeratedProperties)
                                 {
                                     // Now verify that the properties match
                                     String enumeratedPropertyName = enumeratedProperty.getName();
@@ -125,7 +125,7 @@ public class EnumerateInstancesTestCase_015 extends OperationSourceInstanceClass
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("From EnumerateInstance :\n" + current + "\n\n" );
                                 sb.append("From GetInstance :\n" + actualInstance +"\n\n");
-                                sb.append("Expected number of properties : " + enumeratedProperties + " but was " + actualProperties);
+                                sb.append("Expected number of properties : " + enumeratedPropertyCount + " but was " + actualPropertyCount);
 
                                 enumerateInstancesResult = TestResult.FAIL;
                                 String[] args = new String[1];

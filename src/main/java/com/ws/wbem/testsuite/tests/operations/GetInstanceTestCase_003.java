@@ -49,7 +49,7 @@ public class GetInstanceTestCase_003 extends OperationSourceInstanceTestCase
         // fetch a random set of properties.
         try
         {
-            String[] propertyList2 = null; // destination array
+            String[] propertyList = null; // destination array
             
             // get the properties out of the instance...
             while (randomProperties.size() < 1)
@@ -58,18 +58,18 @@ public class GetInstanceTestCase_003 extends OperationSourceInstanceTestCase
             }
             
             // convert from ArrayList<String> to a String[]
-            propertyList2 = new String[randomProperties.size()];
-            randomProperties.toArray(propertyList2);
+            propertyList = new String[randomProperties.size()];
+            randomProperties.toArray(propertyList);
             
             // fetch the properties from the instances
             CIMInstance newInstance = null;
             OperationsUtils utils  = new OperationsUtils(mHandle, mLog);
-            newInstance = utils.stepVerifyGetInstance(result, objectPath, propertyList2, mClass, NO_EXCEPTION);
+            newInstance = utils.stepVerifyGetInstance(result, objectPath, propertyList, mClass, NO_EXCEPTION);
             // A null instance has already been recorded as a failure. The property check is
             // skipped.
             if (newInstance != null)
             {
-                utils.stepVerifyPropertyList(result, newInstance, propertyList2);
+                utils.stepVerifyPropertyList(result, newInstance, propertyList);
             }
             
             

@@ -49,7 +49,7 @@ public class GetInstanceTestCase_004 extends OperationSourceInstanceTestCase
         // fetch random set of properties
         try
         {
-            String[] propertyList2      = null; // destination array
+            String[] propertyList      = null; // destination array
             
             // get the properties out of the instance...
             while (randomProperties.size() < 1)
@@ -61,14 +61,14 @@ public class GetInstanceTestCase_004 extends OperationSourceInstanceTestCase
             randomProperties.add(randomProperties.get(0));
             
             // convert from ArrayList<String> to a String[]
-            propertyList2 = new String[randomProperties.size()];
-            randomProperties.toArray(propertyList2);
+            propertyList = new String[randomProperties.size()];
+            randomProperties.toArray(propertyList);
             
             // fetch the properties from the instances
             CIMObjectPath objectPath = instance.getObjectPath();
             CIMInstance newInstance = null;
             OperationsUtils utils  = new OperationsUtils(mHandle, mLog);
-            newInstance = utils.stepVerifyGetInstance(result, objectPath, propertyList2, mClass, NO_EXCEPTION);
+            newInstance = utils.stepVerifyGetInstance(result, objectPath, propertyList, mClass, NO_EXCEPTION);
             // A null instance has already been recorded as a failure. The duplicate check is
             // skipped.
             if (newInstance != null)

@@ -50,7 +50,7 @@ public class GetInstanceTestCase_005 extends OperationSourceInstanceTestCase
     {
         // Created before the try so the catch block can mark it. If an exception happens before it
         // is added to result, only the overall result shows the failure.
-        TestCaseStep response                   = new TestCaseStep();
+        TestCaseStep step                       = new TestCaseStep();
         
         try
         {
@@ -90,17 +90,17 @@ public class GetInstanceTestCase_005 extends OperationSourceInstanceTestCase
                 randomProperties.toArray(propertyList);
             
                 
-                result.addStep(response);
+                result.addStep(step);
                 
                 TestResult stepResult = TestResult.PASS;
                 String      logMSG    = null;
 
                 // get the instance...
-                response.setAction(mResourceBundleHandle.getString("ACTION_GET_INSTANCE_VERIFY_INVALID_PROPERTY"));
+                step.setAction(mResourceBundleHandle.getString("ACTION_GET_INSTANCE_VERIFY_INVALID_PROPERTY"));
                 // The call must still succeed. If the step does not pass, verification is skipped
                 // and the step fails below.
-                newInstance = utils.performGetInstance(response, objectPath, propertyList, mClass, NO_EXCEPTION);
-                stepResult = response.getResult();
+                newInstance = utils.performGetInstance(step, objectPath, propertyList, mClass, NO_EXCEPTION);
+                stepResult = step.getResult();
 
                 if(stepResult == TestResult.PASS)
                 {
@@ -131,11 +131,11 @@ public class GetInstanceTestCase_005 extends OperationSourceInstanceTestCase
                 }
 
                 // The verdict message is appended to the step response.
-                StringBuilder responseSb = new StringBuilder(response.getResponse());
+                StringBuilder responseSb = new StringBuilder(step.getResponse());
                 responseSb.append("\n");
                 responseSb.append(logMSG);
-                response.setResponse(responseSb.toString());
-                response.setResult(stepResult);
+                step.setResponse(responseSb.toString());
+                step.setResult(stepResult);
 
                 if (stepResult == TestResult.FAIL)
                 {
@@ -152,10 +152,10 @@ public class GetInstanceTestCase_005 extends OperationSourceInstanceTestCase
          }
         catch (Throwable ex)
         {
-            response.setResult(TestResult.FAIL);       
+            step.setResult(TestResult.FAIL);       
             result.setResult(TestResult.FAIL);
             mLog.log(Level.SEVERE,ex.toString());
-            response.setResponse(ex.toString());
+            step.setResponse(ex.toString());
         }        
     }
     

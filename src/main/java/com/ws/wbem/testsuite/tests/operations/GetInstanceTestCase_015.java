@@ -46,10 +46,10 @@ public class GetInstanceTestCase_015 extends OperationSourceInstanceTestCase
         Iterator<CIMInstance> it = instanceList.iterator();
         while (it.hasNext())
         {
-            CIMInstance inst2 = it.next();
-            if (inst2.getObjectPath().equalsModelPath(instance.getObjectPath()))
+            CIMInstance listInstance = it.next();
+            if (listInstance.getObjectPath().equalsModelPath(instance.getObjectPath()))
             { // match found
-                entry = inst2;
+                entry = listInstance;
                 break;
             }
         }
@@ -153,10 +153,10 @@ public class GetInstanceTestCase_015 extends OperationSourceInstanceTestCase
             }
 
             // TestResult is either PASS/FAIL. The response will have the relevant message.
-            StringBuilder akumaResponse = new StringBuilder(tcs.getResponse() + "\n");
+            StringBuilder responseSb = new StringBuilder(tcs.getResponse() + "\n");
             // The summary message is appended to the operation's response.
-            akumaResponse.append(msg);
-            tcs.setResponse(akumaResponse.toString());
+            responseSb.append(msg);
+            tcs.setResponse(responseSb.toString());
             tcs.setResult(fs);
 
             // Any outcome other than FAIL marks the whole case PASS.

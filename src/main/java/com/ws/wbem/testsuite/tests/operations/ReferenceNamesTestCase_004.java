@@ -171,10 +171,10 @@ public class ReferenceNamesTestCase_004 extends TestCaseImpl implements TestCase
                 }
 
                 // TestResult is either PASS/FAIL. The response will have the relevant message.
-                StringBuilder akumaResponse = new StringBuilder(tcs.getResponse() + "\n");
+                StringBuilder responseSb = new StringBuilder(tcs.getResponse() + "\n");
                 // The summary message is appended to the operation's response.
-                akumaResponse.append(msg);
-                tcs.setResponse(akumaResponse.toString());
+                responseSb.append(msg);
+                tcs.setResponse(responseSb.toString());
                 tcs.setResult(fs);
 
                 // Any non-FAIL outcome sets the whole case to PASS.
