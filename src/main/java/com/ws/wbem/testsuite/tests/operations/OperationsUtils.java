@@ -171,8 +171,7 @@ public class OperationsUtils
      */
     private CIMObjectPath cleanCIMObjectPath(CIMObjectPath objectPath)
     {
-        CIMObjectPath cleanObjectPath = objectPath;
-        return cleanObjectPath;
+        return objectPath;
     }
 
     public void cleanup()
