@@ -162,12 +162,12 @@ public class Project {
     	DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
         document = documentBuilder.newDocument();
 
-        Element legVersionElement = document.createElement("WSIPROJECT");
-        legVersionElement.setAttribute("VERSION", "1.0.0");
-        document.appendChild(legVersionElement);
+        Element projectElement = document.createElement("WSIPROJECT");
+        projectElement.setAttribute("VERSION", "1.0.0");
+        document.appendChild(projectElement);
 		if ((null != mAgents) && (!mAgents.isEmpty())) {
 			Element agentsElement = document.createElement("AGENTS");
-			legVersionElement.appendChild(agentsElement);
+			projectElement.appendChild(agentsElement);
 
 			for (WBEMAgentConnectionInformation agent : mAgents) {
 				Element agentElement = document.createElement("AGENT");
@@ -237,7 +237,7 @@ public class Project {
 					}
 					waveElement.appendChild(driverElement);
 				}
-				legVersionElement.appendChild(waveElement);
+				projectElement.appendChild(waveElement);
 			}
 
 			Transformer transformer;

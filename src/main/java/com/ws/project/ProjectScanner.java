@@ -120,7 +120,7 @@ class ProjectScanner {
         final WBEMAgentConnectionInformation result = new WBEMAgentConnectionInformation();
         // A fresh Subject per agent means agents never share principals or credentials. It is
         // attached even without an AUTHENTICATION child, and then holds nothing.
-        Subject credential = new Subject();
+        Subject subject = new Subject();
         NamedNodeMap attrList;
 
         attrList = elmnt.getAttributes();
@@ -168,7 +168,7 @@ class ProjectScanner {
                     if (element.getTagName().equals(ProjectScanner.AUTHENTICATION)) {
                         // The same Subject is passed in and returned, so several AUTHENTICATION
                         // children add their principals and credentials to one Subject.
-                        credential = visitElement_AUTHENTICATION(element, credential);
+                        subject = visitElement_AUTHENTICATION(element, subject);
                     }
                     if (element.getTagName().equals(ProjectScanner.MUTUAL)) {
                         visitElement_MUTUAL(element, result);
@@ -181,7 +181,7 @@ class ProjectScanner {
             }
         }
 
-        result.setSubject(credential);
+        result.setSubject(subject);
         return result;
     }
 
@@ -248,7 +248,7 @@ class ProjectScanner {
         return new NamedArgument(name, value);
     }
 
-    private Subject visitElement_AUTHENTICATION(final Element elmnt, Subject credentials) {
+    private Subject visitElement_AUTHENTICATION(final Element elmnt, Subject subject) {
 
         NamedNodeMap attrList;
 
@@ -260,11 +260,11 @@ class ProjectScanner {
                 // An empty CREDENTIAL adds no password, while PRINCIPAL below is added whatever
                 // its value.
                 if ((pw != null) && (pw.length() != 0)) {
-                    credentials.getPrivateCredentials().add(new PasswordCredential(pw));
+                    subject.getPrivateCredentials().add(new PasswordCredential(pw));
                 }
             }
             if (attr.getName().equals(ProjectScanner.PRINCIPAL)) {
-                credentials.getPrincipals().add(new UserPrincipal(attr.getValue()));
+                subject.getPrincipals().add(new UserPrincipal(attr.getValue()));
             }
         }
 
@@ -285,7 +285,7 @@ class ProjectScanner {
             }
         }
 
-        return credentials;
+        return subject;
     }
 
     /**
@@ -490,26 +490,24 @@ class ProjectScanner {
     private InitiativeEntry visitElement_INITIATIVE(final Element elmnt) {
 
         NamedNodeMap attrList;
-        String profileName = null;
-        String profileOrganization = null;
-        String profileVersion = null;
+        String name = null;
+        String organization = null;
+        String version = null;
 
         attrList = elmnt.getAttributes();
         for (int i = 0; i < attrList.getLength(); i++) {
             final Attr attr = (Attr) attrList.item(i);
             if (attr.getName().equals(VERSION)) {
-                profileVersion = attr.getValue();
+                version = attr.getValue();
             }
             if (attr.getName().equals(ORG)) {
-                profileOrganization = attr.getValue();
+                organization = attr.getValue();
             }
             if (attr.getName().equals(NAME)) {
-                profileName = attr.getValue();
+                name = attr.getValue();
             }
         }
-        final InitiativeEntry result = new InitiativeEntry(profileName, profileOrganization, profileVersion);
-
-        return result;
+        return new InitiativeEntry(name, organization, version);
     }
 
     /**
@@ -606,9 +604,8 @@ class ProjectScanner {
 
         // The condition stays null when there is no CONDITIONS child; with several, the last one
         // wins.
-        final ProfileSpecificationReference result = new ProfileSpecificationReference(profileName, profileOrganization,
+        return new ProfileSpecificationReference(profileName, profileOrganization,
                 -1, profileVersion, null, null, null, null, profileConformanceCriterion, condition);
-        return result;
     }
 
     private ArrayList<InitiativeProfileEntry> visitElement_PROFILES(final Element elmnt) {
