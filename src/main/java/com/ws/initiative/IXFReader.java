@@ -162,9 +162,9 @@ class IXFReader {
 		}
 
 		// collect child elements
-		final NodeList heading = element.getChildNodes();
-		for(int indx = 0; indx < heading.getLength(); indx++) {
-		    final Node statementNode = heading.item(indx);
+		final NodeList statementNodes = element.getChildNodes();
+		for(int indx = 0; indx < statementNodes.getLength(); indx++) {
+		    final Node statementNode = statementNodes.item(indx);
 		    switch (statementNode.getNodeType()) {
 		        case Node.ELEMENT_NODE:
 		        	Element statementChild = (Element) statementNode;
@@ -237,7 +237,6 @@ class IXFReader {
 	}
 
 	private ProfileSpecificationReference visitElement_PROFILE(Element element) {
-		ProfileSpecificationReference pst = null;
         String name = null;
     	String org = null;
         String version = null;
@@ -276,13 +275,10 @@ class IXFReader {
 		            break;
 		    }
 		}
-		pst = new ProfileSpecificationReference(name, org, -1, version, null, null, null, null, criteria, condition);
-		
-		return pst;
+		return new ProfileSpecificationReference(name, org, -1, version, null, null, null, null, criteria, condition);
 	}
 
 	private ProfileConditionTest visitElement_PROFILETEST(Element element) {
-		ProfileConditionTest test = null;
         String name = null;
     	String org = null;
         String version = null;
@@ -316,9 +312,7 @@ class IXFReader {
 		            break;
 		    }
 		}
-		test = new ProfileConditionTest(org, name, version, implemented);
-		
-		return test;
+		return new ProfileConditionTest(org, name, version, implemented);
 	}
 
 	private ArrayList<ProtocolRequirement> visitElement_Protocol(Element element) {

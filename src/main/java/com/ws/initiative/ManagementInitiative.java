@@ -9,9 +9,7 @@ public class ManagementInitiative  {
      * @throws Exception if there's a problem while reading and parsing the file.
      */
     public static ManagementInitiative readIXF(String filename) throws Exception {
-        final IXFReader reader = new IXFReader(filename);
-
-        return reader.read();
+        return new IXFReader(filename).read();
     }
 
     private final String mName;
