@@ -200,9 +200,9 @@ public class InitiativeRegistry
 		InputStream s = this.getClass().getResourceAsStream(FILENAME);
 		Document d = builder.parse(s);
 
-		InitiativeListReader pls = new InitiativeListReader(d);
+		InitiativeListReader reader = new InitiativeListReader(d);
 		// The reader is handed this registry to populate.
-		pls.visitDocument(this);
+		reader.visitDocument(this);
 	}
 
 	/**

@@ -166,12 +166,12 @@ public class SchemaRegistry
 
 		final Document d = builder.parse(s);
 
-		final SchemaRepositoryXMLReader pls = new SchemaRepositoryXMLReader(d);
+		final SchemaRepositoryXMLReader reader = new SchemaRepositoryXMLReader(d);
 
 		// The table is replaced as a whole, so schemas removed in memory reappear after another
 		// read.
-		mList = pls.visitDocument();
-		mLocation = pls.getLocation(); // load the location of the repository.
+		mList = reader.visitDocument();
+		mLocation = reader.getLocation(); // load the location of the repository.
 	}
 
 	/**
@@ -194,8 +194,8 @@ public class SchemaRegistry
 		for (Enumeration<String> schema = mList.keys(); schema.hasMoreElements();)
 		{
 			String key = schema.nextElement();
-			final Element orgElement = doc.createElement("SCHEMA");
-			orgElement.setAttribute("NAME", key);
+			final Element schemaElement = doc.createElement("SCHEMA");
+			schemaElement.setAttribute("NAME", key);
 			Hashtable<String, String> tb = mList.get(key);
 			for (Enumeration<String> versions = tb.keys() ; versions.hasMoreElements();)
 			{
@@ -203,9 +203,9 @@ public class SchemaRegistry
 				Element versionElement = doc.createElement("VERSION");
 				versionElement.setAttribute("VERSION", version);
 				versionElement.setAttribute("NAMESPACE", tb.get(version));
-				orgElement.appendChild(versionElement);
+				schemaElement.appendChild(versionElement);
 			}
-			rootE.appendChild(orgElement);
+			rootE.appendChild(schemaElement);
 		}
 
 		final TransformerFactory transformerFactory = TransformerFactory.newInstance();

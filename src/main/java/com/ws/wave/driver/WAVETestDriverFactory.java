@@ -72,7 +72,7 @@ public class WAVETestDriverFactory {
         }
 
         mLog.info("Instantiating class: " + className);
-        WAVETestDriver handler = null;
+        WAVETestDriver driver = null;
         try {
             Class[] sig = new Class[0];
             Object[] args = new Object[0];
@@ -88,7 +88,7 @@ public class WAVETestDriverFactory {
             }
 
             Constructor cons = classObject.getConstructor(sig);
-            handler = (WAVETestDriver) cons.newInstance(args);
+            driver = (WAVETestDriver) cons.newInstance(args);
         } catch (InvocationTargetException e) {
             Throwable t = e.getTargetException();
             if (t instanceof WBEMException) {
@@ -101,7 +101,7 @@ public class WAVETestDriverFactory {
                     ERROR_DRIVER_CLASS_LOAD_FAILED, null, t);
         }
 
-        return handler;
+        return driver;
     }
 
     /**
