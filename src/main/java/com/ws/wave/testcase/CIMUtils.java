@@ -146,15 +146,13 @@ class CIMUtils
      */
     protected CloseableIterator<CIMClass> enumerateClasses(String p_className )  throws WBEMException
     {
-        CloseableIterator<CIMClass> iterator = null;
         CIMObjectPath objectPath;
         
         // The namespace comes from the current schema name and version, so setSchemaInformation
         // must have succeeded first.
         String namespace = mRepository.getNamespace(mSchemaName, mSchemaVersion);
         objectPath = new CIMObjectPath(null,null,null,namespace,p_className,null);
-        iterator = mRepositoryHandle.enumerateClasses(objectPath, true, false, true);
-        return iterator;
+        return mRepositoryHandle.enumerateClasses(objectPath, true, false, true);
     }
 
     /**
@@ -412,12 +410,12 @@ class CIMUtils
 
         CIMObjectPath instanceCIMObjectPath = p_instance.getObjectPath();
         ArrayList<CIMProperty> keyProperties = new ArrayList<CIMProperty>();
-        ArrayList<CIMProperty> nonKeyProperties = new ArrayList <CIMProperty>();
+        ArrayList<CIMProperty> allProperties = new ArrayList <CIMProperty>();
         CIMProperty instanceProperties[] = p_instance.getProperties();
         
         // The output lists class properties in class declaration order, then the instance
-        // properties the class does not declare. Despite its name, nonKeyProperties receives every
-        // property, keys included.
+        // properties the class does not declare. allProperties receives every property, keys
+        // included.
         for (CIMClassProperty classProperty : p_cimClass.getProperties())
         {
             CIMProperty tempProperty = null;
@@ -447,7 +445,7 @@ class CIMUtils
                 
                 if (null != tempProperty)
                 {
-                    nonKeyProperties.add(tempProperty);
+                    allProperties.add(tempProperty);
                 }
             }
         }
@@ -459,14 +457,14 @@ class CIMUtils
             // An instance property unknown to the class keeps its original type and value.
             if ( null != name && null == p_cimClass.getProperty(name) )
             {
-                nonKeyProperties.add(instanceProperty);
+                allProperties.add(instanceProperty);
             }
         }
         
         // The zero-length array serves only as the element type for toArray.
         CIMProperty[] temp = new CIMProperty[0];
         CIMProperty[] instanceKeys = keyProperties.toArray(temp);
-        CIMProperty[] newInstanceProperties = nonKeyProperties.toArray(temp);
+        CIMProperty[] newInstanceProperties = allProperties.toArray(temp);
         
         CIMObjectPath modifiedObjectPath = new CIMObjectPath(instanceCIMObjectPath.getScheme(),instanceCIMObjectPath.getHost(), instanceCIMObjectPath.getPort(),
                                                              instanceCIMObjectPath.getNamespace(), instanceCIMObjectPath.getObjectName(), instanceKeys,
@@ -552,10 +550,7 @@ class CIMUtils
             
             if (cimInstance != null)
             {
-                CIMInstance tempInstance = null;
-                 
-                 tempInstance = fixInstanceDataTypes(cimInstance,p_cimClassName,p_namespace,defaultCIMClass);
-                 fixedCIMInstances.add(tempInstance);
+                fixedCIMInstances.add(fixInstanceDataTypes(cimInstance,p_cimClassName,p_namespace,defaultCIMClass));
             }
         }
         
@@ -701,8 +696,8 @@ class CIMUtils
             
             try
             {
-                String namespace1 = mRepository.getNamespace(this.mSchemaName,this.mSchemaVersion);
-                CIMObjectPath objectPath = new CIMObjectPath(null,null,null,namespace1,CQTN_ASSOCIATION,null);
+                String namespace = mRepository.getNamespace(this.mSchemaName,this.mSchemaVersion);
+                CIMObjectPath objectPath = new CIMObjectPath(null,null,null,namespace,CQTN_ASSOCIATION,null);
                 // Fetching the Association qualifier type checks that the schema namespace can be
                 // read. Any WBEMException is rethrown as IllegalArgumentException.
                 mRepositoryHandle.getQualifierType(objectPath);

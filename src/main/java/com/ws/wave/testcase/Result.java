@@ -36,40 +36,40 @@ public abstract class Result
     
     public String getStartTimeString()
     {
-        String temp = START_TIME_NOT_SET;
+        String text = START_TIME_NOT_SET;
         
         if ( null != mStartTime )
         {
-             temp = dateformat.format(mStartTime);
+             text = dateformat.format(mStartTime);
         }
         
-        return temp;
+        return text;
     }
     
     public String getEndTimeString()
     {
-        String temp = END_TIME_NOT_SET;
+        String text = END_TIME_NOT_SET;
         
         if ( null != mEndTime )
         {
-             temp = dateformat.format(mEndTime);
+             text = dateformat.format(mEndTime);
         }
         
-        return temp;
+        return text;
     }
     
     public String getElapsedTimeString()
     {
-        String temp = "";
+        String text = "";
         long elapsedTime;
         
         if (null == mStartTime)
         {
-            temp = "Cannot calculate elapsed time because start time was never set";
+            text = "Cannot calculate elapsed time because start time was never set";
         }
         else if (null == mEndTime)
         {
-            temp = "Cannot calculate elapsed time because end time was never set";
+            text = "Cannot calculate elapsed time because end time was never set";
         }
         else
         {
@@ -77,10 +77,10 @@ public abstract class Result
             long endTime = mEndTime.getTime();
             elapsedTime = endTime - startTime;
             
-            temp = getElapsedTimeString(elapsedTime);
+            text = getElapsedTimeString(elapsedTime);
         }
         
-        return temp;
+        return text;
     }
     
     /**
@@ -90,8 +90,6 @@ public abstract class Result
      */
     private String getElapsedTimeString(long elapsedTime)
     {
-        String temp = "";
-        
         final long MILLISECOND_MULTIPLIER = 1;
         final long SECOND_MULTIPLIER = 1000 * MILLISECOND_MULTIPLIER;
         final long MINUTE_MULTIPLIER =  60 * SECOND_MULTIPLIER;
@@ -144,9 +142,7 @@ public abstract class Result
         
         builder.append(millis + " milliseconds");  
         
-        temp = builder.toString();
-        
-        return temp;
+        return builder.toString();
     }
     
     public boolean isSevereErrorEncountered()

@@ -281,7 +281,7 @@ public class WAVEClient {
     public CloseableIterator<CIMObjectPath> enumerateInstanceNames (
             CIMObjectPath path, CIMClass resultClassObj )
         throws WBEMException {
-        CloseableAddableIterator<CIMObjectPath> list = null;
+        CloseableAddableIterator<CIMObjectPath> iterator = null;
 
         try {
             // Full instances (null property list, so all properties) are fetched, and their paths
@@ -300,13 +300,13 @@ public class WAVEClient {
             while(instances.hasNext()){
                 paths.add((instances.next()).getObjectPath());
             }
-            list = new CloseableAddableIterator<CIMObjectPath>(paths);
+            iterator = new CloseableAddableIterator<CIMObjectPath>(paths);
             
         } catch (WBEMException e) {
             // A DestinationUnreachable message becomes CIM_ERR_INVALID_CLASS.
             throw this.convertException(e, WBEMException.CIM_ERR_INVALID_CLASS);
         }
-        return list;
+        return iterator;
     }
     
     /**
