@@ -567,7 +567,7 @@ class CIMUtils
      */
     private CIMProperty<?> fixPropertyDataType(CIMProperty<?> propertyToFix, CIMClassProperty<?> classProperty, String className, CIMClass cimClass)
     {
-        // The checks run in order: an OctetString qualifier with type code 0 comes first, then
+        // The checks run in order: an OctetString qualifier on a UINT8 property comes first, then
         // reference types, then a general conversion. The name and key flag always come from the
         // class property.
         if (null == propertyToFix)
@@ -586,13 +586,13 @@ class CIMUtils
         }
         
                 
-        Object propertyToFixValue = (Object)propertyToFix.getValue();
+        Object propertyToFixValue = propertyToFix.getValue();
         Object newValue = propertyToFixValue;
         CIMDataType dataType = classProperty.getDataType();
         
         try
         {
-            if ( null != classProperty.getQualifier(OCTET_STRING) && null != classProperty.getDataType() && classProperty.getDataType().getType() == 0)
+            if ( null != classProperty.getQualifier(OCTET_STRING) && null != classProperty.getDataType() && classProperty.getDataType().getType() == CIMDataType.UINT8)
             {
                 // A value that is not a String throws ClassCastException, which the outer catch
                 // turns into a string-typed property.
