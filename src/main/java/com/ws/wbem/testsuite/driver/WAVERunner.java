@@ -51,7 +51,7 @@ public class WAVERunner {
 	/*** Name of the properties file for WAVE. */
 	private static final String FILE_NAME_PROPERTIES = "wave.properties";
 	/** True if the project file was given with a directory part. */
-	private boolean mIsAbsolutePath = false;
+	private boolean mHasProjectDirectory = false;
 	/*** XSL Transform file for system information. */
 	private static final String XSL_SYSINFO =
 		"/com/ws/wbem/testsuite/driver/reports/environment.xsl";
@@ -168,12 +168,11 @@ public class WAVERunner {
 					new File(projectFileName).getParent();
 
 				// getParent() returns null for a bare name such as "project.xml", which maps to
-				// "." here. A name such as "cfg/project.xml" yields "cfg" and sets the flag, even
-				// though "cfg" is relative.
+				// "." here. A name such as "cfg/project.xml" yields "cfg" and sets the flag.
 				if (pathWithProject == null) {
 					pathWithProject = ".";
 				} else {
-					mIsAbsolutePath = true;
+					mHasProjectDirectory = true;
 				}
 				// A run needs at least one agent and exactly one driver entry; every other case
 				// ends in a severe error.
@@ -538,7 +537,7 @@ public class WAVERunner {
 		String filename = reportDirectory + "/index.";
 		// The flag tells WAVESummary to strip the output-directory prefix from DIR and LINK
 		// values.
-		mIndexReport.write(filename + "xml", mIsAbsolutePath);
+		mIndexReport.write(filename + "xml", mHasProjectDirectory);
 		//
 		//	Transform using the given XSL sheet
 		//
@@ -719,14 +718,14 @@ public class WAVERunner {
 
 		/***
 		 * Runs the drivers for the specified agent.
-		 * @param agent The directory where the agent reports go.
+		 * @param agentDirectory The directory where the agent reports go.
 		 * @param connection The agent's connection information.
 		 * @param project The project object that lists the reports to generate.
 		 * @param agentName Name of the agent directory (e.g. agent1, agent2, etc.).
 		 * @param dir The project directory used to determine the path for the initiativedefs dir
 		 * if needed.
 		 */
-		void run(String agent, WBEMAgentConnectionInformation connection,
+		void run(String agentDirectory, WBEMAgentConnectionInformation connection,
 	            Project project, String agentName, String dir) {
 			ShutdownHook hook = new ShutdownHook();
 			// Registered before connecting, so a CTRL-C during any driver still writes the index.
@@ -791,14 +790,13 @@ public class WAVERunner {
 					//	Initialize the test driver
 					//
 					mLog.info("Driver.initialize(): " + de.getName());
-					// For example, agent "…/agent0" and driver "Discovery" give
+					// For example, agent directory "…/agent0" and driver "Discovery" give
 					// "…/agent0/discovery".
-					String driverDir = agent + "/" + de.getName().toLowerCase();
-					File dir2 = new File(driverDir);
-					dir2.mkdir();
+					String driverDir = agentDirectory + "/" + de.getName().toLowerCase();
+					new File(driverDir).mkdir();
 					try {
 						mDriver.initialize(client, project, connection,
-							agent + "/" + de.getName().toLowerCase());
+							agentDirectory + "/" + de.getName().toLowerCase());
 					} catch (Throwable ex) {
 						mLog.log(Level.SEVERE, "Received exception calling initialize() on Test Driver!", ex);
 						// An initialize failure skips run and report for this driver only.

@@ -79,16 +79,16 @@ class WAVESummary
 	/***
 	 * Writes the final summary 'index.xml' file.
 	 * @param filename the name of the file to write.
-	 * @param isAbsolutePath true if we have absolute paths in our project file.
+	 * @param hasProjectDirectory true if the project file was given with a directory part.
 	 */
-	void write(String filename, boolean isAbsolutePath)
+	void write(String filename, boolean hasProjectDirectory)
 	{
 		FileOutputStream fos = null;
 		try
 		{
 			//
 			//  Length of the path prefix stripped from directories and links
-			//  when the project uses absolute paths
+			//  when the project file was given with a directory part
 			//
 			int len = new File(filename).getParentFile().getParent().length();
 			
@@ -138,7 +138,7 @@ class WAVESummary
 					//
 					attrsAgent.clear();
 					String dir = summary.getDriverDirectory();
-					if(isAbsolutePath)
+					if(hasProjectDirectory)
 					{
 						// Assumes the driver directory starts with the same prefix as filename. It
 						// does when both are built from the report directory.
@@ -179,7 +179,7 @@ class WAVESummary
 								// every attribute.
 								attrsAgent.addAttribute("", "", "NAME", CDATA, (sum.getName() != null) ? sum.getName() : "");
 								String link = sum.getLink();
-								if(isAbsolutePath && link != null)
+								if(hasProjectDirectory && link != null)
 								{
 									link = link.substring(len, link.length());
 								}
