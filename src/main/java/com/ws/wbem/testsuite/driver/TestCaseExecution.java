@@ -85,7 +85,7 @@ public class TestCaseExecution
 			throw we;	        	
 		}
 		
-		TestCaseExecution callExample = new TestCaseExecution();
+		TestCaseExecution execution = new TestCaseExecution();
 		
 		//Get the CIM Class to perform the operations against.
 		WAVEClient handle = new WAVEClient(client, commandLine.getOptionValue("wp"));
@@ -96,7 +96,7 @@ public class TestCaseExecution
         
         // The test cases take the instance itself, so the object path is read from the agent.
         // The returned result is discarded; any outcome shows only in the log.
-        callExample.runTestCase(handle, commandLine.getCommandValue("test"),
+        execution.runTestCase(handle, commandLine.getCommandValue("test"),
         		handle.getInstance(new CIMObjectPath(commandLine.getCommandValue("object")), null, classToModify),
         		classToModify);
 	}	
@@ -238,7 +238,6 @@ public class TestCaseExecution
 					CIMClass aTargetClass, ShutdownInterface aParent) {
 		
 		TestCaseEntry[] tests = null;
-		TestCaseResult result[] = null;
 		ArrayList<TestCaseResult> list = new ArrayList<TestCaseResult>();
 		
 		//Get the list of tests to be run.
@@ -273,9 +272,7 @@ public class TestCaseExecution
 		}
 							
 		// The results are in the same order as the tests were run.
-		result = list.toArray(new TestCaseResult[list.size()]);
-
-		return result;
+		return list.toArray(new TestCaseResult[list.size()]);
 	}
 
 	/**
