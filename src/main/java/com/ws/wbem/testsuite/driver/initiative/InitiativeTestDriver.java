@@ -84,16 +84,13 @@ public class InitiativeTestDriver implements WAVETestDriver
 				protocolResult.getProtocolRequirement().getOrganization() + SPACE +
 				name + SPACE + version + " (" + protocolResult.getRequirements().getScheme() + SPACE + protocolResult.getRequirements().getPort() + ")";
 
-		WAVEReportSummary wrs =
-				new WAVEReportSummary(protocolName.replace(SPACE, UNDERSCORE),		//	name of test
+		return new WAVEReportSummary(protocolName.replace(SPACE, UNDERSCORE),		//	name of test
 									  htmlLink,										//	link to test details
 									  protocolResult.getResult(),					//	PASS, PASS_OPTIONAL, FAIL, ERROR, NOT_RUN
 									  protocolResult.getTotalTests(),				//	total number of tests run
 									  protocolResult.getPassedTests(),				//	total number of tests passed
 									  protocolResult.getFailedTests()				//	total number of tests failed
 					);
-
-		return wrs;
 	}
 
 	@Override
@@ -106,10 +103,10 @@ public class InitiativeTestDriver implements WAVETestDriver
 			// This happens before the index is written.
 			if (null != miResult && generateAllReports && !mReportSummaryList.contains(miResult))
 			{
-				ArrayList<AutonomousProfileResult> mProfileReports =
+				ArrayList<AutonomousProfileResult> profileReports =
 						mProfileTestDriver.getReportSummaryList(generateAllReports);
 				
-				for (AutonomousProfileResult autonomousProfileResult : mProfileReports)
+				for (AutonomousProfileResult autonomousProfileResult : profileReports)
 				{
 					miResult.addProfileResult(autonomousProfileResult);
 				}
@@ -255,9 +252,9 @@ public class InitiativeTestDriver implements WAVETestDriver
 
 			mProfileTestDriver.initializeValues(mClientHandle, mURL, mOutputDirectory);
 		}
-		catch (Throwable t2)
+		catch (Throwable t)
 		{
-			WAVELogging.errorSevere(mResourceBundleHandle, "ERROR_INTERNAL", t2);
+			WAVELogging.errorSevere(mResourceBundleHandle, "ERROR_INTERNAL", t);
 		}
 	}
 

@@ -64,9 +64,9 @@ public class InitiativeTestResult extends Result
 		mProfileResults.add(aresult);
 	}
 
-	public void addProtocolResult(WAVEReportSummary mresult)
+	public void addProtocolResult(WAVEReportSummary protocolResult)
 	{
-		mProtocolReportSummary.add(mresult);
+		mProtocolReportSummary.add(protocolResult);
 	}
 
 	public String getName()

@@ -27,7 +27,7 @@ public class ProtocolResult extends TestCaseResult
 	/**
 	 * This is the path to the XML to HTML XSL display file.
 	 */
-	private static final String					XSL_PROFILEINSTANCE	= "/com/ws/wbem/testsuite/driver/reports/initiative_protocol.xsl";
+	private static final String					XSL_PROTOCOL	= "/com/ws/wbem/testsuite/driver/reports/initiative_protocol.xsl";
 
 	protected static final String			WAVE_BUG							= "WAVE BUG!";
 
@@ -108,9 +108,7 @@ public class ProtocolResult extends TestCaseResult
 		
 		// Spaces become underscores. Target "out/Initiative0" with DMTF CIM-XML 1.3 over https
 		// port 5989 gives "out/Initiative0/protocols/DMTF_CIM-XML_1.3_https_5989".
-		String fileName = targetName + "/protocols/" + (getProtocolRequirement().getOrganization() + " " + name + " " + version + "_" + getRequirements().getScheme() + " " + getRequirements().getPort()).replace(" ", "_");
-		
-		return fileName;	
+		return targetName + "/protocols/" + (getProtocolRequirement().getOrganization() + " " + name + " " + version + "_" + getRequirements().getScheme() + " " + getRequirements().getPort()).replace(" ", "_");
 	}
 
 	/**
@@ -174,7 +172,7 @@ public class ProtocolResult extends TestCaseResult
 			fos.close();
 
 			ReportGenerator rg = new ReportGenerator();
-			rg.transform(targetName+".xml", XSL_PROFILEINSTANCE, targetName+".html", mResultDir + "/protocols");
+			rg.transform(targetName+".xml", XSL_PROTOCOL, targetName+".html", mResultDir + "/protocols");
 		}
 		catch (Throwable t)
 		{

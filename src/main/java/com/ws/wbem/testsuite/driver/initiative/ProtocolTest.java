@@ -87,7 +87,7 @@ class ProtocolTest
 		final CIMObjectPath ref = new CIMObjectPath(scheme, objPath.getHost(), port,
 				objPath.getNamespace(), "CIM_RegisteredProfile", objPath.getKeys());
 
-		WBEMClient log = null;
+		WBEMClient client = null;
 		TestCaseStep enumInstancesStep = null;
 		final TestCaseStep connectStep = new TestCaseStep();
 
@@ -97,8 +97,8 @@ class ProtocolTest
 		{
 			// The requirement's name selects the client implementation; an unknown name throws,
 			// which the outer catch records as a connect failure.
-			log = WBEMClientFactory.getClient(protocol);
-			log.initialize(ref, mAgent.getSubject(), null);
+			client = WBEMClientFactory.getClient(protocol);
+			client.initialize(ref, mAgent.getSubject(), null);
 
 			connectStep.setResponse("client initialized.");
 			connectStep.setResult(TestResult.PASS);
@@ -112,7 +112,7 @@ class ProtocolTest
 				TraceDocument trace = new TraceDocument();
 				trace.startRecording();
 
-				CloseableIterator iter = log.enumerateInstances(ref, null);
+				CloseableIterator iter = client.enumerateInstances(ref, null);
 
 				// The trace is attached only if enumerateInstances returns; when it throws, this
 				// step has no XML trace.
