@@ -157,11 +157,9 @@ public class ProfileTestDriver implements WAVETestDriver
 
       // The summary name is the underscore form, e.g. "DMTF_Fan_1.0.0", and its link points at the
       // HTML report.
-      WAVEReportSummary tempSummary = new WAVEReportSummary(projectContextPath.replace(
+      return new WAVEReportSummary(projectContextPath.replace(
              SPACE, UNDERSCORE), outputReportPath + EXT_HTML, pResult.getResult(),
              pResult.getTotalTests(), pResult.getPassedTests(), pResult.getFailedTests());
-
-      return tempSummary;
    }
 
    /* (non-Javadoc)
@@ -204,8 +202,7 @@ public class ProfileTestDriver implements WAVETestDriver
                     .iterator();
             while (itComponents.hasNext())
             {
-               WAVEReportSummary reportSummary = itComponents.next();
-               newReportGroupList.add(reportSummary);
+               newReportGroupList.add(itComponents.next());
             }
             
             // Numbering starts at 1 and counts only non-null entries.
@@ -805,13 +802,13 @@ public class ProfileTestDriver implements WAVETestDriver
                break;
             }
 
-            ProfileElements ientities = pProfile.getElements();
+            ProfileElements profileElements = pProfile.getElements();
 
             //Check to see if it's in the profile elements
             String assocClassName = assocItem.getAssociationClassName();
             // The profile's own class entry name is preferred, with the association entry's name
             // as the fallback.
-            ProfileElementClassEntry tempClassEntry = ientities.getClass(assocClassName);
+            ProfileElementClassEntry tempClassEntry = profileElements.getClass(assocClassName);
             String aAssociationName = null;
             if (null != tempClassEntry)
             {
@@ -830,7 +827,7 @@ public class ProfileTestDriver implements WAVETestDriver
 
             // The result class follows the same rule: the profile's entry name first, the
             // association entry's name otherwise.
-            ProfileElementClassEntry tempResultClassEntry = ientities.getClass(assocItem.getResultClassName());
+            ProfileElementClassEntry tempResultClassEntry = profileElements.getClass(assocItem.getResultClassName());
 
             String aResultName = null;
             if (null == tempResultClassEntry)
@@ -843,13 +840,13 @@ public class ProfileTestDriver implements WAVETestDriver
             }
 
             //Prepare for testing
-            String assocathPath = "null";
+            String instancePath = "null";
             if (null != pInstance.getObjectPath())
             {
-               assocathPath = pInstance.getObjectPath().toString();
+               instancePath = pInstance.getObjectPath().toString();
             }
             String description = MessageFormat.format(mResourceBundleHandle.getString("TESTCASE_DESC_TRAVERSE_ASSOC"),
-                    assocathPath, aAssociationName, aResultName);
+                    instancePath, aAssociationName, aResultName);
 
             // Test case names take the form "Association:ResultClass".
             String testCaseName = aAssociationName + ":" + aResultName;
@@ -858,14 +855,14 @@ public class ProfileTestDriver implements WAVETestDriver
             // optional.
             assocResult.setResult(TestResult.PASS);
             assocResult.start();
-            ProfileResultAssociation aAssociationTemp = new ProfileResultAssociation(
+            ProfileResultAssociation associationResult = new ProfileResultAssociation(
                   aAssociationName, assocItem.getRole(), aResultName,
                   assocItem.getResultRole());
 
-            aAssociationTemp.start();
-            aAssociationTemp.setCriteria(assocItem.getCriterion());
+            associationResult.start();
+            associationResult.setCriteria(assocItem.getCriterion());
 
-            aAssociationTemp.setReference(assocItem.getReference());
+            associationResult.setReference(assocItem.getReference());
 
             //Step 1 check for the presence of the assoc
             TestCaseStep step = new TestCaseStep();
@@ -895,10 +892,10 @@ public class ProfileTestDriver implements WAVETestDriver
                assocResult.setResult(TestResult.FAIL);
                assocResult.stop();
 
-               aAssociationTemp.stop();
-               aAssociationTemp.setAssociationResult(assocResult);
-               aAssociationTemp.setResult(TestResult.FAIL);
-               assocResultList.add(aAssociationTemp);
+               associationResult.stop();
+               associationResult.setAssociationResult(assocResult);
+               associationResult.setResult(TestResult.FAIL);
+               assocResultList.add(associationResult);
 
                //Associate the test results with features.
                ArrayList<ProfileFeatureID> fids = assocItem.getFeatureIDs();
@@ -927,7 +924,7 @@ public class ProfileTestDriver implements WAVETestDriver
                   step.setResponse(tempMessage);
                   step.setResult(TestResult.FAIL);
                   assocResult.setResult(TestResult.FAIL);
-                  aAssociationTemp.setResult(TestResult.FAIL);
+                  associationResult.setResult(TestResult.FAIL);
                }
                else
                {
@@ -937,7 +934,7 @@ public class ProfileTestDriver implements WAVETestDriver
                   mLog.log(LogLevel.PASS, tempMessage2);
                   step.setResult(TestResult.PASS_OPTIONAL);
                   assocResult.setResult(TestResult.PASS_OPTIONAL);
-                  aAssociationTemp.setResult(TestResult.PASS_OPTIONAL);
+                  associationResult.setResult(TestResult.PASS_OPTIONAL);
                }
             }
             else
@@ -946,7 +943,7 @@ public class ProfileTestDriver implements WAVETestDriver
 
                tempMessage = mResourceBundleHandle.getString("STEP_RESPONSE_ASSOC_SUCCEEDED");
                mLog.log(LogLevel.PASS, tempMessage);
-               aAssociationTemp.setResult(TestResult.PASS);
+               associationResult.setResult(TestResult.PASS);
 
                //Recurse the related instances (If it's in the profile)
                while (associatedInstances.hasNext() && !mProfileUtils.isShuttingDown())
@@ -959,27 +956,27 @@ public class ProfileTestDriver implements WAVETestDriver
                   testProfileInstance(pProfile, relatedInstance, tempClass, pResult, pFeatureMap);
 
                   //Now test the association instance linking the two instances
-                  CIMInstance r2ref = null;
+                  CIMInstance associationInstance = null;
 
                   // The text before the first underscore is taken as the schema name, e.g.
                   // "CIM_SystemDevice" gives "CIM". A name without an underscore makes indexOf
                   // return -1 and substring throw; that exception is caught by the Throwable
                   // handler in testProfileInstance.
-                  String tempClassName = assocItem.getAssociationClassName().substring(0, assocItem.getAssociationClassName().indexOf(UNDERSCORE));
+                  String schemaName = assocItem.getAssociationClassName().substring(0, assocItem.getAssociationClassName().indexOf(UNDERSCORE));
                   String namespace = pProfile.getProfileSynopsis().getNamespaceForSchema(
-                        tempClassName);
+                        schemaName);
                   // The reference instance is looked up again for every related instance, and each
                   // lookup enumerates all instances of the association class.
-                  r2ref = getReferenceInstance(aAssociationName, assocItem, pInstance.getObjectPath(),
+                  associationInstance = getReferenceInstance(aAssociationName, assocItem, pInstance.getObjectPath(),
                         relatedInstance.getObjectPath(), namespace);
 
                   // The linking association instance is validated only when one matching both ends
                   // was found.
-                  if (null != r2ref)
+                  if (null != associationInstance)
                   {
-                     ProfileElementClassEntry aRef2ElementClassEntry = pProfile.getElements().getClass(
+                     ProfileElementClassEntry associationClassEntry = pProfile.getElements().getClass(
                            assocItem.getAssociationClassName());
-                     testProfileInstance(pProfile, r2ref, aRef2ElementClassEntry, pResult,
+                     testProfileInstance(pProfile, associationInstance, associationClassEntry, pResult,
                            pFeatureMap);
                   }
                }
@@ -987,7 +984,7 @@ public class ProfileTestDriver implements WAVETestDriver
 
             assocResult.stop();
 
-            aAssociationTemp.stop();
+            associationResult.stop();
 
             //Associate the test results with features.
             ArrayList<ProfileFeatureID> fids = assocItem.getFeatureIDs();
@@ -1003,8 +1000,8 @@ public class ProfileTestDriver implements WAVETestDriver
                   }
                }
             }
-            aAssociationTemp.setAssociationResult(assocResult);
-            assocResultList.add(aAssociationTemp);
+            associationResult.setAssociationResult(assocResult);
+            assocResultList.add(associationResult);
          }
       }
       //No associations defined for this class
