@@ -576,46 +576,46 @@ public class CentralInstance
 				// CPN_REGISTERED_NAME and CPN_REGISTERED_VERSION are not null
 				// and contain the correct values..
 
-				UnsignedInteger16 propValue = null;
+				UnsignedInteger16 registeredOrg = null;
 				// RegisteredOrganization is accepted either as a String, parsed into
-				// UnsignedInteger16, or as UnsignedInteger16. A null value leaves propValue null,
+				// UnsignedInteger16, or as UnsignedInteger16. A null value leaves registeredOrg null,
 				// so the instance is ignored. Another type falls back to 0, which matches only
 				// orgID 0. A non-numeric String throws out of this method.
 				final Object obj = enumInstance.getPropertyValue(CPN_REGISTERED_ORGANIZATION);
 
 				if (obj instanceof String)
 				{
-					propValue = new UnsignedInteger16((String)obj);
+					registeredOrg = new UnsignedInteger16((String)obj);
 				}
 				else
 				{
 					try
 					{
-						propValue = (UnsignedInteger16) enumInstance
+						registeredOrg = (UnsignedInteger16) enumInstance
 								.getPropertyValue(CPN_REGISTERED_ORGANIZATION);
 					}
 					catch (Throwable t)
 					{
-						propValue = new UnsignedInteger16(0);
+						registeredOrg = new UnsignedInteger16(0);
 					}
 				}
 
 				// These casts are not guarded, so a non-String value throws out of this method to
 				// the caller's catch.
-				final String propValue2 = (String) enumInstance.getPropertyValue(CPN_REGISTERED_NAME);
-				final String propValue3 = (String) enumInstance.getPropertyValue(CPN_REGISTERED_VERSION);
+				final String registeredName = (String) enumInstance.getPropertyValue(CPN_REGISTERED_NAME);
+				final String registeredVersion = (String) enumInstance.getPropertyValue(CPN_REGISTERED_VERSION);
 
-				if (null != propValue && null != propValue2 && null != propValue3)
+				if (null != registeredOrg && null != registeredName && null != registeredVersion)
 				{
 					// The name is compared case-insensitively. version is a regular expression
 					// that must match the whole value; for example, "1\\.0\\..*" matches "1.0.1"
 					// but not "11.0.1". An invalid pattern throws out of this method.
-					if (propValue.equals(new UnsignedInteger16(orgID))
-							&& propValue2.equalsIgnoreCase(profileName))
+					if (registeredOrg.equals(new UnsignedInteger16(orgID))
+							&& registeredName.equalsIgnoreCase(profileName))
 					{
 						// The registered version must match the version pattern
 						final Pattern pattern = Pattern.compile(version);
-						final Matcher matcher = pattern.matcher(propValue3);
+						final Matcher matcher = pattern.matcher(registeredVersion);
 						
 						if (matcher.matches())
 						{
@@ -656,10 +656,8 @@ public class CentralInstance
 			mLog.finer(checkProfileResultsBldr.toString());
 		}
 
-		final CIMInstance rtnCIMInstances[] = returnList
+		return returnList
 				.toArray(new CIMInstance[returnList.size()]);
-
-		return rtnCIMInstances;
 	}
 
 	/**
