@@ -44,7 +44,7 @@ public class AlertMessageInstanceValues extends MessageInstanceValues{
 		mPerceivedSeverity = severity;
 	}
 	
-	public InstancePropertyValue getmAlertingManagedElement() {
+	public InstancePropertyValue getAlertingManagedElement() {
 		return mAlertingManagedElement;
 	}
 

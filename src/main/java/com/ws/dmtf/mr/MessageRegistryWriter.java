@@ -490,9 +490,9 @@ class MessageRegistryWriter {
                         
                         // Alert properties follow the same rule: each is written only when set, in
                         // this fixed order.
-                        if (null != amValues.getmAlertingManagedElement()) {
+                        if (null != amValues.getAlertingManagedElement()) {
                             
-                            InstancePropertyValue ipv = amValues.getmAlertingManagedElement();
+                            InstancePropertyValue ipv = amValues.getAlertingManagedElement();
                             
                             addInstanceValue(hd, 
                                     "ALERTING_MANAGED_ELEMENT", 

@@ -585,7 +585,7 @@ public class GeneralMessageInfoPanel extends JPanel implements ActionListener
 				showAlert();
 
 				InstancePropertyValue value;
-				value = alertMessageInstanceValues.getmAlertingManagedElement();
+				value = alertMessageInstanceValues.getAlertingManagedElement();
 				mMieAlertingManagedElement.setInstancePropertyValue(value);
 
 				InstancePropertyValue alertingElementFormat = alertMessageInstanceValues.getAlertingElementFormat();
