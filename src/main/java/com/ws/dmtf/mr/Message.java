@@ -39,8 +39,8 @@ public class Message {
 	/**
 	 * Keeps the given list itself, so later changes through either reference affect this message.
 	 */
-	public void setMessageElements(ArrayList<MessageElement> messages){
-		mElements = messages;
+	public void setMessageElements(ArrayList<MessageElement> elements){
+		mElements = elements;
 	}
 	
 	public void setErrorMessageInstanceValues(ErrorMessageInstanceValues value){
