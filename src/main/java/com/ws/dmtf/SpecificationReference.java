@@ -50,17 +50,16 @@ public class SpecificationReference extends SpecificationID implements Serializa
      * @param pURL	The url at which to retrieve the spec
      * @param s	Specification status
      * @param pVersionMatch Version to match, Boolean-string
-     * @param pPageNum	Section in this revision document
+     * @param pSection	Section in this revision document
      * @param pLineNum	Line number, this revision document
      */
     public SpecificationReference(String id, String pName, String pOrganization, String pVersion, String lang, 
-            String date, String pURL, SpecificationStatus s, String pVersionMatch, String pPageNum, String pLineNum) {
+            String date, String pURL, SpecificationStatus s, String pVersionMatch, String pSection, String pLineNum) {
         // A null name, organization or version is rejected by the superclass with
         // IllegalArgumentException.
         super(id, pName, pOrganization, pVersion, lang, date, pURL, s);
         mVersionMatch = pVersionMatch;
-        // pPageNum is stored as the section returned by getSectionNumber.
-        mSection      = pPageNum;
+        mSection      = pSection;
         mLineNumber   = pLineNum;
     }
 
