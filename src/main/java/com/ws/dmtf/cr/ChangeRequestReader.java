@@ -128,30 +128,30 @@ class ChangeRequestReader {
 	 * @throws Exception
 	 */
 	private void visitElement_SCHEMA (Element element) throws Exception {
-		SchemaChangeRequest	 dcr = new SchemaChangeRequest();
+		SchemaChangeRequest	 scr = new SchemaChangeRequest();
 		NamedNodeMap attrs = element.getAttributes ();			
 		// Attribute names are matched exactly and case-sensitively. Unknown attributes are
 		// ignored, and absent ones leave the request's defaults untouched.
 		for (int k = 0; k < attrs.getLength (); k++) {
 			Attr	attr = (Attr) attrs.item (k);
 			if( attr.getName().equals("NAME")) {
-				dcr.setName(attr.getValue());
+				scr.setName(attr.getValue());
 			}
 
 			if( attr.getName().equals("VERSION")) {
-				dcr.setVersion(attr.getValue());
+				scr.setVersion(attr.getValue());
 			}
 
 			if( attr.getName().equals("STATUS")) {
-				dcr.setStatus(attr.getValue());	
+				scr.setStatus(attr.getValue());	
 			}
 
 			if( attr.getName().equals("MODEL")) {
-				dcr.setModel(attr.getValue());
+				scr.setModel(attr.getValue());
 			}
 
 			if( attr.getName().equals("FILENAME")) {
-				dcr.setFileName(attr.getValue());
+				scr.setFileName(attr.getValue());
 			}
 		}				
 		NodeList childNodes = element.getChildNodes ();
@@ -161,7 +161,7 @@ class ChangeRequestReader {
 			case Node.ELEMENT_NODE: {
 				Element mElement = (Element) node;
 				if( mElement.getTagName().equals("MOF")) {
-					visitElement_MOF (mElement, dcr);
+					visitElement_MOF (mElement, scr);
 				}
 				break;
 			}
@@ -172,7 +172,7 @@ class ChangeRequestReader {
 		}
 		// Each SCHEMA element builds its own SchemaChangeRequest and passes it to the
 		// ChangeRequest, so several SCHEMA elements give several calls.
-		mCR.setSchemaChangeRequest(dcr);				
+		mCR.setSchemaChangeRequest(scr);				
 	}
 	
 	/**
@@ -630,15 +630,15 @@ class ChangeRequestReader {
 	/**
 	 * Helper method to return the value true or false
 	 * @param value
-	 * @param b value returned when value is null or empty
-	 * @return the parsed boolean, or b
+	 * @param defaultValue value returned when value is null or empty
+	 * @return the parsed boolean, or defaultValue
 	 */	
-	private boolean getValueOf (String value, boolean b) {
+	private boolean getValueOf (String value, boolean defaultValue) {
 		// Boolean.valueOf gives true only for "true" in any letter case. "yes" or "1" gives false
-		// rather than b, and only null or "" gives b.
+		// rather than defaultValue, and only null or "" gives defaultValue.
 		if( value != null && !value.isEmpty()) {
 			return Boolean.valueOf(value).booleanValue();
 		} 
-		return b;
+		return defaultValue;
 	}
 }
