@@ -292,7 +292,7 @@ public class CIMXMLElementsParser {
     // turned into an other-failure exception that is returned, not thrown.
     final String code = reader.getAttributeValue(null, "CODE");
     final String description = reader.getAttributeValue(null, "DESCRIPTION");
-    final ArrayList<CIMInstance> l = new ArrayList<>();
+    final ArrayList<CIMInstance> cimErrors = new ArrayList<>();
     try {
       int eventType = reader.next();
       QName startTag = null;
@@ -302,7 +302,7 @@ public class CIMXMLElementsParser {
             startTag = reader.getName();
             if (null != startTag) {
               if ("INSTANCE".equals(startTag.getLocalPart())) {
-                l.add(parseInstance(reader, target));
+                cimErrors.add(parseInstance(reader, target));
               }
             }
             break;
@@ -317,7 +317,7 @@ public class CIMXMLElementsParser {
     }
     // CODE must be a decimal integer. Integer.parseInt throws NumberFormatException when it is
     // missing or not numeric.
-    return new WBEMException(Integer.parseInt(code), description, l.toArray(new CIMInstance[l.size()]));
+    return new WBEMException(Integer.parseInt(code), description, cimErrors.toArray(new CIMInstance[cimErrors.size()]));
   }
 
   /**
@@ -916,12 +916,12 @@ public class CIMXMLElementsParser {
           if (start.getLocalPart().equals("VALUE.REFARRAY")) {
             value = parseValueReferenceArray(reader, target);
             if (null != value && value instanceof CIMObjectPath[]) {
-              final CIMObjectPath[] x = (CIMObjectPath[]) value;
+              final CIMObjectPath[] paths = (CIMObjectPath[]) value;
               // A reference array's type is named after the first element's class. An empty array
               // or a null first element falls back to CIM_ManagedElement. Size 0 is passed either
               // way.
-              if (x.length > 0 && null != x[0]) {
-                cdt = new CIMDataType(x[0].getObjectName(), 0);
+              if (paths.length > 0 && null != paths[0]) {
+                cdt = new CIMDataType(paths[0].getObjectName(), 0);
               } else {
                 cdt = new CIMDataType("CIM_ManagedElement", 0);
               }
@@ -1134,15 +1134,15 @@ public class CIMXMLElementsParser {
    */
   public static CIMQualifier<?> parseQualifier(final XMLStreamReader reader) throws XMLStreamException {
     boolean isArray = false;
-    final String propName = reader.getAttributeValue(null, "NAME");
-    final String propType = reader.getAttributeValue(null, "TYPE");
+    final String name = reader.getAttributeValue(null, "NAME");
+    final String type = reader.getAttributeValue(null, "TYPE");
     final String propagated = reader.getAttributeValue(null, "PROPAGATED");
     final String overridable = reader.getAttributeValue(null, "OVERRIDABLE");
     final String toSubClass = reader.getAttributeValue(null, "TOSUBCLASS");
     final String translatable = reader.getAttributeValue(null, "TRANSLATABLE");
     final boolean isPropagated = propagated != null ? Boolean.valueOf(propagated).booleanValue() : false;
 
-    final CIMDataType cdt = CIMXMLUtilities.getDataType(propType);
+    final CIMDataType cdt = CIMXMLUtilities.getDataType(type);
     Object value = null;
 
     int eventType = reader.next();
@@ -1182,9 +1182,9 @@ public class CIMXMLElementsParser {
             // The scalar cdt is used to parse the array elements; the array type is built only
             // when a VALUE.ARRAY was seen.
             if (isArray) {
-              dt = CIMXMLUtilities.getDataType(propType, isArray);
+              dt = CIMXMLUtilities.getDataType(type, isArray);
             }
-            return new CIMQualifier(propName, dt, value, flavor, isPropagated);
+            return new CIMQualifier(name, dt, value, flavor, isPropagated);
           }
           break;
       }
@@ -1518,7 +1518,7 @@ public class CIMXMLElementsParser {
    */
   public static CIMInstance parseValueInstanceWithPath(final XMLStreamReader reader, final CIMObjectPath target)
       throws XMLStreamException {
-    CIMInstance i = null;
+    CIMInstance instance = null;
     CIMObjectPath inPath = null;
 
     int eventType = reader.next();
@@ -1535,14 +1535,14 @@ public class CIMXMLElementsParser {
               inPath = parseInstancePath(reader, target);
             }
             if ("INSTANCE".equals(startTag.getLocalPart())) {
-              i = parseInstance(reader, inPath);
+              instance = parseInstance(reader, inPath);
             }
           }
           break;
         case XMLStreamConstants.END_ELEMENT:
           final QName qName = reader.getName();
           if (qName.getLocalPart().equals("VALUE.INSTANCEWITHPATH")) {
-            return i;
+            return instance;
           }
           break;
       }
@@ -1564,7 +1564,7 @@ public class CIMXMLElementsParser {
    */
   public static CIMInstance parseValueNamedInstance(final XMLStreamReader reader, final CIMObjectPath target)
       throws XMLStreamException {
-    CIMInstance i = null;
+    CIMInstance instance = null;
     CIMObjectPath inPath = null;
 
     int eventType = reader.next();
@@ -1581,14 +1581,14 @@ public class CIMXMLElementsParser {
               inPath = parseInstanceName(reader, target);
             }
             if ("INSTANCE".equals(startTag.getLocalPart())) {
-              i = parseInstance(reader, inPath);
+              instance = parseInstance(reader, inPath);
             }
           }
           break;
         case XMLStreamConstants.END_ELEMENT:
           final QName qName = reader.getName();
           if (qName.getLocalPart().equals("VALUE.NAMEDINSTANCE")) {
-            return i;
+            return instance;
           }
           break;
       }
