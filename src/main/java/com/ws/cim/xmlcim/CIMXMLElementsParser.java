@@ -17,6 +17,7 @@ import javax.cim.CIMParameter;
 import javax.cim.CIMProperty;
 import javax.cim.CIMQualifier;
 import javax.cim.CIMQualifierType;
+import javax.cim.CIMScope;
 import javax.wbem.CloseableIterator;
 import javax.wbem.WBEMException;
 import javax.wbem.WBEMOperation;
@@ -75,7 +76,7 @@ public class CIMXMLElementsParser {
               isKeyed = true;
             }
             // A reference property makes the class an association
-            if (p.getDataType().getType() == 14) {
+            if (p.getDataType().getType() == CIMDataType.REFERENCE) {
               isAssociation = true;
             }
             props.add(p);
@@ -1249,25 +1250,25 @@ public class CIMXMLElementsParser {
             // and PROPERTY set to true give 1 | 8 = 9.
             if ("SCOPE".equals(startTag.getLocalPart())) {
               if ("true".equals(reader.getAttributeValue(null, "CLASS"))) {
-                qScope |= 1; // Class
+                qScope |= CIMScope.CLASS;
               }
               if ("true".equals(reader.getAttributeValue(null, "ASSOCIATION"))) {
-                qScope |= 2; // Association
+                qScope |= CIMScope.ASSOCIATION;
               }
               if ("true".equals(reader.getAttributeValue(null, "REFERENCE"))) {
-                qScope |= 0x10; // Reference
+                qScope |= CIMScope.REFERENCE;
               }
               if ("true".equals(reader.getAttributeValue(null, "PROPERTY"))) {
-                qScope |= 8; // Property
+                qScope |= CIMScope.PROPERTY;
               }
               if ("true".equals(reader.getAttributeValue(null, "METHOD"))) {
-                qScope |= 0x20; // Method
+                qScope |= CIMScope.METHOD;
               }
               if ("true".equals(reader.getAttributeValue(null, "PARAMETER"))) {
-                qScope |= 0x40; // Parameter
+                qScope |= CIMScope.PARAMETER;
               }
               if ("true".equals(reader.getAttributeValue(null, "INDICATION"))) {
-                qScope |= 4; // Indication
+                qScope |= CIMScope.INDICATION;
               }
             } else if ("VALUE".equals(startTag.getLocalPart())) {
               // Each VALUE overwrites the previous text, so of several VALUE elements only the

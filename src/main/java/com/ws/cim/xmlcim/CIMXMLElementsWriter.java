@@ -15,6 +15,7 @@ import javax.cim.CIMParameter;
 import javax.cim.CIMProperty;
 import javax.cim.CIMQualifier;
 import javax.cim.CIMQualifierType;
+import javax.cim.CIMScope;
 import javax.wbem.WBEMException;
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamException;
@@ -476,19 +477,19 @@ public class CIMXMLElementsWriter {
 	 */
 	private static void writeQualifierTypeScope(XMLStreamWriter writer, int scope) throws XMLStreamException {
 		writer.writeStartElement("SCOPE");
-		if ((scope & 1) == 1)
+		if ((scope & CIMScope.CLASS) == CIMScope.CLASS)
 			writer.writeAttribute("CLASS", "true");
-		if ((scope & 2) == 2)
+		if ((scope & CIMScope.ASSOCIATION) == CIMScope.ASSOCIATION)
 			writer.writeAttribute("ASSOCIATION", "true");
-		if ((scope & 0x10) == 0x10)
+		if ((scope & CIMScope.REFERENCE) == CIMScope.REFERENCE)
 			writer.writeAttribute("REFERENCE", "true");
-		if ((scope & 8) == 8)
+		if ((scope & CIMScope.PROPERTY) == CIMScope.PROPERTY)
 			writer.writeAttribute("PROPERTY", "true");
-		if ((scope & 0x20) == 0x20)
+		if ((scope & CIMScope.METHOD) == CIMScope.METHOD)
 			writer.writeAttribute("METHOD", "true");
-		if ((scope & 0x40) == 0x40)
+		if ((scope & CIMScope.PARAMETER) == CIMScope.PARAMETER)
 			writer.writeAttribute("PARAMETER", "true");
-		if ((scope & 4) == 4)
+		if ((scope & CIMScope.INDICATION) == CIMScope.INDICATION)
 			writer.writeAttribute("INDICATION", "true");
 		writer.writeEndElement(); // end scope
 	}
