@@ -1734,8 +1734,7 @@ public class CIMXMLElementsParser {
             if ("VALUE.REFERENCE".equals(startTag.getLocalPart())) {
               // A reference that cannot be parsed adds null, so the array may hold nulls. No
               // VALUE.REFERENCE at all gives a zero-length array.
-              final CIMObjectPath value = parseValueReference(reader, target);
-              values.add(value);
+              values.add(parseValueReference(reader, target));
             }
           }
           break;
