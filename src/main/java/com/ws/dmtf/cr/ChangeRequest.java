@@ -274,8 +274,7 @@ public class ChangeRequest {
         final Document document = builder.parse(new InputSource(new File(pFileName).toURI().toURL().toString()));
 
         // Create CR
-        final ChangeRequestReader scanner = new ChangeRequestReader(document, pClient, pNamespace);
-        return scanner.visitDocument();
+        return new ChangeRequestReader(document, pClient, pNamespace).visitDocument();
     }
 
     public static ChangeRequest read(final String pFileName) throws Exception {
@@ -288,8 +287,7 @@ public class ChangeRequest {
     }
 
     public void write(final String pFileName, String pVersion) throws Exception {
-        final ChangeRequestWriter writer = new ChangeRequestWriter();
-        writer.write(this, pFileName, pVersion);
+        new ChangeRequestWriter().write(this, pFileName, pVersion);
     }
 
     // - Utilities 

@@ -479,8 +479,7 @@ class ChangeRequestReader {
 			Node node = childNodes.item (i);
 			switch (node.getNodeType ()) {
 			case Node.TEXT_NODE: {
-				Text mText = (Text) node;
-				return mText.getData ();
+				return ((Text) node).getData ();
 			}
 			default: {
 				// Do Nothing.
