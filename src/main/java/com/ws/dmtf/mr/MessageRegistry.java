@@ -87,8 +87,7 @@ public class MessageRegistry {
 	}
 	
 	public static MessageRegistry read(String filename) throws Exception{
-		MessageRegistryReader r = new MessageRegistryReader(filename);
-		return r.read();
+		return new MessageRegistryReader(filename).read();
 	}
 	
 	public void write(String filename) throws Exception{
