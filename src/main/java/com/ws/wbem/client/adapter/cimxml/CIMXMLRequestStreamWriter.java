@@ -1187,16 +1187,15 @@ public class CIMXMLRequestStreamWriter  implements WBEMClient
 	}
 
 	/**
-	 * Shared writer for a single-VALUE parameter. assocClass holds whatever value is passed. A
-	 * null value writes nothing, so every optional string parameter built on this writer is
-	 * omitted when null.
+	 * Shared writer for a single-VALUE parameter. A null value writes nothing, so every optional
+	 * string parameter built on this writer is omitted when null.
 	 */
-	private void writeIParamValue(XMLStreamWriter xsw, String assocClass, final String name) throws XMLStreamException {
-		if (null != assocClass)
+	private void writeIParamValue(XMLStreamWriter xsw, String value, final String name) throws XMLStreamException {
+		if (null != value)
 		{
 			xsw.writeStartElement("IPARAMVALUE");
 			xsw.writeAttribute("NAME", name);
-			CIMXMLElementsWriter.writeValue(xsw, assocClass);
+			CIMXMLElementsWriter.writeValue(xsw, value);
 			xsw.writeEndElement();
 		}
 	}
