@@ -440,9 +440,9 @@ public class CIMXMLRequestStreamWriter  implements WBEMClient
     }
 
     /**
-     * Maps a data type to its CIM-XML type name. Null gives null, type code -1 gives the string
-     * type's name, and type code 14 gives "reference". Anything else is the lowercased toString
-     * text, cut before the first "_" or, if there is none, before the first "[".
+     * Maps a data type to its CIM-XML type name. Null gives null, the INVALID type code gives the
+     * string type's name, and REFERENCE gives "reference". Anything else is the lowercased
+     * toString text, cut before the first "_" or, if there is none, before the first "[".
      */
     private String getCIMXMLDataTypefromCIMDataType(CIMDataType cdt)
     {
@@ -450,11 +450,11 @@ public class CIMXMLRequestStreamWriter  implements WBEMClient
         if( null == cdt)
             return type;
         
-        if (-1 == cdt.getType())
+        if (CIMDataType.INVALID == cdt.getType())
         {
             type = CIMDataType.STRING_T.toString();
         }
-        else if(cdt.getType() == 14)
+        else if(cdt.getType() == CIMDataType.REFERENCE)
         {
             type = "reference";
         }
@@ -622,10 +622,11 @@ public class CIMXMLRequestStreamWriter  implements WBEMClient
                     // other values get no such attribute.
                     xsw.writeAttribute("EmbeddedObject", "object");
                 }
-                // Type code 14 is written as a reference, matching the "reference" PARAMTYPE. The
-                // value must then be a CIMObjectPath, or a CIMObjectPath[] for an array type. Any
-                // other value makes the cast throw ClassCastException, which is not caught here.
-                if (14 == cdt.getType())
+                // The REFERENCE type is written as a reference, matching the "reference"
+                // PARAMTYPE. The value must then be a CIMObjectPath, or a CIMObjectPath[] for an
+                // array type. Any other value makes the cast throw ClassCastException, which is
+                // not caught here.
+                if (CIMDataType.REFERENCE == cdt.getType())
                 {
                     if (cdt.isArray())
                         CIMXMLElementsWriter
