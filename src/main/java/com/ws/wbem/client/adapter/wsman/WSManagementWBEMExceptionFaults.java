@@ -37,65 +37,67 @@ public class WSManagementWBEMExceptionFaults {
 	
 	/**
 	 * pException must not be null, because getID is called on it first. Several IDs share one
-	 * fault: 3, 6 and 12 give InvalidSelectors, and 7 and 17 give ActionNotSupported. Any ID not
-	 * listed falls to InternalError.
+	 * fault: CIM_ERR_INVALID_NAMESPACE, CIM_ERR_NOT_FOUND and CIM_ERR_NO_SUCH_PROPERTY give
+	 * InvalidSelectors, and CIM_ERR_NOT_SUPPORTED and CIM_ERR_METHOD_NOT_FOUND give
+	 * ActionNotSupported. Any ID not listed falls to InternalError.
 	 */
 	public static Document getWBEMExceptionFault(String replyTo, String pMessageID, WBEMException pException) {
 		Document retDoc = null;
 		switch (pException.getID()) {
-			case 1:
+			case WBEMException.CIM_ERR_FAILED:
 				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.dmtf.org/wbem/wsman/1/wsman/fault", "Receiver",
 						"InternalError", "The service cannot comply with the request due to internal processing errors",
 						pException.getMessage(), getUUID(), pMessageID, pException);
 				break;
-			case 2:
+			case WBEMException.CIM_ERR_ACCESS_DENIED:
 				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.dmtf.org/wbem/wsman/1/wsman/fault", "Sender",
 						"AccessDenied", "The sender was not authorized to access the resource",
 						pException.getMessage(), getUUID(), pMessageID, pException);
 				break;
-			case 3:
+			case WBEMException.CIM_ERR_INVALID_NAMESPACE:
 				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.dmtf.org/wbem/wsman/1/wsman/fault", "Sender",
 						"InvalidSelectors", "The Selectors for the resource are not valid",
 						pException.getMessage(), getUUID(), pMessageID, pException);
 				break;
-			case 4:
+			case WBEMException.CIM_ERR_INVALID_PARAMETER:
 				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.dmtf.org/wbem/wsman/1/wsman/fault", "Sender",
 						"InvalidParameter", "An operation parameter is not valid",
 						pException.getMessage(), getUUID(), pMessageID, pException);
 				break;
-			case 5:
+			case WBEMException.CIM_ERR_INVALID_CLASS:
 				// This fault uses the addressing fault namespace rather than the WS-Management
-				// one, as do cases 7, 16 and 17.
+				// one, as do the CIM_ERR_NOT_SUPPORTED, CIM_ERR_METHOD_NOT_AVAILABLE and
+				// CIM_ERR_METHOD_NOT_FOUND cases.
 				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.xmlsoap.org/ws/2004/08/addressing/fault", "Sender",
 						"DestinationUnreachable", "The service cannot process the request. The service cannot find the resource identified by the resource URI and selectors",
 						pException.getMessage(), getUUID(), pMessageID, pException);
 				break;
-			case 6:
+			case WBEMException.CIM_ERR_NOT_FOUND:
 				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.dmtf.org/wbem/wsman/1/wsman/fault", "Sender",
 						"InvalidSelectors", "The Selectors for the resource are not valid",
 						pException.getMessage(), getUUID(), pMessageID, pException);
 				break;
-			case 7:
+			case WBEMException.CIM_ERR_NOT_SUPPORTED:
 				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.xmlsoap.org/ws/2004/08/addressing/fault", "Sender",
 						"ActionNotSupported", "The action is not supported by the service",
 						pException.getMessage(), getUUID(), pMessageID, pException);
 				break;
-			case 11:
+			case WBEMException.CIM_ERR_ALREADY_EXISTS:
 				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.dmtf.org/wbem/wsman/1/wsman/fault", "Sender",
 						"AlreadyExists", "The sender attempted to create a resource which already exists",
 						pException.getMessage(), getUUID(), pMessageID, pException);
 				break;
-			case 12:
+			case WBEMException.CIM_ERR_NO_SUCH_PROPERTY:
 				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.dmtf.org/wbem/wsman/1/wsman/fault", "Sender",
 						"InvalidSelectors", "The Selectors for the resource are not valid",
 						pException.getMessage(), getUUID(), pMessageID, pException);
 				break;
-			case 16:
+			case WBEMException.CIM_ERR_METHOD_NOT_AVAILABLE:
 				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.xmlsoap.org/ws/2004/08/addressing/fault", "Sender",
 						"InvalidRepresentation", "The XML content is not valid",
 						pException.getMessage(), getUUID(), pMessageID, pException);
 				break;
-			case 17:
+			case WBEMException.CIM_ERR_METHOD_NOT_FOUND:
 				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.xmlsoap.org/ws/2004/08/addressing/fault", "Sender",
 						"ActionNotSupported", "The action is not supported by the service",
 						pException.getMessage(), getUUID(), pMessageID, pException);
@@ -111,8 +113,8 @@ public class WSManagementWBEMExceptionFaults {
     
     /**
      * Unlike the static builders, this never passes the exception to faultException; only its
-     * message is used as the detail. ID 2 gives AccessDenied, and every other ID gives
-     * InternalError.
+     * message is used as the detail. CIM_ERR_ACCESS_DENIED gives AccessDenied, and every other
+     * ID gives InternalError.
      */
     public Document getInstanceFault(WBEMException wExc, String replyTo, String messageID)     {
 		Document				retDoc = null;
@@ -120,12 +122,12 @@ public class WSManagementWBEMExceptionFaults {
 			int						id = wExc.getID();
 			String					detail = wExc.getMessage();
 			switch (id) {
-			case 2:
+			case WBEMException.CIM_ERR_ACCESS_DENIED:
 				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.dmtf.org/wbem/wsman/1/wsman/fault", "Sender", 
 						"AccessDenied", "The sender was not authorized to access the resource", 
 						detail, getUUID(), messageID, null);
 				break;
-			case 1:
+			case WBEMException.CIM_ERR_FAILED:
 				retDoc = WSManagementResponses.faultException(replyTo, "http://schemas.dmtf.org/wbem/wsman/1/wsman/fault", "Receiver", 
 						"InternalError", "The service cannot comply with the request due to internal processing errors", 
 						detail, getUUID(), messageID, null);
