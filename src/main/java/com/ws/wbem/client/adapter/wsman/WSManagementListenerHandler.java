@@ -9,6 +9,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
@@ -126,7 +127,7 @@ class WSManagementListenerHandler implements HttpHandler {
       // Any method other than POST gets a 501 with a short text body.
       if (!conn.getRequestMethod().equals("POST")) {
           String errRsp = "Not Implemented.";
-          conn.sendResponseHeaders(501, errRsp.getBytes().length);
+          conn.sendResponseHeaders(HttpURLConnection.HTTP_NOT_IMPLEMENTED, errRsp.getBytes().length);
           OutputStream os = conn.getResponseBody();
           os.write(errRsp.getBytes());
           return;
@@ -142,7 +143,7 @@ class WSManagementListenerHandler implements HttpHandler {
       // missing or different header also gets a 501.
       if (null == exportMethod || !exportMethod.equals("ExportIndication")) {
     	  String errRsp = "Missing header ExportIndication";
-    	  conn.sendResponseHeaders(501, errRsp.getBytes().length);
+    	  conn.sendResponseHeaders(HttpURLConnection.HTTP_NOT_IMPLEMENTED, errRsp.getBytes().length);
     	  OutputStream os = conn.getResponseBody();
     	  os.write(errRsp.getBytes());
     	  return;
@@ -164,7 +165,7 @@ class WSManagementListenerHandler implements HttpHandler {
       // -- return normal response
       addResponseHeaderFields(conn.getResponseHeaders());
       // A length of 0 makes HttpExchange send a chunked body of any length.
-      conn.sendResponseHeaders(200, 0);
+      conn.sendResponseHeaders(HttpURLConnection.HTTP_OK, 0);
     } catch (Exception e) {
       
       new DataOutputStream(conn.getResponseBody());
@@ -187,7 +188,7 @@ class WSManagementListenerHandler implements HttpHandler {
       String errRsp = message.toString();
       // Any failure gets a 500 whose body is HTML-style text. SAX parse errors also add the system
       // id and the line number.
-      conn.sendResponseHeaders(500, errRsp.getBytes().length);
+      conn.sendResponseHeaders(HttpURLConnection.HTTP_INTERNAL_ERROR, errRsp.getBytes().length);
       OutputStream os = conn.getResponseBody();
       os.write(errRsp.getBytes());
       return;
