@@ -83,8 +83,7 @@ public class WSCIMGetXML {
 					}
 					else {
 						Element frag = egXmlDoc.createElement(propName);
-	            		// 12 = datetime
-	            		if (type.getType() == 12) {
+	            		if (type.getType() == CIMDataType.DATETIME) {
 	            			addDateTimeElement(egXmlDoc, frag, ((CIMDateTime) prop.getValue()).getDateTimeString(), pAbbr);
 	            			propValue = null;
 	            		}
@@ -170,7 +169,7 @@ public class WSCIMGetXML {
 		        		for (Object o : (Object[])property.getValue()) {
 		        			Element pElement = egXmlDoc.createElement(ABBR + ":" + property.getName()); //$NON-NLS-1$
 		        			if (o != null) {
-				            	if (propType.getType() == 12) {
+				            	if (propType.getType() == CIMDataType.DATETIME) {
 					            	addDateTimeElement(egXmlDoc, pElement, ((CIMDateTime) o).getDateTimeString(), ABBR);
 				            	} else {
 				            		pElement.setTextContent(o.toString());
@@ -181,8 +180,8 @@ public class WSCIMGetXML {
 			            	root.appendChild(pElement);
 		        		}
 		            } else {
-		            	// Object Path (14 = reference)
-		            	if (propType.getType() == 14) {
+		            	// Object Path
+		            	if (propType.getType() == CIMDataType.REFERENCE) {
 		            		Element pElement = egXmlDoc.createElement(ABBR + ":" + property.getName()); //$NON-NLS-1$
 		            		// Written as an endpoint reference: wsa:Address carries pToString,
 		            		// followed by the path's ReferenceParameters.
@@ -198,7 +197,7 @@ public class WSCIMGetXML {
 		            		Element pElement = egXmlDoc.createElement(ABBR + ":" + property.getName()); //$NON-NLS-1$
 		            		if (property.isKey()) {
 		            		}
-			            	if (propType.getType() == 12) {
+			            	if (propType.getType() == CIMDataType.DATETIME) {
 				            	addDateTimeElement(egXmlDoc, pElement, ((CIMDateTime) property.getValue()).getDateTimeString(), ABBR);
 			            	} else {
 			            		pElement.setTextContent(property.getValue().toString());
@@ -234,7 +233,7 @@ public class WSCIMGetXML {
 			for (Object o : (Object[])value) {
 				Element pElement = egXmlDoc.createElement(abbr + ":" + name); //$NON-NLS-1$
 				if (o != null) {
-		        	if (type.getType() == 12) {
+		        	if (type.getType() == CIMDataType.DATETIME) {
 		            	addDateTimeElement(egXmlDoc, pElement, ((CIMDateTime) o).getDateTimeString(), abbr);
 		        	} else {
 		        		pElement.setTextContent(o.toString());
@@ -244,7 +243,7 @@ public class WSCIMGetXML {
 			}
         } else
             	// Object Path
-        if (type.getType() == 14) {
+        if (type.getType() == CIMDataType.REFERENCE) {
         	Element pElement = egXmlDoc.createElement(abbr + ":" + name); //$NON-NLS-1$
     		Element wsaAddress = egXmlDoc.createElementNS(WSCIMNamespaceConstants.getNamespace("wsa"),
     				"wsa" + ":" + ADDRESS); 		//$NON-NLS-1$
@@ -261,9 +260,9 @@ public class WSCIMGetXML {
         } else {
         	Element pElement = egXmlDoc.createElement(abbr + ":" + name); //$NON-NLS-1$
             if (value != null) {
-            	if (type.getType() == 12) {
+            	if (type.getType() == CIMDataType.DATETIME) {
 	            	addDateTimeElement(egXmlDoc, pElement, ((CIMDateTime) value).getDateTimeString(), abbr);
-            	} else if (type.getType() == 15) { // embedded instance
+            	} else if (type.getType() == CIMDataType.OBJECT) { // embedded instance
             			// The suffix gives the nested properties a prefix of their own, e.g. "p"
             			// becomes "p1". It always ends in "1", so it never equals "i" or "class",
             			// and getCIMInstance therefore fills pElement instead of making a new
@@ -352,7 +351,7 @@ public class WSCIMGetXML {
 				if (p.getValue() instanceof CIMObjectPath) {
 					CIMObjectPath op = (CIMObjectPath) p.getValue();
 					selector.appendChild(getEPRFromObjectPath(xsd, toString, op.getXmlSchemaName(), op));
-				} else if (p.getDataType().getType() == 12) {
+				} else if (p.getDataType().getType() == CIMDataType.DATETIME) {
 					addDateTimeElement(xsd, selector, ((CIMDateTime) p.getValue()).getDateTimeString(), "wsman");
 				} else {
 					selector.setTextContent( p.getValue().toString());
@@ -380,9 +379,9 @@ public class WSCIMGetXML {
 			for (Object o : (argument.getValue() == null) ? new Object[] { null } : (Object[])argument.getValue()) {
 				Element pElement = xsd.createElement(abbr + ":" + argument.getName()); //$NON-NLS-1$
 				if (o != null) {
-		        	if (propType.getType() == 12) {
+		        	if (propType.getType() == CIMDataType.DATETIME) {
 		            	addDateTimeElement(xsd, pElement, ((CIMDateTime) o).getDateTimeString(), abbr);
-		        	} else if (propType.getType() == 14) {
+		        	} else if (propType.getType() == CIMDataType.REFERENCE) {
                 		Element wsaAddress = xsd.createElementNS(WSCIMNamespaceConstants.getNamespace("wsa"),
                 				"wsa" + ":" + ADDRESS); 		//$NON-NLS-1$
                 		wsaAddress.setTextContent(pToString);
@@ -397,7 +396,7 @@ public class WSCIMGetXML {
 			}
         } else
             	// Object Path
-        if (propType.getType() == 14) {
+        if (propType.getType() == CIMDataType.REFERENCE) {
         	Element pElement = xsd.createElement(abbr + ":" + argument.getName()); //$NON-NLS-1$
     		Element wsaAddress = xsd.createElementNS(WSCIMNamespaceConstants.getNamespace("wsa"),
     				"wsa" + ":" + ADDRESS); 		//$NON-NLS-1$
@@ -410,7 +409,7 @@ public class WSCIMGetXML {
         } else {
         	Element pElement = xsd.createElement(abbr + ":" + argument.getName()); //$NON-NLS-1$
             if (argument.getValue() != null) {
-            	if (propType.getType() == 12) {
+            	if (propType.getType() == CIMDataType.DATETIME) {
 	            	addDateTimeElement(xsd, pElement, ((CIMDateTime) argument.getValue()).getDateTimeString(), abbr);
             	} else {
             		pElement.setTextContent(argument.getValue().toString());
