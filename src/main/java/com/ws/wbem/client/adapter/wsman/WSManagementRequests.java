@@ -83,11 +83,11 @@ public class WSManagementRequests extends WSManagementTagConstants {
 
         // ReplyTo
         if (null != replyTo) {
-	        Element relatesToHeader = xsd.createElementNS(WSCIMNamespaceConstants.getNamespace("wsa"), "wsa:ReplyTo");
+	        Element replyToHeader = xsd.createElementNS(WSCIMNamespaceConstants.getNamespace("wsa"), "wsa:ReplyTo");
 	        Element address = xsd.createElementNS(WSCIMNamespaceConstants.getNamespace("wsa"), "wsa:Address");
 	        address.setTextContent(replyTo);
-	        relatesToHeader.appendChild(address);
-	        header.appendChild(relatesToHeader);
+	        replyToHeader.appendChild(address);
+	        header.appendChild(replyToHeader);
         }
         
         // MessageID
