@@ -184,9 +184,7 @@ public class WSManagementRequests extends WSManagementTagConstants {
             resourceID = path.getXmlSchemaName();        	
         }
         
-        doc = buildRequestDocument(doc, nSpaces, endpoint, messageID, ANON, "http://schemas.xmlsoap.org/ws/2004/09/enumeration/Enumerate", resourceID, body, path, null);
-        
-    	return doc;
+        return buildRequestDocument(doc, nSpaces, endpoint, messageID, ANON, "http://schemas.xmlsoap.org/ws/2004/09/enumeration/Enumerate", resourceID, body, path, null);
     }
     
     public Document getAssociatorsDocument(CIMObjectPath objectName, String assocClass, String resultClass, String role,
@@ -321,9 +319,7 @@ public class WSManagementRequests extends WSManagementTagConstants {
         }
         
         // Build request Document
-        doc = buildRequestDocument(doc, nSpaces, endpoint, messageID, ANON, action, resourceID, body, path, null);
-        
-        return doc;
+        return buildRequestDocument(doc, nSpaces, endpoint, messageID, ANON, action, resourceID, body, path, null);
     }
 
     /**
@@ -345,10 +341,7 @@ public class WSManagementRequests extends WSManagementTagConstants {
     	
         Element body = doc.createElementNS(WSCIMNamespaceConstants.getNamespace("env"), "env:Body");
 
-        doc = buildRequestDocument(doc, nSpaces, endpoint, messageID, ANON, "http://schemas.xmlsoap.org/ws/2004/09/transfer/Delete", resourceID, body, path, null);
-
-        
-        return doc;
+        return buildRequestDocument(doc, nSpaces, endpoint, messageID, ANON, "http://schemas.xmlsoap.org/ws/2004/09/transfer/Delete", resourceID, body, path, null);
     }
 
     /**
@@ -357,9 +350,7 @@ public class WSManagementRequests extends WSManagementTagConstants {
     public Document getEnumerateDocument(CIMObjectPath path, boolean deep, String[] propertyList, UnsignedInteger32 max, EnumerationMode mode
                                          ) throws Exception {
     	
-    	Document doc = getNewDocument();
-    	
-    	return buildEnumerationDocument(doc, path, mode, null, max, false);
+    	return buildEnumerationDocument(getNewDocument(), path, mode, null, max, false);
     }
 
     public String getError(WBEMException e, boolean showImplied) {
@@ -390,9 +381,7 @@ public class WSManagementRequests extends WSManagementTagConstants {
         String resourceID = name.getXmlSchemaName();
        
         // Build request Document
-        doc = buildRequestDocument(doc, nSpaces, endpoint, messageID, ANON, "http://schemas.xmlsoap.org/ws/2004/09/transfer/Get", resourceID, body, name, null);
-        
-        return doc;
+        return buildRequestDocument(doc, nSpaces, endpoint, messageID, ANON, "http://schemas.xmlsoap.org/ws/2004/09/transfer/Get", resourceID, body, name, null);
     }
 
     /**
@@ -455,10 +444,7 @@ public class WSManagementRequests extends WSManagementTagConstants {
         String action = actionNamespace + "/" + ci.getClassName();
     	
         // Build request Document
-        doc = buildRequestDocument(doc, nSpaces, to, messageID, null, action, null, body, null, null);
-
-        
-        return doc;
+        return buildRequestDocument(doc, nSpaces, to, messageID, null, action, null, body, null, null);
     }
 
     public Document getIndicationDeliveryDocument(CIMInstance[] ci) throws WBEMException {
@@ -521,9 +507,7 @@ public class WSManagementRequests extends WSManagementTagConstants {
 	        }
 	            	
         // Build request Document
-        doc = buildRequestDocument(doc, nSpaces, endpoint, messageID, ANON, resourceID + "/" + methodName, resourceID, body, name, additionalNS);
-        
-        return doc;
+        return buildRequestDocument(doc, nSpaces, endpoint, messageID, ANON, resourceID + "/" + methodName, resourceID, body, name, additionalNS);
     }
 
     public Document getPullResponseDocument(CIMObjectPath path, String context, UnsignedInteger32 max) throws Exception {
@@ -587,9 +571,7 @@ public class WSManagementRequests extends WSManagementTagConstants {
 	        path = null;
         }
         
-        doc = buildRequestDocument(doc, nSpaces, endpoint, messageID, ANON, "http://schemas.xmlsoap.org/ws/2004/09/enumeration/Pull", resourceID, body, path, null);
-        
-    	return doc;
+        return buildRequestDocument(doc, nSpaces, endpoint, messageID, ANON, "http://schemas.xmlsoap.org/ws/2004/09/enumeration/Pull", resourceID, body, path, null);
     }
 
     /**
@@ -625,9 +607,7 @@ public class WSManagementRequests extends WSManagementTagConstants {
         // object name. For example, "CIM_Foo" gives ".../cim-schema/2/CIM_Foo".
         String resourceID = (path.getXmlSchemaName() == null) ? "http://schemas.dmtf.org/wbem/wscim/1/cim-schema/2/" + path.getObjectName() : path.getXmlSchemaName();
         
-        doc = buildRequestDocument(doc, nSpaces, endpoint, messageID, ANON, "http://schemas.xmlsoap.org/ws/2004/09/enumeration/Release", resourceID, body, null, null);
-        
-        return doc;
+        return buildRequestDocument(doc, nSpaces, endpoint, messageID, ANON, "http://schemas.xmlsoap.org/ws/2004/09/enumeration/Release", resourceID, body, null, null);
     }
 
     public Document getSetInstanceDocument(CIMInstance ci, String[] propertyList) throws Exception {
