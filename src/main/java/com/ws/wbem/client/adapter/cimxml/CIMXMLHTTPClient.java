@@ -134,11 +134,10 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
                     pResultRole, pIncludeQualifiers);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pSourcePath);
             // This cast checks only the raw CloseableIterator type. A response of another type
             // throws ClassCastException, which is not caught below and reaches the caller
             // unchanged.
-            return (CloseableIterator<CIMClass>) result;
+            return (CloseableIterator<CIMClass>) response.parseSimpleResponse(getInputStream(), pSourcePath);
         }
         catch (XMLStreamException xmle)
         {
@@ -195,8 +194,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
                     pResultRole, propertyList);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pSourcePath);
-            return (CloseableIterator<CIMInstance>) result;
+            return (CloseableIterator<CIMInstance>) response.parseSimpleResponse(getInputStream(), pSourcePath);
         }
         catch (XMLStreamException xmle)
         {
@@ -244,9 +242,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
                     pContinueOnError, pMaxObjectCount);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pSourcePath);
-
-            return (EnumerateResponse<CIMInstance>) result;
+            return (EnumerateResponse<CIMInstance>) response.parseSimpleResponse(getInputStream(), pSourcePath);
         }
         catch (XMLStreamException xmle)
         {
@@ -387,9 +383,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
             // The path returned is the one the server reports for the new instance, which can
             // differ from the path that was sent.
-            Object createdPath = response.parseSimpleResponse(getInputStream(), pNewInstance.getObjectPath());
-
-            return (CIMObjectPath) createdPath;
+            return (CIMObjectPath) response.parseSimpleResponse(getInputStream(), pNewInstance.getObjectPath());
         }
         catch (XMLStreamException xmle)
         {
@@ -566,8 +560,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
             request.enumerateClasses(pNamePath, pDeep, pLocalOnly, pIncludeQualifiers);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pNamePath);
-            return (CloseableIterator<CIMClass>) result;
+            return (CloseableIterator<CIMClass>) response.parseSimpleResponse(getInputStream(), pNamePath);
         }
         catch (XMLStreamException xmle)
         {
@@ -613,8 +606,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
             request.enumerateInstances(pNamePath, propertyList);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pNamePath);
-            return (CloseableIterator<CIMInstance>) result;
+            return (CloseableIterator<CIMInstance>) response.parseSimpleResponse(getInputStream(), pNamePath);
         }
         catch (XMLStreamException xmle)
         {
@@ -657,9 +649,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
                     operationTimeout, continueOnError, maxObjectCount);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pNamePath);
-
-            return (EnumerateResponse<CIMInstance>) result;
+            return (EnumerateResponse<CIMInstance>) response.parseSimpleResponse(getInputStream(), pNamePath);
         }
         catch (XMLStreamException xmle)
         {
@@ -706,8 +696,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
             request.enumerateQualifierTypes(pNamePath);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pNamePath);
-            return (CloseableIterator<CIMQualifierType<?>>) result;
+            return (CloseableIterator<CIMQualifierType<?>>) response.parseSimpleResponse(getInputStream(), pNamePath);
         }
         catch (XMLStreamException xmle)
         {
@@ -757,8 +746,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
             request.execQuery(pPath, pQuery, pQueryLanguage);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pPath);
-            return (CloseableIterator<CIMInstance>) result;
+            return (CloseableIterator<CIMInstance>) response.parseSimpleResponse(getInputStream(), pPath);
         }
         catch (XMLStreamException xmle)
         {
@@ -801,8 +789,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
                     timeout, pContinueOnError, maxObjectCount, returnClass);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pPath);
-            return (EnumerateResponse<CIMInstance>) result;
+            return (EnumerateResponse<CIMInstance>) response.parseSimpleResponse(getInputStream(), pPath);
         }
         catch (XMLStreamException xmle)
         {
@@ -847,9 +834,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
             request.getClass(pClassPath, pLocalOnly, pIncludeQualifiers);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pClassPath);
-
-            return (CIMClass) result;
+            return (CIMClass) response.parseSimpleResponse(getInputStream(), pClassPath);
         }
         catch (XMLStreamException xmle)
         {
@@ -912,9 +897,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
             request.getInstance(pInstancePath, propertyList);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pInstancePath);
-
-            return (CIMInstance) result;
+            return (CIMInstance) response.parseSimpleResponse(getInputStream(), pInstancePath);
         }
         catch (XMLStreamException xmle)
         {
@@ -954,9 +937,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
             request.getInstances(pInstancePath, pEnumerationContext, pMaxObjectsCount);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pInstancePath);
-
-            return (EnumerateResponse<CIMInstance>) result;
+            return (EnumerateResponse<CIMInstance>) response.parseSimpleResponse(getInputStream(), pInstancePath);
         }
         catch (XMLStreamException xmle)
         {
@@ -997,9 +978,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
             request.getInstancesWithPath(pInstancePath, pEnumerationContext, pMaxObjectCount);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pInstancePath);
-
-            return (EnumerateResponse<CIMInstance>) result;
+            return (EnumerateResponse<CIMInstance>) response.parseSimpleResponse(getInputStream(), pInstancePath);
         }
         catch (XMLStreamException xmle)
         {
@@ -1103,9 +1082,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
             request.getQualifierType(pQualifierTypePath);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pQualifierTypePath);
-
-            return (CIMQualifierType<?>) result;
+            return (CIMQualifierType<?>) response.parseSimpleResponse(getInputStream(), pQualifierTypePath);
         }
         catch (XMLStreamException xmle)
         {
@@ -1408,9 +1385,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
             request.referenceClasses(pSourcePath, pResultClass, pRole, pIncludeQualifiers);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pSourcePath);
-
-            return (CloseableIterator<CIMClass>) result;
+            return (CloseableIterator<CIMClass>) response.parseSimpleResponse(getInputStream(), pSourcePath);
         }
         catch (XMLStreamException xmle)
         {
@@ -1461,8 +1436,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
             request.referenceInstances(pSourcePath, pResultClass, pRole, propertyList);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pSourcePath);
-            return (CloseableIterator<CIMInstance>) result;
+            return (CloseableIterator<CIMInstance>) response.parseSimpleResponse(getInputStream(), pSourcePath);
         }
         catch (XMLStreamException xmle)
         {
@@ -1512,9 +1486,7 @@ public class CIMXMLHTTPClient extends HTTPClient implements WBEMClient
                     pMaxObjectCount);
 
             CIMXMLResponseStreamParser response = new CIMXMLResponseStreamParser();
-            Object result = response.parseSimpleResponse(getInputStream(), pSourcePath);
-
-            return (EnumerateResponse<CIMInstance>) result;
+            return (EnumerateResponse<CIMInstance>) response.parseSimpleResponse(getInputStream(), pSourcePath);
         }
         catch (XMLStreamException xmle)
         {
