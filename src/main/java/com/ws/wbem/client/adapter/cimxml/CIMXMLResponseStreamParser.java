@@ -371,8 +371,7 @@ public class CIMXMLResponseStreamParser {
                                 startTag.getLocalPart())) {
                             // Paths are added in document order, and the response parameters are
                             // gathered in the same pass.
-                            CIMObjectPath instancePath = CIMXMLElementsParser.parseInstancePath(reader, target);
-                            caIterator.add(instancePath);
+                            caIterator.add(CIMXMLElementsParser.parseInstancePath(reader, target));
                         }
                         if ("PARAMVALUE".equals(
                                 startTag.getLocalPart())) {
@@ -439,8 +438,7 @@ public class CIMXMLResponseStreamParser {
                                 startTag.getLocalPart())) {
                             // Instances are built against the request target and added in document
                             // order.
-                            CIMInstance instance = CIMXMLElementsParser.parseInstance(reader, target);
-                            caIterator.add(instance);
+                            caIterator.add(CIMXMLElementsParser.parseInstance(reader, target));
                         }
                         if ("PARAMVALUE".equals(
                                 startTag.getLocalPart())) {
@@ -502,8 +500,7 @@ public class CIMXMLResponseStreamParser {
                                 startTag.getLocalPart())) {
                             // Each VALUE.INSTANCEWITHPATH becomes one instance, added in document
                             // order.
-                            CIMInstance instance = CIMXMLElementsParser.parseValueInstanceWithPath(reader, target);
-                            caIterator.add(instance);
+                            caIterator.add(CIMXMLElementsParser.parseValueInstanceWithPath(reader, target));
                         }
                         if ("PARAMVALUE".equals(
                                 startTag.getLocalPart())) {
@@ -632,16 +629,14 @@ public class CIMXMLResponseStreamParser {
                                         operation = WBEMOperation.REFERENCES;
                                         return CIMXMLElementsParser.parseObjectWithPathArray(reader, target);    
                                     default:
-                                        WBEMException wbemException = WBEMOperationErrors.getOtherFailureException(target,
+                                        throw WBEMOperationErrors.getOtherFailureException(target,
                                             "unknown operation: " + operationResponseName,
                                             WBEMOperation.CLOSEENUMERATION, "");
-                                        throw wbemException;
                                 }
                             } else {
-                                WBEMException wbemException = WBEMOperationErrors.getOtherFailureException(target,
+                                throw WBEMOperationErrors.getOtherFailureException(target,
                                         "unknown operation: " + operationResponseName,
                                         WBEMOperation.CLOSEENUMERATION, "");
-                                throw wbemException;
                             } 
                         } else if ("IMETHODRESPONSE".equals(
                                 startTag.getLocalPart())) {
@@ -695,13 +690,12 @@ public class CIMXMLResponseStreamParser {
             eventType = reader.next();
         }
         reader.close();
-        WBEMException wbemException = WBEMOperationErrors.getOtherFailureException(target,
-                "unknown operation: " + operationResponseName,
-                WBEMOperation.CLOSEENUMERATION, "");
         // Reached when the document ends without any of the returns above. That covers a name
         // matching no case and a document with no IMETHODRESPONSE at all, in which case the
         // message shows a null name.
-        throw wbemException;
+        throw WBEMOperationErrors.getOtherFailureException(target,
+                "unknown operation: " + operationResponseName,
+                WBEMOperation.CLOSEENUMERATION, "");
     }
     
     /**
