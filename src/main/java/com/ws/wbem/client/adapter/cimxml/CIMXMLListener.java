@@ -240,10 +240,10 @@ public class CIMXMLListener implements WBEMListener
             mListenerTable.put(new Integer(listener.getPort()), listener);
 
             return listener.getPort();
-        } catch (Exception oops)
+        } catch (Exception e)
         {
             // Only the message is kept; the cause is not attached.
-            throw new IllegalArgumentException(oops.getMessage());
+            throw new IllegalArgumentException(e.getMessage());
         }
     }
 

@@ -112,10 +112,10 @@ public class CIMXMLListenerHandler implements HttpHandler
 
             // Only ExportIndication export methods are accepted
             Headers hdrs = conn.getRequestHeaders();
-            String str = hdrs.getFirst("CIMExportMethod");
+            String exportMethod = hdrs.getFirst("CIMExportMethod");
 
             // Exact, case-sensitive match on the header value.
-            if ((null == str) || !str.equals("ExportIndication"))
+            if ((null == exportMethod) || !exportMethod.equals("ExportIndication"))
             {
                 String errRsp = "Missing header ExportIndication";
 
