@@ -181,7 +181,7 @@ public abstract class HTTPClient {
 		InputStream ret = conn.getErrorStream();
 		LoggingInputStream retVal = new LoggingInputStream (ret);
 		mIn.set(retVal);
-		return (InputStream) retVal;
+		return retVal;
 	}
 
 	public String getHeader(String name) {
@@ -216,7 +216,7 @@ public abstract class HTTPClient {
 		if (null == ret) ret = conn.getInputStream();
 		LoggingInputStream retVal = new LoggingInputStream (ret);
 		mIn.set(retVal);
-		return (InputStream) retVal;
+		return retVal;
 	}
 
 	/**
