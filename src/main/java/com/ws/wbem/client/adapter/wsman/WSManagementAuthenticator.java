@@ -21,15 +21,15 @@ public class WSManagementAuthenticator extends Authenticator {
 	public WSManagementAuthenticator(Subject subject) {
 		this( );
 		Set<UserPrincipal> users = subject.getPrincipals(UserPrincipal.class);
-		Set<PasswordCredential> princs = subject
+		Set<PasswordCredential> credentials = subject
 		.getPrivateCredentials(PasswordCredential.class);
 		// Only the first UserPrincipal is used; with none, the user name stays null.
 		if (users.size() > 0) {
 			UserPrincipal userPrincipal = users.iterator( ).next( );
 			mUserName = userPrincipal.getUserName( );
 		}
-		while (princs.size() > 0) {
-                	PasswordCredential credential = princs   
+		while (credentials.size() > 0) {
+                	PasswordCredential credential = credentials   
                			    	.iterator( ).next( );   
 		    if ( credential == null )
 			continue;
