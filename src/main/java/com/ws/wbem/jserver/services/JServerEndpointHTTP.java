@@ -229,8 +229,8 @@ public class JServerEndpointHTTP extends WSBaseProvider implements EndPoint {
         catch (WBEMException we) {
             // Only WBEMException is caught here. A property holding an unexpected type throws
             // ClassCastException, which reaches the caller.
-            Object[] objs = new Object[] { mProtocol, we.getMessage() };
-            mLogger.log(Level.SEVERE, "Caught error trying to get TLSInfo for protocol {0}: {1}", objs);
+            mLogger.log(Level.SEVERE, "Caught error trying to get TLSInfo for protocol {0}: {1}",
+                    new Object[] { mProtocol, we.getMessage() });
         }
         return tlsInfo;
     }
