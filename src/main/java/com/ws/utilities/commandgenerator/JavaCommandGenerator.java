@@ -537,8 +537,7 @@ public class JavaCommandGenerator implements CommandGenerator {
                         CIMProperty<?>[] keyProps = objPath.getKeys();
                         for (CIMProperty<?> kProp : keyProps) {
                             int keyDataType = kProp.getDataType().getType();
-                            // 14: reference
-                            if (14 == keyDataType) {
+                            if (CIMDataType.REFERENCE == keyDataType) {
                                 CIMObjectPath refObjPath = (CIMObjectPath) kProp.getValue();
                                 if (refObjPath != null) {
                                     appendRefObjPathDeclaration(refObjPath, argumentString, kProp.getName());
@@ -560,15 +559,14 @@ public class JavaCommandGenerator implements CommandGenerator {
                             // instances or classes declared here.
                             if (!prop.isKey()) {
                                 int propDataType = prop.getDataType().getType();
-                                // 14: reference, 15: embedded instance, 17: embedded class
                                 if (prop.getDataType().isArray()) {
                                     argumentString.append(getArrayDec(prop));
-                                } else if (14 == propDataType) {
+                                } else if (CIMDataType.REFERENCE == propDataType) {
                                     CIMObjectPath refObjPath = (CIMObjectPath) prop.getValue();
                                     if (refObjPath != null) {
                                         appendRefObjPathDeclaration(refObjPath, argumentString, prop.getName());
                                     }
-                                } else if (15 == propDataType) {
+                                } else if (CIMDataType.OBJECT == propDataType) {
                                     CIMInstance objTypeInst = (CIMInstance) prop.getValue();
                                     if (objTypeInst != null) {
                                         // Declares the embedded instance's keys, path and
@@ -578,7 +576,7 @@ public class JavaCommandGenerator implements CommandGenerator {
                                         appendObjPathDeclaration(objTypeInst.getObjectPath(), argumentString, prop.getName());
                                         appendPropArrayDeclaration(objTypeInst.getProperties(), argumentString, PROPERTIES, prop.getName());
                                     }
-                                } else if (17 == propDataType) {
+                                } else if (CIMDataType.CLASS == propDataType) {
                                     CIMClass cdtClass = (CIMClass) prop.getValue();
                                     if (cdtClass != null) {
                                         // Qualifiers, properties and methods of the embedded class
@@ -734,14 +732,14 @@ public class JavaCommandGenerator implements CommandGenerator {
         int dType = pProp.getDataType().getType();
         // A reference type is built from the property's name through the REFERENCE template, not
         // from its type text.
-        if (14 == dType) {
+        if (CIMDataType.REFERENCE == dType) {
             String refClassName = pProp.getName();
             dataType = MessageFormat.format(mResourceBundleHandle.loadString(REFERENCE), refClassName);
         } else {
-            if (15 == dType) {
+            if (CIMDataType.OBJECT == dType) {
                 dataType = MessageFormat.format(mResourceBundleHandle.loadString(strMap), OBJECT);
             } else {
-                if (17 == dType) {
+                if (CIMDataType.CLASS == dType) {
                     dataType = MessageFormat.format(mResourceBundleHandle.loadString(strMap), CLASS);
                 } else {
                     // Other types are looked up by their upper-cased name, e.g. uint32 becomes
@@ -758,15 +756,15 @@ public class JavaCommandGenerator implements CommandGenerator {
         if (pProp.getDataType().isArray()) {
             value = null != pProp.getValue() ? pProp.getName() + VALUE : NULL;
         } else {
-            if (14 == dType) {
+            if (CIMDataType.REFERENCE == dType) {
                 // Reference values name the path variable declared for the property, e.g. Owner
                 // gives OwnerObjPath.
                 value = null != pProp.getValue() ? pProp.getName() + OPATH : NULL;
             } else {
-                if (15 == dType) {
+                if (CIMDataType.OBJECT == dType) {
                     value = MessageFormat.format(mResourceBundleHandle.loadString(OBJECT), pProp.getName(), pProp.getName());
                 } else {
-                    if (17 == dType) {
+                    if (CIMDataType.CLASS == dType) {
                         CIMClass cClass = (CIMClass) pProp.getValue();
                         // A class value is built from the embedded class's name and superclass
                         // name plus the property's name, which prefixes its qualifier, property
@@ -792,9 +790,7 @@ public class JavaCommandGenerator implements CommandGenerator {
      * @return String   CIMProperty value instantiation
      */
     private String propValueInstantiation(int pDataType, Object pValue) {
-        // The codes are the javax.cim CIMDataType type constants. 0 to 7 are the unsigned and
-        // signed integers, 8 string, 9 boolean, 10 and 11 the two real types, 12 datetime and 13
-        // char16.
+        // The codes are the javax.cim CIMDataType type constants.
         // Numbers go in as text, since MessageFormat would group their digits (1,234).
         if (pValue instanceof Number) {
             pValue = pValue.toString();
@@ -804,37 +800,37 @@ public class JavaCommandGenerator implements CommandGenerator {
             return NULL;
         }
         switch (pDataType) {
-            case 0:
+            case CIMDataType.UINT8:
                 // Unsigned types pass their bit width to the UINT template; signed types, and the
                 // reals, pass the Java wrapper name to the SINT template.
                 return MessageFormat.format(mResourceBundleHandle.loadString(UINT), EIGHT, pValue);
-            case 1:
+            case CIMDataType.SINT8:
                 return MessageFormat.format(mResourceBundleHandle.loadString(SINT), BYTE, pValue);
-            case 2:
+            case CIMDataType.UINT16:
                 return MessageFormat.format(mResourceBundleHandle.loadString(UINT), SIXTEEN, pValue);
-            case 3:
+            case CIMDataType.SINT16:
                 return MessageFormat.format(mResourceBundleHandle.loadString(SINT), SHORT, pValue);
-            case 4:
+            case CIMDataType.UINT32:
                 return MessageFormat.format(mResourceBundleHandle.loadString(UINT), THIRTYTWO, pValue);
-            case 5:
+            case CIMDataType.SINT32:
                 return MessageFormat.format(mResourceBundleHandle.loadString(SINT), INTEGER, pValue);
-            case 6:
+            case CIMDataType.UINT64:
                 return MessageFormat.format(mResourceBundleHandle.loadString(UINT), SIXTYFOUR, pValue);
-            case 7:
+            case CIMDataType.SINT64:
                 return MessageFormat.format(mResourceBundleHandle.loadString(SINT), LONG, pValue);
-            case 8:
+            case CIMDataType.STRING:
                 // Strings are escaped and wrapped in double quotes.
                 return DOUBLE_QUOT + escapeString(pValue.toString()) + DOUBLE_QUOT;
-            case 9:
+            case CIMDataType.BOOLEAN:
                 // Gives Boolean.TRUE or Boolean.FALSE.
                 return BOOLEAN + DOT + pValue.toString().toUpperCase();
-            case 10:
+            case CIMDataType.REAL32:
                 return MessageFormat.format(mResourceBundleHandle.loadString(SINT), FLOAT, pValue);
-            case 11:
+            case CIMDataType.REAL64:
                 return MessageFormat.format(mResourceBundleHandle.loadString(SINT), DOUBLE, pValue);
-            case 12:
+            case CIMDataType.DATETIME:
                 return MessageFormat.format(mResourceBundleHandle.loadString(DATETIME), pValue);
-            case 13:
+            case CIMDataType.CHAR16:
                 return MessageFormat.format(mResourceBundleHandle.loadString(CHARACTER), pValue);
             // Reference, embedded-object, class and any other code get an empty value; callers
             // handle those types through declared variables instead.
