@@ -449,8 +449,7 @@ public class JavaCommandGenerator implements CommandGenerator {
 
         String argsResult = MessageFormat.format(mResourceBundleHandle.loadString("CIM_OBJECTPATH"), VAR_NAME, qualPath);
         String cmdResult = mResourceBundleHandle.loadString(pOperation);
-        String strResult[] = {argsResult, cmdResult};
-        return strResult;
+        return new String[] {argsResult, cmdResult};
     }
 
     /**
@@ -648,10 +647,7 @@ public class JavaCommandGenerator implements CommandGenerator {
         // The CIMDataType's own toString text is used as the bundle key for the Java type.
         String dataType = mResourceBundleHandle.loadString(pProp.getDataType().toString());
 
-        String resultStr = MessageFormat.format(mResourceBundleHandle.loadString(PROP_VALUE_ARRAY), dataType, pProp.getName(), commaSeparatedStr);
-
-
-        return resultStr;
+        return MessageFormat.format(mResourceBundleHandle.loadString(PROP_VALUE_ARRAY), dataType, pProp.getName(), commaSeparatedStr);
     }
 
     /**
