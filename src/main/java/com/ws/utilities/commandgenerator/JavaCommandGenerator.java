@@ -860,13 +860,13 @@ public class JavaCommandGenerator implements CommandGenerator {
     private void appendObjPathDeclaration(CIMObjectPath pObjPath, StringBuilder pArgsString, String pVarName) {
         // Every path part is quoted, or null when absent or empty, so an unset port or host stays
         // null in the generated path.
-        String schema = evaluateValue(pObjPath.getScheme());
+        String scheme = evaluateValue(pObjPath.getScheme());
         String hostName = evaluateValue(pObjPath.getHost());
         String port = evaluateValue(pObjPath.getPort());
         String nameSpace = evaluateValue(pObjPath.getNamespace());
         String objName = evaluateValue(pObjPath.getObjectName());
 
-        String objValue = MessageFormat.format(mResourceBundleHandle.loadString(OBJECTPATH), schema, hostName, port, nameSpace, objName, pVarName);
+        String objValue = MessageFormat.format(mResourceBundleHandle.loadString(OBJECTPATH), scheme, hostName, port, nameSpace, objName, pVarName);
 
         pArgsString.append(MessageFormat.format(mResourceBundleHandle.loadString("CIM_OBJECTPATH"), pVarName, objValue));
     }
