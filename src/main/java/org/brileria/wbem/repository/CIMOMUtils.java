@@ -99,20 +99,19 @@ class CIMOMUtils
 	 */
 	CIMQualifier<?>[] assignInheritedQualifiers(CIMQualifier<?>[] pQualifiers, CIMQualifier<?>[] pInheritedQualifiers)
 	{
-		for (CIMQualifier<?> pInheritedQualifier : pInheritedQualifiers)
+		for (CIMQualifier<?> inherited : pInheritedQualifiers)
 		{
-			CIMQualifier<?> pos = pInheritedQualifier;
-			if ((pos.getFlavor() & 2) == 2)
+			if ((inherited.getFlavor() & 2) == 2)
 				continue; // qualifier has restricted flavor, don't inherit it
 			// Matching is case-insensitive, so a local "key" counts as overriding a parent "Key".
-			if (hasQualifier(pQualifiers, pos.getName()))
+			if (hasQualifier(pQualifiers, inherited.getName()))
 			{
 				// override disabled: the parent value replaces the local one
-				if ((pos.getFlavor() & 1) == 1)
-					pQualifiers = replaceQualifier(pQualifiers, pos);
+				if ((inherited.getFlavor() & 1) == 1)
+					pQualifiers = replaceQualifier(pQualifiers, inherited);
 			} else
-				// parent not defined, so translate pos into a qual, then add it
-				pQualifiers = addQualifier(pQualifiers, new CIMQualifier(pos.getName(), pos.getDataType(), pos.getValue(), pos.getFlavor(),true));
+				// parent not defined, so translate the inherited qualifier into a qual, then add it
+				pQualifiers = addQualifier(pQualifiers, new CIMQualifier(inherited.getName(), inherited.getDataType(), inherited.getValue(), inherited.getFlavor(),true));
 		}
 		// Returns the caller's array untouched if nothing was added or replaced, otherwise a new
 		// array.
