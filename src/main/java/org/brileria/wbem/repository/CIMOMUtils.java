@@ -291,14 +291,13 @@ class CIMOMUtils
 			if ((element.getName() != null) &&
 					element.getName().equalsIgnoreCase(pQualifier.getName()))
 			{
-				CIMQualifier<?> t = new CIMQualifier(
+				l.add(new CIMQualifier(
 						pQualifier.getName() ,
 						pQualifier.getDataType() ,
 						pQualifier.getValue() ,
 						pQualifier.getFlavor(),
 						false
-				);
-				l.add(t);
+				));
 			} else
 				l.add(element);
 		}
@@ -354,9 +353,7 @@ class CIMOMUtils
 		int numBitValues = -1;
 		int numBitmaps = 0;
 
-		CIMQualifier<?>[] v = cp.getQualifiers();
-
-		for (CIMQualifier<?> cq : v)
+		for (CIMQualifier<?> cq : cp.getQualifiers())
 		{
 			if (cq.getName().equalsIgnoreCase("ArrayType"))
 				verifyArrayType(dt, (String)cq.getValue(),mClassName,mElementName);
