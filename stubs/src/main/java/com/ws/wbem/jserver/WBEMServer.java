@@ -1,6 +1,6 @@
 /*
  * Stand-in for the separate WBEM server product, written for this project: a program that serves
- * a ProviderClient repository over CIM-XML on this machine's loopback address, with 008
+ * a ProviderClient repository over CIM-XML on this machine's loopback address, with
  * WindowsDomainProvider plugged in and its port described by a JServerEndpointHTTP.
  */
 package com.ws.wbem.jserver;
