@@ -39,6 +39,7 @@ import javax.cim.CIMParameter;
 import javax.cim.CIMProperty;
 import javax.cim.CIMQualifier;
 import javax.cim.CIMQualifierType;
+import javax.cim.CIMScope;
 import javax.cim.UnsignedInteger32;
 import javax.wbem.CloseableIterator;
 import javax.wbem.WBEMException;
@@ -793,8 +794,7 @@ public class OperationUtils
 		// pCIMClassDataType must not be null when pObject is non-null. Only string data is
 		// changed, and values of any other type are returned as given.
 		Object vRetObject = pObject;
-		// Type 8 holds string data
-		if (null != pObject && pCIMClassDataType.getType() == 8)
+		if (null != pObject && pCIMClassDataType.getType() == CIMDataType.STRING)
 		{
 			if (pCIMClassDataType.isArray())
 			{
@@ -1070,8 +1070,8 @@ public class OperationUtils
 		{
 			int vScope = aQualType.getScope();
 			vNonDefaultScope = false;
-			// Scope ANY (127) or class scope (1)
-			if(127 == vScope || (1 & vScope) != 0)
+			// Scope ANY or class scope
+			if(CIMScope.ANY == vScope || (CIMScope.CLASS & vScope) != 0)
 				vNonDefaultScope = true;
 			// Types with ANY or class scope are always kept. Other types are kept only for the
 			// class kinds found above.
@@ -1079,12 +1079,12 @@ public class OperationUtils
 				retVal.add(aQualType);
 			else
 			{
-				// Association (2), reference (0x10) and indication (4) scopes
-				if(vCIMClassIsAssociation && (2 & vScope) != 0)
+				// Association, reference and indication scopes
+				if(vCIMClassIsAssociation && (CIMScope.ASSOCIATION & vScope) != 0)
 					retVal.add(aQualType);
-				if(vCIMClassIsReference && (0x10 & vScope) != 0)
+				if(vCIMClassIsReference && (CIMScope.REFERENCE & vScope) != 0)
 					retVal.add(aQualType);
-				if(vCIMClassIsIndication && (4 & vScope) != 0)
+				if(vCIMClassIsIndication && (CIMScope.INDICATION & vScope) != 0)
 					retVal.add(aQualType);
 			}
 		}
@@ -1155,19 +1155,19 @@ public class OperationUtils
 		{
 			int vScope = aQualType.getScope();
 			vNonDefaultScope = false;
-			// Scope ANY (127) or class scope (1)
-			if(127 == vScope || (1 & vScope) != 0)
+			// Scope ANY or class scope
+			if(CIMScope.ANY == vScope || (CIMScope.CLASS & vScope) != 0)
 				vNonDefaultScope = true;
 			if(vNonDefaultScope)
 				retVal.add(aQualType);
 			else
 			{
-				// Association (2), reference (0x10) and indication (4) scopes
-				if(vCIMClassIsAssociation && (2 & vScope) != 0)
+				// Association, reference and indication scopes
+				if(vCIMClassIsAssociation && (CIMScope.ASSOCIATION & vScope) != 0)
 					retVal.add(aQualType);
-				if(vCIMClassIsReference && (0x10 & vScope) != 0)
+				if(vCIMClassIsReference && (CIMScope.REFERENCE & vScope) != 0)
 					retVal.add(aQualType);
-				if(vCIMClassIsIndication && (4 & vScope) != 0)
+				if(vCIMClassIsIndication && (CIMScope.INDICATION & vScope) != 0)
 					retVal.add(aQualType);
 			}
 		}
@@ -1189,7 +1189,7 @@ public class OperationUtils
 		for(CIMQualifierType aQualType : pAllCIMQualTypes)
 		{
 			int vScope = aQualType.getScope();
-			if(127 == vScope || (0x20 & vScope) != 0)
+			if(CIMScope.ANY == vScope || (CIMScope.METHOD & vScope) != 0)
 				retVal.add(aQualType);
 		}
 		sortQualifierTypeArrayList(retVal);
@@ -1210,14 +1210,14 @@ public class OperationUtils
 	 */
 	public static List<CIMQualifierType<?>> getQualForMethod(List<CIMQualifierType<?>> pAllCIMQualTypes)
 	{
-		// Keeps types whose scope is ANY (127) or has the 0x20 bit, the method scope per the
-		// Javadoc. The result is sorted by name, ignoring case.
+		// Keeps types whose scope is ANY or has the method scope bit. The result is sorted by name,
+		// ignoring case.
 		List<CIMQualifierType<?>> retVal = new ArrayList<CIMQualifierType<?>>();
 		
 		for(CIMQualifierType aQualType : pAllCIMQualTypes)
 		{
 			int vScope = aQualType.getScope();
-			if(127 == vScope || (0x20 & vScope) != 0)
+			if(CIMScope.ANY == vScope || (CIMScope.METHOD & vScope) != 0)
 				retVal.add(aQualType);
 		}
 		sortQualifierTypeArrayList(retVal);
@@ -1238,7 +1238,7 @@ public class OperationUtils
 		for(CIMQualifierType aQualType : pAllCIMQualTypes)
 		{
 			int vScope = aQualType.getScope();
-			if(127 == vScope || (0x40 & vScope) != 0)
+			if(CIMScope.ANY == vScope || (CIMScope.PARAMETER & vScope) != 0)
 				retVal.add(aQualType);
 		}
 		sortQualifierTypeArrayList(retVal);
@@ -1259,14 +1259,14 @@ public class OperationUtils
 	 */
 	public static List<CIMQualifierType<?>> getQualForParameter(List<CIMQualifierType<?>> pAllCIMQualTypes)
 	{
-		// Keeps types whose scope is ANY (127) or has the 0x40 bit, the parameter scope per the
-		// Javadoc. The result is sorted by name, ignoring case.
+		// Keeps types whose scope is ANY or has the parameter scope bit. The result is sorted by
+		// name, ignoring case.
 		List<CIMQualifierType<?>> retVal = new ArrayList<CIMQualifierType<?>>();
 		
 		for(CIMQualifierType aQualType : pAllCIMQualTypes)
 		{
 			int vScope = aQualType.getScope();
-			if(127 == vScope || (0x40 & vScope) != 0)
+			if(CIMScope.ANY == vScope || (CIMScope.PARAMETER & vScope) != 0)
 				retVal.add(aQualType);
 		}
 		sortQualifierTypeArrayList(retVal);
@@ -1287,7 +1287,7 @@ public class OperationUtils
 		for(CIMQualifierType aQualType : pAllCIMQualTypes)
 		{
 			int vScope = aQualType.getScope();
-			if(127 == vScope || (8 & vScope) != 0)
+			if(CIMScope.ANY == vScope || (CIMScope.PROPERTY & vScope) != 0)
 				retVal.add(aQualType);
 		}
 		sortQualifierTypeArrayList(retVal);
@@ -1308,14 +1308,14 @@ public class OperationUtils
 	 */
 	public static List<CIMQualifierType<?>> getQualForProperty(List<CIMQualifierType<?>> pAllCIMQualTypes)
 	{
-		// Keeps types whose scope is ANY (127) or has the 8 bit, the property scope per the
-		// Javadoc. The result is sorted by name, ignoring case.
+		// Keeps types whose scope is ANY or has the property scope bit. The result is sorted by
+		// name, ignoring case.
 		List<CIMQualifierType<?>> retVal = new ArrayList<CIMQualifierType<?>>();
 		
 		for(CIMQualifierType aQualType : pAllCIMQualTypes)
 		{
 			int vScope = aQualType.getScope();
-			if(127 == vScope || (8 & vScope) != 0)
+			if(CIMScope.ANY == vScope || (CIMScope.PROPERTY & vScope) != 0)
 				retVal.add(aQualType);
 		}
 		sortQualifierTypeArrayList(retVal);
@@ -1364,11 +1364,11 @@ public class OperationUtils
 			{
 				if (null != vQdType)
 				{
-					// Scope ANY (127), the element scope, reference (0x10) or association (2) scope
-					if ((vQdType.getScope() == 127 ||
+					// Scope ANY, the element scope, reference or association scope
+					if ((vQdType.getScope() == CIMScope.ANY ||
 								0 != (vQdType.getScope() & pElementType))
-								|| (pAcceptReference && 0 != (vQdType.getScope() & 0x10))
-								|| (pAcceptAssociation && 0 != (vQdType.getScope() & 2)))
+								|| (pAcceptReference && 0 != (vQdType.getScope() & CIMScope.REFERENCE))
+								|| (pAcceptAssociation && 0 != (vQdType.getScope() & CIMScope.ASSOCIATION)))
 					{
 						// The Experimental name is compared case-sensitively here, unlike in
 						// cloneQualifiers and hasQualifier.
