@@ -123,8 +123,7 @@ public class CIMTypes {
         {
             int typeId = type.getType();
             
-            // 14 is the reference type id
-            if(typeId == 14)
+            if(typeId == CIMDataType.REFERENCE)
             {
                 if(type.isArray())
                 {

@@ -8,8 +8,8 @@ import javax.cim.CIMDataType;
 import javax.cim.CIMQualifierType;
 
 /**
- * Supplies an input hint and a validity check for qualifier values, chosen by data type code and,
- * for other types, by qualifier name.
+ * Supplies an input hint and a validity check for qualifier values, chosen by data type and, for
+ * other types, by qualifier name.
  */
 public class QualifierTypeValueMask {
 	
@@ -28,13 +28,13 @@ public class QualifierTypeValueMask {
 	public String getMask(CIMQualifierType<?> eQualifierType) {
 		String strMask = null;
 	    if (null != eQualifierType) {
-	        // Codes 9, 4 and 7 use fixed masks; any other code falls back to the per-name table,
-	        // which yields null for names not in it.
-	        if(eQualifierType.getDataType().getType() == 9){
+	        // Boolean, uint32 and sint64 use fixed masks; any other type falls back to the per-name
+	        // table, which yields null for names not in it.
+	        if(eQualifierType.getDataType().getType() == CIMDataType.BOOLEAN){
 	        	strMask = BOOLEAN_MASK;
-	        }else if(eQualifierType.getDataType().getType() == 4){
+	        }else if(eQualifierType.getDataType().getType() == CIMDataType.UINT32){
 	        	strMask = UINT32_MASK;
-	        }else if(eQualifierType.getDataType().getType() == 7){
+	        }else if(eQualifierType.getDataType().getType() == CIMDataType.SINT64){
 	        	strMask = SINT64_MASK;
 	        }else {
 	        	strMask = valueMask.get(eQualifierType.getName());
@@ -50,11 +50,11 @@ public class QualifierTypeValueMask {
 	        // A null qualifier type, or null or blank input, is accepted as valid.
 	        if ((null != strToCheck) && (strToCheck.trim().length() > 0)){
 	            CIMDataType cimDataType = eQualifierType.getDataType();
-	            if(cimDataType.getType() == 9){
+	            if(cimDataType.getType() == CIMDataType.BOOLEAN){
 	            	// Compared untrimmed and case-insensitively, so "TRUE" passes but " true" does
 	            	// not.
 	            	bValidationOK = strToCheck.equalsIgnoreCase(TRUE) || strToCheck.equalsIgnoreCase(FALSE);
-	            }else if(cimDataType.getType() == 4){
+	            }else if(cimDataType.getType() == CIMDataType.UINT32){
 	            	// The value is invalid only if the conversion throws; its return value does
 	            	// not change the result.
 	            	try {
@@ -64,7 +64,7 @@ public class QualifierTypeValueMask {
 	            catch (Exception ex) {
 	                bValidationOK = false;
 	            }            	
-	            }else if(cimDataType.getType() == 7){
+	            }else if(cimDataType.getType() == CIMDataType.SINT64){
 		            try {
 		                if (null != ValueHelper.typeConvert(cimDataType, strToCheck)) {
 		                }

@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
+import javax.cim.CIMDataType;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMValuedElement;
 import javax.swing.DefaultListModel;
@@ -82,9 +83,9 @@ public class ValuedElementDialog_array extends WWBaseDialog {
 		mIsEditable = isEditable;
 		mList = new ArrayList<String>();
 
-		// Data type code 14 puts the dialog in reference mode. mPathList is created only in that
-		// case and stays null otherwise.
-		if (mValuedElement.getDataType().getType() == 14) {
+		// A reference data type puts the dialog in reference mode. mPathList is created only in
+		// that case and stays null otherwise.
+		if (mValuedElement.getDataType().getType() == CIMDataType.REFERENCE) {
 			isReferenceType = true;
 			mPathList = new ArrayList<CIMObjectPath>();
 		}

@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
+import javax.cim.CIMDataType;
 import javax.cim.CIMValuedElement;
 import javax.cim.UnsignedInteger16;
 import javax.cim.UnsignedInteger32;
@@ -225,21 +226,21 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 
 				switch(dtype)
 				{
-					case 0 : // uint8
+					case CIMDataType.UINT8 :
 								// The unsigned constructors throw on text outside their range. For
 								// uint8, "256" is rejected and put back to "25".
 								new UnsignedInteger8(wholeText);
 								break;
-					case 2 : // uint16
+					case CIMDataType.UINT16 :
 								new UnsignedInteger16(wholeText);
 								break;
-					case 4 : // uint32
+					case CIMDataType.UINT32 :
 								new UnsignedInteger32(wholeText);
 								break;
-					case 6 : // uint64
+					case CIMDataType.UINT64 :
 								new UnsignedInteger64(wholeText);
 								break;
-					case 1 : // sint8
+					case CIMDataType.SINT8 :
 								// Appending "0" lets a sign pass while it is being typed: "-" is
 								// checked as "-0". A value out of range, e.g. "128" for sint8, is
 								// put back to "12".
@@ -250,7 +251,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 								else
 									Byte.parseByte(wholeText);
 								break;
-					case 3 : // sint16
+					case CIMDataType.SINT16 :
 								if(text.equals(POSITIVE_CHAR) || text.equals(NEGATIVE_CHAR))
 								{
 									Short.parseShort(wholeText + ZERO_CHAR);
@@ -258,7 +259,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 								else
 									Short.parseShort(wholeText);
 								break;
-					case 5 : // sint32
+					case CIMDataType.SINT32 :
 								if(text.equals(POSITIVE_CHAR) || text.equals(NEGATIVE_CHAR))
 								{
 									Integer.parseInt(wholeText + ZERO_CHAR);
@@ -266,7 +267,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 								else
 									Integer.parseInt(wholeText);
 								break;
-					case 7 : // sint64
+					case CIMDataType.SINT64 :
 								if(text.equals(POSITIVE_CHAR) || text.equals(NEGATIVE_CHAR))
 								{
 									Long.parseLong(wholeText + ZERO_CHAR);
@@ -274,7 +275,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 								else
 									Long.parseLong(wholeText);
 								break;
-					case 10 : // real32
+					case CIMDataType.REAL32 :
 								// A trailing dot is also allowed here, e.g. "1." is checked as
 								// "1.0" and "." as ".0".
 								if(text.equals(DOT_CHAR) || text.equals(POSITIVE_CHAR) || text.equals(NEGATIVE_CHAR))
@@ -284,7 +285,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 								else
 									Float.parseFloat(wholeText);
 								break;
-					case 11 : // real64
+					case CIMDataType.REAL64 :
 								if(text.equals(DOT_CHAR) || text.equals(POSITIVE_CHAR) || text.equals(NEGATIVE_CHAR))
 								{
 									Double.parseDouble(wholeText + ZERO_CHAR);
@@ -292,7 +293,7 @@ public class ValuedElementDialog_stringAndNums extends WWBaseDialog {
 								else
 									Double.parseDouble(wholeText);
 								break;
-					case 13 : // char16
+					case CIMDataType.CHAR16 :
 								// At most one character. Any exception reaches the general catch
 								// and puts back the text.
 								if(wholeText.length() > 1)
