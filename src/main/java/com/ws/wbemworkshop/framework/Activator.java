@@ -25,6 +25,7 @@ import javax.swing.UnsupportedLookAndFeelException;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.BundleException;
+import org.osgi.framework.Constants;
 
 /**
  * Entry point for OSGi Equinox. This class creates instances of the framework
@@ -150,13 +151,12 @@ public class Activator implements BundleActivator {
 											}
 
 											if (stop) {
-												// Bundle 0 is the OSGi system bundle. Stopping it
-												// shuts the framework down, which in turn calls
-												// stop() below.
-												context.getBundle(0l).stop();
+												// Stopping the OSGi system bundle shuts the
+												// framework down, which in turn calls stop() below.
+												context.getBundle(Constants.SYSTEM_BUNDLE_ID).stop();
 											}
 										} else {
-											context.getBundle(0l).stop();
+											context.getBundle(Constants.SYSTEM_BUNDLE_ID).stop();
 										}
 									} catch (BundleException e1) {
 										e1.printStackTrace();

@@ -45,9 +45,8 @@ public class MsgDialog {
 	public static boolean showConfirmMessage(String msg) {
 		@SuppressWarnings("nls")
 		int answer = JOptionPane.showConfirmDialog((Component) null, msg, CONFIRM, JOptionPane.YES_NO_OPTION);
-		// 0 is JOptionPane.YES_OPTION. No and closing the window (CLOSED_OPTION, -1) both return
-		// false.
-		return (answer == 0);
+		// No and closing the window (CLOSED_OPTION) both return false.
+		return (answer == JOptionPane.YES_OPTION);
 	}
 	
 	/**
