@@ -3,7 +3,6 @@ package com.ws.wbemworkshop.common.ui;
 import com.ws.wbemworkshop.common.utilities.ImageFactory;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -44,7 +43,7 @@ public class MsgDialog {
 	 */
 	public static boolean showConfirmMessage(String msg) {
 		@SuppressWarnings("nls")
-		int answer = JOptionPane.showConfirmDialog((Component) null, msg, CONFIRM, JOptionPane.YES_NO_OPTION);
+		int answer = JOptionPane.showConfirmDialog(null, msg, CONFIRM, JOptionPane.YES_NO_OPTION);
 		// No and closing the window (CLOSED_OPTION) both return false.
 		return (answer == JOptionPane.YES_OPTION);
 	}
@@ -185,7 +184,7 @@ public class MsgDialog {
 	 * @param msg	the message to display
 	 */
 	public static void showInfoMessage(String msg) {
-		JOptionPane.showMessageDialog((Component) null, msg, INFO, JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(null, msg, INFO, JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	/**
@@ -193,7 +192,7 @@ public class MsgDialog {
 	 * @param msg			the message to display
 	 */
 	public static void showShortErrorMessage(String msg) {
-		JOptionPane.showMessageDialog((Component) null, msg, ERROR, JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(null, msg, ERROR, JOptionPane.ERROR_MESSAGE);
 	}
 
 	/**
@@ -201,7 +200,7 @@ public class MsgDialog {
 	 * @param msg			the message to display
 	 */
 	public static void showWarningMessage(String msg) {
-		JOptionPane.showMessageDialog((Component) null, msg, WARNING, JOptionPane.WARNING_MESSAGE);
+		JOptionPane.showMessageDialog(null, msg, WARNING, JOptionPane.WARNING_MESSAGE);
 	}
 
 }
