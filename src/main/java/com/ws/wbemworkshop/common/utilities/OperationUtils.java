@@ -139,7 +139,7 @@ public class OperationUtils
 				int i = 0;
 				for ( CIMProperty vKey : vRawKeyBindings )
 				{
-					vNewKeyBindings[i++] = (CIMProperty) cloneProperty(vKey);
+					vNewKeyBindings[i++] = cloneProperty(vKey);
 				}
 				
 				// Create the CIMObjectPath clone
@@ -210,7 +210,7 @@ public class OperationUtils
 			int i = 0;
 			for ( CIMClassProperty vClassProp : vRawProperties )
 			{
-				vNewClassProps[i++] = (CIMClassProperty) cloneClassProperty(vClassProp, pExcludeExperimental, pRemoveDefaultValues, pCimClient,
+				vNewClassProps[i++] = cloneClassProperty(vClassProp, pExcludeExperimental, pRemoveDefaultValues, pCimClient,
 								pNamespace);
 			}
 
@@ -224,7 +224,7 @@ public class OperationUtils
 			i = 0;
 			for ( CIMMethod vMethod : vRawMethods )
 			{
-				vNewMethods[i++] = (CIMMethod) cloneMethod(vMethod, pExcludeExperimental, pRemoveDefaultValues, pCimClient, pNamespace);
+				vNewMethods[i++] = cloneMethod(vMethod, pExcludeExperimental, pRemoveDefaultValues, pCimClient, pNamespace);
 			}
 			// Create cloned class
 			vClonedClass = new CIMClass(cloneCIMObjectPath(pRawCimClass.getObjectPath()), pRawCimClass.getSuperClassName(), vNewQualifiers,
@@ -297,7 +297,7 @@ public class OperationUtils
 			int i = 0;
 			for ( CIMParameter vParameter : vRawParameters )
 			{
-				vNewParameters[i++] = (CIMParameter) cloneParameter(vParameter, pExcludeExperimetal, pRemoveDefaultValues, pCimClient, pNamespace);
+				vNewParameters[i++] = cloneParameter(vParameter, pExcludeExperimetal, pRemoveDefaultValues, pCimClient, pNamespace);
 			}
 			vClonedMethod = new CIMMethod(pRawCimMethod.getName(), pRawCimMethod.getDataType(), vNewQualifiers, vNewParameters, pRawCimMethod
 							.isPropagated());
@@ -915,8 +915,8 @@ public class OperationUtils
 			// Local means not propagated, as decided by isInheritedProperty and isInheritedMethod.
 			// The class qualifiers are kept as they are.
 			vCIMClass = new CIMClass(pCIMClass.getObjectPath(), pCIMClass.getSuperClassName() == null ? null :  new String(pCIMClass.getSuperClassName()),
-						 pCIMClass.getQualifiers(), (CIMClassProperty[]) getLocalProperties(pCIMClass).clone(),
-						 (CIMMethod[]) getLocalMethods(pCIMClass).clone(), pCIMClass.isAssociation(), pCIMClass.isKeyed());
+						 pCIMClass.getQualifiers(), getLocalProperties(pCIMClass).clone(),
+						 getLocalMethods(pCIMClass).clone(), pCIMClass.isAssociation(), pCIMClass.isKeyed());
 		}
 		return vCIMClass;
 	}
@@ -1555,7 +1555,7 @@ public class OperationUtils
 									vTempMethod.remove(vMethod);
 									vTempMethod.add(new CIMMethod<Object>(vMethod.getName(), vMethod.getDataType(),
 													(CIMQualifier[]) vQualifierList.toArray(new CIMQualifier[vQualifierList.size()]),
-													(CIMParameter[]) vMethod.getParameters(), vMethod.isPropagated()));
+													vMethod.getParameters(), vMethod.isPropagated()));
 								}
 								vProcessed = true;
 								break;
@@ -1579,7 +1579,7 @@ public class OperationUtils
 							// propagated, with their Override qualifier removed.
 							vTempMethod.add(new CIMMethod<Object>(vNewMethod.getName(), vNewMethod.getDataType(),
 											(CIMQualifier[]) vQualifierList.toArray(new CIMQualifier[vQualifierList.size()]),
-											(CIMParameter[]) vNewMethod.getParameters(), true));
+											vNewMethod.getParameters(), true));
 						}
 					}
 					ArrayList vCurrQualifiers = new ArrayList(Arrays.asList(pSubClass.getQualifiers()));
