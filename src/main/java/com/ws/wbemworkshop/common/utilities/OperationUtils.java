@@ -632,14 +632,14 @@ public class OperationUtils
 	 */
 	public static CIMClassProperty<?> fixLinefeed(CIMClassProperty<?> pCIMClassProperty)
 	{
-		CIMClassProperty vRetClass = pCIMClassProperty;
+		CIMClassProperty vRetProperty = pCIMClassProperty;
 		if (null != pCIMClassProperty)
 		{
-			vRetClass = new CIMClassProperty(pCIMClassProperty.getName(), pCIMClassProperty.getDataType(), fixLinefeed(pCIMClassProperty.getValue(),
+			vRetProperty = new CIMClassProperty(pCIMClassProperty.getName(), pCIMClassProperty.getDataType(), fixLinefeed(pCIMClassProperty.getValue(),
 							pCIMClassProperty.getDataType()), fixLinefeed(pCIMClassProperty.getQualifiers()), pCIMClassProperty.isKey(),
 							pCIMClassProperty.isPropagated());
 		}
-		return vRetClass;
+		return vRetProperty;
 	}
 
 	/**
@@ -651,17 +651,17 @@ public class OperationUtils
 	 */
 	public static CIMClassProperty<?>[] fixLinefeed(CIMClassProperty<?>[] pCIMClassProperties)
 	{
-		CIMClassProperty[] vRetClass = pCIMClassProperties;
+		CIMClassProperty[] vRetProperties = pCIMClassProperties;
 		if (null != pCIMClassProperties)
 		{
 			// The result is a new array of the same length, and null input is returned unchanged.
-			vRetClass = new CIMClassProperty[pCIMClassProperties.length];
+			vRetProperties = new CIMClassProperty[pCIMClassProperties.length];
 			for (int i = 0; i < pCIMClassProperties.length; i++)
 			{
-				vRetClass[i] = fixLinefeed(pCIMClassProperties[i]);
+				vRetProperties[i] = fixLinefeed(pCIMClassProperties[i]);
 			}
 		}
-		return vRetClass;
+		return vRetProperties;
 	}
 
 	/**
@@ -673,13 +673,13 @@ public class OperationUtils
 	 */
 	public static CIMMethod<?> fixLinefeed(CIMMethod<?> pCIMMethod)
 	{
-		CIMMethod vRetClass = pCIMMethod;
+		CIMMethod vRetMethod = pCIMMethod;
 		if (null != pCIMMethod)
 		{
-			vRetClass = new CIMMethod(pCIMMethod.getName(), pCIMMethod.getDataType(), fixLinefeed(pCIMMethod.getQualifiers()),
+			vRetMethod = new CIMMethod(pCIMMethod.getName(), pCIMMethod.getDataType(), fixLinefeed(pCIMMethod.getQualifiers()),
 							fixLinefeed(pCIMMethod.getParameters()), pCIMMethod.isPropagated());
 		}
-		return vRetClass;
+		return vRetMethod;
 	}
 
 	/**
@@ -712,13 +712,13 @@ public class OperationUtils
 	 */
 	public static CIMParameter<?> fixLinefeed(CIMParameter<?> pCIMParameter)
 	{
-		CIMParameter vRetClass = pCIMParameter;
+		CIMParameter vRetParameter = pCIMParameter;
 		if (null != pCIMParameter)
 		{
 			// Only the qualifiers of a parameter carry string data to clean here.
-			vRetClass = new CIMParameter(pCIMParameter.getName(), pCIMParameter.getDataType(), fixLinefeed(pCIMParameter.getQualifiers()));
+			vRetParameter = new CIMParameter(pCIMParameter.getName(), pCIMParameter.getDataType(), fixLinefeed(pCIMParameter.getQualifiers()));
 		}
-		return vRetClass;
+		return vRetParameter;
 	}
 
 	/**
@@ -751,34 +751,34 @@ public class OperationUtils
 	 */
 	public static CIMQualifier<?> fixLinefeed(CIMQualifier<?> pCIMQualifier)
 	{
-		CIMQualifier vRetClass = pCIMQualifier;
+		CIMQualifier vRetQualifier = pCIMQualifier;
 		if (null != pCIMQualifier)
 		{
-			vRetClass = new CIMQualifier(pCIMQualifier.getName(), pCIMQualifier.getDataType(), fixLinefeed(pCIMQualifier.getValue(), pCIMQualifier
+			vRetQualifier = new CIMQualifier(pCIMQualifier.getName(), pCIMQualifier.getDataType(), fixLinefeed(pCIMQualifier.getValue(), pCIMQualifier
 							.getDataType()), pCIMQualifier.getFlavor(), pCIMQualifier.isPropagated());
 		}
-		return vRetClass;
+		return vRetQualifier;
 	}
 
 	/**
 	 * Removes carriage return chars from the string data in a <code>CIMQualifier</code> array
 	 * 
-	 * @param pCIMParameters The <code>CIMQualifier</code> array to fix
+	 * @param pCIMQualifiers The <code>CIMQualifier</code> array to fix
 	 * 
 	 * @return The fixed <code>CIMQualifier</code> array
 	 */
-	public static CIMQualifier<?>[] fixLinefeed(CIMQualifier<?>[] pCIMParameters)
+	public static CIMQualifier<?>[] fixLinefeed(CIMQualifier<?>[] pCIMQualifiers)
 	{
-		CIMQualifier[] vRetParameters = pCIMParameters;
-		if (null != pCIMParameters)
+		CIMQualifier[] vRetQualifiers = pCIMQualifiers;
+		if (null != pCIMQualifiers)
 		{
-			vRetParameters = new CIMQualifier[pCIMParameters.length];
-			for (int i = 0; i < pCIMParameters.length; i++)
+			vRetQualifiers = new CIMQualifier[pCIMQualifiers.length];
+			for (int i = 0; i < pCIMQualifiers.length; i++)
 			{
-				vRetParameters[i] = fixLinefeed(pCIMParameters[i]);
+				vRetQualifiers[i] = fixLinefeed(pCIMQualifiers[i]);
 			}
 		}
-		return vRetParameters;
+		return vRetQualifiers;
 	}
 
 	/**
@@ -1447,7 +1447,7 @@ public class OperationUtils
 	 */
 	public static CIMClass inheritClass(WBEMClient pCimClient, CIMClass pSubClass, CIMClass pSuperClass)
 	{
-		CIMClass vTempClass = null;
+		CIMClass vMergedClass = null;
 
 		if (null != pSubClass && null != pSuperClass)
 		{
@@ -1459,7 +1459,7 @@ public class OperationUtils
 
 				// Starts from all subclass properties. Matching superclass properties are merged
 				// into this list and the others are appended.
-				ArrayList vTempProp = new ArrayList(Arrays.asList(vCurrSubProperties));
+				ArrayList vMergedProps = new ArrayList(Arrays.asList(vCurrSubProperties));
 
 				for (CIMClassProperty<?> vNewClassProp : vCurrSuperProperties)
 				{
@@ -1486,10 +1486,10 @@ public class OperationUtils
 									vQualifierList.add(getOverrideQualifier(pSuperClass.getName(), vNewClassProp.getName()));
 								}
 
-								vTempProp.remove(vClassProp);
+								vMergedProps.remove(vClassProp);
 
 								// The local property qualifiers replace the superclass qualifiers
-								vTempProp.add(new CIMClassProperty<Object>(vClassProp.getName(), vClassProp.getDataType(), vClassProp.getValue(),
+								vMergedProps.add(new CIMClassProperty<Object>(vClassProp.getName(), vClassProp.getDataType(), vClassProp.getValue(),
 												(CIMQualifier[]) vQualifierList.toArray(new CIMQualifier[vQualifierList.size()]), vClassProp
 												.isKey(), vClassProp.isPropagated()));
 							}
@@ -1513,7 +1513,7 @@ public class OperationUtils
 
 						// Superclass properties missing from the subclass are added as propagated,
 						// with their Override qualifier removed.
-						vTempProp.add(new CIMClassProperty<Object>(vNewClassProp.getName(), vNewClassProp.getDataType(), vNewClassProp.getValue(),
+						vMergedProps.add(new CIMClassProperty<Object>(vNewClassProp.getName(), vNewClassProp.getDataType(), vNewClassProp.getValue(),
 										(CIMQualifier[]) vQualifierList.toArray(new CIMQualifier[vQualifierList.size()]), vNewClassProp.isKey(),
 										true));
 					}
@@ -1523,7 +1523,7 @@ public class OperationUtils
 					CIMMethod<?>[] vCurrSubMethods = vCurrSubClass.getMethods();
 					CIMMethod<?>[] vCurrSuperMethods = pSuperClass.getMethods();
 
-					ArrayList vTempMethod = new ArrayList(Arrays.asList(vCurrSubMethods));
+					ArrayList vMergedMethods = new ArrayList(Arrays.asList(vCurrSubMethods));
 
 					for (CIMMethod<?> vNewMethod : vCurrSuperMethods)
 					{
@@ -1552,8 +1552,8 @@ public class OperationUtils
 										// Add the overload qualifier to the qualifiers
 										vQualifierList.add(getOverloadQualifier());
 									}
-									vTempMethod.remove(vMethod);
-									vTempMethod.add(new CIMMethod<Object>(vMethod.getName(), vMethod.getDataType(),
+									vMergedMethods.remove(vMethod);
+									vMergedMethods.add(new CIMMethod<Object>(vMethod.getName(), vMethod.getDataType(),
 													(CIMQualifier[]) vQualifierList.toArray(new CIMQualifier[vQualifierList.size()]),
 													vMethod.getParameters(), vMethod.isPropagated()));
 								}
@@ -1577,7 +1577,7 @@ public class OperationUtils
 
 							// Superclass methods missing from the subclass are added as
 							// propagated, with their Override qualifier removed.
-							vTempMethod.add(new CIMMethod<Object>(vNewMethod.getName(), vNewMethod.getDataType(),
+							vMergedMethods.add(new CIMMethod<Object>(vNewMethod.getName(), vNewMethod.getDataType(),
 											(CIMQualifier[]) vQualifierList.toArray(new CIMQualifier[vQualifierList.size()]),
 											vNewMethod.getParameters(), true));
 						}
@@ -1590,10 +1590,10 @@ public class OperationUtils
 
 					// The merged class names pSuperClass as its superclass, is keyed if either
 					// class is keyed, and keeps the subclass's association flag.
-					vTempClass = new CIMClass(pSubClass.getObjectPath(), pSuperClass.getName(), (CIMQualifier[]) vCurrQualifiers
+					vMergedClass = new CIMClass(pSubClass.getObjectPath(), pSuperClass.getName(), (CIMQualifier[]) vCurrQualifiers
 									.toArray(new CIMQualifier[vCurrQualifiers.size()]),
-									(CIMClassProperty[]) vTempProp.toArray(new CIMClassProperty[vTempProp.size()]),
-									(CIMMethod[]) vTempMethod.toArray(new CIMMethod[vTempMethod.size()]), pSubClass.isAssociation(), pSubClass
+									(CIMClassProperty[]) vMergedProps.toArray(new CIMClassProperty[vMergedProps.size()]),
+									(CIMMethod[]) vMergedMethods.toArray(new CIMMethod[vMergedMethods.size()]), pSubClass.isAssociation(), pSubClass
 											.isKeyed() || pSuperClass.isKeyed());
 				}
 			}
@@ -1603,7 +1603,7 @@ public class OperationUtils
 			// A null subclass or superclass shows an error dialog, and the method returns null.
 			MsgDialog.showShortErrorMessage(WBEMWorkshopMessage.getMessage("ERR_NULL_SUBCLASS_OR_PARENTCLASS"));
 		}
-		return vTempClass;
+		return vMergedClass;
 	}	
 	
 	/**
@@ -1744,24 +1744,24 @@ public class OperationUtils
 	
 	/**
 	 * Simple compare method. Determines if the two method arrays have the same methods
-	 * @param pClass1 used for comparison to pClass2
-	 * @param pClass2 used for comparison to pClass1
-	 * @return true if pClass1 has the same methods as pClass2
+	 * @param pMethods1 used for comparison to pMethods2
+	 * @param pMethods2 used for comparison to pMethods1
+	 * @return true if pMethods1 has the same methods as pMethods2
 	 */
-	public static boolean isSameMethods(CIMMethod<?>[] pClass1, CIMMethod<?>[] pClass2)
+	public static boolean isSameMethods(CIMMethod<?>[] pMethods1, CIMMethod<?>[] pMethods2)
 	{
 		// Two null arrays count as the same methods. One null array and one non-null array, or
 		// arrays of different lengths, count as different.
 		boolean vRetVal = true;
 
-		if (pClass1 != null && pClass2 != null)
+		if (pMethods1 != null && pMethods2 != null)
 		{
-			if (pClass1.length == pClass2.length)
+			if (pMethods1.length == pMethods2.length)
 			{
-				for ( CIMMethod<?> vClass1Method : pClass1 )
+				for ( CIMMethod<?> vClass1Method : pMethods1 )
 				{
 					vRetVal = false;
-					for ( CIMMethod<?> vClass2Method : pClass2 )
+					for ( CIMMethod<?> vClass2Method : pMethods2 )
 					{
 						if (vClass1Method.getName().equalsIgnoreCase(vClass2Method.getName()))
 						{
@@ -1780,7 +1780,7 @@ public class OperationUtils
 				 vRetVal = false;
 			 }
 		}
-		else if (pClass1 != null && pClass2 == null || pClass2 != null && pClass1 == null)
+		else if (pMethods1 != null && pMethods2 == null || pMethods2 != null && pMethods1 == null)
 		{
 			vRetVal = false;
 		}
@@ -1837,16 +1837,16 @@ public class OperationUtils
 	 * Writes a string to pFilename 
 	 * @param pLog string to write to pFilename
 	 * @param pFilename string representation of the filename to write to
-	 * @param pOverwrite true to append to the file, false to replace its content
+	 * @param pAppend true to append to the file, false to replace its content
 	 */
-	public static void logit(String pLog, String pFilename, boolean pOverwrite)
+	public static void logit(String pLog, String pFilename, boolean pAppend)
 	{
 		Writer vWriter = null;
 		try
 		{
 			// The second FileOutputStream argument means append, so true adds to the file and
 			// false replaces its content.
-			vWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(pFilename, pOverwrite), "utf-8"));
+			vWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(pFilename, pAppend), "utf-8"));
 			// Each entry is preceded by a newline, so a new file starts with an empty line.
 			vWriter.write("\n" + pLog);
 		}
@@ -2458,10 +2458,10 @@ public class OperationUtils
 	    // instead of being caught. On any lookup failure the method returns null.
 	    Vector<String> vAttr = new Vector<String>();
 	    Vector<String> vScop = new Vector<String>();
-	    for( String vVec: pServiceAttributeIds)
-	    	vAttr.add(vVec);
-	    for( String vVec: pScopes)
-	    	vScop.add(vVec);
+	    for( String vAttrId: pServiceAttributeIds)
+	    	vAttr.add(vAttrId);
+	    for( String vScope: pScopes)
+	    	vScop.add(vScope);
 		ServiceLocationEnumeration vAttributeEnum = null;
 		try
 		{
@@ -2492,10 +2492,10 @@ public class OperationUtils
 	    Vector<String> vAttr = new Vector<String>();
 	    Vector<String> vScop = new Vector<String>();
 	    List<Attribute> vAttrList = new ArrayList<Attribute>();
-	    for( String vVec: pServiceAttributeIds)
-	    	vAttr.add(vVec);
-	    for( String vVec: pScopes)
-	    	vScop.add(vVec);
+	    for( String vAttrId: pServiceAttributeIds)
+	    	vAttr.add(vAttrId);
+	    for( String vScope: pScopes)
+	    	vScop.add(vScope);
 		ServiceLocationEnumeration vAttributeEnum = null;
 		try
 		{
@@ -2532,8 +2532,8 @@ public class OperationUtils
 	{
 	    ArrayList<ServiceURL> vServiceRec = new ArrayList<ServiceURL>();
 	    Vector<String> vScop = new Vector<String>();
-	    for( String vVec: pScopes)
-	    	vScop.add(vVec);
+	    for( String vScope: pScopes)
+	    	vScop.add(vScope);
 		try
 		{
 		    // Entries that are not ServiceURL objects are skipped. On failure the URLs gathered so
@@ -2569,8 +2569,8 @@ public class OperationUtils
 	{
 	    ArrayList<ServiceType> vServiceType = new ArrayList<ServiceType>();
 	    Vector<String> vScop = new Vector<String>();
-	    for( String vVec: pScopes)
-	    	vScop.add(vVec);
+	    for( String vScope: pScopes)
+	    	vScop.add(vScope);
 		try
 		{
 			// Entries that are not ServiceType objects are skipped. On failure the types gathered
@@ -2709,10 +2709,10 @@ public class OperationUtils
 						// batch. Any exception in this block switches to the single non-pull
 						// request below, including one thrown by the consumer's postPull.
 						vER = pClient.associators(pInst.getObjectPath(), pAssocClass, pResultClass, pRole, pResultRole, null, null, null, null, false, vMaxPullObject);
-						CloseableIterator<CIMInstance> vRet = vER.getResponses();
-						if (null != vRet && vRet.hasNext())
+						CloseableIterator<CIMInstance> vResponses = vER.getResponses();
+						if (null != vResponses && vResponses.hasNext())
 						{
-							pConsumer.postPull(OperationUtils.iteratorToInstanceArrayList(vRet));
+							pConsumer.postPull(OperationUtils.iteratorToInstanceArrayList(vResponses));
 						}
 					}
 					catch ( Exception e )
@@ -2738,10 +2738,10 @@ public class OperationUtils
 						{
 							pConsumer.prePull();
 							vER = pClient.getInstances(pInst.getObjectPath(), vER.getContext(), vMaxPullObject);
-							CloseableIterator<CIMInstance> vRet = vER.getResponses();
-							if (null != vRet && vRet.hasNext())
+							CloseableIterator<CIMInstance> vResponses = vER.getResponses();
+							if (null != vResponses && vResponses.hasNext())
 							{
-								pConsumer.postPull(OperationUtils.iteratorToInstanceArrayList(vRet));
+								pConsumer.postPull(OperationUtils.iteratorToInstanceArrayList(vResponses));
 							}
 						}
 					}
@@ -2784,10 +2784,10 @@ public class OperationUtils
 					try
 					{
 						vER = pClient.enumerateInstances(pClassObjectPath,null,null, null, null, false, vMaxPullObject);
-						CloseableIterator<CIMInstance> vRet = vER.getResponses();
-						if (null != vRet && vRet.hasNext())
+						CloseableIterator<CIMInstance> vResponses = vER.getResponses();
+						if (null != vResponses && vResponses.hasNext())
 	                    {
-	                        pConsumer.postPull(OperationUtils.iteratorToInstanceArrayList(vRet));
+	                        pConsumer.postPull(OperationUtils.iteratorToInstanceArrayList(vResponses));
 	                    }
 					}
 					catch ( Exception e )
@@ -2832,10 +2832,10 @@ public class OperationUtils
 				try
 				{
 					pConsumer.preEnumerate();
-					CloseableIterator<CIMClass> vRet = pClient.referenceClasses(pClass.getObjectPath(), pResultClass, pRole, true);
-					if (null != vRet && vRet.hasNext())
+					CloseableIterator<CIMClass> vResponses = pClient.referenceClasses(pClass.getObjectPath(), pResultClass, pRole, true);
+					if (null != vResponses && vResponses.hasNext())
 	                {
-	                    pConsumer.postNonPull(OperationUtils.iteratorToCIMClassArrayList(vRet));
+	                    pConsumer.postNonPull(OperationUtils.iteratorToCIMClassArrayList(vResponses));
 	                }
 				}
 				catch ( Exception e )
@@ -2876,10 +2876,10 @@ public class OperationUtils
 					{
 						pConsumer.preEnumerate();
 						vER = pClient.references(pInst.getObjectPath(), pResultClass, pRole, null, null, null, null, false, vMaxPullObject);
-						CloseableIterator<CIMInstance> vRet = vER.getResponses();
-						if (null != vRet && vRet.hasNext())
+						CloseableIterator<CIMInstance> vResponses = vER.getResponses();
+						if (null != vResponses && vResponses.hasNext())
 						{
-							pConsumer.postPull(OperationUtils.iteratorToInstanceArrayList(vRet));
+							pConsumer.postPull(OperationUtils.iteratorToInstanceArrayList(vResponses));
 						}
 					}
 					catch ( Exception e )
@@ -2904,10 +2904,10 @@ public class OperationUtils
 						{
 							pConsumer.prePull();
 							vER = pClient.getInstances(pInst.getObjectPath(), vER.getContext(), vMaxPullObject);
-							CloseableIterator<CIMInstance> vRet = vER.getResponses();
-							if (null != vRet && vRet.hasNext())
+							CloseableIterator<CIMInstance> vResponses = vER.getResponses();
+							if (null != vResponses && vResponses.hasNext())
 							{
-								pConsumer.postPull(OperationUtils.iteratorToInstanceArrayList(vRet));
+								pConsumer.postPull(OperationUtils.iteratorToInstanceArrayList(vResponses));
 							}
 						}
 					}
