@@ -847,8 +847,7 @@ public class OperationUtils
 	 */
 	public static CIMQualifier<Boolean> getAssociationQualifier()
 	{
-		CIMQualifier<Boolean> vRetQual = new CIMQualifier<Boolean>(ASSOCIATION, CIMDataType.BOOLEAN_T, Boolean.TRUE, 2);
-		return vRetQual;
+		return new CIMQualifier<Boolean>(ASSOCIATION, CIMDataType.BOOLEAN_T, Boolean.TRUE, 2);
 	}
 
 	/**
@@ -879,8 +878,7 @@ public class OperationUtils
 	public static CIMQualifier<String> getDescriptionQualifier()
 	{
 		// The value is the localized placeholder text of MSG_ENTER_DESCRIPTION.
-		CIMQualifier<String> vRetQual = new CIMQualifier<String>(DESCRIPTION, CIMDataType.STRING_T, WBEMWorkshopMessage.getMessage("MSG_ENTER_DESCRIPTION"), 127);
-		return vRetQual;		
+		return new CIMQualifier<String>(DESCRIPTION, CIMDataType.STRING_T, WBEMWorkshopMessage.getMessage("MSG_ENTER_DESCRIPTION"), 127);
 	}
 	
 	/** 
@@ -888,8 +886,7 @@ public class OperationUtils
 	 */
 	public static CIMQualifier<Boolean> getExperimentalQualifier()
 	{
-		CIMQualifier<Boolean> vRetQual = new CIMQualifier<Boolean>(EXPERIMENTAL, CIMDataType.BOOLEAN_T, Boolean.TRUE, 2);
-		return vRetQual;
+		return new CIMQualifier<Boolean>(EXPERIMENTAL, CIMDataType.BOOLEAN_T, Boolean.TRUE, 2);
 	}	
 	
 	/** 
@@ -897,8 +894,7 @@ public class OperationUtils
 	 */
 	public static CIMQualifier<Boolean> getKeyQualifier()
 	{
-		CIMQualifier<Boolean> vRetQual = new CIMQualifier<Boolean>(KEY, CIMDataType.BOOLEAN_T, Boolean.TRUE, 8);
-		return vRetQual;
+		return new CIMQualifier<Boolean>(KEY, CIMDataType.BOOLEAN_T, Boolean.TRUE, 8);
 	}
 	
 	/**
@@ -929,7 +925,6 @@ public class OperationUtils
 	 */
 	public static CIMMethod<?>[] getLocalMethods(CIMClass pCIMClass)
 	{
-		CIMMethod[] vRetMethods;
 		ArrayList vMethodList = new ArrayList();
 		
 		if(null != pCIMClass)
@@ -944,9 +939,7 @@ public class OperationUtils
 					vMethodList.add(vMethod);
 			}
 		}
-		vRetMethods = (CIMMethod<?>[])vMethodList.toArray(new CIMMethod<?>[vMethodList.size()]);
-		
-		return vRetMethods;
+		return (CIMMethod<?>[])vMethodList.toArray(new CIMMethod<?>[vMethodList.size()]);
 	}	
 	
 	/**
@@ -957,7 +950,6 @@ public class OperationUtils
 	 */	
 	public static CIMClassProperty<?>[] getLocalProperties(CIMClass pCIMClass)
 	{
-		CIMClassProperty<?>[] vRetProperties;
 		ArrayList vPropertiesList = new ArrayList();
 		
 		if(null != pCIMClass)
@@ -973,9 +965,7 @@ public class OperationUtils
 					vPropertiesList.add(vProperty);
 			}
 		}
-		vRetProperties = (CIMClassProperty<?>[])vPropertiesList.toArray(new CIMClassProperty<?>[vPropertiesList.size()]);
-		
-		return vRetProperties;
+		return (CIMClassProperty<?>[])vPropertiesList.toArray(new CIMClassProperty<?>[vPropertiesList.size()]);
 	}
 	
 	/** 
@@ -994,8 +984,7 @@ public class OperationUtils
 	 */
 	public static CIMQualifier<Boolean> getOverloadQualifier()
 	{
-		CIMQualifier<Boolean> vRetQual = new CIMQualifier<Boolean>(OVERLOAD, CIMDataType.BOOLEAN_T, Boolean.TRUE, 40);
-		return vRetQual;
+		return new CIMQualifier<Boolean>(OVERLOAD, CIMDataType.BOOLEAN_T, Boolean.TRUE, 40);
 	}
 	
 	/** 
@@ -1007,8 +996,7 @@ public class OperationUtils
 	{
 		// The value is "Class.Property", for example "CIM_A.Name" for class CIM_A and property
 		// Name.
-		CIMQualifier<String> vRetQual = new CIMQualifier<String>(OVERRIDE, CIMDataType.STRING_T, pClassName+"."+pApropName, 40);
-		return vRetQual;
+		return new CIMQualifier<String>(OVERRIDE, CIMDataType.STRING_T, pClassName+"."+pApropName, 40);
 	}
 
 	/**
@@ -1380,9 +1368,8 @@ public class OperationUtils
 				}
 			}
 		}
-		CIMQualifierType<?>[] vRet = (CIMQualifierType<?>[]) vQdTypes.toArray(new CIMQualifierType<?>[vQdTypes
+		return (CIMQualifierType<?>[]) vQdTypes.toArray(new CIMQualifierType<?>[vQdTypes
 						.size()]);
-		return vRet;
 	}
 
 	/**
@@ -2504,8 +2491,7 @@ public class OperationUtils
 			vAttributeEnum = mLocator.findAttributes(pServiceUrl, vAttr, vScop);
 		    while (vAttributeEnum.hasMoreElements())
 		    {
-		    	String vRetStr =(String) vAttributeEnum.next();
-		    	vAttrList.add(new Attribute(vRetStr));
+		    	vAttrList.add(new Attribute((String) vAttributeEnum.next()));
 		    }
 		}
 		catch (ServiceLocationException se)
