@@ -37,7 +37,7 @@ public class SLPOperator {
 	 */
 	@SuppressWarnings("unchecked")
 	public List<List<Attribute>> getAttributes(final List<ServiceURL> scopeList, final String searchScope, final String attrSearch){
-		final Object[]	index = new Object[scopeList.size()];
+		final Object[]	attrLists = new Object[scopeList.size()];
 		final String[] searchs = new String[]{searchScope};
 		final String[] attrs = new String[]{attrSearch};
 		// counts finished lookups; shared by all worker threads
@@ -51,14 +51,14 @@ public class SLPOperator {
 					if(null != attrLst){
 						// Each thread writes only its own slot, so threads never write the same
 						// element.
-						index[itemIndex] = attrLst;
+						attrLists[itemIndex] = attrLst;
 					}
 					ctr.add(new Integer(1));
 				}
 			});
 			t.start();
 		}
-		// Polls every 500 ms. Writes to index come before ctr.add, and the synchronized list's
+		// Polls every 500 ms. Writes to attrLists come before ctr.add, and the synchronized list's
 		// lock makes them visible here once the count matches. An empty scopeList returns at once.
 		while(ctr.size() != scopeList.size()){
 			try {
@@ -67,7 +67,7 @@ public class SLPOperator {
 			}
 		}
 		List<List<Attribute>> result = new ArrayList<List<Attribute>>();
-		for(Object e : index){
+		for(Object e : attrLists){
 			result.add((List<Attribute>)e);
 		}
 		return result;		

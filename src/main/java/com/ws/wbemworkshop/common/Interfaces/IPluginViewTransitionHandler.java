@@ -8,6 +8,6 @@ public interface IPluginViewTransitionHandler {
 	/**
 	 * Show the view of the given plug-in.
 	 */
-	public void showPluginView(String msgKey);
+	public void showPluginView(String pluginViewName);
 
 }

@@ -395,13 +395,13 @@ public class HelpContents extends JFrame implements TreeSelectionListener,
      * @see javax.swing.event.TreeSelectionListener#valueChanged(javax.swing.event.TreeSelectionEvent)
      */
     @Override
-    public void valueChanged(TreeSelectionEvent x) {
+    public void valueChanged(TreeSelectionEvent event) {
 
         File targetFile = null;
 
-        if (x.getSource() instanceof JTree) {
+        if (event.getSource() instanceof JTree) {
 
-            DefaultMutableTreeNode currNode = (DefaultMutableTreeNode) ((JTree) x
+            DefaultMutableTreeNode currNode = (DefaultMutableTreeNode) ((JTree) event
                     .getSource()).getLastSelectedPathComponent();
             if (null == currNode) {
                 return;

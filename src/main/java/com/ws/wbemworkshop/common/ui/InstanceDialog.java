@@ -66,12 +66,12 @@ public class InstanceDialog extends WWBaseDialog implements ListSelectionListene
 
 	/**
 	 * Displays the {@link InstanceDialog} for editing the specified instance.
-	 * @param mClient		a {@link WBEMClient} which is active
-	 * @param _inst			a {@link CIMInstance} which will be modiefied
+	 * @param wbemClient	a {@link WBEMClient} which is active
+	 * @param instance		a {@link CIMInstance} which will be modiefied
 	 */
-	public InstanceDialog(WBEMClient mClient, CIMInstance _inst) {
-		this.mClient = mClient;
-		this.mInstance = _inst;
+	public InstanceDialog(WBEMClient wbemClient, CIMInstance instance) {
+		this.mClient = wbemClient;
+		this.mInstance = instance;
 		this.mNamespace = mInstance.getObjectPath().getNamespace();
 		// Exactly one of mInstance and mCIMClass is non-null. mInstance != null is what marks the
 		// dialog as "modify".

@@ -64,17 +64,15 @@ public class MsgDialog {
 		dlgMessage.setMaximumSize(new Dimension(600, 350));
 		dlgMessage.setIconImage(ImageFactory.getImage("/com/ws/wbemworkshop/common/images/Icon_Workshop_128.png"));
 		{
-			JPanel buttonPan = new JPanel();
-			buttonPan.setBorder(new EmptyBorder(10, 20, 0, 20));
-			// Despite its name, buttonPan holds the message text at the top; the buttons go in the
-			// SOUTH panel.
-			dlgMessage.getContentPane().add(buttonPan, BorderLayout.NORTH);
-			GridBagLayout gbl_buttonPan = new GridBagLayout();
-			gbl_buttonPan.columnWidths = new int[]{13, 0};
-			gbl_buttonPan.rowHeights = new int[]{56, 0};
-			gbl_buttonPan.columnWeights = new double[]{1.0, Double.MIN_VALUE};
-			gbl_buttonPan.rowWeights = new double[]{1.0, Double.MIN_VALUE};
-			buttonPan.setLayout(gbl_buttonPan);
+			JPanel messagePan = new JPanel();
+			messagePan.setBorder(new EmptyBorder(10, 20, 0, 20));
+			dlgMessage.getContentPane().add(messagePan, BorderLayout.NORTH);
+			GridBagLayout gbl_messagePan = new GridBagLayout();
+			gbl_messagePan.columnWidths = new int[]{13, 0};
+			gbl_messagePan.rowHeights = new int[]{56, 0};
+			gbl_messagePan.columnWeights = new double[]{1.0, Double.MIN_VALUE};
+			gbl_messagePan.rowWeights = new double[]{1.0, Double.MIN_VALUE};
+			messagePan.setLayout(gbl_messagePan);
 
 			{
 			
@@ -88,7 +86,7 @@ public class MsgDialog {
 				gbc_scrollMsg.fill = GridBagConstraints.BOTH;
 				gbc_scrollMsg.gridx = 0;
 				gbc_scrollMsg.gridy = 0;
-				buttonPan.add(scrollMsg, gbc_scrollMsg);
+				messagePan.add(scrollMsg, gbc_scrollMsg);
 
 				final JTextArea txtMsg = new JTextArea(0, 0);
 				txtMsg.setFont(new Font("Arial", Font.PLAIN, 13));

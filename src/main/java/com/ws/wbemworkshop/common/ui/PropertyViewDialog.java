@@ -243,9 +243,9 @@ public class PropertyViewDialog extends WWBaseDialog {
 		for (CIMProperty<?> property : properties) {
 
 			// Only key properties show the icon.
-			ImageIcon tempIcon = icon;
+			ImageIcon rowIcon = icon;
 			if (!property.isKey()) {
-				tempIcon = null;
+				rowIcon = null;
 			}
 			String propName = property.getName();
 			Object value = property.getValue();
@@ -253,7 +253,7 @@ public class PropertyViewDialog extends WWBaseDialog {
 			String dataTypeStr = OperationUtils.dataTypeString(property
 					.getDataType());
 
-			Object[] rowData = new Object[] { tempIcon, propName, dataTypeStr,
+			Object[] rowData = new Object[] { rowIcon, propName, dataTypeStr,
 					OperationUtils.ObjectToString(value) };
 			model.addRow(rowData);
 		}

@@ -52,9 +52,9 @@ public class ValuedElementDialog_reference extends WWBaseDialog {
 	/**
 	 * Create the dialog.
 	 */
-	public ValuedElementDialog_reference(CIMValuedElement<?> elle,List<CIMInstance> mInstanceList, boolean append) {
-		this.mValuedElement=elle;
-		this.mInstanceList=mInstanceList;
+	public ValuedElementDialog_reference(CIMValuedElement<?> element,List<CIMInstance> instanceList, boolean append) {
+		this.mValuedElement=element;
+		this.mInstanceList=instanceList;
 		// Starts empty, so getValues returns an empty array, not null, if no button set a result
 		// and setValues was not called.
 		mObjPathList = new ArrayList<CIMObjectPath>();
@@ -168,17 +168,17 @@ public class ValuedElementDialog_reference extends WWBaseDialog {
 						public void actionPerformed(ActionEvent e) {
 							// At least one row must be selected. With none, a message is shown and
 							// the dialog stays open.
-							int[] apps = mList.getSelectedIndices();
-							if(apps.length==0)
+							int[] selIndices = mList.getSelectedIndices();
+							if(selIndices.length==0)
 								MsgDialog.showInfoMessage("Please Select an Instance");
 							else{
 								mObjPathList = new ArrayList<CIMObjectPath>();
-								for(int sel : apps)
+								for(int sel : selIndices)
 									mObjPathList.add(mInstanceList.get(sel).getObjectPath());
 								// getSelectedIndices is in ascending order, so the single value is
 								// the lowest selected row. For example, selecting rows 4 and 1
-								// gives apps {1, 4}, and getValue returns instance 1's path.
-								mObjPath=mInstanceList.get(apps[0]).getObjectPath();
+								// gives selIndices {1, 4}, and getValue returns instance 1's path.
+								mObjPath=mInstanceList.get(selIndices[0]).getObjectPath();
 								dispose();
 							}
 						}
@@ -266,24 +266,24 @@ public class ValuedElementDialog_reference extends WWBaseDialog {
 	public void setValues(CIMObjectPath[] paths) {
 		if(paths!=null)
 		{
-			List<Integer> selIndex = new ArrayList<Integer>();
+			List<Integer> selIndices = new ArrayList<Integer>();
 			for(int j=0;j<paths.length;j++)
 			{
 				CIMObjectPath path=paths[j];
 				for(int i=0;i<mInstanceList.size();i++){
 					CIMObjectPath objPath=mInstanceList.get(i).getObjectPath();
 					if(objPath.equalsModelPath(path)){
-						selIndex.add(i);
+						selIndices.add(i);
 						break;
 					}
 				}
 			}
-			if(selIndex.size() > 0){
-				int[] pp = new int[selIndex.size()];
-				for (int i = 0; i < selIndex.size(); i++) {
-					pp[i] = selIndex.get(i);
+			if(selIndices.size() > 0){
+				int[] indices = new int[selIndices.size()];
+				for (int i = 0; i < selIndices.size(); i++) {
+					indices[i] = selIndices.get(i);
 				}
-				mList.setSelectedIndices(pp);
+				mList.setSelectedIndices(indices);
 			}
 			// Arrays.asList gives a fixed-size view backed by the caller's array, so later writes
 			// to that array show through both lists.

@@ -153,8 +153,8 @@ public class PluginUtils {
 		return null;
 	}
 
-	public static Object getInhImg(boolean isInter) {
-		if (isInter) {
+	public static Object getInhImg(boolean isInherited) {
+		if (isInherited) {
 			try {
 				URL imageURL = Messages.class.getResource("/com/ws/wbemworkshop/common/images/inherited.gif");
 				ImageIcon icon = new ImageIcon(imageURL);
