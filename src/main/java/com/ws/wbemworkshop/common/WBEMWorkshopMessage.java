@@ -74,8 +74,7 @@ public class WBEMWorkshopMessage {
 	
 	public static void main(String[] args){
 		// Prints the text for one key to standard output.
-		String results = WBEMWorkshopMessage.getMessage("MESSAGE_STOP_LISTENING");
-		System.out.println(results);
+		System.out.println(WBEMWorkshopMessage.getMessage("MESSAGE_STOP_LISTENING"));
 		
 	}
 	

@@ -172,8 +172,7 @@ public class HelpContents extends JFrame implements TreeSelectionListener,
         setTitle(STR_TITLE);
 
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-        String iconp = "/com/ws/wbemworkshop/common/images/Icon_Workshop_128.png";
-        setIconImage(ImageFactory.getImage(iconp));
+        setIconImage(ImageFactory.getImage("/com/ws/wbemworkshop/common/images/Icon_Workshop_128.png"));
         setSize(new Dimension(900, 700));
         setLocationRelativeTo(null);
 

@@ -97,8 +97,7 @@ public class QualifierViewDialog extends WWBaseDialog {
 						if (e.getClickCount() == 1) {
 							int selectedRow = mQuaTable.getSelectedRow();
 							if (selectedRow >= 0) {
-								Object value = mQualifiers[selectedRow].getValue();
-								updateValue(value);
+								updateValue(mQualifiers[selectedRow].getValue());
 							}
 						}
 
@@ -171,9 +170,7 @@ public class QualifierViewDialog extends WWBaseDialog {
 			String qualifDataType = OperationUtils
 					.dataTypeString(mQualifiers[i].getDataType());
 
-			Object[] rowData = new Object[] { qualifName, qualifDataType };
-
-			model.addRow(rowData);
+			model.addRow(new Object[] { qualifName, qualifDataType });
 			if (qualifName.equalsIgnoreCase("Description")) {
 				index = i;
 			}
@@ -182,8 +179,7 @@ public class QualifierViewDialog extends WWBaseDialog {
 		// nothing to select when the element has no qualifiers
 		if (mQualifiers.length > 0) {
 			mQuaTable.changeSelection(index, 0, false, false);
-			Object value = mQualifiers[index].getValue();
-			updateValue(value);
+			updateValue(mQualifiers[index].getValue());
 		}
 
 	}
@@ -192,7 +188,6 @@ public class QualifierViewDialog extends WWBaseDialog {
 
 		// The value area always shows the text from OperationUtils.ObjectToString, never the raw
 		// object.
-		String strVal = OperationUtils.ObjectToString(value);
-		mValueText.setText(strVal);
+		mValueText.setText(OperationUtils.ObjectToString(value));
 	}
 }

@@ -15,7 +15,6 @@ import java.util.List;
 
 import javax.cim.CIMInstance;
 import javax.cim.CIMObjectPath;
-import javax.cim.CIMProperty;
 import javax.cim.CIMValuedElement;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -106,8 +105,7 @@ public class ValuedElementDialog_reference extends WWBaseDialog {
 						int selIndex = mList.getSelectedIndex();
 						if(selIndex >= 0) {
 							CIMInstance instance = mInstanceList.get(selIndex);
-							CIMProperty[] props = instance.getProperties();
-							mPropertiesTable.setInput(props,instance.getClassName());
+							mPropertiesTable.setInput(instance.getProperties(),instance.getClassName());
 						}
 					}
 				});

@@ -129,8 +129,7 @@ public class PluginUtils {
 		if (isKey) {
 			try {
 				URL imageURL = Messages.class.getResource(ImageFactory.IMAGE_KEY);
-				ImageIcon icon = new ImageIcon(imageURL);
-				return icon;
+				return new ImageIcon(imageURL);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -143,8 +142,7 @@ public class PluginUtils {
 				&& ((Boolean)(expQuali.getValue())).booleanValue() == true) {
 			try {
 				URL imageURL = Messages.class.getResource("/com/ws/wbemworkshop/common/images/experimental.gif");
-				ImageIcon icon = new ImageIcon(imageURL);
-				return icon;
+				return new ImageIcon(imageURL);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -157,8 +155,7 @@ public class PluginUtils {
 		if (isInherited) {
 			try {
 				URL imageURL = Messages.class.getResource("/com/ws/wbemworkshop/common/images/inherited.gif");
-				ImageIcon icon = new ImageIcon(imageURL);
-				return icon;
+				return new ImageIcon(imageURL);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

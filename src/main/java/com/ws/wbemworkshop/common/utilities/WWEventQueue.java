@@ -293,8 +293,7 @@ public class WWEventQueue extends EventQueue{
          Iterator<String> iterator = mOpenedPlugins.iterator();
          
          while(iterator.hasNext()){
-            final String s = iterator.next();
-            model.addElement(s);
+            model.addElement(iterator.next());
          }
          this.mPluginList.setModel(model);
        
