@@ -418,13 +418,13 @@ public class WWFramework extends JFrame implements IWWPluginHost, ActionListener
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
-					List<String> viewNames = mSelectedPlugin.getFileMenuItemNames();
+					List<String> menuItemNames = mSelectedPlugin.getFileMenuItemNames();
 					List<String> menuItemsEnabled = new ArrayList<String>();					
 					// The Recent submenu is itself a JMenuItem, so its text takes part in this
 					// check as well.
 					for (int i = 0; i < mFileMenu.getItemCount(); i++) {
 						if (!mFileMenu.getItem(i).getText().equals(EXIT)){	
-							if (null != viewNames && viewNames.contains(mFileMenu.getItem(i).getText())) {
+							if (null != menuItemNames && menuItemNames.contains(mFileMenu.getItem(i).getText())) {
 								mFileMenu.getItem(i).setEnabled(true);
 							}else{
 								mFileMenu.getItem(i).setEnabled(false);	
@@ -433,13 +433,13 @@ public class WWFramework extends JFrame implements IWWPluginHost, ActionListener
 						}
 					}
 					// add the plugin's menu items that the file menu doesn't have yet
-					if (null != viewNames && viewNames.size() > 0) {
-						for (String menuView : viewNames) { // check if it needs to be added
+					if (null != menuItemNames && menuItemNames.size() > 0) {
+						for (String menuItemName : menuItemNames) { // check if it needs to be added
 							// Items added for one plugin remain in the menu afterwards. They are
 							// only disabled when another plugin's list lacks them.
-							if (!menuItemsEnabled.contains(menuView)){
+							if (!menuItemsEnabled.contains(menuItemName)){
 								JMenuItem menuItem = new JMenuItem();
-								menuItem.setText(menuView);
+								menuItem.setText(menuItemName);
 								menuItem.addActionListener(WWFramework.this);
 							    mFileMenu.add(menuItem);
 							}
