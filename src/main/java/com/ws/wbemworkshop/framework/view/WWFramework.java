@@ -315,8 +315,7 @@ public class WWFramework extends JFrame implements IWWPluginHost, ActionListener
 		String pluginName = evt.getInternalFrame().getTitle();
 		IWWPlugin wwPlugin = mPlugins.get(pluginName);
 		// The closed-view bookkeeping is updated only if the plugin reports true.
-		boolean result = wwPlugin.saveBeforeClose();
-		if (result){
+		if (wwPlugin.saveBeforeClose()){
 			if (mDesktop.getSelectedFrame() == null) {
 				mSelectedPlugin = null;				
 				setupFileMenu();
