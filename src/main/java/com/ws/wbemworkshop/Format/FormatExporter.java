@@ -25,16 +25,16 @@ public class FormatExporter {
         resultLinkMap.close();
         String resultLinkFileName = (exportPath + File.separator + "class_index.xml");
         String resultFileName = (exportPath + File.separator + "all_classes.xml");
-        final File f1 = new File(resultLinkFileName);
-        final File f2 = new File(resultFileName);
+        final File resultLinkFile = new File(resultLinkFileName);
+        final File resultFile = new File(resultFileName);
         
         (new Thread (new Runnable(){
         	public void run(){
         		// Retries once a second until the file is gone. Any failure is swallowed and the
         		// loop tries again.
-        		while (f1.exists()){
+        		while (resultLinkFile.exists()){
 		    		try {
-		    			Files.deleteIfExists(f1.toPath());
+		    			Files.deleteIfExists(resultLinkFile.toPath());
 		    			Thread.sleep(1000);
         			} catch (Exception e) {
         				// Do nothing
@@ -46,9 +46,9 @@ public class FormatExporter {
         })).start();
         (new Thread (new Runnable(){
         	public void run(){
-        		while (f2.exists()){
+        		while (resultFile.exists()){
 		    		try {
-		    			Files.deleteIfExists(f2.toPath());
+		    			Files.deleteIfExists(resultFile.toPath());
 		    			Thread.sleep(3000);
         			} catch (Exception e) {
         				// Do nothing

@@ -25,10 +25,10 @@ public class WBEMClientRepositoryConnection extends WBEMClientConnection {
         // If the path has no namespace, "final" is used and one trailing slash or backslash is
         // stripped before reparsing.
         CIMObjectPath cimpObjPath = new CIMObjectPath(path);
-        String domain = cimpObjPath.getNamespace();
+        String namespace = cimpObjPath.getNamespace();
         
-        if (domain == null || domain.equals("")) {
-            domain = "final";
+        if (namespace == null || namespace.equals("")) {
+            namespace = "final";
             
             if (path.endsWith("/") || path.endsWith("\\")) {
                 String pathWithoutSlash = path.substring(0, path.length() - 1);
@@ -40,7 +40,7 @@ public class WBEMClientRepositoryConnection extends WBEMClientConnection {
         // keys.
         cimpObjPath = new CIMObjectPath(
                 cimpObjPath.getScheme(), cimpObjPath.getHost(), cimpObjPath.getPort(),
-                domain, "", null);
+                namespace, "", null);
         
         return cimpObjPath;
     }
