@@ -38,11 +38,9 @@ public class WBEMClientRepositoryConnection extends WBEMClientConnection {
         
         // Only scheme, host, port and namespace are kept. The class name is empty and there are no
         // keys.
-        cimpObjPath = new CIMObjectPath(
+        return new CIMObjectPath(
                 cimpObjPath.getScheme(), cimpObjPath.getHost(), cimpObjPath.getPort(),
                 namespace, "", null);
-        
-        return cimpObjPath;
     }
 
     
