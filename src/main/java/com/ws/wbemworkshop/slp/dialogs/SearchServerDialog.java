@@ -105,14 +105,14 @@ public class SearchServerDialog extends WWBaseDialog implements ActionListener {
 		this.getContentPane().add(contentPanel, java.awt.BorderLayout.CENTER);
 
 		JPanel panel = null;
-		JLabel labelTmp = null;
+		JLabel label = null;
 		
 		// Panel service type.
 		panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		labelTmp = new JLabel(SERVICE_TYPE);
+		label = new JLabel(SERVICE_TYPE);
 		// Every label gets the same 100 px width, so the fields line up in one column.
-		labelTmp.setPreferredSize(new Dimension(100, 22));
-		panel.add(labelTmp);
+		label.setPreferredSize(new Dimension(100, 22));
+		panel.add(label);
 		this.mTxtServiceType = new JTextField();
 		this.mTxtServiceType.setPreferredSize(new Dimension(250, 22));
 		panel.add(this.mTxtServiceType);
@@ -120,9 +120,9 @@ public class SearchServerDialog extends WWBaseDialog implements ActionListener {
 		
 		// Panel scope.
 		panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		labelTmp = new JLabel(SCOPE);
-		labelTmp.setPreferredSize(new Dimension(100, 22));
-		panel.add(labelTmp);
+		label = new JLabel(SCOPE);
+		label.setPreferredSize(new Dimension(100, 22));
+		panel.add(label);
 		this.mTxtScope = new JTextField();
 		this.mTxtScope.setPreferredSize(new Dimension(250, 22));
 		panel.add(this.mTxtScope);
@@ -130,9 +130,9 @@ public class SearchServerDialog extends WWBaseDialog implements ActionListener {
 
 		// Panel Attribute ID.
 		panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		labelTmp = new JLabel(ATTRIBUTE_ID);
-		labelTmp.setPreferredSize(new Dimension(100, 22));
-		panel.add(labelTmp);
+		label = new JLabel(ATTRIBUTE_ID);
+		label.setPreferredSize(new Dimension(100, 22));
+		panel.add(label);
 		this.mCboAttributeId = new JComboBox<String>();
 		this.mCboAttributeId.setModel(new DefaultComboBoxModel<String>(this.mAttributeIDs));
 		this.mCboAttributeId.setPreferredSize(new Dimension(250, 22));
@@ -141,9 +141,9 @@ public class SearchServerDialog extends WWBaseDialog implements ActionListener {
 		
 		// Panel value.
 		panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		labelTmp = new JLabel(VALUE);
-		labelTmp.setPreferredSize(new Dimension(100, 22));
-		panel.add(labelTmp);
+		label = new JLabel(VALUE);
+		label.setPreferredSize(new Dimension(100, 22));
+		panel.add(label);
 		this.mTxtValue = new JTextField();
 		this.mTxtValue.setPreferredSize(new Dimension(250, 22));
 		panel.add(this.mTxtValue);

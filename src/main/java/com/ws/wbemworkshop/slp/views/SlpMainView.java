@@ -129,7 +129,7 @@ public class SlpMainView implements IWWPlugin, ActionListener,
 						}
 					}
 
-					List<ServiceURL> tmp = mSlpOperator.getServerList(
+					List<ServiceURL> foundServers = mSlpOperator.getServerList(
 							pServiceType, pScope, pFilter);
 
 					// The progress dialog was closed during the query, so the results are dropped
@@ -139,7 +139,7 @@ public class SlpMainView implements IWWPlugin, ActionListener,
 
 					// Written from the worker thread. populateResult() and valueChanged() read
 					// this list, and mAttributes, on the event thread.
-					mServerList = tmp;
+					mServerList = foundServers;
 
 					if (mServerList != null && !mServerList.isEmpty()) {
 						// The attributes come back as one list per server in mServerList order.
@@ -251,16 +251,16 @@ public class SlpMainView implements IWWPlugin, ActionListener,
 		pContainerPanel.setLayout(new BorderLayout());
 
 		// The main panel.
-		JPanel pMainPanel = new JPanel(new BorderLayout());
-		pMainPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-		pContainerPanel.add(pMainPanel, BorderLayout.CENTER);
+		JPanel mainPanel = new JPanel(new BorderLayout());
+		mainPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+		pContainerPanel.add(mainPanel, BorderLayout.CENTER);
 
 		JPanel panel = new JPanel();
-		pMainPanel.add(panel, BorderLayout.NORTH);
+		mainPanel.add(panel, BorderLayout.NORTH);
 		this.initOperationPanel(panel);
 
 		panel = new JPanel();
-		pMainPanel.add(panel, BorderLayout.CENTER);
+		mainPanel.add(panel, BorderLayout.CENTER);
 		this.initResultPanel(panel);
 		
 		// Created after the panels are built. clearResult() tolerates them being null.
@@ -366,7 +366,7 @@ public class SlpMainView implements IWWPlugin, ActionListener,
 	}
 
 	private void populateResult() {
-		String tmpServiceType = null;
+		String selectedValue = null;
 		boolean found = false;
 
 		for (ServiceURL server : this.mServerList) {
@@ -376,33 +376,33 @@ public class SlpMainView implements IWWPlugin, ActionListener,
 		}
 
 		// The service type.
-		tmpServiceType = this.mCboServiceType.getSelectedItem().toString();
+		selectedValue = this.mCboServiceType.getSelectedItem().toString();
 		DefaultComboBoxModel<String> model = (DefaultComboBoxModel<String>) this.mCboServiceType
 				.getModel();
 		// The typed service type is added to the combo's history only if it is not already an
 		// entry. The scope below follows the same rule.
 		found = false;
 		for (int i = 0; i < model.getSize(); i++) {
-			if (model.getElementAt(i).equals(tmpServiceType)) {
+			if (model.getElementAt(i).equals(selectedValue)) {
 				found = true;
 				break;
 			}
 		}
 		if (!found)
-			model.addElement(tmpServiceType);
+			model.addElement(selectedValue);
 
 		// The scope.
-		tmpServiceType = this.mCboScope.getSelectedItem().toString();
+		selectedValue = this.mCboScope.getSelectedItem().toString();
 		model = (DefaultComboBoxModel<String>) this.mCboScope.getModel();
 		found = false;
 		for (int i = 0; i < model.getSize(); i++) {
-			if (model.getElementAt(i).equals(tmpServiceType)) {
+			if (model.getElementAt(i).equals(selectedValue)) {
 				found = true;
 				break;
 			}
 		}
 		if (!found)
-			model.addElement(tmpServiceType);
+			model.addElement(selectedValue);
 
 	}
 
