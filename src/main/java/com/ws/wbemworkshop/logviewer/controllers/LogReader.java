@@ -27,7 +27,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class LogReader extends DefaultHandler  {
 
     private List<Record>        mRecords;
-    private Record 				tempRecord;        // declare a memeber variable to keep current record
+    private Record 				mCurrentRecord;
 
     private String mFilePath;
     private boolean mHasErrors;
@@ -90,7 +90,7 @@ public class LogReader extends DefaultHandler  {
         mFieldBuffer.setLength(0);
     	
         if (qName.equalsIgnoreCase("record")) {
-            tempRecord = new Record();
+            mCurrentRecord = new Record();
         }
         
         if (qName.equalsIgnoreCase("date")) {
@@ -134,45 +134,45 @@ public class LogReader extends DefaultHandler  {
     public void endElement(String uri, String localName, String qName) throws SAXException {
         String field = mFieldBuffer.toString();
         if (bdate) {
-            tempRecord.setDate(field);
+            mCurrentRecord.setDate(field);
         }
 
         if (bmillis) {
-            tempRecord.setMilli(field);
+            mCurrentRecord.setMilli(field);
         }
 
         if (bsequence) {
-            tempRecord.setSequence(field);
+            mCurrentRecord.setSequence(field);
         }
 
         if (blogger) {
-            tempRecord.setLogger(field);
+            mCurrentRecord.setLogger(field);
         }
 
         if (blevel) {
-            tempRecord.setLevel(field);
+            mCurrentRecord.setLevel(field);
         }
 
         if (bthread) {
-            tempRecord.setThread(field);
+            mCurrentRecord.setThread(field);
         }
         bdate = bmillis = bsequence = blogger = blevel = bthread = false;
         if (qName.equalsIgnoreCase("message") && bmessage) {
-            tempRecord.setMessage(mMessageBuffer.toString());
+            mCurrentRecord.setMessage(mMessageBuffer.toString());
             bmessage = false;
         }
         // The guard keeps a stray closing exception tag from writing a stack trace when no
         // exception was opened.
         if (qName.equalsIgnoreCase("exception") && bException) {
-        	tempRecord.setStackTrace(mTextBuffer.toString());
+        	mCurrentRecord.setStackTrace(mTextBuffer.toString());
 
             bException = false;
         }
         if (qName.equalsIgnoreCase("record")) {
-            mRecords.add(tempRecord);
+            mRecords.add(mCurrentRecord);
             // The number is set after the add, so it is the 1-based position in mRecords. The
             // first record gets "1".
-            tempRecord.setRecord(String.valueOf(mRecords.size()));
+            mCurrentRecord.setRecord(String.valueOf(mRecords.size()));
         }
     }
 

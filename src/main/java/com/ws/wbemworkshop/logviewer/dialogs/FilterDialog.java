@@ -59,7 +59,7 @@ public class FilterDialog extends WWBaseDialog {
 	 * ALL short-circuits the other boxes, so the list then holds just "ALL", not each level.
 	 * Otherwise each entry is the box's text, which is one of the level constants.
 	 */
-	private void filteredMethod() {
+	private void addSelectedLevels() {
 	    if (mchckbxAll.isSelected()) {
 	        mFilteredLevels.add(ALL);
 	    }
@@ -238,10 +238,10 @@ public class FilterDialog extends WWBaseDialog {
 				okButton.addActionListener(new ActionListener() {
 					@Override
                     public void actionPerformed(ActionEvent e) {
-						// filteredMethod() only appends, so the list is cleared first; otherwise
+						// addSelectedLevels() only appends, so the list is cleared first; otherwise
 						// levels from earlier runs would repeat.
 						mFilteredLevels.clear();
-						filteredMethod();
+						addSelectedLevels();
 						// The dialog closes before the empty check. With no box ticked, the caller
 						// gets an empty list plus the message, and setCheckBox() will show
 						// everything selected next time.

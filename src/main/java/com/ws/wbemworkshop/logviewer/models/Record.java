@@ -93,8 +93,8 @@ public class Record {
 		mMilli = milli;
 	}
 
-	public void setRecord(String message) {
-		mRecord = message;
+	public void setRecord(String record) {
+		mRecord = record;
 	}
 
 	public void setSequence(String sequence) {

@@ -92,14 +92,14 @@ public class LogViewer implements IWWPlugin {
 	        frame.dispose();
 	        // Cancel or error leaves the current view unchanged.
 	        if(returnVal == JFileChooser.APPROVE_OPTION) {
-	            File fileName = fc.getSelectedFile();
-	            if (null != fileName) {
-					pref.put(LAST_USED_FOLDER, fileName.getParent());
-					LogReader logReader = new LogReader(fileName.getAbsolutePath());
+	            File logFile = fc.getSelectedFile();
+	            if (null != logFile) {
+					pref.put(LAST_USED_FOLDER, logFile.getParent());
+					LogReader logReader = new LogReader(logFile.getAbsolutePath());
 					logReader.parseDocument();
 					// A file that does not parse leaves the shown log as it was.
 					if (logReader.getHasErrorsValue()) {
-						MsgDialog.showDetailedErrorMessage(ERR_MSG_NOT_A_LOG + fileName.getName(),
+						MsgDialog.showDetailedErrorMessage(ERR_MSG_NOT_A_LOG + logFile.getName(),
 								logReader.getExceptions().toString());
 						return result;
 					}
@@ -115,7 +115,7 @@ public class LogViewer implements IWWPlugin {
 					mLogViewerView.setDefaultSize(recList.getRecordList().size());
 					mLogViewerView.setdata(recList);
 					mLogViewerView.setEnabled();
-					mLogViewerView.setLogFile(fileName.getAbsolutePath());
+					mLogViewerView.setLogFile(logFile.getAbsolutePath());
 				}
 	 	    }
 		}

@@ -283,11 +283,11 @@ public class LogViewerView extends JPanel
             public void actionPerformed(ActionEvent e)
             {
                 msearchDiag = new SearchDialog();
-                RecordList tempRecord = new RecordList();
+                RecordList loggerRecords = new RecordList();
                 // Search runs over the current logger subset, not the whole file.
-                tempRecord.setRecordList(mRecordList);
+                loggerRecords.setRecordList(mRecordList);
                 
-                msearchDiag.setRecordTable(tempRecord);
+                msearchDiag.setRecordTable(loggerRecords);
                 msearchDiag.setLocationRelativeTo(null);
                 msearchDiag.setVisible(true);
                 // The filter label is cleared because a search result replaces the level-filtered
@@ -336,14 +336,14 @@ public class LogViewerView extends JPanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                FilterDialog mfilterDiag = new FilterDialog();
-                mfilterDiag.setLocationRelativeTo(null);
-                mfilterDiag.setVisible(true);
+                FilterDialog filterDiag = new FilterDialog();
+                filterDiag.setLocationRelativeTo(null);
+                filterDiag.setVisible(true);
                 
                 // A cancelled or empty choice still overwrites mFilteredList with null or an empty
                 // list. The table and label stay as they were, and checkFilterList later turns
                 // that state into "ALL".
-                mFilteredList = mfilterDiag.getFilteredLevels();
+                mFilteredList = filterDiag.getFilteredLevels();
                 
                 if (null != mFilteredList && !mFilteredList.isEmpty())
                 {
@@ -461,9 +461,9 @@ public class LogViewerView extends JPanel
         mlblTotalLogs.setText(mRecordElementView.getTableRowCount()+"/"+getTableRowSize());
     }
     
-    public void setDefaultSize(int SIZE)
+    public void setDefaultSize(int size)
     {
-        this.mSize = SIZE;
+        this.mSize = size;
     }
     
     /**

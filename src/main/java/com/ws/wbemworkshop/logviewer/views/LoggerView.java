@@ -39,15 +39,15 @@ public class LoggerView extends JPanel
     public void getEnabled()
     {
         mComboLogger.setEnabled(true);
-        List<Record> templist = mLogViewerView.getRecordList();
-        List<String> tempcombo = new ArrayList<String>();
-        tempcombo.add(ALL);
-        for (Record rd : templist)
+        List<Record> allRecords = mLogViewerView.getRecordList();
+        List<String> loggerNames = new ArrayList<String>();
+        loggerNames.add(ALL);
+        for (Record rd : allRecords)
         {
-            if (!tempcombo.contains(rd.getLogger()))
-               tempcombo.add(rd.getLogger());
+            if (!loggerNames.contains(rd.getLogger()))
+               loggerNames.add(rd.getLogger());
         }
-        mComboLogger.setModel(new DefaultComboBoxModel<String>(tempcombo.toArray(new String[tempcombo.size()])));
+        mComboLogger.setModel(new DefaultComboBoxModel<String>(loggerNames.toArray(new String[loggerNames.size()])));
     }
     
     public void enableLogger()
@@ -105,12 +105,12 @@ public class LoggerView extends JPanel
             // The match is exact, so a logger named "all" in another case is filtered on its own.
             if(logger.equals(ALL))
             {
-                List<Record> templist = mLogViewerView.getRecordList();
-                RecordList temprecord = new RecordList();
-                temprecord.setRecordList(templist);
+                List<Record> allRecords = mLogViewerView.getRecordList();
+                RecordList loggerRecords = new RecordList();
+                loggerRecords.setRecordList(allRecords);
                 
-                mLogViewerView.updatedata(temprecord);
-                mLogViewerView.setLoggerRecordList(temprecord);
+                mLogViewerView.updatedata(loggerRecords);
+                mLogViewerView.setLoggerRecordList(loggerRecords);
             }
             else
             {
@@ -118,21 +118,21 @@ public class LoggerView extends JPanel
                 // to the previous subset.
                 if(!logger.isEmpty())
                 {
-                    List<Record> templist = mLogViewerView.getRecordList();
+                    List<Record> allRecords = mLogViewerView.getRecordList();
                     List<Record> filterrecord = new ArrayList<Record>(); 
                     
-                    for(Record record: templist)
+                    for(Record record: allRecords)
                     {
                         if(logger.equalsIgnoreCase(record.getLogger()))
                         {
                             filterrecord.add(record);
                         }
                     }
-                    RecordList temprecord = new RecordList();
-                    temprecord.setRecordList(filterrecord);
+                    RecordList loggerRecords = new RecordList();
+                    loggerRecords.setRecordList(filterrecord);
                     
-                    mLogViewerView.updatedata(temprecord);
-                    mLogViewerView.setLoggerRecordList(temprecord);
+                    mLogViewerView.updatedata(loggerRecords);
+                    mLogViewerView.setLoggerRecordList(loggerRecords);
                 }
             }
             mLogViewerView.setTextFilter();

@@ -226,7 +226,7 @@ public class RecordElementView extends JPanel {
 			mtblRecorElement.getColumnModel().getColumn(1).setCellRenderer(new DefaultTableCellRenderer() {
 				private static final long serialVersionUID = 1L;
 
-				public Component getTableCellRendererComponent(JTable table, Object value, boolean columns, boolean rows, int row, int column) {
+				public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 					JLabel label;
 
 					if (null != value && value instanceof JLabel) {
@@ -239,7 +239,7 @@ public class RecordElementView extends JPanel {
 
 						// The stored label bypasses the default renderer, so selection colours
 						// have to be applied here by hand.
-						setFillColor(table, label, columns);
+						setFillColor(table, label, isSelected);
 						
 						// Levels are matched regardless of case. A level not listed keeps whatever
 						// icon the label already has.
@@ -280,7 +280,7 @@ public class RecordElementView extends JPanel {
 						return label;
 					}
 					else {
-						return super.getTableCellRendererComponent(table, value, columns, rows, row, column);
+						return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 					}
 				}
 			});
@@ -322,12 +322,11 @@ public class RecordElementView extends JPanel {
 	 *            The table that is used to fill
 	 * @param label
 	 *            The label of the level column
-	 * @param columns
+	 * @param isSelected
 	 *            Whether the cell is selected
 	 */
-	public void setFillColor(JTable table, JLabel label, boolean columns) {
-		// The flag receives the renderer's isSelected argument.
-		if (columns) {
+	public void setFillColor(JTable table, JLabel label, boolean isSelected) {
+		if (isSelected) {
 
 			label.setBackground(table.getSelectionBackground());
 			label.setForeground(table.getSelectionForeground());
