@@ -1,5 +1,6 @@
 package com.ws.wbemworkshop.cimbrowser.dialogs;
 
+import com.ws.wbemworkshop.cimbrowser.views.objectPathListView.AssocAndRefOPListView;
 import com.ws.wbemworkshop.common.ui.WWBaseDialog;
 import com.ws.wbemworkshop.common.utilities.PluginUtils;
 
@@ -104,7 +105,7 @@ public class AssocRefFilterDialog extends WWBaseDialog implements
 
 		// Built only for type 0. Otherwise mTxtAssocClass stays null, and its getter and setter
 		// check for that.
-		if (mType == 0) {
+		if (mType == AssocAndRefOPListView.ASSOCIATION) {
 			final JPanel assoClassPanel = new JPanel();
 			assoClassPanel.setBorder(new EmptyBorder(10, 5, 5, 5));
 			mainPanel.add(assoClassPanel);
@@ -144,7 +145,7 @@ public class AssocRefFilterDialog extends WWBaseDialog implements
 		rolePanel.add(mTxtRole);
 
 		// Built only for type 0, like the association class field.
-		if (mType == 0) {
+		if (mType == AssocAndRefOPListView.ASSOCIATION) {
 
 			final JPanel resultRolePanel = new JPanel();
 			resultRolePanel.setAlignmentX(LEFT_ALIGNMENT);

@@ -266,12 +266,12 @@ public class AssocAndRefView<T> extends JPanel implements ListSelectionListener,
 
 		// For mType 1, only resultClass and role are passed on. assocClass and resultRole are not
 		// used.
-		if (mType == 0) {
+		if (mType == AssocAndRefOPListView.ASSOCIATION) {
 			// The task is only queued on the shared CIMBrowserMainView.mTasks list. Nothing runs
 			// until that list is invoked.
 			CIMBrowserMainView.mTasks.add(Executors.callable(OperationUtils.getOperationUtilsInstance()
 					.threadedGetAssocClasses(mClient, source, assocClass, resultClass, role, resultRole, (InstanceConsumer) this)));
-		} else if (mType == 1) {
+		} else if (mType == AssocAndRefOPListView.REFERENCE) {
 			CIMBrowserMainView.mTasks.add(Executors.callable(OperationUtils.getOperationUtilsInstance()
 					.threadedGetRefClasses(mClient, source, resultClass, role, (InstanceConsumer) this)));
 		}
@@ -280,10 +280,10 @@ public class AssocAndRefView<T> extends JPanel implements ListSelectionListener,
 	private void performInstOperation(final CIMInstance source, String assocClass, String resultClass, String role,
 			String resultRole) {
 
-		if (mType == 0) {
+		if (mType == AssocAndRefOPListView.ASSOCIATION) {
 			CIMBrowserMainView.mTasks.add(Executors.callable(OperationUtils.getOperationUtilsInstance()
 					.threadedGetAssocInstances(mClient, source, assocClass, resultClass, role, resultRole, (InstanceConsumer) this)));
-		} else if (mType == 1) {
+		} else if (mType == AssocAndRefOPListView.REFERENCE) {
 			CIMBrowserMainView.mTasks.add(Executors.callable(OperationUtils.getOperationUtilsInstance()
 					.threadedGetRefInstances(mClient, source, resultClass, role, (InstanceConsumer) this)));
 		}
@@ -346,10 +346,10 @@ public class AssocAndRefView<T> extends JPanel implements ListSelectionListener,
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				mPathListView.setStatus("Error");
-				if (mType == 0) {
+				if (mType == AssocAndRefOPListView.ASSOCIATION) {
 					MsgDialog.showDetailedErrorMessage(MSG_ERROR_OCCURRED_WHILE_ENUMERATING + "\n"
 							+ exception.getMessage(), OperationUtils.ObjectToString(exception.getStackTrace()));
-				} else if (mType == 1) {
+				} else if (mType == AssocAndRefOPListView.REFERENCE) {
 					MsgDialog.showDetailedErrorMessage(MSG_ERROR_OCCURRED_WHILE_ENUMERATING + "\n"
 							+ exception.getMessage(), OperationUtils.ObjectToString(exception.getStackTrace()));
 				}

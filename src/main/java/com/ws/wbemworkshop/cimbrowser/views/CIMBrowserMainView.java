@@ -4,6 +4,7 @@ import com.ws.cim.mof.MOFStyle;
 import com.ws.dmtf.cr.ChangeRequest;
 import com.ws.wbemworkshop.Format.FormatExporter;
 import com.ws.wbemworkshop.cimbrowser.dialogs.SearchClassDialog;
+import com.ws.wbemworkshop.cimbrowser.views.objectPathListView.AssocAndRefOPListView;
 import com.ws.wbemworkshop.cimbrowser.views.qualifiersView.QualifiersView;
 import com.ws.wbemworkshop.client.WBEMClientRepositoryConnection;
 import com.ws.wbemworkshop.common.CIMClassTreeCellRenderer;
@@ -413,11 +414,11 @@ public class CIMBrowserMainView implements IWWPlugin, ActionListener, TreeSelect
         lTabPane.addTab("Qualifiers", null, mClassQualifierView, null);
 
         //create association view
-        mAssocClassView = new AssocAndRefView<CIMClass> (0, mClient, 0, true);
+        mAssocClassView = new AssocAndRefView<CIMClass> (AssocAndRefOPListView.ASSOCIATION, mClient, JSplitPane.VERTICAL_SPLIT, true);
         lTabPane.addTab("Associations", null, mAssocClassView, null);
 
         //create references view
-        mReferencesView = new AssocAndRefView<CIMClass> (1, mClient, 0, true);
+        mReferencesView = new AssocAndRefView<CIMClass> (AssocAndRefOPListView.REFERENCE, mClient, JSplitPane.VERTICAL_SPLIT, true);
         lTabPane.addTab("References", null, mReferencesView, null);
 
         //create instance view

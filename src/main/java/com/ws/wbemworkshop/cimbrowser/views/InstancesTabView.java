@@ -1,5 +1,6 @@
 package com.ws.wbemworkshop.cimbrowser.views;
 
+import com.ws.wbemworkshop.cimbrowser.views.objectPathListView.AssocAndRefOPListView;
 import com.ws.wbemworkshop.cimbrowser.views.objectPathListView.InstanceOPListView;
 import com.ws.wbemworkshop.cimbrowser.views.propertiesView.PropertiesView;
 import com.ws.wbemworkshop.common.InstanceConsumer;
@@ -98,10 +99,10 @@ public class InstancesTabView extends JPanel implements ListSelectionListener, I
 		mPropertiesView = new PropertiesView(false);
 		tabbedPane.addTab("Properties", null, mPropertiesView, null);
 
-		mAssocClassView = new AssocAndRefView<CIMInstance>(0, mClient, 1, false);
+		mAssocClassView = new AssocAndRefView<CIMInstance>(AssocAndRefOPListView.ASSOCIATION, mClient, JSplitPane.HORIZONTAL_SPLIT, false);
 		tabbedPane.addTab("Associations", null, mAssocClassView, null);
 
-		mReferencesView = new AssocAndRefView<CIMInstance>(1, mClient, 1, false);
+		mReferencesView = new AssocAndRefView<CIMInstance>(AssocAndRefOPListView.REFERENCE, mClient, JSplitPane.HORIZONTAL_SPLIT, false);
 		tabbedPane.addTab("References", null, mReferencesView, null);
 
 		JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, mInstanceListView, tabbedPane);
