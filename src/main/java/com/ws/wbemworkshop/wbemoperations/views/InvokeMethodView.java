@@ -627,7 +627,7 @@ public class InvokeMethodView extends JPanel
 								+ ((e.getMessage() == null) ? "" : (" " + e.getMessage())));
 					}
 				}
-				else if (currentArg.getDataType().getType() == 14)
+				else if (currentArg.getDataType().getType() == CIMDataType.REFERENCE)
 				{
 					CIMObjectPath cimObjPathVal = null;
 					// Without a reference class name no instances can be listed, and the argument

@@ -74,7 +74,7 @@ public class ResultsListView extends JPanel
 						}
 					}
 				}
-				else if (evt.getButton() == 3)
+				else if (evt.getButton() == MouseEvent.BUTTON3)
 				{
 					// A new popup and listener are built on every such click and not kept
 					// afterwards.
