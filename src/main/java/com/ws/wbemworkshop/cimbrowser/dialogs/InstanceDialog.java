@@ -138,9 +138,9 @@ public class InstanceDialog extends WWBaseDialog implements
 		final JPanel buttonPane = new JPanel();
 		buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		getContentPane().add(buttonPane, BorderLayout.SOUTH);
-		final JButton openButton = new JButton(InstanceDialog.LBL_APPLY);
+		final JButton applyButton = new JButton(InstanceDialog.LBL_APPLY);
 
-		openButton.addActionListener(new ActionListener() {
+		applyButton.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(final ActionEvent ae) {
@@ -150,12 +150,12 @@ public class InstanceDialog extends WWBaseDialog implements
 			}
 		});
 
-		openButton.setActionCommand(InstanceDialog.LBL_OK);
-		buttonPane.add(openButton);
+		applyButton.setActionCommand(InstanceDialog.LBL_OK);
+		buttonPane.add(applyButton);
 		// Enter triggers Apply.
-		getRootPane().setDefaultButton(openButton);
-		final JButton closeButton = new JButton(InstanceDialog.LBL_CANCEL);
-		closeButton.addActionListener(new ActionListener() {
+		getRootPane().setDefaultButton(applyButton);
+		final JButton cancelButton = new JButton(InstanceDialog.LBL_CANCEL);
+		cancelButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent ae) {
 
@@ -164,8 +164,8 @@ public class InstanceDialog extends WWBaseDialog implements
 			}
 		});
 
-		closeButton.setActionCommand(InstanceDialog.LBL_CANCEL);
-		buttonPane.add(closeButton);
+		cancelButton.setActionCommand(InstanceDialog.LBL_CANCEL);
+		buttonPane.add(cancelButton);
 
 		final CIMProperty<?>[] propList;
 

@@ -597,26 +597,26 @@ public class ValuedElementDialog_dateTime extends WWBaseDialog
         {
             if (dateTime instanceof CIMDateTimeAbsolute)
             {
-                final CIMDateTimeAbsolute calendar = ((CIMDateTimeAbsolute)dateTime);
+                final CIMDateTimeAbsolute dateTimeAbsolute = ((CIMDateTimeAbsolute)dateTime);
                 mAbsoluteRdBt.setSelected(true);
                 // This has to come before the setValue calls below, because enableCompnents()
                 // clears every field.
                 enableCompnents(STR_ABSOLUTE);
-                mYearSpin.setValue(calendar.getYear());
-                mMonthSpin.setValue(calendar.getMonth());
-                mDaySpin.setValue(calendar.getDay());
-                mHourSpin.setValue(calendar.getHour());
-                mMinuteSpin.setValue(calendar.getMinute());
-                mSecondSpin.setValue(calendar.getSecond());
-                mMicroSecSpin.setValue(calendar.getMicrosecond());
-                mUTCSpin.setValue(Math.abs(calendar.getUTCOffset()));
-                if (calendar.toString().charAt(21) == CHAR_NEGATIVE)
+                mYearSpin.setValue(dateTimeAbsolute.getYear());
+                mMonthSpin.setValue(dateTimeAbsolute.getMonth());
+                mDaySpin.setValue(dateTimeAbsolute.getDay());
+                mHourSpin.setValue(dateTimeAbsolute.getHour());
+                mMinuteSpin.setValue(dateTimeAbsolute.getMinute());
+                mSecondSpin.setValue(dateTimeAbsolute.getSecond());
+                mMicroSecSpin.setValue(dateTimeAbsolute.getMicrosecond());
+                mUTCSpin.setValue(Math.abs(dateTimeAbsolute.getUTCOffset()));
+                if (dateTimeAbsolute.toString().charAt(21) == CHAR_NEGATIVE)
                 {
                     // The combo indices follow its model order: 0 is "+" and 1 is "-". If neither
                     // character matches, the sign left by clearData() ("-") stays selected.
                     mUTICSignCmbBx.setSelectedIndex(1);
                 }
-                else if (calendar.toString().charAt(21) == CHAR_POSITIVE)
+                else if (dateTimeAbsolute.toString().charAt(21) == CHAR_POSITIVE)
                 {
                     mUTICSignCmbBx.setSelectedIndex(0);
                 }

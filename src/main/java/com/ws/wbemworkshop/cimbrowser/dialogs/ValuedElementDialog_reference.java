@@ -184,12 +184,12 @@ public class ValuedElementDialog_reference extends WWBaseDialog {
 
 	private void populateInstanceList() {
 		if (null != mInstanceList) {
-			DefaultListModel<String> mModel = new DefaultListModel<String>();
+			DefaultListModel<String> listModel = new DefaultListModel<String>();
 			for (CIMInstance inst : mInstanceList) {
 				// Rows are built in list order so that row indexes match mInstanceList indexes.
-				mModel.addElement(inst.getObjectPath().toString());
+				listModel.addElement(inst.getObjectPath().toString());
 			}
-			mList.setModel(mModel);
+			mList.setModel(listModel);
 		}
 	}
 

@@ -149,19 +149,19 @@ public class AssocAndRefView<T> extends JPanel implements ListSelectionListener,
 			public void valueChanged(final ListSelectionEvent evt) {
 				if (!evt.getValueIsAdjusting()) {
 					CIMQualifier[] qualifiers = null;
-					String className = "";
+					String propertyName = "";
 					// For a non-class property, qualifiers stays null, so the qualifiers pane is
 					// cleared but the name is still passed.
 					if (null != mPropertiesView && null != mPropertiesView.getSelectedProperty()) {
 						if (mPropertiesView.getSelectedProperty() instanceof CIMClassProperty) {
 							qualifiers = ((CIMClassProperty) mPropertiesView.getSelectedProperty()).getQualifiers();							
 						}
-						className = mPropertiesView.getSelectedProperty().getName();
+						propertyName = mPropertiesView.getSelectedProperty().getName();
 					}
 
 					// mQualifiersView exists only when showQualifiers was true.
 					if (null != mQualifiersView) {
-						mQualifiersView.setInput(qualifiers, className);
+						mQualifiersView.setInput(qualifiers, propertyName);
 					}
 				}
 			}
