@@ -59,15 +59,15 @@ public class OperationUtils {
     public static boolean IsInstancePathHasKeys(CIMObjectPath op) {
 
         // Returns false at the first problem found, after showing one error dialog for it.
-        CIMProperty[] ops = op.getKeys();
+        CIMProperty[] keys = op.getKeys();
 
         // A path with a null or empty key array is rejected.
-        if (ops == null || ops.length <= 0) {
+        if (keys == null || keys.length <= 0) {
             MsgDialog.showShortErrorMessage("The Keys in the Instance Path must be populated");
             return false;
         }
 
-        for (CIMProperty p : ops) {
+        for (CIMProperty p : keys) {
             if (p.getValue() == null) {
                 MsgDialog.showShortErrorMessage(p.getName() + " Key Property has no value");
                 return false;
@@ -303,14 +303,14 @@ public class OperationUtils {
         // The client is closed here because the remaining work uses only the fetched class.
         mClient.close();
 
-        CIMProperty[] lst = cimObjectPaht.getKeys();
+        CIMProperty[] keys = cimObjectPaht.getKeys();
         List<CIMProperty> list = new ArrayList<CIMProperty>();
         // A path with no key array yields null, not the path unchanged.
-        if (lst == null) {
+        if (keys == null) {
             return null;
         }
 
-        for (CIMProperty key : lst) {
+        for (CIMProperty key : keys) {
             // Each key name must exist in the class definition, or the whole conversion fails with
             // a message naming the key and class.
             CIMClassProperty cp = cc.getProperty(key.getName());
@@ -369,74 +369,74 @@ public class OperationUtils {
      */
     private Object getObjectFromString(String objectString, CIMDataType dataType)
 	{
-		Object temp = objectString;
+		Object value = objectString;
 		switch (dataType.getType()) 
 		{		
 			case CIMDataType.BOOLEAN:
 				// Boolean parsing never fails: only "true" in any letter case gives true, and any
 				// other text gives false.
-				temp = new Boolean(objectString);
+				value = new Boolean(objectString);
 				break;
 			case CIMDataType.STRING:
-				temp = objectString;
+				value = objectString;
 				break;
 			case CIMDataType.CHAR16:
 				// CHAR16 takes only the first character, so "ab" becomes 'a' and an empty string
 				// throws StringIndexOutOfBoundsException.
-				temp = new Character(objectString.charAt(0));
+				value = new Character(objectString.charAt(0));
 				break;
 			case CIMDataType.UINT8:
-				temp = new UnsignedInteger8(objectString);
+				value = new UnsignedInteger8(objectString);
 				break;
 			case CIMDataType.SINT8:
 				// The signed types parse with the standard Java wrappers, so out-of-range or
 				// non-numeric text throws NumberFormatException. "128" is too large for SINT8.
-				temp = new Byte(objectString);
+				value = new Byte(objectString);
 				break;
 			case CIMDataType.UINT16:
-				temp = new UnsignedInteger16(objectString);
+				value = new UnsignedInteger16(objectString);
 				break;
 			case CIMDataType.SINT16:
-				temp = new Short(objectString);
+				value = new Short(objectString);
 				break;
 			case CIMDataType.UINT32:
-				temp = new UnsignedInteger32(objectString);
+				value = new UnsignedInteger32(objectString);
 				break;
 			case CIMDataType.SINT32:
-				temp = new Integer(objectString);
+				value = new Integer(objectString);
 				break;
 			case CIMDataType.UINT64:
-				temp = new UnsignedInteger64(objectString);
+				value = new UnsignedInteger64(objectString);
 				break;
 			case CIMDataType.SINT64:
-				temp = new Long(objectString);
+				value = new Long(objectString);
 				break;
 			case CIMDataType.REAL32:
-				temp = new Float(objectString);
+				value = new Float(objectString);
 				break;
 			case CIMDataType.REAL64:
-				temp = new Double(objectString);
+				value = new Double(objectString);
 				break;
 			case CIMDataType.DATETIME:
 				// The value is tried as an absolute datetime first and, only if that is rejected,
 				// as an interval. Text that fits neither throws from the interval constructor.
 				try 
 				{
-					temp = new CIMDateTimeAbsolute(objectString);
+					value = new CIMDateTimeAbsolute(objectString);
 				} 
 				catch (IllegalArgumentException e) 
 				{
-					temp = new CIMDateTimeInterval(objectString);
+					value = new CIMDateTimeInterval(objectString);
 				}
 				break;
 			case CIMDataType.REFERENCE:
-				temp = new CIMObjectPath(objectString);
+				value = new CIMObjectPath(objectString);
 				break;
 			// Any type not listed is returned as the original string.
 			default:
 				break;
 		}
-		return temp;
+		return value;
 	}
 
     /**

@@ -283,16 +283,16 @@ public class AddParameterDialog extends JDialog {
             // "string" is the fallback when the edited parameter has no data type. Otherwise the
             // list text is the type's toString() plus "[]" for arrays: if toString() gives
             // "uint16" for an array type, the lookup is "uint16[]".
-            String temp_s = "string";
+            String typeStrForEdit = "string";
             if (null != dataType) {
-                temp_s = dataType.toString();
+                typeStrForEdit = dataType.toString();
                 if (dataType.isArray()) {
-                    temp_s += "[]";
+                    typeStrForEdit += "[]";
                 }
             }
             // JList leaves the current selection alone when no entry equals the string. An unknown
             // type therefore shows the first list entry. true scrolls the match into view.
-            mDataTypeList.setSelectedValue(temp_s, true);
+            mDataTypeList.setSelectedValue(typeStrForEdit, true);
         }
         
     }

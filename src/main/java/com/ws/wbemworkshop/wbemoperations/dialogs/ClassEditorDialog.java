@@ -522,7 +522,7 @@ public class ClassEditorDialog extends WWBaseDialog implements MouseListener {
 						// Methods come from the merged list, so inherited methods are included,
 						// while properties come from the own list plus the inherited ones edited
 						// here, which the class then overrides.
-						CIMMethod[] method =  mMergeMethodList.toArray(new CIMMethod[mMergeMethodList.size()]);
+						CIMMethod[] methods =  mMergeMethodList.toArray(new CIMMethod[mMergeMethodList.size()]);
 						ArrayList<CIMClassProperty<?>> savedProperties = new ArrayList<CIMClassProperty<?>>(mPropertyList);
 						for (CIMClassProperty<?> property : mParentPropertyList) {
 							if (!property.equals(mParentClass.getProperty(property.getName()))) {
@@ -535,7 +535,7 @@ public class ClassEditorDialog extends WWBaseDialog implements MouseListener {
 											mParentClassName,
 											mQualifiers,
 											properties,
-											method,
+											methods,
 											mIsAssociation,
 											mIsKeyed);
 						
@@ -619,8 +619,8 @@ public class ClassEditorDialog extends WWBaseDialog implements MouseListener {
 				int selRow = mMethodTable.getSelectedRow();
 				if (null != mMethodTable) {				
 					if (selRow >= 0) {
-						CIMMethod<?> currentProperty = mMergeMethodList.get(selRow);
-						QualifierViewDialog view = new QualifierViewDialog(currentProperty.getQualifiers(), currentProperty.getName());
+						CIMMethod<?> currentMethod = mMergeMethodList.get(selRow);
+						QualifierViewDialog view = new QualifierViewDialog(currentMethod.getQualifiers(), currentMethod.getName());
 						view.setVisible(true);
 					}
 				}				

@@ -638,7 +638,7 @@ public class InvokeMethodView extends JPanel
 					{
 						CIMObjectPath uriPath = new CIMObjectPath(mConnectionPanel.getURI());
 
-						CIMObjectPath objPathr =
+						CIMObjectPath refClassPath =
 								new CIMObjectPath(uriPath.getScheme(), uriPath.getHost(), uriPath.getPort(), uriPath.getNamespace(),
 										refClassName, null);
 
@@ -657,7 +657,7 @@ public class InvokeMethodView extends JPanel
 							List<CIMInstance> retrievedInstances =
 									opUtils.performEnumerateInstances(mConnectionPanel.getSelectedProtocol(),
 											mConnectionPanel.getURI(), mConnectionPanel.getUsername(), mConnectionPanel.getPassword(),
-											objPathr, null);
+											refClassPath, null);
 
 							instances.addAll(retrievedInstances);
 						}
