@@ -61,12 +61,12 @@ public class DeleteClassView extends JPanel {
 		add(lblName, gbc_lblClassName);
 
 		mTxtClassName = new JTextField();
-		GridBagConstraints gbc_mTxtProtocol = new GridBagConstraints();
-		gbc_mTxtProtocol.anchor = GridBagConstraints.NORTH;
-		gbc_mTxtProtocol.fill = GridBagConstraints.HORIZONTAL;
-		gbc_mTxtProtocol.gridx = 1;
-		gbc_mTxtProtocol.gridy = 0;
-		add(mTxtClassName, gbc_mTxtProtocol);
+		GridBagConstraints gbc_mTxtClassName = new GridBagConstraints();
+		gbc_mTxtClassName.anchor = GridBagConstraints.NORTH;
+		gbc_mTxtClassName.fill = GridBagConstraints.HORIZONTAL;
+		gbc_mTxtClassName.gridx = 1;
+		gbc_mTxtClassName.gridy = 0;
+		add(mTxtClassName, gbc_mTxtClassName);
 		mTxtClassName.setColumns(10);
 
 	}

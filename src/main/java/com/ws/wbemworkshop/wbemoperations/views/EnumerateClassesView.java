@@ -58,23 +58,23 @@ public class EnumerateClassesView extends JPanel {
 		setLayout(gridBagLayout);
 
 		JLabel labelClassName = new JLabel(CLASS_NAME);
-		GridBagConstraints gbc_lblNamespace = new GridBagConstraints();
-		gbc_lblNamespace.fill = GridBagConstraints.HORIZONTAL;
-		gbc_lblNamespace.insets = new Insets(0, 0, 5, 5);
-		gbc_lblNamespace.gridx = 0;
-		gbc_lblNamespace.gridy = 0;
-		add(labelClassName, gbc_lblNamespace);
+		GridBagConstraints gbc_lblClassName = new GridBagConstraints();
+		gbc_lblClassName.fill = GridBagConstraints.HORIZONTAL;
+		gbc_lblClassName.insets = new Insets(0, 0, 5, 5);
+		gbc_lblClassName.gridx = 0;
+		gbc_lblClassName.gridy = 0;
+		add(labelClassName, gbc_lblClassName);
 
 		mTxtClassName = new JTextField();
-		GridBagConstraints gbc_mTxtNamespace = new GridBagConstraints();
-		gbc_mTxtNamespace.anchor = GridBagConstraints.NORTH;
-		gbc_mTxtNamespace.fill = GridBagConstraints.HORIZONTAL;
-		gbc_mTxtNamespace.insets = new Insets(0, 0, 5, 0);
+		GridBagConstraints gbc_mTxtClassName = new GridBagConstraints();
+		gbc_mTxtClassName.anchor = GridBagConstraints.NORTH;
+		gbc_mTxtClassName.fill = GridBagConstraints.HORIZONTAL;
+		gbc_mTxtClassName.insets = new Insets(0, 0, 5, 0);
 		// The field spans columns 1 to 3 and reaches the right edge, so there is no right inset.
-		gbc_mTxtNamespace.gridwidth = 3;
-		gbc_mTxtNamespace.gridx = 1;
-		gbc_mTxtNamespace.gridy = 0;
-		add(mTxtClassName, gbc_mTxtNamespace);
+		gbc_mTxtClassName.gridwidth = 3;
+		gbc_mTxtClassName.gridx = 1;
+		gbc_mTxtClassName.gridy = 0;
+		add(mTxtClassName, gbc_mTxtClassName);
 		mTxtClassName.setColumns(10);
 		
 		mChckbxDeep = new JCheckBox("Deep");
@@ -86,21 +86,21 @@ public class EnumerateClassesView extends JPanel {
 		add(mChckbxDeep, gbc_chckbxDeep);
 
 		mChkLocalOnly = new JCheckBox(SHOW_LOCAL_ONLY);
-		GridBagConstraints gbc_chkNExcludeQualifiers = new GridBagConstraints();
-		gbc_chkNExcludeQualifiers.anchor = GridBagConstraints.NORTH;
-		gbc_chkNExcludeQualifiers.fill = GridBagConstraints.HORIZONTAL;
-		gbc_chkNExcludeQualifiers.insets = new Insets(0, 0, 0, 5);
-		gbc_chkNExcludeQualifiers.gridx = 2;
-		gbc_chkNExcludeQualifiers.gridy = 1;
-		add(mChkLocalOnly, gbc_chkNExcludeQualifiers);
+		GridBagConstraints gbc_chkLocalOnly = new GridBagConstraints();
+		gbc_chkLocalOnly.anchor = GridBagConstraints.NORTH;
+		gbc_chkLocalOnly.fill = GridBagConstraints.HORIZONTAL;
+		gbc_chkLocalOnly.insets = new Insets(0, 0, 0, 5);
+		gbc_chkLocalOnly.gridx = 2;
+		gbc_chkLocalOnly.gridy = 1;
+		add(mChkLocalOnly, gbc_chkLocalOnly);
 
 		mChkIncludeQualifiers = new JCheckBox(INCLUDE_QUALIFIERS);
-		GridBagConstraints gbc_chckbIncludeCIMClass = new GridBagConstraints();
+		GridBagConstraints gbc_chkIncludeQualifiers = new GridBagConstraints();
 		// NORTHWEST keeps this checkbox at the left of column 3 while that column grows.
-		gbc_chckbIncludeCIMClass.anchor = GridBagConstraints.NORTHWEST;
-		gbc_chckbIncludeCIMClass.gridx = 3;
-		gbc_chckbIncludeCIMClass.gridy = 1;
-		add(mChkIncludeQualifiers, gbc_chckbIncludeCIMClass);
+		gbc_chkIncludeQualifiers.anchor = GridBagConstraints.NORTHWEST;
+		gbc_chkIncludeQualifiers.gridx = 3;
+		gbc_chkIncludeQualifiers.gridy = 1;
+		add(mChkIncludeQualifiers, gbc_chkIncludeQualifiers);
 
 	}
 
