@@ -325,11 +325,9 @@ public class OperationUtils {
         }
         // The rebuilt path keeps the original scheme, host, port, namespace and class. Keys keep
         // their order, but their types now come from the class.
-        CIMObjectPath path = new CIMObjectPath(cimObjectPaht.getScheme(), cimObjectPaht.getHost(),
+        return new CIMObjectPath(cimObjectPaht.getScheme(), cimObjectPaht.getHost(),
                 cimObjectPaht.getPort(), cimObjectPaht.getNamespace(), cimObjectPaht.getObjectName(),
                 list.toArray(new CIMProperty[list.size()]));
-
-        return path;
     }
 
     /**

@@ -252,10 +252,7 @@ public class ShowOrGetValueUtil {
 		numberDialog.setVisible(true);
 
 		// Converts the dialog's text to the property's CIM type. Empty text gives null.
-		Object itsSpecificDataType =
-				stringToItsSpecificDatatype(numberDialog.getValue(), cimvalue.getDataType().getType());
-
-		return itsSpecificDataType;
+		return stringToItsSpecificDatatype(numberDialog.getValue(), cimvalue.getDataType().getType());
 	}
 
 	/**

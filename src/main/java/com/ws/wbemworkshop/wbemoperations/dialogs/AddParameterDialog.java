@@ -247,9 +247,8 @@ public class AddParameterDialog extends JDialog {
                     return;
                 }
                 // The parameter gets the trimmed name, so " x " becomes "x".
-                CIMParameter<Object> parameter = new CIMParameter<Object>(pName,
+                mRetParameter = new CIMParameter<Object>(pName,
                         getSelectedDataType(), mQualifiers);
-                mRetParameter = parameter;
                 AddParameterDialog.this.dispose();
             }
         });

@@ -342,9 +342,8 @@ public class AddPropertyDialog extends WWBaseDialog {
                 final boolean isKeyProp = isKey();
                 // The trimmed field text becomes the name. mPropValue may be null, which
                 // builds a property without a value.
-                final CIMClassProperty<Object> cimprop = new CIMClassProperty<Object>(pName,
+                mRetProperty = new CIMClassProperty<Object>(pName,
                         getSelectedDataType(), mPropValue, mQualifiers, isKeyProp, false);
-                mRetProperty = cimprop;
                 AddPropertyDialog.this.dispose();
             }
         });
