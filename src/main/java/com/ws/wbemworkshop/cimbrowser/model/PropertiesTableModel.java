@@ -113,9 +113,9 @@ public class PropertiesTableModel extends DefaultTableModel {
 					}
 					// Column 2 holds one icon, so deprecated takes precedence when a property has
 					// both qualifiers.
-					if (isDeprecated((CIMProperty<?>) property)) {
+					if (isDeprecated(property)) {
 						data[2] = mIcnDeprecated;
-					} else if (isExpermental((CIMProperty<?>) property)) {
+					} else if (isExpermental(property)) {
 						data[2] = mIcnExperimental;
 					}
 				

@@ -133,14 +133,14 @@ public class ClassEditorDialog extends WWBaseDialog implements MouseListener {
 			CIMClassProperty[] classProperty = parentClass.getProperties();
 			if(classProperty != null && classProperty.length > 0) {
 				for (CIMClassProperty classProp : classProperty) {
-					mParentPropertyList.add((CIMClassProperty<?>) classProp);
+					mParentPropertyList.add(classProp);
 				}
 			}			
 			
 			CIMMethod[] methods =  parentClass.getMethods();
 			if(methods != null && methods.length > 0) {
 				for (CIMMethod cimMethodProp : methods) {
-					mParentMethodList.add((CIMMethod<?>) cimMethodProp);
+					mParentMethodList.add(cimMethodProp);
 				}
 			}
 		}

@@ -1646,7 +1646,7 @@ public class WBEMOperationsView implements IWWPlugin, ActionListener
                                             }
                                             else if(value instanceof CIMInstance)
                                             {
-                                            	retrieveOutArgList.add((CIMInstance)value);
+                                            	retrieveOutArgList.add(value);
                                             }
                                         }
                                     }
