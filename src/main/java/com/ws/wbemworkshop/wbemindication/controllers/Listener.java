@@ -36,10 +36,10 @@ public class Listener implements IndicationListener {
 	 * Triggered when an Indication occurs. This method formats the
 	 * Indication to a building block and sends it to the UI.
 	 * 
-	 * @param actionPerformed a <b>String</b>
+	 * @param indicationURL a <b>String</b>
 	 * @param inst a <b>CIMInstance</b>
 	 */
-	public void indicationOccured(final String actionPerformed, CIMInstance inst) {
+	public void indicationOccured(final String indicationURL, CIMInstance inst) {
 		final CIMInstance indication = inst;
 		final StringBuilder sb = new StringBuilder();
 		// The whole text block is built before the worker thread starts. Each indication gives one

@@ -47,16 +47,16 @@ public class Subscription {
 	private boolean mIsStarted;
 	
 	/**
-	 * Constructor of this class takes a WBEMClient instance and the name space as a parameter and creates a Subscription instance
+	 * Constructor of this class takes a WBEMClient instance and the WBEM protocol as a parameter and creates a Subscription instance
 	 * 
 	 * @param client a <b>WBEMClient</b> instance
-	 * @param namespace a <b>String</b>
+	 * @param protocol a <b>String</b>
 	 */
-	public Subscription(WBEMClient client, String namespace) {
+	public Subscription(WBEMClient client, String protocol) {
 		mClient = client;
 		mFilterOps = new ArrayList<CIMObjectPath>();
 		mSubscriptionOps = new ArrayList<CIMObjectPath>();
-		mEngine = new Indication(namespace, mClient, this);
+		mEngine = new Indication(protocol, mClient, this);
 		mConsoleData = new StringBuilder();
 		mDebugData = new StringBuilder();
 		mIndInstances = new ArrayList<CIMInstance>();
@@ -340,18 +340,18 @@ public class Subscription {
 	 * 
 	 * @param wbemIndView a <b>WBEMIndicationView</b>
 	 * @param name a <b>String</b>
-	 * @param filtername a <b>String</b>
+	 * @param sourceNamespace a <b>String</b>
 	 * @param endPointName a <b>String</b>
 	 * @param filterQueries a <b>ArrayList&lt;String&gt;</b>
 	 * @param inst a <b>ArrayList&lt;CIMInstance&gt;</b>
 	 * @param enableSSL a <b>boolean</b>
 	 * @param portID an <b>int</b>
 	 * @param persistentDeliveryDir a <b>String</b>
-	 * @param continueOnError a <b>boolean</b>
+	 * @param selectFirst a <b>boolean</b>
 	 * @return a <b>boolean</b> telling whether the Subscription is started
 	 */
-	public boolean subscribe(WBEMIndicationView wbemIndView, String name, String filtername, String endPointName, ArrayList<String> filterQueries, 
-			ArrayList<CIMInstance> inst, boolean enableSSL, int portID, String persistentDeliveryDir, boolean continueOnError) 
+	public boolean subscribe(WBEMIndicationView wbemIndView, String name, String sourceNamespace, String endPointName, ArrayList<String> filterQueries, 
+			ArrayList<CIMInstance> inst, boolean enableSSL, int portID, String persistentDeliveryDir, boolean selectFirst) 
 	{
 		// The name and endpoint are stored before the try, so they are set even when subscribing
 		// fails.
@@ -372,7 +372,7 @@ public class Subscription {
 					// raw name parameter, possibly null or empty, is passed here, not mName.
 					if (!filterQueries.isEmpty()) {
 						mPreExistFilterUsed = false;
-						mFilterOps = mEngine.createIndicationFilters(name, filtername, filterQueries, continueOnError);
+						mFilterOps = mEngine.createIndicationFilters(name, sourceNamespace, filterQueries, selectFirst);
 						mFilterQueriesUsed = filterQueries;
 					}
 					else {
