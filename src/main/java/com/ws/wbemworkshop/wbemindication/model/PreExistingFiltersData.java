@@ -30,8 +30,8 @@ public class PreExistingFiltersData {
 		mFilterList = filterList;
 	}
 
-	public void setOptionsData(MoreOptionsData destinationData) {
-		mOptionsData = destinationData;
+	public void setOptionsData(MoreOptionsData optionsData) {
+		mOptionsData = optionsData;
 	}
 
 	public void setSourceNamespace(String sourceNamespace) {

@@ -22,8 +22,8 @@ public class SupplyFilterQueryData {
 		return mSourceNamespace;
 	}
 
-	public void setOptionsData(MoreOptionsData destinationData) {
-		mOptionsData = destinationData;
+	public void setOptionsData(MoreOptionsData optionsData) {
+		mOptionsData = optionsData;
 	}
 
 	public void setQueries(String[] queries) {

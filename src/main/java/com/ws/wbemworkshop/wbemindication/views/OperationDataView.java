@@ -239,9 +239,9 @@ public class OperationDataView extends JPanel implements ItemListener {
 			String protocol = connectionData.getProtocol();
 			String username = connectionData.getUsername();
 			String password = connectionData.getPassword();
-			// No truststore path or password is passed for this lookup.
+			// No truststore or keystore path is passed for this lookup.
 			String truststorePath = null;
-			String truststorePassword = null;
+			String keystorePath = null;
 
 			/* If URI is invalid */
 			if (!IndicationUtils.isURIValid(uri)) {
@@ -250,7 +250,7 @@ public class OperationDataView extends JPanel implements ItemListener {
 
 			// Initializing WBEMClient
 			WBEMClient client = IndicationUtils.initializeClient(uri, protocol, username, password, truststorePath,
-					truststorePassword);
+					keystorePath);
 
 			if (null == client) {
 				MsgDialog.showShortErrorMessage(ERROR_INITIALIZE_CLIENT);

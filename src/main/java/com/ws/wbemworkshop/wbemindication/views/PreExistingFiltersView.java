@@ -120,8 +120,8 @@ public class PreExistingFiltersView extends JPanel {
 						int index = mFilterList.getSelectedIndex();
 						CIMInstance indicationFilter = mFilterArray.get(index);
 						/* Showing the filter's properties */
-						PropertyViewDialog mainView = new PropertyViewDialog(indicationFilter);
-						mainView.setVisible(true);
+						PropertyViewDialog propertyDialog = new PropertyViewDialog(indicationFilter);
+						propertyDialog.setVisible(true);
 					}
 				}
 			}

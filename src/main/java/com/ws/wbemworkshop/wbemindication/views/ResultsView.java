@@ -322,9 +322,9 @@ public class ResultsView extends JPanel implements TreeSelectionListener{
 		// Verify that we have a list
 		if (null != mSubscriptionList)
 			if (!mSubscriptionList.isEmpty()) {
-				for (Subscription iter : mSubscriptionList)
-					if (iter.getName().equalsIgnoreCase(name))
-						return iter;
+				for (Subscription subscription : mSubscriptionList)
+					if (subscription.getName().equalsIgnoreCase(name))
+						return subscription;
 
 			}
 		return details;
@@ -403,9 +403,9 @@ public class ResultsView extends JPanel implements TreeSelectionListener{
 		// Rows are rebuilt from scratch so repeated calls do not duplicate entries.
 		tableModel.setRowCount(0);
 		
-		for(CIMInstance iter: instances){
-			String className = iter.getClassName();
-			String date = iter.getPropertyValue("IndicationTime").toString();
+		for(CIMInstance instance: instances){
+			String className = instance.getClassName();
+			String date = instance.getPropertyValue("IndicationTime").toString();
 			
 			// Cells follow columnNames order. The Server and Description cells are left blank.
 			tableModel.addRow(new Object[]{date,"",className,""});
@@ -431,8 +431,8 @@ public class ResultsView extends JPanel implements TreeSelectionListener{
 			// fire. The tree is refreshed with updateUI below so the new children appear.
 			root.removeAllChildren();
 			
-			for(Subscription iter : list){
-				DefaultMutableTreeNode node = new DefaultMutableTreeNode(iter.getName());
+			for(Subscription subscription : list){
+				DefaultMutableTreeNode node = new DefaultMutableTreeNode(subscription.getName());
 				root.add(node);
 			}
 			
