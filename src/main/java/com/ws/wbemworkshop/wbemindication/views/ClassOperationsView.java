@@ -2,7 +2,6 @@ package com.ws.wbemworkshop.wbemindication.views;
 
 import com.ws.wbemworkshop.wbemindication.dialogs.MoreOptionsDialog;
 import com.ws.wbemworkshop.wbemindication.model.ClassOperationData;
-import com.ws.wbemworkshop.wbemindication.model.MoreOptionsData;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -150,8 +149,7 @@ public class ClassOperationsView extends JPanel {
 				moreOptionsDialog.setLocationRelativeTo(null);
 				moreOptionsDialog.setVisible(true);
 
-				MoreOptionsData optionsData = moreOptionsDialog.getData();
-				mClassOperationData.setOptionsData(optionsData);
+				mClassOperationData.setOptionsData(moreOptionsDialog.getData());
 			}
 		});
 

@@ -180,7 +180,6 @@ public class InstanceOperationView extends JPanel {
 	 * modification, deletion, read. With nothing checked it returns an empty array, never null.
 	 */
 	private String[] getSelectedOperations() {
-		String[] options = null;
 		ArrayList<String> optionsIndications = new ArrayList<String>();
 		if (mChkbxCreateInst.isSelected()) {
 			optionsIndications.add("CIM_InstCreation");
@@ -194,8 +193,7 @@ public class InstanceOperationView extends JPanel {
 		if (mChkbxReadInst.isSelected()) {
 			optionsIndications.add("CIM_InstRead");
 		}
-		options = optionsIndications.toArray(new String[optionsIndications.size()]);
-		return options;
+		return optionsIndications.toArray(new String[optionsIndications.size()]);
 	}
 
 }

@@ -70,8 +70,7 @@ public class PreExistingFiltersView extends JPanel {
 		}
 		int[] selectedIndices = mFilterList.getSelectedIndices();
 		for (int selectedIndice : selectedIndices) {
-			CIMInstance filterInstance = mFilterArray.get(selectedIndice);
-			filterList.add(filterInstance);
+			filterList.add(mFilterArray.get(selectedIndice));
 		}
 		return filterList;
 	}
