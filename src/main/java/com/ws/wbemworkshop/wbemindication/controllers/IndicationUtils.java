@@ -74,8 +74,7 @@ public class IndicationUtils {
                     new CIMObjectPath(null, null, null, NS_INTEROP, CN_INDICATIONFILTER, null),
                     null);
         } catch (WBEMException we) {
-            // CIM status code 2 is CIM_ERR_ACCESS_DENIED.
-            if (we.getID() == 2) {
+            if (we.getID() == WBEMException.CIM_ERR_ACCESS_DENIED) {
                 MsgDialog.showDetailedErrorMessage(ERROR_ACCESS_DENIED, Messages.getMessage(we.getID()));
             } else {
                 MsgDialog.showDetailedErrorMessage(we.getMessage(), Messages.getMessage(we.getID()));
