@@ -91,11 +91,11 @@ public class JobIndication {
         CIMObjectPath objectPath = new CIMObjectPath(null, null, null, INTEROP,
                                                      CCN_LISTENERDESTINATIONCIMXML, null);
         String destination = HTTP + "://" + u.getHost() + ":" + port;
-        CIMProperty[] cps = {
+        CIMProperty[] destinationProperties = {
             new CIMProperty(CPN_DESTINATION, CIMDataType.STRING_T,
                             destination, false)
         };
-        CIMInstance listenerInstance = new CIMInstance(objectPath, cps);
+        CIMInstance listenerInstance = new CIMInstance(objectPath, destinationProperties);
         // The destination must exist before the loop, because every subscription below holds its
         // path as the Handler reference.
         mListenerOP = mClient.createInstance(listenerInstance);
@@ -103,14 +103,14 @@ public class JobIndication {
         for (String query : querys) {
             CIMObjectPath filterOP = new CIMObjectPath(null, null, null,
                                                        INTEROP, CCN_INDICATIONFILTER, null);
-            CIMProperty[] cps2 = {
+            CIMProperty[] filterProperties = {
                 new CIMProperty(CPN_QUERY, CIMDataType.STRING_T, query, false),
                 new CIMProperty(CPN_QUERYLANGUAGE, CIMDataType.STRING_T,
                                 queryLanguage, false),
                 new CIMProperty(CPN_SOURCENAMESPACE, CIMDataType.STRING_T,
                                 sourceNameSpace)
             };
-            CIMInstance filterInstance = new CIMInstance(filterOP, cps2);
+            CIMInstance filterInstance = new CIMInstance(filterOP, filterProperties);
             filterOP = mClient.createInstance(filterInstance);
             // keep the created filter
             if (null != filterOP) {
@@ -118,7 +118,7 @@ public class JobIndication {
                 // unSubscribeIndication still deletes it.
                 mFilterOPs.add(filterOP);
                 // create the subscription binding the filter to the listener destination
-                CIMProperty[] cps3 = {
+                CIMProperty[] subscriptionProperties = {
                     new CIMProperty(CPN_FILTER,
                                     new CIMDataType(filterOP.getObjectName()), filterOP,
                                     true),
@@ -129,14 +129,14 @@ public class JobIndication {
                 // The Filter and Handler references are also the key properties, so one
                 // subscription path exists per filter and destination pair.
                 CIMObjectPath subscriptionOP = new CIMObjectPath(null, null,
-                                                                 null, INTEROP, CCN_INDICATIONSUBSCRIPTION, cps3);
+                                                                 null, INTEROP, CCN_INDICATIONSUBSCRIPTION, subscriptionProperties);
                 CIMInstance subscriptionInstance = new CIMInstance(
-                    subscriptionOP, cps3);
-                CIMObjectPath tempOP = mClient.createInstance(
+                    subscriptionOP, subscriptionProperties);
+                CIMObjectPath createdSubscriptionOP = mClient.createInstance(
                                            subscriptionInstance);
-                if (null != tempOP) {
+                if (null != createdSubscriptionOP) {
                     // Only subscriptions the server returned a path for are tracked for deletion.
-                    mSubscriptionOPs.add(tempOP);
+                    mSubscriptionOPs.add(createdSubscriptionOP);
                 }
             }
         }
