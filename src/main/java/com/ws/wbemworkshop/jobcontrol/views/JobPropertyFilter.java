@@ -364,9 +364,9 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
         boolean fReturn = false;
         CIMProperty prop = null;
         
-        String sDayWithTimeOffset = "";
+        String sTimeOffset = "";
         // The offset is built only once an absolute-date layout has created the time zone combo.
-        // Until then sDayWithTimeOffset stays empty.
+        // Until then sTimeOffset stays empty.
         if(mCboTimeZone != null){
             TimeZone tz = TimeZone.getDefault();
             // An index of -1 means nothing is selected, and the default zone is kept in that case.
@@ -383,7 +383,7 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
         	// for the end of the CIM datetime string. GMT+5 gives 18000000 ms, which becomes 300
         	// and then "+300"; GMT-3 gives "-180" and GMT gives "+000", always sign and three digits.
         	int timeOffsetMinutes = tz.getOffset(gmtCal.getTimeInMillis())/1000/60;
-            sDayWithTimeOffset = String.format("%+04d", timeOffsetMinutes);
+            sTimeOffset = String.format("%+04d", timeOffsetMinutes);
         }
 
         if(getPropertyName().equals(NAME)){
@@ -404,26 +404,26 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
     			}
     		}
 		}else if(getPropertyName().equals(TIME_SUBMITTED)){
-    		CIMDateTime vertexDateTime = (CIMDateTime)inst.getProperty("TimeSubmitted").getValue();
+    		CIMDateTime instanceDateTime = (CIMDateTime)inst.getProperty("TimeSubmitted").getValue();
     		// This builds an absolute CIM datetime: a four-digit year, then two digits each for
     		// month, day, hour, minute and second, then six digits of microseconds and the signed
     		// minute offset. For example, zeroPad(2, 7) supplies "07" for one field.
     		CIMDateTime caluclatedTime = new CIMDateTimeAbsolute(zeroPad(4, mSelectedYear) + zeroPad(2, mSelectedMonth) + zeroPad(2, mSelectedDay) +
-    				zeroPad(2, mSelectedHour) + zeroPad(2, mSelectedMinute) + zeroPad(2, mSelectedSecond) + ".000000" + sDayWithTimeOffset);
-    		fReturn = compareDate(vertexDateTime, caluclatedTime);
+    				zeroPad(2, mSelectedHour) + zeroPad(2, mSelectedMinute) + zeroPad(2, mSelectedSecond) + ".000000" + sTimeOffset);
+    		fReturn = compareDate(instanceDateTime, caluclatedTime);
 		}else if(getPropertyName().equals(START_TIME)){
-    		CIMDateTime vertexDateTime = (CIMDateTime)inst.getProperty("StartTime").getValue();
+    		CIMDateTime instanceDateTime = (CIMDateTime)inst.getProperty("StartTime").getValue();
     		CIMDateTime caluclatedTime = new CIMDateTimeAbsolute(zeroPad(4, mSelectedYear) + zeroPad(2, mSelectedMonth) + zeroPad(2, mSelectedDay) +
-    				zeroPad(2, mSelectedHour) + zeroPad(2, mSelectedMinute) + zeroPad(2, mSelectedSecond) + ".000000" + sDayWithTimeOffset);
-    		fReturn = compareDate(vertexDateTime, caluclatedTime);
+    				zeroPad(2, mSelectedHour) + zeroPad(2, mSelectedMinute) + zeroPad(2, mSelectedSecond) + ".000000" + sTimeOffset);
+    		fReturn = compareDate(instanceDateTime, caluclatedTime);
 		}else if(getPropertyName().equals(ELAPSED_TIME)){
-    		CIMDateTime vertexDateTime = (CIMDateTime)inst.getProperty("ElapsedTime").getValue();
+    		CIMDateTime instanceDateTime = (CIMDateTime)inst.getProperty("ElapsedTime").getValue();
     		// This builds an interval CIM datetime: eight digits of days, then hhmmss, then
     		// microseconds and the fixed ":000" suffix. For example, 3 days 4:05:06 gives
     		// "00000003040506.000000:000".
     		CIMDateTime caluclatedTime = new CIMDateTimeInterval(zeroPad(8, mSelectedDay) + zeroPad(2, mSelectedHour) +
     				zeroPad(2, mSelectedMinute) + zeroPad(2, mSelectedSecond) + ".000000:000");
-    		fReturn = compareDate(vertexDateTime, caluclatedTime);
+    		fReturn = compareDate(instanceDateTime, caluclatedTime);
 		}else if(getPropertyName().equals(JOB_RUN_TIMES)){
     		// Both sides are parsed from their string form, so the property value must print as a
     		// decimal int.
@@ -440,10 +440,10 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
     		prop = inst.getProperty("UntilTime");
     		// A null UntilTime gives false for every comparator, including "!=".
     		if(prop.getValue() != null){
-    			CIMDateTime vertexDateTime = (CIMDateTime)prop.getValue();
+    			CIMDateTime instanceDateTime = (CIMDateTime)prop.getValue();
         		CIMDateTime caluclatedTime = new CIMDateTimeAbsolute(zeroPad(4, mSelectedYear) + zeroPad(2, mSelectedMonth) + zeroPad(2, mSelectedDay) +
-        				zeroPad(2, mSelectedHour) + zeroPad(2, mSelectedMinute) + zeroPad(2, mSelectedSecond) + ".000000" + sDayWithTimeOffset);
-        		fReturn = compareDate(vertexDateTime, caluclatedTime);
+        				zeroPad(2, mSelectedHour) + zeroPad(2, mSelectedMinute) + zeroPad(2, mSelectedSecond) + ".000000" + sTimeOffset);
+        		fReturn = compareDate(instanceDateTime, caluclatedTime);
     		}
 		}
 
@@ -802,21 +802,21 @@ public class JobPropertyFilter extends JPanel implements ActionListener, ChangeL
 	 * becomes "00-1" and therefore returns null.
 	 */
 	private String zeroPad(int amount, int value){
-		String realDay = null;
+		String padded = null;
 		try{
-			realDay = String.valueOf(value);
+			padded = String.valueOf(value);
 			String pad = "";
-			for(int pos = 0; pos < amount - realDay.length(); pos++){
+			for(int pos = 0; pos < amount - padded.length(); pos++){
 				pad += "0";
 			}
-			realDay = pad + realDay;
+			padded = pad + padded;
 			// The parse result is thrown away; it only checks that the padded text is a valid
 			// number.
-			Integer.parseInt(realDay);
+			Integer.parseInt(padded);
 		}catch(NumberFormatException nfe){
-			realDay = null;
+			padded = null;
 		}
-		return realDay;
+		return padded;
 	}
 	
 	@Override
