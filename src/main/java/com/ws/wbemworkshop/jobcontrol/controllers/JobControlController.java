@@ -880,7 +880,7 @@ public class JobControlController implements IndicationListener {
 	}
 
 	@Override
-	public void indicationOccured(String indicationName,
+	public void indicationOccured(String indicationURL,
 			final CIMInstance indication) 
 	{
 		if (null != indication)

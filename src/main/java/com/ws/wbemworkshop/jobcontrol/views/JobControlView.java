@@ -511,7 +511,7 @@ public class JobControlView implements IWWPlugin, ActionListener {
                     "CIM_ConcreteJob", null);
 
             ArrayList<CIMInstance> array = new ArrayList<>();
-            ValuedElementDialog_reference filter;
+            ValuedElementDialog_reference jobDialog;
             CIMArgument param;
 
             try {
@@ -534,16 +534,16 @@ public class JobControlView implements IWWPlugin, ActionListener {
                 }
                 else {
                     param = new CIMArgument("Job", new CIMDataType("CIM_ConcreteJob"), null);
-                    filter = new ValuedElementDialog_reference(param, array, true);
-                    filter.setTitle("Select Job");
-                    filter.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+                    jobDialog = new ValuedElementDialog_reference(param, array, true);
+                    jobDialog.setTitle("Select Job");
+                    jobDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
                     // The argument was created with a null value, so the dialog opens with nothing
                     // selected.
-                    filter.setValue((CIMObjectPath) param.getValue());
-                    filter.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-                    filter.setVisible(true);
+                    jobDialog.setValue((CIMObjectPath) param.getValue());
+                    jobDialog.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+                    jobDialog.setVisible(true);
 
-                    CIMObjectPath instanceOP = filter.getValue();
+                    CIMObjectPath instanceOP = jobDialog.getValue();
                     // Closing the dialog without a choice gives null, which clears the field.
                     mTxtInstanceOP.setText(instanceOP == null ? "" : instanceOP.toString());
                 }
