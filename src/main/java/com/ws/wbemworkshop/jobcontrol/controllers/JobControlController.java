@@ -636,8 +636,7 @@ public class JobControlController implements IndicationListener {
 
 			while(jobInstances.hasNext())
 			{
-				CIMInstance jobInstance = jobInstances.next();
-				mMonitoredJobs.add(jobInstance);
+				mMonitoredJobs.add(jobInstances.next());
 			}
 			mView.setJobs(mMonitoredJobs);
 			succeeded = true;

@@ -265,8 +265,7 @@ public class IndicationOptionsView extends WWBaseDialog implements ActionListene
                 	// On any failure the dialog stays open with the input intact so it can be
                 	// corrected.
                 	if (isURIValid(uriDestination)) {
-                        Boolean bSuccess = saveSettings();
-                        if (bSuccess)
+                        if (saveSettings())
                         {
                             mIsOk = true;
                             setVisible(false);
