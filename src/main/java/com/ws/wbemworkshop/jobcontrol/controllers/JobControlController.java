@@ -832,7 +832,7 @@ public class JobControlController implements IndicationListener {
 		boolean terminal = false;
 		// JobState is read through its string form; a missing JobState property or a non-numeric
 		// value throws here.
-		int jobState = Integer.parseInt(String.valueOf((Object) job.getProperty("JobState").getValue()));
+		int jobState = Integer.parseInt(String.valueOf(job.getProperty("JobState").getValue()));
 		// JobState values 7, 8, 9 and 10 are end states
 		if (jobState == 7 || 
 			jobState == 10 || 
