@@ -834,10 +834,10 @@ public class JobControlController implements IndicationListener {
 		// value throws here.
 		int jobState = Integer.parseInt(String.valueOf(job.getProperty("JobState").getValue()));
 		// JobState values 7, 8, 9 and 10 are end states
-		if (jobState == 7 || 
-			jobState == 10 || 
-			jobState == 9 || 
-			jobState == 8)
+		if (jobState == JobPropertyFilter.VAL_COMPLETED || 
+			jobState == JobPropertyFilter.VAL_EXCEPTION || 
+			jobState == JobPropertyFilter.VAL_KILLED || 
+			jobState == JobPropertyFilter.VAL_TERMINATED)
 		{
 			terminal = true;
 		}
