@@ -8,6 +8,7 @@ import com.ws.logging.RequestAndResponse;
 import com.ws.logging.TraceDocument;
 
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +38,7 @@ public class TraceDocumentTest {
 			exchange.getRequestBody().readAllBytes();
 			byte[] body = RESPONSE.getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().add("Content-Type", "application/xml; charset=utf-8");
-			exchange.sendResponseHeaders(200, body.length);
+			exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
 			}

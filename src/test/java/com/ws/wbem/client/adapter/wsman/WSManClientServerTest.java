@@ -234,9 +234,9 @@ public class WSManClientServerTest
 		}, 0, "http", "127.0.0.1");
 		try
 		{
-			assertEquals(200, export(port, "/first"));
+			assertEquals(HttpURLConnection.HTTP_OK, export(port, "/first"));
 			assertEquals("/first CIM_AlertIndication", received.poll(10, TimeUnit.SECONDS));
-			assertEquals(200, export(port, "/second"));
+			assertEquals(HttpURLConnection.HTTP_OK, export(port, "/second"));
 			assertEquals("/second CIM_AlertIndication", received.poll(10, TimeUnit.SECONDS));
 		}
 		finally
