@@ -122,7 +122,8 @@ public class JobControlControllerTest
 				new CIMProperty<String>("InstanceID", CIMDataType.STRING_T, name),
 				new CIMProperty<String>("Name", CIMDataType.STRING_T, name),
 				new CIMProperty<String>("JobStatus", CIMDataType.STRING_T, "OK"),
-				new CIMProperty<UnsignedInteger16>("JobState", CIMDataType.UINT16_T, new UnsignedInteger16(4)),
+				new CIMProperty<UnsignedInteger16>("JobState", CIMDataType.UINT16_T,
+						new UnsignedInteger16(JobPropertyFilter.VAL_RUNNING)),
 				new CIMProperty<CIMDateTimeInterval>("ElapsedTime", CIMDataType.DATETIME_T,
 						new CIMDateTimeInterval(elapsed)) }));
 	}
@@ -171,9 +172,9 @@ public class JobControlControllerTest
 		controller.setView(view);
 		CIMObjectPath polled = job("polled", "00000000000100.000000:000");
 		assertTrue(controller.startMonitoring());
-		view.await("polled", 4);
+		view.await("polled", JobPropertyFilter.VAL_RUNNING);
 		terminate(polled);
-		view.await("polled", 8);
+		view.await("polled", JobPropertyFilter.VAL_TERMINATED);
 		assertTrue(controller.stopMonitoring());
 	}
 
@@ -185,11 +186,11 @@ public class JobControlControllerTest
 		controller.setView(view);
 		CIMObjectPath signalled = job("signalled", "00000000000100.000000:000");
 		assertTrue(controller.startMonitoring());
-		view.await("signalled", 4);
+		view.await("signalled", JobPropertyFilter.VAL_RUNNING);
 		URI listener = new URI((String) sClient.enumerateInstances(new CIMObjectPath(null, null, null, "interop",
 				"CIM_ListenerDestinationCIMXML", null), null).next().getPropertyValue("Destination"));
 		terminate(signalled);
-		view.await("signalled", 8);
+		view.await("signalled", JobPropertyFilter.VAL_TERMINATED);
 
 		assertTrue(controller.stopMonitoring());
 		assertEquals(0, count("CIM_IndicationSubscription") + count("CIM_IndicationFilter")
