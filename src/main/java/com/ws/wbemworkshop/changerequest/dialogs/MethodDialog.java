@@ -25,6 +25,7 @@ import javax.cim.CIMMethod;
 import javax.cim.CIMParameter;
 import javax.cim.CIMQualifier;
 import javax.cim.CIMQualifierType;
+import javax.cim.CIMScope;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -249,7 +250,7 @@ public class MethodDialog extends WWBaseDialog implements WWComponent
 		bottomPanelGridBag.rowWeights = new double[] { 0.0, 1.0, 0.0, 1.0, 0.0, Double.MIN_VALUE };
 		bottomPanel.setLayout(bottomPanelGridBag);
 		/** Qualifier View **/
-		mQualifiersView = new QualifiersView(this, mWBEMClient, 64);
+		mQualifiersView = new QualifiersView(this, mWBEMClient, CIMScope.PARAMETER);
 		mQualifiersView.setTableLabel("Parameter", "");
 		GridBagConstraints qualViewBag = new GridBagConstraints();
 		qualViewBag.gridheight = 4;
@@ -550,14 +551,14 @@ public class MethodDialog extends WWBaseDialog implements WWComponent
 
 		if (null != mParameterList && mParameterList.size() > 0)
 		{
-			// keep only qualifier types whose scope is 127 or includes bit 0x40
+			// keep only qualifier types whose scope is any or includes the parameter bit 0x40
 			List<CIMQualifierType<?>> qualTypeList = new ArrayList<CIMQualifierType<?>>();
 			for (CIMQualifierType qualType : mQualTypes)
 			{
 				int flavor = qualType.getScope();
 				// For example, scope 127 is kept, 0x41 (65) is kept because bit 0x40 is set, and
 				// 0x3F (63) is dropped.
-				if ((127 == flavor) || ((flavor & 0x40) != 0))
+				if ((CIMScope.ANY == flavor) || ((flavor & CIMScope.PARAMETER) != 0))
 				{
 					qualTypeList.add(qualType);
 				}

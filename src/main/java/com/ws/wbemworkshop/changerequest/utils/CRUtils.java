@@ -23,6 +23,7 @@ import javax.cim.CIMParameter;
 import javax.cim.CIMProperty;
 import javax.cim.CIMQualifier;
 import javax.cim.CIMQualifierType;
+import javax.cim.CIMScope;
 import javax.swing.ImageIcon;
 import javax.wbem.WBEMException;
 import javax.wbem.client.WBEMClient;
@@ -1972,7 +1973,7 @@ public static String validateDeprecated(WBEMClient connection, String namespace,
 		for( int i = 0; i < deprecated.length; i++ )
 		{
 			// With the low bit set, entries are plain class names
-			boolean isSCV = (schemaVersion & 1) != 0;
+			boolean isSCV = (schemaVersion & CIMScope.CLASS) != 0;
 			String depString = deprecated[i];
 			// Entries must be non-null. The dot is searched before the "No value" tests but is
 			// only used for entries without the low bit.

@@ -8,6 +8,7 @@ import java.util.List;
 import javax.cim.CIMClass;
 import javax.cim.CIMQualifier;
 import javax.cim.CIMQualifierType;
+import javax.cim.CIMScope;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 import javax.wbem.client.WBEMClient;
@@ -42,8 +43,7 @@ public class ClassQualifiersView extends JPanel implements WWComponent {
 		layout.rowWeights = new double[] {1.0, Double.MIN_VALUE};
 		setLayout(layout);
 
-		// 1 = class scope
-		mQualifiersView = new QualifiersView(this, mWBEMClient, 1);		
+		mQualifiersView = new QualifiersView(this, mWBEMClient, CIMScope.CLASS);		
 		mQualifiersView.setTableLabel("Class", "");
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.fill = GridBagConstraints.BOTH;
@@ -95,20 +95,19 @@ public class ClassQualifiersView extends JPanel implements WWComponent {
 					}
 				}
 			}
-			// Scope bits: 127 = any, 1 = class, 2 = association, 4 = indication, 0x10 = reference
 			for (CIMQualifierType<?> qualTyp : qualifierTypes) {
 				int scope =	qualTyp.getScope();
 				// Any-scope and class-scope types are added once and skip the flag checks.
 				// Otherwise a type is added once if any of its scope bits matches a flag of the class.
-				if (127 == scope || (1 & scope) != 0) {
+				if (CIMScope.ANY == scope || (CIMScope.CLASS & scope) != 0) {
 					qualTypList.add(qualTyp);
 					continue;
 				} else {
-					if ( isAssociation && (2 & scope) != 0) {
+					if ( isAssociation && (CIMScope.ASSOCIATION & scope) != 0) {
 						qualTypList.add(qualTyp);
-					} else if ( isReference && (0x10 & scope) != 0) {
+					} else if ( isReference && (CIMScope.REFERENCE & scope) != 0) {
 						qualTypList.add(qualTyp);
-					} else if ( isIndication && (4 & scope) != 0) {
+					} else if ( isIndication && (CIMScope.INDICATION & scope) != 0) {
 						qualTypList.add(qualTyp);
 					}
 					continue;

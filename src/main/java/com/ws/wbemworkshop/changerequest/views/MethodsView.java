@@ -23,6 +23,7 @@ import javax.cim.CIMMethod;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMQualifier;
 import javax.cim.CIMQualifierType;
+import javax.cim.CIMScope;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -413,12 +414,12 @@ public class MethodsView extends JPanel implements WWComponent {
         mLblMethodsForClass.setText(sb.toString());
 
         if (null != mMethodList && mMethodList.size() > 0) {
-            // qualifier types usable on methods: any scope (127) or the method scope bit
+            // qualifier types usable on methods: any scope or the method scope bit
             List<CIMQualifierType<?>> qualifierTypes = new ArrayList<CIMQualifierType<?>>();
             // qualTypes must not be null whenever the class has at least one method.
             for (CIMQualifierType<?> type : qualTypes) {
                 int scope = type.getScope();
-                if (127 == scope || (0x20 & scope) != 0) {
+                if (CIMScope.ANY == scope || (CIMScope.METHOD & scope) != 0) {
                     qualifierTypes.add(type);
                 }
             }

@@ -24,6 +24,7 @@ import javax.cim.CIMMethod;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMQualifier;
 import javax.cim.CIMQualifierType;
+import javax.cim.CIMScope;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -261,7 +262,7 @@ public class PropertiesView extends JPanel implements WWComponent{
 		gbl_pnlQualifiers.rowWeights = new double[]{0.0, 0.0, 0.0, 1.0, Double.MIN_VALUE};
 		pnlQualifiers.setLayout(gbl_pnlQualifiers);
 
-		mQualifiersView = new QualifiersView(this,mWBEMClient,8);
+		mQualifiersView = new QualifiersView(this,mWBEMClient,CIMScope.PROPERTY);
 		mQualifiersView.setTableLabel("Property", "");
 		GridBagConstraints gbc_qualifiersView = new GridBagConstraints();
 		gbc_qualifiersView.gridheight = 4;
@@ -528,13 +529,13 @@ public class PropertiesView extends JPanel implements WWComponent{
 		mLblPropertiesForClass.setText(sb.toString());
 		if ((null != mPropertyList) && (mPropertyList.size() > 0)) {
 
-			// qualifier types whose scope is any (127) or includes property (8)
+			// qualifier types whose scope is any or includes property
 			ArrayList<CIMQualifierType> list = new ArrayList<CIMQualifierType>();
 			CIMQualifierType[] arr = qualifiers;
 			for (CIMQualifierType qt : arr) {
 				int s = qt.getScope();
-				if ((127 == s)
-						|| (0 != (s & 8))) {
+				if ((CIMScope.ANY == s)
+						|| (0 != (s & CIMScope.PROPERTY))) {
 					list.add(qt);
 				}
 			}
