@@ -357,8 +357,8 @@ public class MethodDialog extends WWBaseDialog implements WWComponent
 		// The combo model is built from getTypeStrings, so the selected index is assumed to match
 		// the index getCIMDataType expects. Reordering either list would break this.
 		CIMDataType cimType = mCIMTypes.getCIMDataType(mReturnType.getSelectedIndex());
-		// type code 14 is handled as a reference to the class named in the reference field
-		if (cimType.getType() == 14)
+		// a reference type refers to the class named in the reference field
+		if (cimType.getType() == CIMDataType.REFERENCE)
 		{
 			String refType = mReferenceClass.getText();
 			if (refType.trim().length() == 0)

@@ -142,8 +142,7 @@ public class ParameterDialog extends WWBaseDialog {
 				public void actionPerformed(ActionEvent e) {
 					CIMDataType cimType = mCIMTypes.getCIMDataType(
 									mDataTypeList.getSelectedIndex());
-					// Type code 14 is the reference type.
-					if (cimType.getType() == 14) {
+					if (cimType.getType() == CIMDataType.REFERENCE) {
 						mReferenceClass.setEnabled(true);
 						lblReferenceClass.setEnabled(true);
 					} else {
@@ -223,8 +222,7 @@ public class ParameterDialog extends WWBaseDialog {
 	private CIMDataType getDataType() {
 		CIMDataType dataType = mCIMTypes.getCIMDataType(
 									mDataTypeList.getSelectedIndex());
-		// Type code 14 is the reference type.
-		if (dataType.getType() == 14) {
+		if (dataType.getType() == CIMDataType.REFERENCE) {
 			String ref = mReferenceClass.getText();
 			// Whitespace-only text counts as empty. The error is shown here, and the null return
 			// keeps the dialog open.
@@ -354,10 +352,10 @@ public class ParameterDialog extends WWBaseDialog {
 		// For an item not in a non-editable combo, Swing leaves the selection unchanged.
 		mDataTypeList.setSelectedItem(CRUtils.dataTypeString(
 									mParameterToModify.getDataType()));
-		// Type code 14 is the reference type: its string is not in the list, so the REF entry is
-		// selected by index and its reference class kept.
+		// The reference type's string is not in the list, so the REF entry is selected by index
+		// and its reference class kept.
 		CIMDataType modifyType = mParameterToModify.getDataType();
-		if (null != modifyType && modifyType.getType() == 14) {
+		if (null != modifyType && modifyType.getType() == CIMDataType.REFERENCE) {
 			mDataTypeList.setSelectedIndex(mCIMTypes.getTypeIndex(modifyType));
 			mReferenceClass.setText(modifyType.getRefClassName());
 		}

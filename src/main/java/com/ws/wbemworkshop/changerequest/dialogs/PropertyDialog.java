@@ -155,8 +155,7 @@ public class PropertyDialog extends WWBaseDialog {
 			gbcMDataTypeList.gridy = 1;
 			contentPanel.add(mDataTypeList, gbcMDataTypeList);
 			if(propToModify != null){
-				// Type code 14 is the reference type.
-				if(propToModify.getDataType().getType() == 14){
+				if(propToModify.getDataType().getType() == CIMDataType.REFERENCE){
 					// A reference type is selected by index and the combo is locked, because its
 					// class name is shown read-only below.
 					mDataTypeList.setSelectedIndex(
@@ -213,7 +212,7 @@ public class PropertyDialog extends WWBaseDialog {
 					propToModify.getDataType().getRefClassName());
 				// In modify mode a reference class name is shown but cannot be edited.
 				mReferenceClass.setEnabled(true);
-				mReferenceClass.setEditable(propToModify.getDataType().getType() != 14);
+				mReferenceClass.setEditable(propToModify.getDataType().getType() != CIMDataType.REFERENCE);
 			}
 		}
 		{
@@ -330,8 +329,7 @@ public class PropertyDialog extends WWBaseDialog {
 	private CIMDataType getDataType() {
 		CIMDataType retType = mCIMTypes.getCIMDataType(
 				mDataTypeList.getSelectedIndex());
-		// Type code 14 is the reference type.
-		if (retType.getType() == 14) {
+		if (retType.getType() == CIMDataType.REFERENCE) {
 			String ref = mReferenceClass.getText();
 			// Whitespace-only text counts as empty. The error is shown here, and the null return
 			// keeps the dialog open.

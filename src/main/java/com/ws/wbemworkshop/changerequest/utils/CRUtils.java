@@ -913,8 +913,7 @@ public static Object fixLinefeed(Object obj, CIMDataType dt)
 	// object. dt must be non-null whenever obj is, and an array value must be a String[].
 	Object newObj = obj;
 
-	// Type 8 holds string values
-	if( null != obj && dt.getType() == 8 )
+	if( null != obj && dt.getType() == CIMDataType.STRING )
 	{
 		if( dt.isArray() )
 		{
