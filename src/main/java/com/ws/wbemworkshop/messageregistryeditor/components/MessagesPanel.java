@@ -272,9 +272,9 @@ public class MessagesPanel extends JPanel implements ActionListener, TreeSelecti
                     populateTree();
                     showMessageDetails();
                 } else if (mStatus == EDIT_STATE) {
-                    // Saves only when the components panel reports status 0. Otherwise the warning
-                    // is shown and this panel stays in EDIT_STATE.
-                    if (mMessageComponentsPanel.getStatus() == 0) {
+                    // Saves only when the components panel reports VIEW_STATE. Otherwise the
+                    // warning is shown and this panel stays in EDIT_STATE.
+                    if (mMessageComponentsPanel.getStatus() == MessageComponentsPanel.VIEW_STATE) {
                         // Stores the edited message under the key of the message selected before
                         // editing, not under one built from the edited prefix and number.
                         mMessages.put(mSelectedMessage.getPrefix() + mSelectedMessage.getSequenceNumber(), message);
