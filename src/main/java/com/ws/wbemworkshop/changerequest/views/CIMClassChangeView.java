@@ -495,23 +495,23 @@ public class CIMClassChangeView extends JPanel
 		SchemaInfo.add(mTxtFilename, gbc_mTxtFilename);
 		mTxtFilename.setColumns(10);
 
-		JTabbedPane mClassInfoTable = new JTabbedPane(SwingConstants.TOP);
-		GridBagConstraints gbc_mClassInfoTable = new GridBagConstraints();
-		gbc_mClassInfoTable.fill = GridBagConstraints.BOTH;
-		gbc_mClassInfoTable.insets = new Insets(0, 0, 0, 5);
-		gbc_mClassInfoTable.gridwidth = 2;
-		gbc_mClassInfoTable.gridx = 0;
-		gbc_mClassInfoTable.gridy = 1;
-		add(mClassInfoTable, gbc_mClassInfoTable);
+		JTabbedPane classInfoTabs = new JTabbedPane(SwingConstants.TOP);
+		GridBagConstraints gbc_classInfoTabs = new GridBagConstraints();
+		gbc_classInfoTabs.fill = GridBagConstraints.BOTH;
+		gbc_classInfoTabs.insets = new Insets(0, 0, 0, 5);
+		gbc_classInfoTabs.gridwidth = 2;
+		gbc_classInfoTabs.gridx = 0;
+		gbc_classInfoTabs.gridy = 1;
+		add(classInfoTabs, gbc_classInfoTabs);
 
-		JPanel mPropertiesTab = new JPanel();
-		mClassInfoTable.addTab("Properties", null, mPropertiesTab, null); //$NON-NLS-1$
-		GridBagLayout gbl_mPropertiesTab = new GridBagLayout();
-		gbl_mPropertiesTab.columnWidths = new int[] {332,0};
-		gbl_mPropertiesTab.rowHeights = new int[] {465,0};
-		gbl_mPropertiesTab.columnWeights = new double[]{1.0, Double.MIN_VALUE};
-		gbl_mPropertiesTab.rowWeights = new double[]{1.0, Double.MIN_VALUE};
-		mPropertiesTab.setLayout(gbl_mPropertiesTab);
+		JPanel propertiesTab = new JPanel();
+		classInfoTabs.addTab("Properties", null, propertiesTab, null); //$NON-NLS-1$
+		GridBagLayout gbl_propertiesTab = new GridBagLayout();
+		gbl_propertiesTab.columnWidths = new int[] {332,0};
+		gbl_propertiesTab.rowHeights = new int[] {465,0};
+		gbl_propertiesTab.columnWeights = new double[]{1.0, Double.MIN_VALUE};
+		gbl_propertiesTab.rowWeights = new double[]{1.0, Double.MIN_VALUE};
+		propertiesTab.setLayout(gbl_propertiesTab);
 
 		// The connection and the cached Final and Experimental class lists are created at most
 		// once and then reused by later instances.
@@ -533,39 +533,39 @@ public class CIMClassChangeView extends JPanel
 		gbc_mPropertiesView.fill = GridBagConstraints.BOTH;
 		gbc_mPropertiesView.gridx = 0;
 		gbc_mPropertiesView.gridy = 0;
-		mPropertiesTab.add(mPropertiesView, gbc_mPropertiesView);
+		propertiesTab.add(mPropertiesView, gbc_mPropertiesView);
 
-		JPanel mMethodsTab = new JPanel();
-		mClassInfoTable.addTab("Methods", null, mMethodsTab, null); //$NON-NLS-1$
-		GridBagLayout gbl_mMethodsTab = new GridBagLayout();
-		gbl_mMethodsTab.columnWidths = new int[] {429,0};
-		gbl_mMethodsTab.rowHeights = new int[] {497,0};
-		gbl_mMethodsTab.columnWeights = new double[]{1.0, Double.MIN_VALUE};
-		gbl_mMethodsTab.rowWeights = new double[]{1.0, Double.MIN_VALUE};
-		mMethodsTab.setLayout(gbl_mMethodsTab);
+		JPanel methodsTab = new JPanel();
+		classInfoTabs.addTab("Methods", null, methodsTab, null); //$NON-NLS-1$
+		GridBagLayout gbl_methodsTab = new GridBagLayout();
+		gbl_methodsTab.columnWidths = new int[] {429,0};
+		gbl_methodsTab.rowHeights = new int[] {497,0};
+		gbl_methodsTab.columnWeights = new double[]{1.0, Double.MIN_VALUE};
+		gbl_methodsTab.rowWeights = new double[]{1.0, Double.MIN_VALUE};
+		methodsTab.setLayout(gbl_methodsTab);
 
 		mMethodsView = new MethodsView(this, mWBEMClient, mNamespace);
 		GridBagConstraints gbc_mMethodsView = new GridBagConstraints();
 		gbc_mMethodsView.fill = GridBagConstraints.BOTH;
 		gbc_mMethodsView.gridx = 0;
 		gbc_mMethodsView.gridy = 0;
-		mMethodsTab.add(mMethodsView, gbc_mMethodsView);
+		methodsTab.add(mMethodsView, gbc_mMethodsView);
 
-		JPanel mClassQualifiersTab = new JPanel();
-		mClassInfoTable.addTab("Class Qualifiers", null, mClassQualifiersTab, null); //$NON-NLS-1$
-		GridBagLayout gbl_mClassQualifiersTab = new GridBagLayout();
-		gbl_mClassQualifiersTab.columnWidths = new int[] {429,0};
-		gbl_mClassQualifiersTab.rowHeights = new int[] {486,0};
-		gbl_mClassQualifiersTab.columnWeights = new double[]{1.0, Double.MIN_VALUE};
-		gbl_mClassQualifiersTab.rowWeights = new double[]{1.0, Double.MIN_VALUE};
-		mClassQualifiersTab.setLayout(gbl_mClassQualifiersTab);
+		JPanel classQualifiersTab = new JPanel();
+		classInfoTabs.addTab("Class Qualifiers", null, classQualifiersTab, null); //$NON-NLS-1$
+		GridBagLayout gbl_classQualifiersTab = new GridBagLayout();
+		gbl_classQualifiersTab.columnWidths = new int[] {429,0};
+		gbl_classQualifiersTab.rowHeights = new int[] {486,0};
+		gbl_classQualifiersTab.columnWeights = new double[]{1.0, Double.MIN_VALUE};
+		gbl_classQualifiersTab.rowWeights = new double[]{1.0, Double.MIN_VALUE};
+		classQualifiersTab.setLayout(gbl_classQualifiersTab);
 
 		mClassQualifiersView = new ClassQualifiersView(this, mWBEMClient, mNamespace);
 		GridBagConstraints gbc_mClassQualifiersView = new GridBagConstraints();
 		gbc_mClassQualifiersView.fill = GridBagConstraints.BOTH;
 		gbc_mClassQualifiersView.gridx = 0;
 		gbc_mClassQualifiersView.gridy = 0;
-		mClassQualifiersTab.add(mClassQualifiersView, gbc_mClassQualifiersView);
+		classQualifiersTab.add(mClassQualifiersView, gbc_mClassQualifiersView);
 
 		JPanel MOF = new JPanel();
 		MOF.setBorder(new TitledBorder(null, "Resulting MOF", TitledBorder.LEADING, TitledBorder.TOP, null, null));
@@ -1269,8 +1269,7 @@ public class CIMClassChangeView extends JPanel
 			}
 		}
 
-		// The name says parent, but this is whether p_cimc itself is experimental.
-		final boolean parentIsExperimental = CRUtils.isExperimental(p_cimc);
+		final boolean classIsExperimental = CRUtils.isExperimental(p_cimc);
 		final boolean isFinal = SchemaStatusEnum.Final.toString().equalsIgnoreCase(mNamespace);
 		for (int i = 0; i < mergedProps.size(); i++)
 		{
@@ -1299,7 +1298,7 @@ public class CIMClassChangeView extends JPanel
 			//
 			if (isNew)
 			{
-				if (!parentIsExperimental && !isFinal)
+				if (!classIsExperimental && !isFinal)
 				{
 					final ArrayList<CIMQualifier<?>> qs = new ArrayList<CIMQualifier<?>>(Arrays.asList(newPropClass.getQualifiers()));
 					if (!CRUtils.isExperimental(newPropClass))
@@ -2104,9 +2103,9 @@ public class CIMClassChangeView extends JPanel
 		{
 			return result;
 		}
-		final boolean parentIsExperimental = CRUtils.isExperimental(p_newCIMClass);
+		final boolean classIsExperimental = CRUtils.isExperimental(p_newCIMClass);
 		final boolean isFinal = SchemaStatusEnum.Final.toString().equalsIgnoreCase(mNamespace);
-		if (parentIsExperimental || isFinal)
+		if (classIsExperimental || isFinal)
 		{
 			return result;
 		}
@@ -2635,15 +2634,15 @@ public class CIMClassChangeView extends JPanel
 		return result;
 	}
 
-	private boolean validateValueMaps(String p_className, String p_methodName, CIMParameter<?> p_params, String p_errorTitle)
+	private boolean validateValueMaps(String p_className, String p_methodName, CIMParameter<?> p_param, String p_errorTitle)
 	{
 		boolean result = true;
-		if (null == p_params)
+		if (null == p_param)
 		{
 			return result;
 		}
-		final CIMQualifier<?> values = p_params.getQualifier(QUALNAME_VALUES);
-		final CIMQualifier<?> valueMap = p_params.getQualifier(QUALNAME_VALUEMAP);
+		final CIMQualifier<?> values = p_param.getQualifier(QUALNAME_VALUES);
+		final CIMQualifier<?> valueMap = p_param.getQualifier(QUALNAME_VALUEMAP);
 		if (null == values || null == valueMap)
 		{
 			return result;
@@ -2658,7 +2657,7 @@ public class CIMClassChangeView extends JPanel
 		{
 			result = false;
 			MsgDialog.showShortErrorMessage(WBEMWorkshopMessage.getMessage("ERR_INVALID_PAREMETER_VALUES_VALUEMAP", //$NON-NLS-1$
-					new Object[] {p_className, p_methodName, p_params.getName(), valuesSize, valueMapSize, p_errorTitle}));
+					new Object[] {p_className, p_methodName, p_param.getName(), valuesSize, valueMapSize, p_errorTitle}));
 		}
 		return result;
 	}

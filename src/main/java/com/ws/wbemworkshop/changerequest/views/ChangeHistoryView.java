@@ -179,19 +179,19 @@ public class ChangeHistoryView extends JPanel {
 		boolean isModified = false;
 		// The baseline is null until setInput or save has run, so this must be called after one of
 		// them.
-		int start = mBaselineChangeHistory.size();
-		int end = mChangeHistory.size();
-		if (start != end) {
+		int baselineSize = mBaselineChangeHistory.size();
+		int currentSize = mChangeHistory.size();
+		if (baselineSize != currentSize) {
 			isModified = true;
 		} else {
 			// Records are compared position by position on version, date and description, so a
 			// reordering counts as a change.
-			for (int i = 0; i < start; i++) {
-				CRChangeHistory start_i = mBaselineChangeHistory.get(i);
-				CRChangeHistory end_i = mChangeHistory.get(i);
-				if (!start_i.getVersion().equals(end_i.getVersion())
-						|| !start_i.getDate().equals(end_i.getDate())
-						|| !start_i.getDescription().equals(end_i.getDescription())) {
+			for (int i = 0; i < baselineSize; i++) {
+				CRChangeHistory baselineEntry = mBaselineChangeHistory.get(i);
+				CRChangeHistory currentEntry = mChangeHistory.get(i);
+				if (!baselineEntry.getVersion().equals(currentEntry.getVersion())
+						|| !baselineEntry.getDate().equals(currentEntry.getDate())
+						|| !baselineEntry.getDescription().equals(currentEntry.getDescription())) {
 					isModified = true;
 					break;
 				}

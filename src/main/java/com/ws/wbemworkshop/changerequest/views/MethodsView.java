@@ -233,8 +233,8 @@ public class MethodsView extends JPanel implements WWComponent {
                     // The index is taken from the class's methods rather than from mMethodList.
                     // This works because setInput builds both from the same array in the same
                     // order.
-                    CIMQualifier<?>[] list = methods[index].getQualifiers();
-                    mQualifiersView.setInput(mCIMClass, mNamespace, methods[index].getName(), list);
+                    CIMQualifier<?>[] qualifiers = methods[index].getQualifiers();
+                    mQualifiersView.setInput(mCIMClass, mNamespace, methods[index].getName(), qualifiers);
 
                     // An inherited method cannot be deleted here, only overridden, so Modify
                     // becomes Override.
@@ -432,9 +432,9 @@ public class MethodsView extends JPanel implements WWComponent {
             // setInput.
             mMethodsClassTable.changeSelection(0, 0, false, false);
             setBtnsEnabled(true);
-            CIMQualifier<?>[] list = mMethodList.get(0).getQualifiers();
+            CIMQualifier<?>[] qualifiers = mMethodList.get(0).getQualifiers();
             mQualifiersView.setQualifierType(methodQualTypes);
-            mQualifiersView.setInput(mCIMClass, mNamespace, mMethodList.get(0).getName(), list);
+            mQualifiersView.setInput(mCIMClass, mNamespace, mMethodList.get(0).getName(), qualifiers);
         } else {
             // With no methods, the qualifier view is cleared and Delete and Modify are disabled.
             mQualifiersView.setInput(mCIMClass, mNamespace, "", null);

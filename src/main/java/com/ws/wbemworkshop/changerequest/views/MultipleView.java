@@ -73,8 +73,8 @@ public class MultipleView extends JPanel {
         return success;
     }
 
-    public void setInput(ChangeRequest mCR, ViewType viewType) {
-        this.mChangeRequest = mCR;
+    public void setInput(ChangeRequest changeRequest, ViewType viewType) {
+        this.mChangeRequest = changeRequest;
         this.mViewType = viewType;
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.anchor = GridBagConstraints.NORTHWEST;

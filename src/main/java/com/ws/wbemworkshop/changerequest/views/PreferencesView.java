@@ -249,8 +249,8 @@ public class PreferencesView extends JPanel implements IWWPreferences
     	gbc_panel.gridy = 7;
     	add(panel, gbc_panel);
 
-    	final JButton btnOK_1 = new JButton("Apply");
-    	btnOK_1.addActionListener(new ActionListener()
+    	final JButton btnApply = new JButton("Apply");
+    	btnApply.addActionListener(new ActionListener()
     	{
     		@Override
 		    public void actionPerformed(ActionEvent e)
@@ -259,7 +259,7 @@ public class PreferencesView extends JPanel implements IWWPreferences
     		}
 		});
     	
-    	panel.add(btnOK_1);
+    	panel.add(btnApply);
 
     	final JButton btnDefault = new JButton("Restore Default");
     	btnDefault.addActionListener(new ActionListener()

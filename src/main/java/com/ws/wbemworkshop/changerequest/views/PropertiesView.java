@@ -289,21 +289,21 @@ public class PropertiesView extends JPanel implements WWComponent{
 							if(null!=mCIMClass && i!=-1){
 
 								CIMQualifier<?>[] qualifiers = new CIMQualifier<?>[0];
-								CIMClassProperty<?>[] cls = new CIMClassProperty<?>[0];
+								CIMClassProperty<?>[] properties = new CIMClassProperty<?>[0];
 								// Index i is used on the class's own property array, which depends
 								// on the table rows being built in the same order.
-								cls = mCIMClass.getProperties();
+								properties = mCIMClass.getProperties();
 
-								qualifiers = cls [i].getQualifiers();
+								qualifiers = properties [i].getQualifiers();
 
-								mQualifiersView.setInput(mCIMClass, mNamespace,cls [i].getName(),qualifiers);
-								if(cls[i].isPropagated()){
+								mQualifiersView.setInput(mCIMClass, mNamespace,properties [i].getName(),qualifiers);
+								if(properties[i].isPropagated()){
 									mBtnModify.setText(OVERRIDE);
 									mBtnModify.setEnabled(true);
 									mBtnDelete.setText("Delete");
 									mBtnDelete.setEnabled(false);
 								}
-								else if(cls[i].hasQualifier("Override")){
+								else if(properties[i].hasQualifier("Override")){
 									mBtnDelete.setText("Undo");
 									mBtnDelete.setEnabled(true);
 									mBtnModify.setText("Modify");
@@ -317,11 +317,11 @@ public class PropertiesView extends JPanel implements WWComponent{
 								}
 								// This runs after the branches above, so a key property never
 								// keeps Delete enabled, whatever its override state.
-								if(cls[i].isKey()){
+								if(properties[i].isKey()){
 									mBtnDelete.setEnabled(false);
 								}
 								else
-									mBtnDelete.setEnabled(!cls[i].isPropagated());
+									mBtnDelete.setEnabled(!properties[i].isPropagated());
 							}
 						}
 					});
@@ -443,11 +443,11 @@ public class PropertiesView extends JPanel implements WWComponent{
 		// keep only the qualifiers without the flavor bit 2
 		ArrayList list = new ArrayList<CIMQualifier<?>>();
 		CIMQualifier<?> qa[] = oldProp.getQualifiers();
-		for (CIMQualifier<?> cp : qa) {
+		for (CIMQualifier<?> qualifier : qa) {
 			// Example: qualifiers with flavors 0, 2 and 3 keep only the one with flavor 0, since 3
 			// & 2 is 2.
-			if ((cp.getFlavor() & 2) == 0) {
-				list.add(cp);
+			if ((qualifier.getFlavor() & 2) == 0) {
+				list.add(qualifier);
 			}
 		}
 
