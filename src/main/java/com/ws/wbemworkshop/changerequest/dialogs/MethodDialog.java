@@ -418,8 +418,8 @@ public class MethodDialog extends WWBaseDialog implements WWComponent
 		{
 			if (null != mMethodToModify)
 			{
-				String oldPropName = mMethodToModify.getName();
-				if (oldPropName.equalsIgnoreCase(methodName))
+				String oldMethodName = mMethodToModify.getName();
+				if (oldMethodName.equalsIgnoreCase(methodName))
 				{
 					return false;
 				}
@@ -459,15 +459,15 @@ public class MethodDialog extends WWBaseDialog implements WWComponent
 
 	private ArrayList<CIMParameter<?>> populateParamList()
 	{
-		ArrayList<CIMParameter<?>> param = new ArrayList<CIMParameter<?>>();
+		ArrayList<CIMParameter<?>> paramList = new ArrayList<CIMParameter<?>>();
 		CIMParameter<?>[] params = mMethodToModify.getParameters();
 
 		for (CIMParameter<?> cimParameter : params)
 		{
-			param.add(cimParameter);
+			paramList.add(cimParameter);
 		}
 
-		return param;
+		return paramList;
 	}
 
 
@@ -555,10 +555,10 @@ public class MethodDialog extends WWBaseDialog implements WWComponent
 			List<CIMQualifierType<?>> qualTypeList = new ArrayList<CIMQualifierType<?>>();
 			for (CIMQualifierType qualType : mQualTypes)
 			{
-				int flavor = qualType.getScope();
+				int scope = qualType.getScope();
 				// For example, scope 127 is kept, 0x41 (65) is kept because bit 0x40 is set, and
 				// 0x3F (63) is dropped.
-				if ((CIMScope.ANY == flavor) || ((flavor & CIMScope.PARAMETER) != 0))
+				if ((CIMScope.ANY == scope) || ((scope & CIMScope.PARAMETER) != 0))
 				{
 					qualTypeList.add(qualType);
 				}
@@ -602,15 +602,15 @@ public class MethodDialog extends WWBaseDialog implements WWComponent
 	}
 
 
-	private boolean containsWhitespace(String propertyName)
+	private boolean containsWhitespace(String methodName)
 	{
 		boolean hasWhiteSpace = false;
-		if (propertyName != null)
+		if (methodName != null)
 		{
-			for (int i = 0; i < propertyName.length(); i++)
+			for (int i = 0; i < methodName.length(); i++)
 			{
 				// Only the space character counts. For example, "get Value" is rejected.
-				if (propertyName.charAt(i) == ' ')
+				if (methodName.charAt(i) == ' ')
 				{
 					hasWhiteSpace = true;
 				}

@@ -74,19 +74,19 @@ public class PropertyDialog extends WWBaseDialog {
 	 * If the input is null, then the dialog will be in the mode of 'add new property'.
 	 * Otherwise, it will be in the mode of 'modify the selecetd property'.
 	 * @param wbemClient WBEM client (not used)
-	 * @param classChoice  CIM class name (not used)
-	 * @param isClass  Instance or class flag (not used)
-	 * @param instanceLocal  Instance local flag (not used)
-	 * @param valueType  Values type (not used)
+	 * @param namespace  Namespace of the class (not used)
+	 * @param isClassExperimental  Whether the class is experimental (not used)
+	 * @param classAlreadyExists  Whether the class exists in the repository (not used)
+	 * @param className  CIM class name (not used)
 	 * @param propToModify  Property to modify
 	 * @param PropList  List of properties
 	 */
 	public PropertyDialog(
 			final WBEMClient wbemClient,
-			final String classChoice, 
-			final boolean isClass, 
-			final boolean instanceLocal, 
-			final String valueType, 
+			final String namespace, 
+			final boolean isClassExperimental, 
+			final boolean classAlreadyExists, 
+			final String className, 
 			final CIMClassProperty<?> propToModify, 
 			final ArrayList<CIMClassProperty<?>> PropList) {
 

@@ -591,7 +591,7 @@ public static String dataTypeString(CIMDataType cimDataType)
  */
 public static String fixEscapeChars(String theString)
 {
-	String mString = null;
+	String result = null;
 	char ch;
 
 	if( null != theString )
@@ -670,10 +670,10 @@ public static String fixEscapeChars(String theString)
 			}
 		}
 
-		mString = outBuffer.toString();
+		result = outBuffer.toString();
 	}
 
-	return mString;
+	return result;
 }
 
 
@@ -1704,7 +1704,7 @@ public static String padLeadingZeros(int value, int stringSize)
  */
 public static String replaceWithEscapeChars(String theString)
 {
-	String mString = null;
+	String result = null;
 
 	if( null != theString )
 	{
@@ -1770,10 +1770,10 @@ public static String replaceWithEscapeChars(String theString)
 			}
 		}
 
-		mString = outBuffer.toString();
+		result = outBuffer.toString();
 	}
 
-	return mString;
+	return result;
 }
 
 
@@ -1859,13 +1859,13 @@ private static String[] tokenizeArrayStringWithoutQuotes(String arrayString) thr
 	if( null != arrayString )
 	{
 		// Comma separated values
-		StringTokenizer quotedTok = new StringTokenizer(arrayString, ",");
+		StringTokenizer tokenizer = new StringTokenizer(arrayString, ",");
 
 		// StringTokenizer skips empty fields, so "1,,2" gives 1 and 2, and an empty or "[]" input
 		// gives an empty array. Each field is trimmed.
-		while( quotedTok.hasMoreTokens() )
+		while( tokenizer.hasMoreTokens() )
 		{
-			String theString = quotedTok.nextToken();
+			String theString = tokenizer.nextToken();
 			arrayList.add(theString.trim());
 		}
 	}
@@ -1955,12 +1955,12 @@ private static String[] tokenizeArrayStringWithQuotes(String arrayString) throws
  *            Target namespace.
  * @param deprecated
  *            Deprecated to check.
- * @param schemaVersion
- *            Schema version supported.
+ * @param scope
+ *            Scope of the element that holds the qualifier.
  * @param cimClass	Class to validate.
  * @return Returns an error message or null, if no error occurs.
  */
-public static String validateDeprecated(WBEMClient connection, String namespace, String[] deprecated, int schemaVersion,
+public static String validateDeprecated(WBEMClient connection, String namespace, String[] deprecated, int scope,
 		CIMClass cimClass)
 {
 	String errMsg = null;
@@ -1972,7 +1972,7 @@ public static String validateDeprecated(WBEMClient connection, String namespace,
 		for( int i = 0; i < deprecated.length; i++ )
 		{
 			// With the low bit set, entries are plain class names
-			boolean isSCV = (schemaVersion & CIMScope.CLASS) != 0;
+			boolean isSCV = (scope & CIMScope.CLASS) != 0;
 			String depString = deprecated[i];
 			// Entries must be non-null. The dot is searched before the "No value" tests but is
 			// only used for entries without the low bit.
