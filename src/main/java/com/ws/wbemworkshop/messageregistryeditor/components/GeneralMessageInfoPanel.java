@@ -431,88 +431,88 @@ public class GeneralMessageInfoPanel extends JPanel implements ActionListener
 		mPnlErrorDetails.setLayout(new GridBagLayout());
 
 		mMieCIMStatusCode = new MessageInstanceElement(CIM_STATUS_CODE);
-		GridBagConstraints gbc_mTxtCIMStatusCode = new GridBagConstraints();
-		gbc_mTxtCIMStatusCode.fill = GridBagConstraints.HORIZONTAL;
-		gbc_mTxtCIMStatusCode.anchor = GridBagConstraints.NORTHWEST;
-		gbc_mTxtCIMStatusCode.weightx = 1.0;
+		GridBagConstraints gbc_mMieCIMStatusCode = new GridBagConstraints();
+		gbc_mMieCIMStatusCode.fill = GridBagConstraints.HORIZONTAL;
+		gbc_mMieCIMStatusCode.anchor = GridBagConstraints.NORTHWEST;
+		gbc_mMieCIMStatusCode.weightx = 1.0;
 		// Every error row has weighty 1.0, so spare height is split evenly over the eight rows.
 		// The alert rows set no weighty and stay packed at the top.
-		gbc_mTxtCIMStatusCode.weighty = 1.0;
-		gbc_mTxtCIMStatusCode.gridx = 0;
-		gbc_mTxtCIMStatusCode.gridy = 0;
-		mPnlErrorDetails.add(mMieCIMStatusCode, gbc_mTxtCIMStatusCode);
+		gbc_mMieCIMStatusCode.weighty = 1.0;
+		gbc_mMieCIMStatusCode.gridx = 0;
+		gbc_mMieCIMStatusCode.gridy = 0;
+		mPnlErrorDetails.add(mMieCIMStatusCode, gbc_mMieCIMStatusCode);
 
 		mMieErrorType = new MessageInstanceElement(ERROR_TYPE);
-		GridBagConstraints gbc_mTxtErrorType = new GridBagConstraints();
-		gbc_mTxtErrorType.fill = GridBagConstraints.HORIZONTAL;
-		gbc_mTxtErrorType.anchor = GridBagConstraints.NORTHWEST;
-		gbc_mTxtErrorType.weightx = 1.0;
-		gbc_mTxtErrorType.weighty = 1.0;
-		gbc_mTxtErrorType.gridx = 0;
-		gbc_mTxtErrorType.gridy = 1;
-		mPnlErrorDetails.add(mMieErrorType, gbc_mTxtErrorType);
+		GridBagConstraints gbc_mMieErrorType = new GridBagConstraints();
+		gbc_mMieErrorType.fill = GridBagConstraints.HORIZONTAL;
+		gbc_mMieErrorType.anchor = GridBagConstraints.NORTHWEST;
+		gbc_mMieErrorType.weightx = 1.0;
+		gbc_mMieErrorType.weighty = 1.0;
+		gbc_mMieErrorType.gridx = 0;
+		gbc_mMieErrorType.gridy = 1;
+		mPnlErrorDetails.add(mMieErrorType, gbc_mMieErrorType);
 
 		mMieOtherErrorType = new MessageInstanceElement(OTHER_ERROR_TYPE);
-		GridBagConstraints gbc_mTxtOtherErrorType = new GridBagConstraints();
-		gbc_mTxtOtherErrorType.fill = GridBagConstraints.HORIZONTAL;
-		gbc_mTxtOtherErrorType.anchor = GridBagConstraints.NORTHWEST;
-		gbc_mTxtOtherErrorType.weightx = 1.0;
-		gbc_mTxtOtherErrorType.weighty = 1.0;
-		gbc_mTxtOtherErrorType.gridx = 0;
-		gbc_mTxtOtherErrorType.gridy = 2;
-		mPnlErrorDetails.add(mMieOtherErrorType, gbc_mTxtOtherErrorType);
+		GridBagConstraints gbc_mMieOtherErrorType = new GridBagConstraints();
+		gbc_mMieOtherErrorType.fill = GridBagConstraints.HORIZONTAL;
+		gbc_mMieOtherErrorType.anchor = GridBagConstraints.NORTHWEST;
+		gbc_mMieOtherErrorType.weightx = 1.0;
+		gbc_mMieOtherErrorType.weighty = 1.0;
+		gbc_mMieOtherErrorType.gridx = 0;
+		gbc_mMieOtherErrorType.gridy = 2;
+		mPnlErrorDetails.add(mMieOtherErrorType, gbc_mMieOtherErrorType);
 
 		mMieErrorSource = new MessageInstanceElement(ERROR_SOURCE);
-		GridBagConstraints gbc_mTxtErrorSource = new GridBagConstraints();
-		gbc_mTxtErrorSource.fill = GridBagConstraints.HORIZONTAL;
-		gbc_mTxtErrorSource.anchor = GridBagConstraints.NORTHWEST;
-		gbc_mTxtErrorSource.weightx = 1.0;
-		gbc_mTxtErrorSource.weighty = 1.0;
-		gbc_mTxtErrorSource.gridx = 0;
-		gbc_mTxtErrorSource.gridy = 3;
-		mPnlErrorDetails.add(mMieErrorSource, gbc_mTxtErrorSource);
+		GridBagConstraints gbc_mMieErrorSource = new GridBagConstraints();
+		gbc_mMieErrorSource.fill = GridBagConstraints.HORIZONTAL;
+		gbc_mMieErrorSource.anchor = GridBagConstraints.NORTHWEST;
+		gbc_mMieErrorSource.weightx = 1.0;
+		gbc_mMieErrorSource.weighty = 1.0;
+		gbc_mMieErrorSource.gridx = 0;
+		gbc_mMieErrorSource.gridy = 3;
+		mPnlErrorDetails.add(mMieErrorSource, gbc_mMieErrorSource);
 
 		mMieErrorSourceFormat = new MessageInstanceElement(ERROR_SOURCE_FORMAT);
-		GridBagConstraints gbc_mTxtErrorSourceFormat = new GridBagConstraints();
-		gbc_mTxtErrorSourceFormat.fill = GridBagConstraints.HORIZONTAL;
-		gbc_mTxtErrorSourceFormat.anchor = GridBagConstraints.NORTHWEST;
-		gbc_mTxtErrorSourceFormat.weightx = 1.0;
-		gbc_mTxtErrorSourceFormat.weighty = 1.0;
-		gbc_mTxtErrorSourceFormat.gridx = 0;
-		gbc_mTxtErrorSourceFormat.gridy = 4;
-		mPnlErrorDetails.add(mMieErrorSourceFormat, gbc_mTxtErrorSourceFormat);
+		GridBagConstraints gbc_mMieErrorSourceFormat = new GridBagConstraints();
+		gbc_mMieErrorSourceFormat.fill = GridBagConstraints.HORIZONTAL;
+		gbc_mMieErrorSourceFormat.anchor = GridBagConstraints.NORTHWEST;
+		gbc_mMieErrorSourceFormat.weightx = 1.0;
+		gbc_mMieErrorSourceFormat.weighty = 1.0;
+		gbc_mMieErrorSourceFormat.gridx = 0;
+		gbc_mMieErrorSourceFormat.gridy = 4;
+		mPnlErrorDetails.add(mMieErrorSourceFormat, gbc_mMieErrorSourceFormat);
 
 		mMieOtherErrorSourceFormat = new MessageInstanceElement(OTHER_ERROR_SOURCE_FORMAT);
-		GridBagConstraints gbc_mTxtOtherErrorSourceFormat = new GridBagConstraints();
-		gbc_mTxtOtherErrorSourceFormat.fill = GridBagConstraints.HORIZONTAL;
-		gbc_mTxtOtherErrorSourceFormat.anchor = GridBagConstraints.NORTHWEST;
-		gbc_mTxtOtherErrorSourceFormat.weightx = 1.0;
-		gbc_mTxtOtherErrorSourceFormat.weighty = 1.0;
-		gbc_mTxtOtherErrorSourceFormat.gridx = 0;
-		gbc_mTxtOtherErrorSourceFormat.gridy = 5;
-		mPnlErrorDetails.add(mMieOtherErrorSourceFormat, gbc_mTxtOtherErrorSourceFormat);
+		GridBagConstraints gbc_mMieOtherErrorSourceFormat = new GridBagConstraints();
+		gbc_mMieOtherErrorSourceFormat.fill = GridBagConstraints.HORIZONTAL;
+		gbc_mMieOtherErrorSourceFormat.anchor = GridBagConstraints.NORTHWEST;
+		gbc_mMieOtherErrorSourceFormat.weightx = 1.0;
+		gbc_mMieOtherErrorSourceFormat.weighty = 1.0;
+		gbc_mMieOtherErrorSourceFormat.gridx = 0;
+		gbc_mMieOtherErrorSourceFormat.gridy = 5;
+		mPnlErrorDetails.add(mMieOtherErrorSourceFormat, gbc_mMieOtherErrorSourceFormat);
 
 		// This uses the same label as the alert panel's element but is a separate element, so
 		// recommended action and perceived severity are not shared between the two types.
 		mMieErrorRecommendedAction = new MessageInstanceElement(RECOMMENDED_ACTION);
-		GridBagConstraints gbc_mTxtErrorRecommendedAction = new GridBagConstraints();
-		gbc_mTxtErrorRecommendedAction.fill = GridBagConstraints.HORIZONTAL;
-		gbc_mTxtErrorRecommendedAction.anchor = GridBagConstraints.NORTHWEST;
-		gbc_mTxtErrorRecommendedAction.weightx = 1.0;
-		gbc_mTxtErrorRecommendedAction.weighty = 1.0;
-		gbc_mTxtErrorRecommendedAction.gridx = 0;
-		gbc_mTxtErrorRecommendedAction.gridy = 6;
-		mPnlErrorDetails.add(mMieErrorRecommendedAction, gbc_mTxtErrorRecommendedAction);
+		GridBagConstraints gbc_mMieErrorRecommendedAction = new GridBagConstraints();
+		gbc_mMieErrorRecommendedAction.fill = GridBagConstraints.HORIZONTAL;
+		gbc_mMieErrorRecommendedAction.anchor = GridBagConstraints.NORTHWEST;
+		gbc_mMieErrorRecommendedAction.weightx = 1.0;
+		gbc_mMieErrorRecommendedAction.weighty = 1.0;
+		gbc_mMieErrorRecommendedAction.gridx = 0;
+		gbc_mMieErrorRecommendedAction.gridy = 6;
+		mPnlErrorDetails.add(mMieErrorRecommendedAction, gbc_mMieErrorRecommendedAction);
 
 		mMieErrorPerceivedSeverity = new MessageInstanceElement(PERCEIVED_SEVERITY);
-		GridBagConstraints gbc_mTxtErrorPerceivedSeverity = new GridBagConstraints();
-		gbc_mTxtErrorPerceivedSeverity.fill = GridBagConstraints.HORIZONTAL;
-		gbc_mTxtErrorPerceivedSeverity.anchor = GridBagConstraints.NORTHWEST;
-		gbc_mTxtErrorPerceivedSeverity.weightx = 1.0;
-		gbc_mTxtErrorPerceivedSeverity.weighty = 1.0;
-		gbc_mTxtErrorPerceivedSeverity.gridx = 0;
-		gbc_mTxtErrorPerceivedSeverity.gridy = 7;
-		mPnlErrorDetails.add(mMieErrorPerceivedSeverity, gbc_mTxtErrorPerceivedSeverity);
+		GridBagConstraints gbc_mMieErrorPerceivedSeverity = new GridBagConstraints();
+		gbc_mMieErrorPerceivedSeverity.fill = GridBagConstraints.HORIZONTAL;
+		gbc_mMieErrorPerceivedSeverity.anchor = GridBagConstraints.NORTHWEST;
+		gbc_mMieErrorPerceivedSeverity.weightx = 1.0;
+		gbc_mMieErrorPerceivedSeverity.weighty = 1.0;
+		gbc_mMieErrorPerceivedSeverity.gridx = 0;
+		gbc_mMieErrorPerceivedSeverity.gridy = 7;
+		mPnlErrorDetails.add(mMieErrorPerceivedSeverity, gbc_mMieErrorPerceivedSeverity);
 	}
 
 	public Message getMessage()
@@ -686,9 +686,9 @@ public class GeneralMessageInfoPanel extends JPanel implements ActionListener
 	 * Keeps the given reference and fills every control from it. A null argument clears the
 	 * fields, and the panel ends read-only.
 	 */
-	public void setMessage(Message mMessage)
+	public void setMessage(Message message)
 	{
-		this.mMessage = mMessage;
+		this.mMessage = message;
 		populateUI();
 	}
 

@@ -422,27 +422,27 @@ public class MessageComponentsPanel extends JPanel implements ActionListener, Mo
 		final FlowLayout fl_panel_3 = new FlowLayout(FlowLayout.LEFT, 5, 5);
 		panel_3.setLayout(fl_panel_3);
 		
-		final JPanel Name_1 = new JPanel();
-		panel_3.add(Name_1);
-		Name_1.setLayout(new BoxLayout(Name_1, BoxLayout.Y_AXIS));
+		final JPanel pnlName = new JPanel();
+		panel_3.add(pnlName);
+		pnlName.setLayout(new BoxLayout(pnlName, BoxLayout.Y_AXIS));
 		
 		final JLabel lblName = new JLabel(NAME);
 		lblName.setAlignmentX(Component.LEFT_ALIGNMENT);
-		Name_1.add(lblName);
+		pnlName.add(lblName);
 		
 		mTxtDynamicCompName = new JTextField();
 		mTxtDynamicCompName.setAlignmentX(Component.LEFT_ALIGNMENT);
-		Name_1.add(mTxtDynamicCompName);
+		pnlName.add(mTxtDynamicCompName);
 		mTxtDynamicCompName.setHorizontalAlignment(SwingConstants.LEFT);
 		mTxtDynamicCompName.setColumns(30);
 		
-		final JPanel DataType = new JPanel();
-		panel_3.add(DataType);
-		DataType.setLayout(new BoxLayout(DataType, BoxLayout.Y_AXIS));
+		final JPanel pnlDataType = new JPanel();
+		panel_3.add(pnlDataType);
+		pnlDataType.setLayout(new BoxLayout(pnlDataType, BoxLayout.Y_AXIS));
 		
 		final JLabel lblDataType = new JLabel(DATA_TYPE);
 		lblDataType.setAlignmentX(Component.LEFT_ALIGNMENT);
-		DataType.add(lblDataType);
+		pnlDataType.add(lblDataType);
 		
 		mCboDataType = new JComboBox<String>();
 		mCboDataType.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -452,31 +452,31 @@ public class MessageComponentsPanel extends JPanel implements ActionListener, Mo
 		String[] adTypes = new String[mDataTypeMap.keySet().size()];
 		adTypes = mDataTypeMap.keySet().toArray(adTypes);
 		mCboDataType.setModel(new DefaultComboBoxModel<String>(adTypes));
-		DataType.add(mCboDataType);
+		pnlDataType.add(mCboDataType);
 		
-		final JPanel IsArray = new JPanel();
-		panel_3.add(IsArray);
-		IsArray.setLayout(new BoxLayout(IsArray, BoxLayout.Y_AXIS));
+		final JPanel pnlIsArray = new JPanel();
+		panel_3.add(pnlIsArray);
+		pnlIsArray.setLayout(new BoxLayout(pnlIsArray, BoxLayout.Y_AXIS));
 		
 		final JLabel lblIsArray = new JLabel(IS_ARRAY);
 		lblIsArray.setAlignmentX(Component.LEFT_ALIGNMENT);
-		IsArray.add(lblIsArray);
+		pnlIsArray.add(lblIsArray);
 		
 		mChkIsArray = new JCheckBox();
 		mChkIsArray.setAlignmentX(Component.LEFT_ALIGNMENT);
-		IsArray.add(mChkIsArray);
+		pnlIsArray.add(mChkIsArray);
 		
-		final JPanel ExpectedInMsg = new JPanel();
-		panel_3.add(ExpectedInMsg);
-		ExpectedInMsg.setLayout(new BoxLayout(ExpectedInMsg, BoxLayout.Y_AXIS));
+		final JPanel pnlExpectedInMsg = new JPanel();
+		panel_3.add(pnlExpectedInMsg);
+		pnlExpectedInMsg.setLayout(new BoxLayout(pnlExpectedInMsg, BoxLayout.Y_AXIS));
 		
 		final JLabel lblExpectedInMessage = new JLabel(EXPECTED_IN_MESSAGE);
 		lblExpectedInMessage.setAlignmentX(Component.LEFT_ALIGNMENT);
-		ExpectedInMsg.add(lblExpectedInMessage);
+		pnlExpectedInMsg.add(lblExpectedInMessage);
 		
 		mChkExpectedInMsg = new JCheckBox();
 		mChkExpectedInMsg.setAlignmentX(Component.LEFT_ALIGNMENT);
-		ExpectedInMsg.add(mChkExpectedInMsg);
+		pnlExpectedInMsg.add(mChkExpectedInMsg);
 		
 		final JPanel sourcePropertyPanel = new JPanel();
 		GridBagConstraints gbc_sourcePropertyPanel = new GridBagConstraints();
@@ -996,14 +996,14 @@ public class MessageComponentsPanel extends JPanel implements ActionListener, Mo
 	 */
 	private void removePossibleValue()
 	{
-		int selvalue = mLstPossibleValue.getSelectedIndex();
+		int selIndex = mLstPossibleValue.getSelectedIndex();
 		
 		// With nothing selected the index is -1 and nothing happens; removal also needs
 		// confirmation.
-		if (selvalue >= 0)
+		if (selIndex >= 0)
 		{
-			if (MsgDialog.showConfirmMessage("Delete \"" + mLstPossibleValue.getModel().getElementAt(selvalue) + "\" from possible values?"))
-				((DefaultListModel<String>)mLstPossibleValue.getModel()).remove(selvalue);
+			if (MsgDialog.showConfirmMessage("Delete \"" + mLstPossibleValue.getModel().getElementAt(selIndex) + "\" from possible values?"))
+				((DefaultListModel<String>)mLstPossibleValue.getModel()).remove(selIndex);
 		} //if
 	} //removePossibleValue
 	

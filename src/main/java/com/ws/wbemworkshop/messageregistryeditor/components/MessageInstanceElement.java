@@ -41,11 +41,11 @@ public class MessageInstanceElement extends JPanel {
 	public MessageInstanceElement(String headerText) {
 		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-		JLabel mLblMessageInstanceLabel = new JLabel(" " + headerText);
-		mLblMessageInstanceLabel.setBackground(UIManager.getColor("InternalFrame.activeTitleGradient"));
-		mLblMessageInstanceLabel.setOpaque(true);
-		mLblMessageInstanceLabel.setFont(new Font("Tahoma", Font.BOLD, 14));
-		add(mLblMessageInstanceLabel, BorderLayout.NORTH);
+		JLabel lblMessageInstanceLabel = new JLabel(" " + headerText);
+		lblMessageInstanceLabel.setBackground(UIManager.getColor("InternalFrame.activeTitleGradient"));
+		lblMessageInstanceLabel.setOpaque(true);
+		lblMessageInstanceLabel.setFont(new Font("Tahoma", Font.BOLD, 14));
+		add(lblMessageInstanceLabel, BorderLayout.NORTH);
 		
 		JPanel panel = new JPanel();
 		add(panel, BorderLayout.CENTER);		
@@ -68,9 +68,9 @@ public class MessageInstanceElement extends JPanel {
 		panel.add(panelValue, gbc_panelValue);
 		panelValue.setLayout(new BoxLayout(panelValue, BoxLayout.Y_AXIS));
 		
-		JLabel mLblValue = new JLabel(VALUE);
-		panelValue.add(mLblValue);
-		mLblValue.setAlignmentX(Component.LEFT_ALIGNMENT);
+		JLabel lblValue = new JLabel(VALUE);
+		panelValue.add(lblValue);
+		lblValue.setAlignmentX(Component.LEFT_ALIGNMENT);
 		
 		mTxtValue = new JTextField();
 		panelValue.add(mTxtValue);
@@ -88,9 +88,9 @@ public class MessageInstanceElement extends JPanel {
 		panel.add(panelExistenceIs, gbc_panelExistenceIs);
 		panelExistenceIs.setLayout(new BoxLayout(panelExistenceIs, BoxLayout.Y_AXIS));
 		
-		JLabel mLblExistence = new JLabel(EXISTENCE_IS);
-		panelExistenceIs.add(mLblExistence);
-		mLblExistence.setAlignmentX(Component.LEFT_ALIGNMENT);
+		JLabel lblExistence = new JLabel(EXISTENCE_IS);
+		panelExistenceIs.add(lblExistence);
+		lblExistence.setAlignmentX(Component.LEFT_ALIGNMENT);
 		
 		mCboExistenceIs = new JComboBox<>();
 		panelExistenceIs.add(mCboExistenceIs);
@@ -110,16 +110,16 @@ public class MessageInstanceElement extends JPanel {
 		panel.add(panelDescription, gbc_panelDescription);
 		panelDescription.setLayout(new BoxLayout(panelDescription, BoxLayout.Y_AXIS));
 		
-		JLabel mLblDescription = new JLabel(DESCRIPTION);
-		panelDescription.add(mLblDescription);
+		JLabel lblDescription = new JLabel(DESCRIPTION);
+		panelDescription.add(lblDescription);
 		panelDescription.setAlignmentX(Component.LEFT_ALIGNMENT);
 		
-		JScrollPane mSpInformationDescription = new JScrollPane();
-		mSpInformationDescription.setAlignmentX(Component.LEFT_ALIGNMENT);
-		panelDescription.add(mSpInformationDescription);
+		JScrollPane spInformationDescription = new JScrollPane();
+		spInformationDescription.setAlignmentX(Component.LEFT_ALIGNMENT);
+		panelDescription.add(spInformationDescription);
 		
 		mTaDescription = new JTextArea();
-		mSpInformationDescription.setViewportView(mTaDescription);
+		spInformationDescription.setViewportView(mTaDescription);
 	}
 	
 	public void clear() {

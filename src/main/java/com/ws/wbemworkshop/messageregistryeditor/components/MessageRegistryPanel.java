@@ -382,7 +382,7 @@ public class MessageRegistryPanel extends JPanel
 						txtIdentificationVersion.getText().trim(),
 						sLanguage == null ? "" : sLanguage);
 
-				SpecificationID registry = new SpecificationID(
+				SpecificationID specification = new SpecificationID(
 						txtDSPNumber.getText().trim(),
 						txtSpecName.getText().trim(),
 						txtSpecOwningEntity.getText().trim(),
@@ -394,7 +394,7 @@ public class MessageRegistryPanel extends JPanel
 						identification,
 						txtOwningEntity.getText().trim(),
 						txtDescription.getText().trim(),
-						registry,
+						specification,
 						txtSchemaVersion.getText().trim());
 			}
 			catch (Exception ex)

@@ -229,9 +229,9 @@ public class MessagesPanel extends JPanel implements ActionListener, TreeSelecti
 
             int i = 0;
             for (String key : mMessages.keySet()) {
-                Message selectedMessage = mMessages.get(key);
+                Message message = mMessages.get(key);
                 mMessageKeys[i] = key;
-                ((DefaultTreeModel) mTree.getModel()).insertNodeInto(new DefaultMutableTreeNode(selectedMessage.getName()),
+                ((DefaultTreeModel) mTree.getModel()).insertNodeInto(new DefaultMutableTreeNode(message.getName()),
                         (DefaultMutableTreeNode) mTree.getModel().getRoot(), i++);
             }
             // With messages present, the panel drops into view mode with Edit, Add and Delete

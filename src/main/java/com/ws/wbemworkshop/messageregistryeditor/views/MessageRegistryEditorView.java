@@ -157,10 +157,10 @@ public class MessageRegistryEditorView implements IWWPlugin {
         chooser.addChoosableFileFilter(filter);
         int result = chooser.showOpenDialog(mParent);
         if (result == JFileChooser.APPROVE_OPTION) {
-            File curDir = chooser.getSelectedFile();
+            File selectedFile = chooser.getSelectedFile();
 
-            if ((null != curDir)) {
-                prefs.put(LAST_USED_FOLDER, curDir.getParent());
+            if ((null != selectedFile)) {
+                prefs.put(LAST_USED_FOLDER, selectedFile.getParent());
                 mFilePath = chooser.getSelectedFile().getAbsolutePath();
                 if (null != mFilePath) {
                     if (!populateData()) {
@@ -242,15 +242,15 @@ public class MessageRegistryEditorView implements IWWPlugin {
     }
 
     public void saveAsMessageRegistryFile() {
-        JFileChooser openFileDialog = new JFileChooser();
-        openFileDialog.setCurrentDirectory(new File("."));
-        openFileDialog.setAcceptAllFileFilterUsed(false);
-        openFileDialog.setFileFilter(new FileNameExtensionFilter("XML", FILE_FILTER));
+        JFileChooser saveFileDialog = new JFileChooser();
+        saveFileDialog.setCurrentDirectory(new File("."));
+        saveFileDialog.setAcceptAllFileFilterUsed(false);
+        saveFileDialog.setFileFilter(new FileNameExtensionFilter("XML", FILE_FILTER));
 
-        int returnVal = openFileDialog.showSaveDialog(mParent);
+        int returnVal = saveFileDialog.showSaveDialog(mParent);
         String filePath = null;
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-            filePath = openFileDialog.getSelectedFile().getAbsolutePath();
+            filePath = saveFileDialog.getSelectedFile().getAbsolutePath();
             if (null != filePath && !filePath.isEmpty()) {
                 try {
                     if (!filePath.contains(".xml")) {
@@ -298,15 +298,15 @@ public class MessageRegistryEditorView implements IWWPlugin {
     public void saveMessageRegistryFile() {
         try {
             if (mFilePath == null) {
-                JFileChooser openFileDialog = new JFileChooser();
-                openFileDialog.setCurrentDirectory(new File("."));
-                openFileDialog.setAcceptAllFileFilterUsed(false);
-                openFileDialog.setFileFilter(new FileNameExtensionFilter("XML", FILE_FILTER));
+                JFileChooser saveFileDialog = new JFileChooser();
+                saveFileDialog.setCurrentDirectory(new File("."));
+                saveFileDialog.setAcceptAllFileFilterUsed(false);
+                saveFileDialog.setFileFilter(new FileNameExtensionFilter("XML", FILE_FILTER));
 
-                int returnVal = openFileDialog.showSaveDialog(mParent);
+                int returnVal = saveFileDialog.showSaveDialog(mParent);
                 String filePath = null;
                 if (returnVal == JFileChooser.APPROVE_OPTION) {
-                    filePath = openFileDialog.getSelectedFile().getAbsolutePath();
+                    filePath = saveFileDialog.getSelectedFile().getAbsolutePath();
                     if (null != filePath && !filePath.isEmpty()) {
                         if (!filePath.contains(".xml")) {
                             filePath = filePath + ".xml";
