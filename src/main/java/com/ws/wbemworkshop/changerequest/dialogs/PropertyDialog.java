@@ -577,8 +577,7 @@ public class PropertyDialog extends WWBaseDialog {
 		mKeyCheckbox.setSelected(mPropToModify.isKey());
 
 		// Sets the property value.
-		String prop = CRUtils.objectToString(mPropToModify.getValue());
-		mPropValueArea.setText(prop);
+		mPropValueArea.setText(CRUtils.objectToString(mPropToModify.getValue()));
 	}
 
 	/**

@@ -640,8 +640,7 @@ public class CIMClassChangeView extends JPanel
 
 		}
 
-		value = ValueHelper.typeConvert(p_type, value);
-		return value;
+		return ValueHelper.typeConvert(p_type, value);
 	}
 
 	/**

@@ -391,7 +391,6 @@ public class CRView extends JPanel implements IWWPlugin {
 				crNumFileName = crNumFileName + ".xml";
 			}
 			if (null == filename) {
-				String fileName = crNumFileName;
 				JFileChooser fileChooser = new JFileChooser();
 				fileChooser.setCurrentDirectory(new File("."));
 				fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -399,7 +398,7 @@ public class CRView extends JPanel implements IWWPlugin {
 				FileNameExtensionFilter filter = new FileNameExtensionFilter("*.xml", "xml");
 				fileChooser.setFileFilter(filter);
 				fileChooser.addChoosableFileFilter(filter);
-				fileChooser.setSelectedFile(new File(fileName));
+				fileChooser.setSelectedFile(new File(crNumFileName));
 				
 				int option = fileChooser.showSaveDialog(mParentPanel);
 

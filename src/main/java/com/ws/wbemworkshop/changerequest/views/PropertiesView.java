@@ -383,8 +383,7 @@ public class PropertiesView extends JPanel implements WWComponent{
 			CIMClassProperty<?>[] properties) {
 		ArrayList<CIMClassProperty<?>> ret = 
 			new ArrayList<CIMClassProperty<?>>();
-		CIMClassProperty<?>[] arr = properties;
-		for (CIMClassProperty<?> cp : arr) {
+		for (CIMClassProperty<?> cp : properties) {
 			ret.add(cp);
 		}
 		return ret;
@@ -531,8 +530,7 @@ public class PropertiesView extends JPanel implements WWComponent{
 
 			// qualifier types whose scope is any or includes property
 			ArrayList<CIMQualifierType> list = new ArrayList<CIMQualifierType>();
-			CIMQualifierType[] arr = qualifiers;
-			for (CIMQualifierType qt : arr) {
+			for (CIMQualifierType qt : qualifiers) {
 				int s = qt.getScope();
 				if ((CIMScope.ANY == s)
 						|| (0 != (s & CIMScope.PROPERTY))) {

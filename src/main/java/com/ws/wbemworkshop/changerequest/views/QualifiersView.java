@@ -459,8 +459,7 @@ public class QualifiersView extends JPanel {
 				}
 			}
 			mQualifierTable.changeSelection(row, 0, false, false);
-			Object value = qualifiers[row].getValue();
-			updateValueArea(value);
+			updateValueArea(qualifiers[row].getValue());
 			setBtnsEnabled(true);
 		} else {
 			// An empty array ends here, leaving Add, Delete and Modify all disabled.
@@ -498,7 +497,6 @@ public class QualifiersView extends JPanel {
 	 *            qualifier value.
 	 */
 	private void updateValueArea(final Object value) {
-		String stringValue = CRUtils.objectToString(value);
-		mQualifierValueArea.setText(stringValue);
+		mQualifierValueArea.setText(CRUtils.objectToString(value));
 	}
 }
