@@ -597,7 +597,7 @@ public class MethodDialog extends WWBaseDialog implements WWComponent
 		CIMParameter param = mParameterList.get(row);
 		// CIMParameter is rebuilt with the same name and type and the new qualifiers, then put
 		// back at the same index so order is kept.
-		CIMParameter newParam = new CIMParameter(param.getName(), param.getDataType(), (CIMQualifier[]) qualifiers);
+		CIMParameter newParam = new CIMParameter(param.getName(), param.getDataType(), qualifiers);
 		mParameterList.set(row, newParam);
 	}
 

@@ -1221,8 +1221,8 @@ public static CIMClass getLocalClass(CIMClass cimClass)
 		// false are kept.
 		localClass =
 				new CIMClass(cimClass.getObjectPath(), null == cimClass.getSuperClassName() ? null : new String(
-						cimClass.getSuperClassName()), qualifiers, (CIMClassProperty[]) getLocalProperties(cimClass)
-						.clone(), (CIMMethod[]) getLocalMethods(cimClass).clone(), cimClass.isAssociation(), cimClass
+						cimClass.getSuperClassName()), qualifiers, getLocalProperties(cimClass)
+						.clone(), getLocalMethods(cimClass).clone(), cimClass.isAssociation(), cimClass
 						.isKeyed());
 	}
 

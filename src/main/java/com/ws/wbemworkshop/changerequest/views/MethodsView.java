@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.cim.CIMClass;
-import javax.cim.CIMClassProperty;
 import javax.cim.CIMDataType;
 import javax.cim.CIMMethod;
 import javax.cim.CIMObjectPath;
@@ -453,8 +452,8 @@ public class MethodsView extends JPanel implements WWComponent {
         mCIMClass = mParentView.getCIMClass();
         mCIMClass =
             new CIMClass(mCIMClass.getObjectPath(), mCIMClass.getSuperClassName(),
-                (CIMQualifier[]) mCIMClass.getQualifiers(), (CIMClassProperty[]) mCIMClass.getProperties(),
-                (CIMMethod[]) methods, mCIMClass.isAssociation(), mCIMClass.isKeyed());
+                mCIMClass.getQualifiers(), mCIMClass.getProperties(),
+                methods, mCIMClass.isAssociation(), mCIMClass.isKeyed());
         mParentView.updateNewCIMClass(mCIMClass);
     }
 

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import javax.cim.CIMClass;
 import javax.cim.CIMClassProperty;
 import javax.cim.CIMDataType;
-import javax.cim.CIMMethod;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMQualifier;
 import javax.cim.CIMQualifierType;
@@ -436,7 +435,7 @@ public class PropertiesView extends JPanel implements WWComponent{
 	private void overrideCIMClassProperty() {
 
 		int sel = mPropertyClassTable.getSelectedRow();
-		CIMClassProperty<?> oldProp = (CIMClassProperty<?>) mPropertyList
+		CIMClassProperty<?> oldProp = mPropertyList
 		.get(sel);
 
 		// keep only the qualifiers without the flavor bit 2
@@ -457,7 +456,7 @@ public class PropertiesView extends JPanel implements WWComponent{
 				oldProp.getName(), 2, false));
 		CIMClassProperty<?> cp = new CIMClassProperty(oldProp.getName(),
 				oldProp.getDataType(), 
-				(Object) oldProp.getValue(),
+				oldProp.getValue(),
 				(CIMQualifier[]) list.toArray(new CIMQualifier[list.size()]),
 				oldProp.isKey(), false);
 
@@ -568,7 +567,7 @@ public class PropertiesView extends JPanel implements WWComponent{
 	 */
 	private void undoOverrideOnProperty(){
 		int selIndex = mPropertyClassTable.getSelectedRow();
-		CIMClassProperty<?> selProp = (CIMClassProperty<?>) mPropertyList.get(selIndex);
+		CIMClassProperty<?> selProp = mPropertyList.get(selIndex);
 		if (null != mCIMClass) {
 			String superClass = mCIMClass.getSuperClassName();
 			CIMObjectPath cop = null;
@@ -588,8 +587,8 @@ public class PropertiesView extends JPanel implements WWComponent{
 							.getName(), 
 							origProp
 							.getDataType(),
-							(Object) origProp.getValue(),
-							(CIMQualifier[]) origProp.getQualifiers(),
+							origProp.getValue(),
+							origProp.getQualifiers(),
 							origProp.isKey(),
 							true);
 					mPropertyList.set(selIndex, cp);
@@ -620,9 +619,9 @@ public class PropertiesView extends JPanel implements WWComponent{
 			mCIMClass = mParentView.getCIMClass();
 			mCIMClass = new CIMClass(mCIMClass
 					.getObjectPath(), mCIMClass.getSuperClassName(),
-					(CIMQualifier[]) mCIMClass
-					.getQualifiers(), (CIMClassProperty[]) cp,
-					(CIMMethod[]) mCIMClass.getMethods(), mCIMClass
+					mCIMClass
+					.getQualifiers(), cp,
+					mCIMClass.getMethods(), mCIMClass
 					.isAssociation(), mCIMClass.isKeyed());
 			mParentView.updateNewCIMClass(mCIMClass);
 		}
@@ -639,11 +638,11 @@ public class PropertiesView extends JPanel implements WWComponent{
 		// name, type, value, key and propagated flags, and only its qualifiers are replaced.
 		// setInput is not called, so the table and its selection stay as they are.
 		int sel = this.mPropertyClassTable.getSelectedRow();
-		CIMClassProperty<?> oldProp = (CIMClassProperty<?>) mPropertyList.get(sel);
+		CIMClassProperty<?> oldProp = mPropertyList.get(sel);
 		CIMClassProperty<?> cp = new CIMClassProperty(oldProp.getName(),
 				oldProp.getDataType(),
-				(Object) oldProp.getValue(),
-				(CIMQualifier[]) qualifiers,
+				oldProp.getValue(),
+				qualifiers,
 				oldProp.isKey(),
 				oldProp.isPropagated());
 		mPropertyList.set(sel, cp);
