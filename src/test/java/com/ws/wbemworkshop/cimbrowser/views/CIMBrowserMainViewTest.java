@@ -186,10 +186,17 @@ public class CIMBrowserMainViewTest {
 	 * Waits until the browser's work has ended with the given row selected.
 	 */
 	private static void waitForIdle(final JList<?> list, final int row) throws Exception {
+		final boolean[] idle = new boolean[1];
 		waitFor(new Callable<String>() {
-			public String call() {
-				Thread monitor = CIMBrowserMainView.mMonitorThread;
-				return list.getSelectedIndex() == row && null != monitor && !monitor.isAlive() ? "" : null;
+			public String call() throws Exception {
+				// read on the event thread, so a selection whose work is not started yet is not idle
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						Thread monitor = CIMBrowserMainView.mMonitorThread;
+						idle[0] = list.getSelectedIndex() == row && null != monitor && !monitor.isAlive();
+					}
+				});
+				return idle[0] ? "" : null;
 			}
 		});
 	}
