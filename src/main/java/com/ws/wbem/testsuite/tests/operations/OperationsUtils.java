@@ -433,8 +433,7 @@ public class OperationsUtils
             {
                 outputType = "wbemmethod";
             }
-            String cmd = tp.generateCommandEquivalent(args, outputType);
-            step.setWBEMOpRequest(cmd);
+            step.setWBEMOpRequest(tp.generateCommandEquivalent(args, outputType));
         }
         // Append this text to any already existing action text in the test
         // step, so that we have the intent and the command lined
@@ -911,9 +910,8 @@ public class OperationsUtils
                 traceDocument.startRecording();
             }
             // resultClassHandle goes to the client only; it is not part of the reported command.
-            CloseableIterator<CIMObjectPath> objectPathIterator = mHandle.enumerateInstanceNames(objectPath,
-                    resultClassHandle);
-            objectPaths = IteratorToObjectPathArrayList(objectPathIterator);
+            objectPaths = IteratorToObjectPathArrayList(mHandle.enumerateInstanceNames(objectPath,
+                    resultClassHandle));
             
             response = "\n" + MessageFormat.format(mResourceBundleHandle.getString("RESULT_ENUMERATE_INSTANCENAMES"), 
                     new Object[]{TestCaseLibs.arrayToString(objectPaths)});
@@ -3672,8 +3670,7 @@ public class OperationsUtils
                 }
                 else
                 {                    
-                    String getActionLabel = mResourceBundleHandle.getString("ACTION_GET_INSTANCE_USING_INSTANCE");
-                    mLog.info(getActionLabel);
+                    mLog.info(mResourceBundleHandle.getString("ACTION_GET_INSTANCE_USING_INSTANCE"));
                     for( CIMInstance instance : instances)
                     {
                         TestCaseStep getStep = verifyGetInstance(instance.getObjectPath(), pPropertyList, pResultClassHandle);
