@@ -423,7 +423,7 @@ public class OperationsUtils
     {
         // Renders the same argument set in up to three forms: the WBEMOP request, the TEXT command
         // added to the action, and the JAVA request.
-        CIMTestOperations tp = new CIMTestOperations();
+        CIMTestOperations testOperations = new CIMTestOperations();
         if (mTraceWBEMOP)
         {
             String outputType = "wbemop";
@@ -433,7 +433,7 @@ public class OperationsUtils
             {
                 outputType = "wbemmethod";
             }
-            step.setWBEMOpRequest(tp.generateCommandEquivalent(args, outputType));
+            step.setWBEMOpRequest(testOperations.generateCommandEquivalent(args, outputType));
         }
         // Append this text to any already existing action text in the test
         // step, so that we have the intent and the command lined
@@ -447,13 +447,13 @@ public class OperationsUtils
             sb.append(step.getAction());
             sb.append("\n");
         }
-        sb.append(tp.generateCommandEquivalent(args, "TEXT"));
+        sb.append(testOperations.generateCommandEquivalent(args, "TEXT"));
         step.setAction(sb.toString());
-        mLog.fine(tp.generateCommandEquivalent(args, "TEXT"));
+        mLog.fine(testOperations.generateCommandEquivalent(args, "TEXT"));
         if (mTraceJSR48)
         {
             // JAVA output is attached only when JSR48 generation was on at construction.
-            step.setJAVARequest(tp.generateCommandEquivalent(args, "JAVA"));
+            step.setJAVARequest(testOperations.generateCommandEquivalent(args, "JAVA"));
         }
     }
 
@@ -2586,13 +2586,13 @@ public class OperationsUtils
             mLog.info(action);
             String message = null;
             StringBuilder messageText = new StringBuilder();
-            HashSet<CIMObjectPath> newOPs = new HashSet<CIMObjectPath>();
+            HashSet<CIMObjectPath> seenOPs = new HashSet<CIMObjectPath>();
             for(CIMObjectPath opItem : objectPaths)
             {
                 // HashSet.add returns false for a path equal to one already seen; null paths are
                 // skipped. Each repeat is reported, so three equal paths give two messages.
                 // Equality here is CIMObjectPath.equals, not equalsModelPath.
-                if ((opItem != null) && !newOPs.add(opItem))
+                if ((opItem != null) && !seenOPs.add(opItem))
                 {
                     testResult = TestResult.FAIL;
                     messageText.append( MessageFormat.format(    
@@ -2639,12 +2639,12 @@ public class OperationsUtils
             mLog.info(action);
             String message = null;
             StringBuilder messageText = new StringBuilder();
-            HashSet<CIMObjectPath> newOPs = new HashSet<CIMObjectPath>();
+            HashSet<CIMObjectPath> seenOPs = new HashSet<CIMObjectPath>();
             for(CIMObjectPath opItem : pObjectPaths)
             {
                 // Null entries are not skipped here. The first null is stored, and a second null
                 // is reported as a duplicate.
-                if (!newOPs.add(opItem))
+                if (!seenOPs.add(opItem))
                 {
                     result = TestResult.FAIL;
                     messageText.append( MessageFormat.format(    
@@ -3826,14 +3826,14 @@ public class OperationsUtils
     {   // Use to verify pResultInstance is in pResultInstances.
         if (null == pStep) throw new IllegalArgumentException("pStep shall not be null!");
         boolean success = false;
-        CIMObjectPath topOP = null;
+        CIMObjectPath instanceOP = null;
         String stepResponse=null;
         if (verifyValidInstance(instance, pStep) && null != objectPaths)
         {
-            topOP = instance.getObjectPath();
+            instanceOP = instance.getObjectPath();
             for (CIMObjectPath op : objectPaths)
             {
-                if (topOP.equalsModelPath(op))
+                if (instanceOP.equalsModelPath(op))
                 {
                     success = true;
                     break;
