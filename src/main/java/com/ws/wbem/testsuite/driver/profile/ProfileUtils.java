@@ -475,10 +475,10 @@ public boolean isConditionMet(CIMInstance instance,
               {
               if(nextValue != null)
                   {
-                  String name = nextValue.toString();
+                  String valueText = nextValue.toString();
           			
             Pattern p = Pattern.compile(patternString);
-            Matcher m = p.matcher(name);         
+            Matcher m = p.matcher(valueText);         
             boolean b = m.matches();
                       
                   if(b == true)
@@ -789,7 +789,7 @@ public boolean profileImplemented(CIMObjectPath instanceCOP, String profileName,
 						// Values are compared literally with indexOf and contains here, not as
 						// regexes as in the scalar path. A null element in the property array was
 						// turned into "" above, and is compared as "".
-						int profileIndex = -1;
+						int previousIndex = -1;
 						int eltIndex = -1;
 						for( String singleProfileValue : allValues )
 							{
@@ -813,7 +813,7 @@ public boolean profileImplemented(CIMObjectPath instanceCOP, String profileName,
 									if( eltValue.isOrdered() )
 										{
 										//check for proper order
-										if( profileIndex > eltIndex )
+										if( previousIndex > eltIndex )
 											{
 											mLog.info("Property value array, " + propertyValue.toString() + ", is expected to  match the order of the match values array, "  + allValues.toString() + ", but it does NOT. Return False");
 											//We always return false from a single value found in the current values array.
@@ -822,7 +822,7 @@ public boolean profileImplemented(CIMObjectPath instanceCOP, String profileName,
 											}
 										else
 											{
-											profileIndex = eltIndex;
+											previousIndex = eltIndex;
 											//continue with next element
 											continue;
 											}
@@ -1605,7 +1605,7 @@ public boolean validateProfileCondition(
 			// OR of AND groups again: the first group whose values all pass returns true. The flag
 			// ends true when there are no groups at all or the last group checked was empty. A
 			// null profileEntry gives false.
-			boolean arrayAndCheckBroken = true; // innocent until proven guilty
+			boolean arrayAndCheckPassed = true; // innocent until proven guilty
 			for( ProfileElementPropertyValue[] elementArray : eltArray )
 				{
 				// AND check only 
@@ -1616,24 +1616,24 @@ public boolean validateProfileCondition(
             return false; // don't really care what we return
             }
             
-					arrayAndCheckBroken = validateProfilePropertyValue(instance, nextElement, propertyName, 
+					arrayAndCheckPassed = validateProfilePropertyValue(instance, nextElement, propertyName, 
 							profileEntry instanceof ProfileElementReferencePropertyEntry);
 					
-					if(!arrayAndCheckBroken)
+					if(!arrayAndCheckPassed)
 						{
 						//And condition broken, need to proceed with next elementArray
 						break;
 						}
 					}
 
-				if( arrayAndCheckBroken ) 
+				if( arrayAndCheckPassed ) 
 					{
 					mLog.info("Property value is validated");	
 					break;
 					}	
 				}
 			
-			ret = arrayAndCheckBroken;
+			ret = arrayAndCheckPassed;
 				
 			}
 		
