@@ -272,8 +272,7 @@ class ProfileUtils implements ShutdownInterface
 					currentInstanceToGetProportyFrom = null;
 					break;
 				} else {
-					CIMInstance nextInstance = instances.next();
-					currentInstanceToGetProportyFrom = nextInstance;
+					currentInstanceToGetProportyFrom = instances.next();
 					}
 				}
 		}
@@ -479,9 +478,8 @@ public boolean isConditionMet(CIMInstance instance,
           			
             Pattern p = Pattern.compile(patternString);
             Matcher m = p.matcher(valueText);         
-            boolean b = m.matches();
                       
-                  if(b == true)
+                  if(m.matches())
                       {
                       ret = true;
                       break;
@@ -663,8 +661,7 @@ public boolean profileImplemented(CIMObjectPath instanceCOP, String profileName,
 					
         	Pattern pattern = Pattern.compile(profileVersionExpression);
         	Matcher matcher = pattern.matcher(implementedVersion);         
-        	boolean ok = matcher.matches();        
-          if(ok)
+          if(matcher.matches())
             {
           	ret = true;
           	break;
@@ -1169,7 +1166,6 @@ public boolean validateCorrespondingValue(CIMInstance instance,
 	  
     // When shutdown happens during getClass, an empty result array is returned instead of running
     // test cases.
-    TestCaseResult[] opResults = null;
     TestCaseExecution testCaseExecution = new TestCaseExecution();
 
     CIMClass cimClass = null;
@@ -1192,10 +1188,8 @@ public boolean validateCorrespondingValue(CIMInstance instance,
 	  	return new TestCaseResult[0];// don't really care what we return
 	  	}
 		
-		opResults = testCaseExecution.runAllTestCases(mClient, operationName,
+		return testCaseExecution.runAllTestCases(mClient, operationName,
 				instance, opCriterion, cimClass, this);
-
-		return opResults;
 	  }
 	
 	
@@ -1305,9 +1299,7 @@ public boolean validateProfileCondition(
 			ProfileElementIndicationFilterEntry indicationFilter) {
 
 		// Returns true for every input, with no server call.
-		boolean ret = true;
-
-		return ret;
+		return true;
 	}
 
 	public ProfileResultInstance validateProfileInstance(
@@ -1865,9 +1857,7 @@ public boolean validateProfileCondition(
 	public boolean validateReferencePropertyValue(CIMInstance instance, CIMProperty<?> property,
 			String propertyName, ProfileElementPropertyValue value) {
 		// Returns true for every input, so reference properties always pass the value check.
-		boolean ret = true;
-		
-		return ret;
+		return true;
 		}
 
 	public boolean validateResultInstance(CIMInstance instance, ProfileElementAssociationEntry assocEntry)
