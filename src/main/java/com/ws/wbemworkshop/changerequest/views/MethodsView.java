@@ -19,7 +19,6 @@ import java.util.List;
 import javax.cim.CIMClass;
 import javax.cim.CIMDataType;
 import javax.cim.CIMMethod;
-import javax.cim.CIMObjectPath;
 import javax.cim.CIMQualifier;
 import javax.cim.CIMQualifierType;
 import javax.cim.CIMScope;
