@@ -56,6 +56,18 @@ public abstract class HTTPClient {
 	private boolean mCloseCalled = false;
 	protected Locale[] mLocales;
 	private PasswordAuthentication mPA = null;
+	/** The read timeout of this client's connections in milliseconds, 0 for none. */
+	private int mReadTimeout = 0;
+	/**
+	 * Set on each of this client's connections, so no other connection in the process and no
+	 * proxy is answered with this client's credentials.
+	 */
+	private final Authenticator mAuthenticator = new Authenticator () {
+		@Override
+		protected PasswordAuthentication getPasswordAuthentication () {
+			return (RequestorType.SERVER == getRequestorType()) ? mPA : null;
+		}
+	};
 	private WSSSLSocketFactory sslFactory = null;
 
 	public HTTPClient () {
@@ -101,6 +113,8 @@ public abstract class HTTPClient {
 					mHTTPConnection.set((HttpURLConnection)url.openConnection());
 				}
 				HttpURLConnection conn = getConnection();
+				conn.setAuthenticator(mAuthenticator);
+				conn.setReadTimeout(mReadTimeout);
 				if (null != sslFactory) {
 					((HttpsURLConnection)conn).setSSLSocketFactory(sslFactory);
 					((HttpsURLConnection)conn).setHostnameVerifier(sslFactory.getLocalHostnameVerifier());				
@@ -328,13 +342,18 @@ public abstract class HTTPClient {
 			keystorePwd = clientSettings.getProperty("javax.wbem.client.keyStorePassword");
 			truststore = clientSettings.getProperty("javax.wbem.client.trustStore");
 			ciphers = clientSettings.getProperty("javax.wbem.client.ciphers");
-			// These are JVM-wide system properties, so one client's settings reach every
-			// connection in the process. The timeout is passed through unchanged, in milliseconds.
+			// This is a JVM-wide system property, so one client's protocols reach every connection
+			// in the process. The timeout, in milliseconds, holds for this client's connections;
+			// text that is no number gives none.
 			if(null != (protocols = clientSettings.getProperty("https.protocols"))) {
 				System.setProperty("https.protocols", protocols);
 			}
 		    if(null != clientSettings.getProperty("javax.wbem.client.timeout")) {
-		    	System.setProperty("sun.net.client.defaultReadTimeout", clientSettings.getProperty("javax.wbem.client.timeout"));
+		    	try {
+		    		mReadTimeout = Integer.parseInt(clientSettings.getProperty("javax.wbem.client.timeout").trim());
+		    	} catch (NumberFormatException e) {
+		    		mReadTimeout = 0;
+		    	}
 		    }
 		}
 		// "A , B" splits to {"A","B"}.
@@ -361,11 +380,10 @@ public abstract class HTTPClient {
 	}
 
 	/**
-	 * The default Authenticator and the auth cache are JVM-wide. A new empty cache stops
-	 * credentials from an earlier login being replayed. The Authenticator reads mPA at challenge
-	 * time, so clearing mPA in disconnect stops further answers. The last principal and the last
-	 * credential found win. A missing principal gives a null user name, and a missing credential
-	 * gives an empty password.
+	 * The auth cache is JVM-wide. A new empty cache stops credentials from an earlier login being
+	 * replayed. The Authenticator reads mPA at challenge time, so clearing mPA in disconnect stops
+	 * further answers. The last principal and the last credential found win. A missing principal
+	 * gives a null user name, and a missing credential gives an empty password.
 	 */
 	private void setCredentials(Subject subject) {
 		AuthCacheValue.setAuthCache(new AuthCacheImpl ());
@@ -383,14 +401,8 @@ public abstract class HTTPClient {
 				pc = iSP.next();
 			}
 			mPA = new PasswordAuthentication (null == userPrinciple ? null : userPrinciple.getUserName(), null == pc ? new char[0] : pc.getUserPassword());
-			Authenticator.setDefault(new Authenticator () {
-				@Override
-				protected PasswordAuthentication getPasswordAuthentication () {
-					return mPA;
-				}
-			});
 		} else {
-			// With no subject, an Authenticator installed earlier answers with null.
+			// With no subject, the Authenticator answers with null.
 			mPA = null;
 		}
 	}

@@ -3,6 +3,7 @@ package com.ws.wbem.client.adapter.cimxml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,6 +11,9 @@ import com.ws.logging.RequestAndResponse;
 import com.ws.logging.TraceDocument;
 import com.ws.wbem.jserver.WBEMServer;
 
+import java.net.Authenticator;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -134,6 +138,32 @@ public class CIMXMLClientServerTest
 				new UnsignedInteger32(5));
 		assertTrue(two.equalsModelPath(rest.getResponses().next().getObjectPath()));
 		assertTrue(rest.isEnd());
+	}
+
+	/** The client's credentials answer its own connections only, not another host's challenge. */
+	@Test
+	public void credentialsGoToTheClientsServerOnly() throws Exception
+	{
+		assertNull(Authenticator.requestPasswordAuthentication("elsewhere.example", null, 8080, "http", "WBEM", "basic"));
+	}
+
+	/** The timeout ends a call that gets no answer, also when connections were made before. */
+	@Test(timeout = 30000)
+	public void timeoutEndsACallWithoutAnswer() throws Exception
+	{
+		sClient.enumerateQualifierTypes(new CIMObjectPath(null, null, null, "root/cimv2", "", null));
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			WBEMClient client = WBEMClientFactory.getClient("CIM-XML");
+			client.setProperty("javax.wbem.client.timeout", "500");
+			client.initialize(new CIMObjectPath("http://127.0.0.1:" + silent.getLocalPort() + "/root/cimv2"), sSubject,
+					null);
+			client.enumerateQualifierTypes(new CIMObjectPath(null, null, null, "root/cimv2", "", null));
+			fail("answered");
+		}
+		catch (WBEMException expected)
+		{
+		}
 	}
 
 	@Test
