@@ -64,6 +64,16 @@ public class WBEMArgumentsLib {
 	}
 
 	/**
+	 * Arguments of modifyClass.
+	 */
+	public WBEMArguments createModifyClassArguments(CIMClass pClass) {
+		WBEMArguments args = new WBEMArguments(WBEMOperation.MODIFY_CLASS);
+		args.addArgument(CIM_OBJECTPATH, pClass.getObjectPath());
+		args.addArgument(CIM_CLASS, pClass);
+		return args;
+	}
+
+	/**
 	 * Arguments of createInstance.
 	 */
 	public WBEMArguments createCreateInstanceArguments(CIMInstance pInstance) {

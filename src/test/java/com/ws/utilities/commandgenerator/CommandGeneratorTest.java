@@ -17,6 +17,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import javax.cim.CIMArgument;
+import javax.cim.CIMClass;
 import javax.cim.CIMDataType;
 import javax.cim.CIMInstance;
 import javax.cim.CIMObjectPath;
@@ -61,12 +62,15 @@ public class CommandGeneratorTest {
 		logger.addHandler(handler);
 		try {
 			new WBEMClientLogger().getInstance(PATH, new String[] {"Name", "Size"});
+			new WBEMClientLogger().modifyClass(new CIMClass(PATH, null, null, null, null, false, false));
 		} finally {
 			logger.removeHandler(handler);
 			logger.setLevel(null);
 		}
-		assertEquals(Arrays.asList("getInstance(http://localhost:5988/root/cimv2:CIM_Foo.Id=1234, PropertyList={Name, Size})"),
-				lines);
+		assertEquals(2, lines.size());
+		assertEquals("getInstance(http://localhost:5988/root/cimv2:CIM_Foo.Id=1234, PropertyList={Name, Size})",
+				lines.get(0));
+		assertTrue(lines.get(1), lines.get(1).startsWith("modifyClass("));
 	}
 
 	@Test

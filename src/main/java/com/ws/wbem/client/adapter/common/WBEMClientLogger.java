@@ -369,7 +369,7 @@ public class WBEMClientLogger implements WBEMClient {
 			if (null != mLogger && mLogger.isLoggable(MIN_ARG_LOG_LEVEL)
 					&& null != mArgumentsLib && null != mCmdGen) {
 				WBEMArguments args = mArgumentsLib
-						.createCreateClassArguments(clazz);
+						.createModifyClassArguments(clazz);
 				mLogger.log(MIN_ARG_LOG_LEVEL, mCmdGen.getCommand(args));
 			}
 		} catch (Throwable t) {
