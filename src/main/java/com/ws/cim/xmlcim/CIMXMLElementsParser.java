@@ -454,7 +454,7 @@ public class CIMXMLElementsParser {
               } else {
                 dt = CIMXMLUtilities.getDataType(type);
               }
-              keyProps.add(new CIMProperty(name, dt, value, true));
+              keyProps.add(new CIMProperty(name, dt, CIMXMLUtilities.convertStringToProperType(dt, value), true));
 
             } else {
               // A reference key's data type is named after the referenced object's class, and the

@@ -82,8 +82,10 @@ public class CIMXMLElementsRoundTripTest {
 		CIMInstance embedded = new CIMInstance(new CIMObjectPath("Test_Part"),
 				new CIMProperty<?>[] {new CIMProperty<String>("Name", CIMDataType.STRING_T, "p1")});
 		CIMInstance instance = new CIMInstance(new CIMObjectPath(null, null, null, "root/cimv2", "Test_Disk",
-				new CIMProperty<?>[] {new CIMProperty<String>("Id", CIMDataType.STRING_T, "d1", true)}),
 				new CIMProperty<?>[] {new CIMProperty<String>("Id", CIMDataType.STRING_T, "d1", true),
+						new CIMProperty<UnsignedInteger32>("Slot", CIMDataType.UINT32_T, new UnsignedInteger32(3), true)}),
+				new CIMProperty<?>[] {new CIMProperty<String>("Id", CIMDataType.STRING_T, "d1", true),
+						new CIMProperty<UnsignedInteger32>("Slot", CIMDataType.UINT32_T, new UnsignedInteger32(3), true),
 						new CIMProperty<UnsignedInteger32>("Size", CIMDataType.UINT32_T, new UnsignedInteger32(4096)),
 						new CIMProperty<Boolean>("Ready", CIMDataType.BOOLEAN_T, Boolean.FALSE),
 						new CIMProperty<CIMDateTimeAbsolute>("Made", CIMDataType.DATETIME_T,
@@ -96,6 +98,7 @@ public class CIMXMLElementsRoundTripTest {
 
 		assertEquals(instance, parsed);
 		assertEquals(instance.getObjectPath(), parsed.getObjectPath());
+		assertEquals(new UnsignedInteger32(3), parsed.getObjectPath().getKey("Slot").getValue());
 	}
 
 	@Test
