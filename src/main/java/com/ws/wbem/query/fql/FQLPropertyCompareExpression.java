@@ -365,10 +365,14 @@ public class FQLPropertyCompareExpression implements FQLExpression {
 		case CIMDataType.SINT64:
 			compareTo = ((Long)value1).compareTo((Long)value2);
 			break;
-		// These types, and REFERENCE, support equality only. Unequal values report -1.
 		case CIMDataType.STRING:
-		case CIMDataType.BOOLEAN:
+			compareTo = ((String)value1).compareTo((String)value2);
+			break;
 		case CIMDataType.CHAR16:
+			compareTo = ((Character)value1).compareTo((Character)value2);
+			break;
+		// BOOLEAN and REFERENCE support equality only. Unequal values report -1.
+		case CIMDataType.BOOLEAN:
 			compareTo = value1.equals(value2) ? 0 : -1;
 			break;
 		case CIMDataType.REAL32:

@@ -20,6 +20,7 @@ public class FQLPropertyCompareExpressionTest {
 	private static final CIMInstance DISK = new CIMInstance(new CIMObjectPath("root/cimv2:Test_Disk"), new CIMProperty<?>[] {
 			new CIMProperty<UnsignedInteger32>("Size", CIMDataType.UINT32_T, new UnsignedInteger32(4096)),
 			new CIMProperty<Integer>("Offset", CIMDataType.SINT32_T, Integer.valueOf(-5)),
+			new CIMProperty<String>("Name", CIMDataType.STRING_T, "disk1"),
 			new CIMProperty<UnsignedInteger16[]>("States", CIMDataType.UINT16_ARRAY_T,
 					new UnsignedInteger16[] {new UnsignedInteger16(2), new UnsignedInteger16(5)})});
 
@@ -28,6 +29,8 @@ public class FQLPropertyCompareExpressionTest {
 		assertTrue(new FQLPropertyCompareExpression("Size", "1000", ScalarOperator.GreaterThen, null, false, false).evaluate(DISK));
 		assertFalse(new FQLPropertyCompareExpression("Size", "4096", ScalarOperator.LessThen, null, false, false).evaluate(DISK));
 		assertTrue(new FQLPropertyCompareExpression("Offset", "-6", ScalarOperator.GreaterThen, null, false, false).evaluate(DISK));
+		assertTrue(new FQLPropertyCompareExpression("Name", "'disk0'", ScalarOperator.GreaterThen, null, false, false).evaluate(DISK));
+		assertFalse(new FQLPropertyCompareExpression("Name", "'disk0'", ScalarOperator.LessThen, null, false, false).evaluate(DISK));
 	}
 
 	@Test
