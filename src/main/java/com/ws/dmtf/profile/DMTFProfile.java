@@ -271,7 +271,7 @@ public class DMTFProfile implements Serializable {
 	 */
 	public void writePXF(String pxfFileName) {
 		// The PXFWriter constructor performs the whole write and the instance is not kept.
-		// Failures it catches are printed, not thrown to this caller.
+		// Failures reach this caller as a RuntimeException.
 		new PXFWriter(pxfFileName, this);
 	}
 

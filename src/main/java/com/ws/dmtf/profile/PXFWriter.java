@@ -199,8 +199,8 @@ public class PXFWriter {
 	 */
 	public void writePXF(String filename, DMTFProfile profile) {
 		FileOutputStream fos = null;
-		// The caught failures are printed to standard error and the method returns normally. Other
-		// runtime exceptions, such as a NullPointerException from a missing criterion, propagate.
+		// The caught failures are thrown on as a RuntimeException. Other runtime exceptions, such as
+		// a NullPointerException from a missing criterion, propagate as they are.
 		try {
 			// Opening the stream truncates an existing file before anything is written.
 			fos = new FileOutputStream(filename);
@@ -395,15 +395,15 @@ public class PXFWriter {
 
 			handler.endDocument();
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (TransformerConfigurationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (TransformerFactoryConfigurationError e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (fos != null) {
 				try {

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
 
 /**
- * Reads a profile holding every element kind through DMTFProfile.readPXF.
+ * Reads a profile holding every element kind through DMTFProfile.readPXF; writing it where no
+ * folder is fails.
  */
 public class PXFReaderTest {
 
@@ -52,5 +54,10 @@ public class PXFReaderTest {
 		assertTrue(system.getMethods()[0].isDeprecated());
 		assertEquals("x.*", system.getAssociations()[0].getResultIncludeProperties().get(0).getPattern());
 		assertEquals("DMTF:CQL", profile.getElements().getIndicationFilters().get(0).getQueryLanguage());
+	}
+
+	@Test(expected = RuntimeException.class)
+	public void profileThatCannotBeWrittenFails() throws Exception {
+		DMTFProfile.readPXF("/pxf/everything.pxf").writePXF(Files.createTempDirectory("pxf") + "/missing/everything.pxf");
 	}
 }
