@@ -64,7 +64,7 @@ public class ClassQualifiersView extends JPanel implements WWComponent {
 		// Get the list of qualifier types allowed by this class.
 		// Types restricted to associations, references or indications
 		// are only kept if the class has the matching qualifier.
-		if (null != qualList && qualList.length > 0) {
+		if (null != qualList) {
 			ArrayList<CIMQualifierType<?>> qualTypList = new ArrayList<CIMQualifierType<?>>();
 			boolean isAssociation = false;
 			boolean isReference = false;
@@ -120,8 +120,8 @@ public class ClassQualifiersView extends JPanel implements WWComponent {
 			mQualifiersView.setQualifierType(qualifierTypeArray);
 			mQualifiersView.setInput(mCIMClass, mNamespace, mClassname, qualList);
 		} else {
-			// A class without qualifiers skips setQualifierType and passes an empty class name and
-			// null qualifiers.
+			// Without a class, setQualifierType is skipped and an empty class name and null
+			// qualifiers are passed.
 			mQualifiersView.setInput(mCIMClass, mNamespace, "", null);
 		}
 	}

@@ -167,7 +167,8 @@ public class QualifiersView extends JPanel {
 		qualifierValuePanel.setViewportView(mQualifierValueArea);
 
 		mBtnAdd = new JButton("Add");
-		// Add, Delete and Modify stay disabled until setInput receives a non-empty array.
+		// Add, Delete and Modify stay disabled until setInput receives an array; Delete and
+		// Modify until it is non-empty.
 		mBtnAdd.setEnabled(false);
 		mBtnAdd.addActionListener(new ActionListener() {
 			/**
@@ -266,8 +267,7 @@ public class QualifiersView extends JPanel {
 		// Only qualifier types whose name matches no existing qualifier are offered, so one name
 		// cannot be added twice. The name match is case-sensitive, unlike the Description lookup
 		// in setInput.
-		if ((mQualifierList != null && mQualifierList.size() > 0) &&
-			(mQualifierTypes != null && mQualifierTypes.length > 0)) {
+		if (mQualifierTypes != null && mQualifierTypes.length > 0) {
 			
 			for (int i = 0; i < mQualifierTypes.length; i++) {
 				CIMQualifierType<?> qualType = mQualifierTypes[i];
@@ -462,8 +462,9 @@ public class QualifiersView extends JPanel {
 			updateValueArea(qualifiers[row].getValue());
 			setBtnsEnabled(true);
 		} else {
-			// An empty array ends here, leaving Add, Delete and Modify all disabled.
+			// An empty array ends here, leaving only Add enabled.
 			clearData();
+			mBtnAdd.setEnabled(true);
 		}
 	}
     

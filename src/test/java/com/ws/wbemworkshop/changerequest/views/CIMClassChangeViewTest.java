@@ -25,6 +25,7 @@ import javax.cim.CIMMethod;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMParameter;
 import javax.cim.CIMQualifier;
+import javax.swing.JButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -50,6 +51,10 @@ public class CIMClassChangeViewTest {
 			cr.setSchemaChangeRequest(scr);
 			CIMClassChangeView view = new CIMClassChangeView();
 			view.setInput(cr);
+			// Reset has no qualifiers yet: Add is offered for its first one
+			for (Component c : find(find(view, MethodsView.class), QualifiersView.class).getComponents()) {
+				assertTrue(!(c instanceof JButton) || ((JButton) c).isEnabled() == "Add".equals(((JButton) c).getText()));
+			}
 			CIMQualifier<?> description = new CIMQualifier<String>("Description", CIMDataType.STRING_T, "edited", 4);
 			find(view, PropertiesView.class).updateQualifiers(new CIMQualifier<?>[] { key, description });
 			find(view, MethodsView.class).updateQualifiers(new CIMQualifier<?>[] { description });
