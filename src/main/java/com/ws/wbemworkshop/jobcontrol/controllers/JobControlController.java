@@ -17,6 +17,7 @@ import java.util.Locale;
 
 import javax.cim.CIMInstance;
 import javax.cim.CIMObjectPath;
+import javax.cim.CIMProperty;
 import javax.security.auth.Subject;
 import javax.swing.SwingUtilities;
 import javax.wbem.CloseableIterator;
@@ -539,9 +540,9 @@ public class JobControlController implements IndicationListener {
 				mMonitoredJobs.remove(jobIndex);
 				mView.removeJob(instance);
 				
-				if (mView.getMonitoringType() == SINGLE || (mMonitoredJobs.size() == 1 && mView.getMonitoringType() == SELECTIVE))
+				if (mView.getMonitoringType() == SINGLE || (mMonitoredJobs.isEmpty() && mView.getMonitoringType() == SELECTIVE))
 				{
-					// Stop when monitoring a single job, or when one selected job remains
+					// Stop when monitoring a single job, or when no selected job remains
 					stopMonitoring();
 					mView.setEnableInteractiveUI(true);
 				}
@@ -894,9 +895,10 @@ public class JobControlController implements IndicationListener {
 					{
 						String className = indication.getClassName();
 						// The job is re-read from the server by its model path. When it cannot be
-						// read the result is null, and add, update and remove all ignore null.
-						CIMInstance jobInstance = 
-								getJobInstance(new CIMObjectPath(indication.getProperty("SourceInstanceModelPath").getValue().toString()));
+						// read the result is null, and add and update ignore null. A deleted job
+						// cannot be read, so it is removed by its model path.
+						CIMObjectPath modelPath = new CIMObjectPath(indication.getProperty("SourceInstanceModelPath").getValue().toString());
+						CIMInstance jobInstance = getJobInstance(modelPath);
 						if (className.equals("CIM_InstCreation"))
 						{
 							addJob(jobInstance);
@@ -907,7 +909,7 @@ public class JobControlController implements IndicationListener {
 						}
 						else if (className.equals("CIM_InstDeletion"))
 						{
-							removeJob(jobInstance);
+							removeJob(new CIMInstance(modelPath, new CIMProperty<?>[0]));
 						}
 					}
 				}	

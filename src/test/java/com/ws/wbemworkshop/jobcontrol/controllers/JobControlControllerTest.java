@@ -2,6 +2,8 @@ package com.ws.wbemworkshop.jobcontrol.controllers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -36,6 +38,7 @@ import javax.security.auth.Subject;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerDateModel;
+import javax.swing.SwingUtilities;
 import javax.wbem.WBEMException;
 import javax.wbem.client.WBEMClient;
 import javax.wbem.client.WBEMClientFactory;
@@ -58,6 +61,7 @@ public class JobControlControllerTest
 	private static class View extends JobControlView
 	{
 		final LinkedBlockingQueue<List<CIMInstance>> mShown = new LinkedBlockingQueue<List<CIMInstance>>();
+		final LinkedBlockingQueue<CIMObjectPath> mRemoved = new LinkedBlockingQueue<CIMObjectPath>();
 		private final String mMode;
 		private final String mType;
 
@@ -101,6 +105,12 @@ public class JobControlControllerTest
 		public void updateJob(CIMInstance job)
 		{
 			mShown.add(Arrays.asList(job));
+		}
+
+		public void removeJob(CIMInstance job)
+		{
+			super.removeJob(job);
+			mRemoved.add(job.getObjectPath());
 		}
 
 		/** Waits for the jobs shown until one with the given name has the given JobState. */
@@ -202,6 +212,41 @@ public class JobControlControllerTest
 		catch (ConnectException expected)
 		{
 		}
+	}
+
+	/**
+	 * Deletes the job and hands the controller its CIM_InstDeletion, as the server sends it; returns
+	 * the path the view removed once the controller is done with it.
+	 */
+	private static CIMObjectPath delete(JobControlController controller, View view, CIMObjectPath job) throws Exception
+	{
+		sClient.deleteInstance(job);
+		controller.indicationOccured(null, new CIMInstance(new CIMObjectPath("CIM_InstDeletion"),
+				new CIMProperty<?>[] { new CIMProperty<String>("SourceInstanceModelPath", CIMDataType.STRING_T,
+						job.toString()) }));
+		CIMObjectPath removed = view.mRemoved.poll(10, TimeUnit.SECONDS);
+		SwingUtilities.invokeAndWait(() -> {});
+		return removed;
+	}
+
+	/** Selective monitoring drops each deleted job and stops once none is left. */
+	@Test
+	public void selectiveIndicationDropsDeletedJobsAndStopsWhenNoneIsLeft() throws Exception
+	{
+		CIMObjectPath first = job("first", "00000000000100.000000:000");
+		CIMObjectPath second = job("second", "00000000000100.000000:000");
+		View view = new View(JobControlController.INDICATION, JobControlController.SELECTIVE);
+		JobControlController controller = new JobControlController();
+		controller.setView(view);
+		controller.setFilters(new ArrayList<JobPropertyFilter>(Arrays.asList(
+				new JobPropertyFilter(JobPropertyFilter.STRING_VALUE, 1, 0, 0, 0, "first", -1, -1, -1, -1, -1, -1, -1),
+				new JobPropertyFilter(JobPropertyFilter.STRING_VALUE, 1, 0, 0, 0, "second", -1, -1, -1, -1, -1, -1, -1))));
+		assertTrue(controller.startMonitoring());
+
+		assertNotNull(delete(controller, view, first));
+		assertNotNull(JobControlController.mWBEMClient);
+		assertNotNull(delete(controller, view, second));
+		assertNull(JobControlController.mWBEMClient);
 	}
 
 	/** A new job has no TimeSubmitted or StartTime: a filter on either holds it for no comparator. */
