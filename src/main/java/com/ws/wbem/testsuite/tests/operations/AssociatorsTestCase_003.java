@@ -167,7 +167,6 @@ public class AssociatorsTestCase_003 extends OperationSourceInstanceTestCase {
         theResult.addStep(verifyAssociatorsStep);
 
         TestResult stepResult = TestResult.PASS;
-        theResult.setResult(TestResult.PASS);
         String response = "";
 
         // Set the test action message
