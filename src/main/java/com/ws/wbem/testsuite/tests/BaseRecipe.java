@@ -325,7 +325,7 @@ public abstract class BaseRecipe extends BaseUseCase {
                         CCN_SYSTEM, true);
 
                 CIMProperty property3 = new CIMProperty(CPN_CREATIONCLASSNAME,
-                        CIMDataType.STRING_T, CCN_SYSTEM, true);
+                        CIMDataType.STRING_T, CCN_INDICATIONFILTER, true);
 
                 CIMProperty property4 = new CIMProperty(CPN_NAME, CIMDataType.STRING_T,
                         CPV_NAME, true);
@@ -341,7 +341,7 @@ public abstract class BaseRecipe extends BaseUseCase {
                         CIMDataType.STRING_T, CCN_SYSTEM);
 
                 CIMProperty cpProperty3 = new CIMProperty(
-                        CPN_CREATIONCLASSNAME, CIMDataType.STRING_T, CCN_SYSTEM);
+                        CPN_CREATIONCLASSNAME, CIMDataType.STRING_T, CCN_INDICATIONFILTER);
 
                 CIMProperty cpProperty4 = new CIMProperty(CPN_NAME,
                         CIMDataType.STRING_T, CPV_NAME);
@@ -533,8 +533,8 @@ public abstract class BaseRecipe extends BaseUseCase {
         mLog.info(actionDescription);
         StringBuffer response = new StringBuffer();
 
-        // These are the same four key values as the filter in createIndicationFilter. The class
-        // here is CIM_ListenerDestinationCIMXML, so the two paths differ only by class name.
+        // These are the same key values as the filter in createIndicationFilter, except that
+        // CreationClassName, like the class of the path, is CIM_ListenerDestinationCIMXML.
         CIMProperty cpProperty1 = new CIMProperty(CPN_SYSTEMCREATIONCLASSNAME,
                 CIMDataType.STRING_T, CCN_SYSTEM, true);
 
@@ -542,7 +542,7 @@ public abstract class BaseRecipe extends BaseUseCase {
                 CIMDataType.STRING_T, CCN_SYSTEM, true);
 
         CIMProperty cpProperty3 = new CIMProperty(CPN_CREATIONCLASSNAME,
-                CIMDataType.STRING_T, CCN_SYSTEM, true);
+                CIMDataType.STRING_T, CCN_LISTENERDESTINATIONCIMXML, true);
 
         CIMProperty cpProperty4 = new CIMProperty(CPN_NAME,
                 CIMDataType.STRING_T, CPV_NAME, true);
@@ -557,7 +557,7 @@ public abstract class BaseRecipe extends BaseUseCase {
                 CIMDataType.STRING_T, CCN_SYSTEM);
 
         CIMProperty cpProperty7 = new CIMProperty(CPN_CREATIONCLASSNAME,
-                CIMDataType.STRING_T, CCN_SYSTEM);
+                CIMDataType.STRING_T, CCN_LISTENERDESTINATIONCIMXML);
 
         CIMProperty cpProperty8 = new CIMProperty(CPN_NAME,
                 CIMDataType.STRING_T, CPV_NAME);
