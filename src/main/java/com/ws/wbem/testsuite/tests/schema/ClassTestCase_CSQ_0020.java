@@ -214,10 +214,8 @@ public class ClassTestCase_CSQ_0020 extends TestCaseImpl implements TestCase {
                                                 superCProp.getDataType().getRefClassName(),
                                                 mHandle))
                                         {
-                                            // This mismatch is logged, not thrown, so checking
-                                            // continues with the remaining qualifiers and
-                                            // properties.
-                                            mLog.log(LogLevel.FAIL, 
+                                            throw new WBEMException(
+                                                WBEMException.CIM_ERR_INVALID_PARAMETER,
                                                 "When using the " + qual.getName() + " qualifier, " +
                                                 "the name, data type or signature must not be modified.\n" +
                                                 clazz.getName() + "." + prop.getName() + 
