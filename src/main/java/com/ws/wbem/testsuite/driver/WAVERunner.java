@@ -501,9 +501,9 @@ public class WAVERunner {
 		//	Make root report directory
 		//
 		File dir = new File(reportDirectory);
-		// Only existence was checked when choosing the name. The parent directory must already
-		// exist, since mkdir() does not create parents.
-		dir.mkdir();
+		// Only existence was checked when choosing the name. Missing parent directories, such
+		// as an output directory given with -o, are created too.
+		dir.mkdirs();
 
 		// Copies the project file before the images, so report pages can show the project
 		// alongside its results.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ws.wbem.jserver.WBEMServer;
+import com.ws.wbem.testsuite.driver.profile.AutonomousProfileResult;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -81,9 +82,9 @@ public class ProfileDriverRunTest {
 				+ "<WAVE><DRIVER NAME=\"profile\"><PROFILES><PROFILE NAME=\"Base Server\" ORG=\"DMTF\" VERSION=\"1.0.0\">"
 				+ "<PROFILE NAME=\"Profile Registration\" ORG=\"DMTF\" VERSION=\"1.0.0\"/></PROFILE></PROFILES>"
 				+ "</DRIVER></WAVE></WSIPROJECT>");
-		run(WAVERunner.class, "project=project.xml");
+		run(WAVERunner.class, "project=project.xml", "-o", "out/run");
 
-		File profile = new File(sFolder.getRoot(), "reports/agent0/profile/Autonomous0/DMTF_Base_Server_1.0.0");
+		File profile = new File(sFolder.getRoot(), "out/run/reports/agent0/profile/Autonomous0/DMTF_Base_Server_1.0.0");
 		for (int i = 0; i < 2; i++) {
 			String instance = Files.readString(new File(profile, "DMTF_Base_Server_1.0.0_CIM_ComputerSystem_instance_" + i
 					+ ".xml").toPath());
@@ -94,8 +95,13 @@ public class ProfileDriverRunTest {
 		String registration = Files.readString(new File(profile, "../DMTF_Profile_Registration_1.0.0/"
 				+ "DMTF_Profile_Registration_1.0.0_CIM_RegisteredProfile_instance_0.xml").toPath());
 		assertTrue(registration, registration.contains("REFERENCE=\"DSP1033|7.1.2\"") && !registration.contains("WAVE BUG!"));
-		assertTrue(Files.readString(new File(sFolder.getRoot(), "reports/index.html").toPath()).contains(
+		assertTrue(Files.readString(new File(sFolder.getRoot(), "out/run/reports/index.html").toPath()).contains(
 				"agent0/profile/Autonomous0/DMTF_Base_Server_1.0.0/DMTF_Base_Server_1.0.0.html"));
+	}
+
+	@Test(expected = RuntimeException.class)
+	public void resultsThatCannotBeWrittenFail() throws Exception {
+		new AutonomousProfileResult().write(new File(sFolder.getRoot(), "missing/index.xml").getPath());
 	}
 
 	@Test

@@ -144,8 +144,8 @@ public class AutonomousProfileResult
 	 */
 	public void write(String fileName, ArrayList<AutonomousProfileResult> results)
 	{
-		// Any Throwable, including failure to open the file, is caught below and not reported to
-		// the caller.
+		// Any Throwable, including failure to open the file, reaches the caller as a
+		// RuntimeException.
 		FileOutputStream fout = null;
 		try
 		{
@@ -205,7 +205,7 @@ public class AutonomousProfileResult
 		}
 		catch (Throwable t)
 		{
-			// Do nothing
+			throw new RuntimeException(t);
 		}
 		finally
 		{
