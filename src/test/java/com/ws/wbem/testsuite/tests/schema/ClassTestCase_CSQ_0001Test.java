@@ -22,7 +22,8 @@ import org.junit.Test;
  */
 public class ClassTestCase_CSQ_0001Test {
 
-	private static Level verdict(CIMQualifier<?>... qualifiers) {
+	/** The PASS and FAIL records that the run logs. */
+	static ArrayList<Level> verdicts(Runnable run) {
 		ArrayList<Level> levels = new ArrayList<Level>();
 		Handler handler = new Handler() {
 			public void publish(LogRecord record) {
@@ -36,11 +37,16 @@ public class ClassTestCase_CSQ_0001Test {
 		Logger log = Logger.getLogger("com.ws.wbem.testsuite.driver.testdriver");
 		log.addHandler(handler);
 		try {
-			new ClassTestCase_CSQ_0001().run(new CIMClass(new CIMObjectPath("CIM_Test"), null, qualifiers, null, null,
-					false, false), null);
+			run.run();
 		} finally {
 			log.removeHandler(handler);
 		}
+		return levels;
+	}
+
+	private static Level verdict(CIMQualifier<?>... qualifiers) {
+		ArrayList<Level> levels = verdicts(() -> new ClassTestCase_CSQ_0001().run(new CIMClass(
+				new CIMObjectPath("CIM_Test"), null, qualifiers, null, null, false, false), null));
 		assertEquals(1, levels.size());
 		return levels.get(0);
 	}

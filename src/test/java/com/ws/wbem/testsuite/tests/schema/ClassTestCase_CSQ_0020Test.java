@@ -5,12 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.ws.wave.logging.LogLevel;
 import com.ws.wave.testcase.WAVEClient;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.logging.Handler;
-import java.util.logging.Level;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.cim.CIMClass;
 import javax.cim.CIMClassProperty;
@@ -30,16 +25,6 @@ public class ClassTestCase_CSQ_0020Test {
 
 	@Test
 	public void overridingReferenceToAnUnrelatedClassFails() throws Exception {
-		ArrayList<Level> levels = new ArrayList<Level>();
-		Handler handler = new Handler() {
-			public void publish(LogRecord record) {
-				if ((record.getLevel() == LogLevel.PASS) || (record.getLevel() == LogLevel.FAIL)) {
-					levels.add(record.getLevel());
-				}
-			}
-			public void flush() {}
-			public void close() {}
-		};
 		// ConformantStandard is a CIM_RegisteredProfile reference in the superclass
 		CIMClass overriding = new CIMClass(new CIMObjectPath("Test_ElementConformsToProfile"),
 				"CIM_ElementConformsToProfile", new CIMQualifier<?>[0], new CIMClassProperty<?>[] {
@@ -47,14 +32,8 @@ public class ClassTestCase_CSQ_0020Test {
 								new CIMQualifier<?>[] { new CIMQualifier<String>("Override", CIMDataType.STRING_T,
 										"ConformantStandard", 0) }, true, false) }, new CIMMethod<?>[0], true, false);
 		ClassTestCase_CSQ_0020 test = new ClassTestCase_CSQ_0020();
-		Logger log = Logger.getLogger("com.ws.wbem.testsuite.driver.testdriver");
-		log.addHandler(handler);
-		try {
-			test.initialize(new WAVEClient(WBEMClientFactory.getClient("CIM-XML"), "CIM-XML"));
-			test.run(overriding, null);
-		} finally {
-			log.removeHandler(handler);
-		}
-		assertEquals(Arrays.asList(LogLevel.FAIL, LogLevel.FAIL), levels);
+		test.initialize(new WAVEClient(WBEMClientFactory.getClient("CIM-XML"), "CIM-XML"));
+		assertEquals(Arrays.asList(LogLevel.FAIL, LogLevel.FAIL),
+				ClassTestCase_CSQ_0001Test.verdicts(() -> test.run(overriding, null)));
 	}
 }
