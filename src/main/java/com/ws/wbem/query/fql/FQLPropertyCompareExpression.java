@@ -395,13 +395,15 @@ public class FQLPropertyCompareExpression implements FQLExpression {
 	}
 
 	/**
-	 * Both arrays are sorted in place, so the caller's arrays are reordered. Elements must be
+	 * Sorted copies are compared, so the instance's arrays keep their order. Elements must be
 	 * mutually Comparable. Two nulls count as equal.
 	 */
 	private boolean arraysEqualNoOrder(Object[] array1, Object[] array2) {
 		boolean ret = false;
 		
 		if (null != array1 && null != array2 && array1.length == array2.length) {
+			array1 = array1.clone();
+			array2 = array2.clone();
 			Arrays.sort(array1);
 			Arrays.sort(array2);
 			ret = Arrays.equals(array1, array2);

@@ -1,5 +1,6 @@
 package com.ws.wbem.query.fql;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -49,5 +50,14 @@ public class FQLPropertyCompareExpressionTest {
 	public void anyMatchesOneElementEveryNeedsAll() {
 		assertTrue(new FQLPropertyCompareExpression("States", "5", ScalarOperator.Equals, ArrayOperator.ANY, false, false).evaluate(DISK));
 		assertFalse(new FQLPropertyCompareExpression("States", "5", ScalarOperator.Equals, ArrayOperator.EVERY, false, false).evaluate(DISK));
+	}
+
+	@Test
+	public void wholeArrayEqualityIgnoresOrderAndKeepsTheInstancesOrder() {
+		UnsignedInteger16[] states = {new UnsignedInteger16(5), new UnsignedInteger16(2)};
+		CIMInstance disk = new CIMInstance(new CIMObjectPath("root/cimv2:Test_Disk"), new CIMProperty<?>[] {
+				new CIMProperty<UnsignedInteger16[]>("States", CIMDataType.UINT16_ARRAY_T, states)});
+		assertTrue(new FQLPropertyCompareExpression("States", "{2, 5}", ScalarOperator.Equals, null, false, false).evaluate(disk));
+		assertEquals(new UnsignedInteger16(5), states[0]);
 	}
 }
