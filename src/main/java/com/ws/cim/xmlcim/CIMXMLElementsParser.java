@@ -303,7 +303,7 @@ public class CIMXMLElementsParser {
             startTag = reader.getName();
             if (null != startTag) {
               if ("INSTANCE".equals(startTag.getLocalPart())) {
-                cimErrors.add(parseInstance(reader, target));
+                cimErrors.add(parseInstance(reader, null));
               }
             }
             break;
@@ -435,9 +435,9 @@ public class CIMXMLElementsParser {
           if (qName.getLocalPart().equals("KEYBINDING")) {
             CIMDataType dt = null;
             if (null == p) {
-              // An explicit TYPE wins over VALUETYPE. Without TYPE, "numeric" becomes UINT32_T and
-              // a missing or unknown VALUETYPE gives INVALID_T. For example, VALUETYPE="string"
-              // with no TYPE gives STRING_T.
+              // An explicit TYPE wins over VALUETYPE. Without TYPE, "numeric" becomes SINT64_T for
+              // a negative value and UINT64_T otherwise, and a missing or unknown VALUETYPE gives
+              // INVALID_T. For example, VALUETYPE="string" with no TYPE gives STRING_T.
               if (null == type) {
                 if (null == valueType) {
                   dt = CIMDataType.INVALID_T;
@@ -446,8 +446,7 @@ public class CIMXMLElementsParser {
                 } else if ("string".equals(valueType)) {
                   dt = CIMDataType.STRING_T;
                 } else if ("numeric".equals(valueType)) {
-                  // Need to handle all the numeric data types here
-                  dt = CIMDataType.UINT32_T;
+                  dt = (null != value && value.trim().startsWith("-")) ? CIMDataType.SINT64_T : CIMDataType.UINT64_T;
                 } else {
                   dt = CIMDataType.INVALID_T;
                 }

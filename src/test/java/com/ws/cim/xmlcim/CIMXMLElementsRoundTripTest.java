@@ -101,6 +101,17 @@ public class CIMXMLElementsRoundTripTest {
 		assertEquals(new UnsignedInteger32(3), parsed.getObjectPath().getKey("Slot").getValue());
 	}
 
+	/** A server may leave out a key value's TYPE: a negative number still reads as one. */
+	@Test
+	public void untypedNumericKeyReadsAsANumber() throws Exception {
+		XMLStreamReader reader = XMLInputFactory.newInstance().createXMLStreamReader(new StringReader(
+				"<INSTANCENAME CLASSNAME=\"Test_Port\"><KEYBINDING NAME=\"Offset\"><KEYVALUE VALUETYPE=\"numeric\">-1</KEYVALUE>"
+						+ "</KEYBINDING></INSTANCENAME>"));
+		reader.next();
+
+		assertEquals(Long.valueOf(-1), CIMXMLElementsParser.parseInstanceName(reader, NAMESPACE).getKey("Offset").getValue());
+	}
+
 	@Test
 	public void errorKeepsItsCodeAndCIMError() throws Exception {
 		CIMInstance error = new CIMInstance(new CIMObjectPath("CIM_Error"),
@@ -108,10 +119,11 @@ public class CIMXMLElementsRoundTripTest {
 		WBEMException e = new WBEMException(WBEMException.CIM_ERR_NOT_FOUND, "not found", new CIMInstance[] {error});
 
 		WBEMException parsed = CIMXMLElementsParser.parseError(roundTrip(w -> CIMXMLElementsWriter.writeException(w, e)),
-				NAMESPACE, WBEMOperation.GETINSTANCE, "Test_Disk");
+				new CIMObjectPath(null, null, null, "root/cimv2", "Test_Disk", null), WBEMOperation.GETINSTANCE, "Test_Disk");
 
 		assertEquals(WBEMException.CIM_ERR_NOT_FOUND, parsed.getID());
 		assertEquals(1, parsed.getCIMErrors().length);
+		assertEquals("CIM_Error", parsed.getCIMErrors()[0].getClassName());
 		assertEquals("no disk", parsed.getCIMErrors()[0].getPropertyValue("Message"));
 	}
 }
