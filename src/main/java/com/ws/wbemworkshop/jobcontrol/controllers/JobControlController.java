@@ -8,6 +8,7 @@ import com.ws.wbemworkshop.jobcontrol.views.JobPropertyFilter;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
 import java.net.URISyntaxException;
 import java.net.UnknownHostException;
@@ -375,9 +376,9 @@ public class JobControlController implements IndicationListener {
 							{
 								try 
 								{
-									// Each poll step is posted to the Swing event thread because
-									// it updates the view; this thread only schedules and sleeps.
-									SwingUtilities.invokeLater
+									// Each poll step runs on the Swing event thread because it
+									// updates the view; this thread waits for it, then sleeps.
+									SwingUtilities.invokeAndWait
 									(
 										new Runnable() 
 										{
@@ -405,10 +406,10 @@ public class JobControlController implements IndicationListener {
 										}
 									);
 									// The poll interval is in seconds, e.g. 5 gives a 5000 ms
-									// sleep; 0 gives no pause between posts.
+									// sleep; 0 starts the next step as soon as one is done.
 									Thread.sleep(1000* mView.getPollInterval());
 								}
-								catch (InterruptedException e) 
+								catch (InterruptedException | InvocationTargetException e) 
 								{
 								}
 							}

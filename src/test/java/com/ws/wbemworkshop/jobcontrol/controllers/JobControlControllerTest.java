@@ -64,6 +64,7 @@ public class JobControlControllerTest
 		final LinkedBlockingQueue<CIMObjectPath> mRemoved = new LinkedBlockingQueue<CIMObjectPath>();
 		private final String mMode;
 		private final String mType;
+		int mInterval = 1;
 
 		View(String mode, String type)
 		{
@@ -89,7 +90,7 @@ public class JobControlControllerTest
 
 		public int getPollInterval()
 		{
-			return 1;
+			return mInterval;
 		}
 
 		public String getDestinationIP()
@@ -186,6 +187,19 @@ public class JobControlControllerTest
 		terminate(polled);
 		view.await("polled", JobPropertyFilter.VAL_TERMINATED);
 		assertTrue(controller.stopMonitoring());
+	}
+
+	/** With no pause between polls, each poll still waits for the one before: the event thread stays free. */
+	@Test(timeout = 30000)
+	public void pollingWithoutPauseLeavesTheEventThreadFree() throws Exception
+	{
+		View view = new View(JobControlController.POLL, JobControlController.ALL);
+		view.mInterval = 0;
+		JobControlController controller = new JobControlController();
+		controller.setView(view);
+		assertTrue(controller.startMonitoring());
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> assertTrue(controller.stopMonitoring()));
 	}
 
 	@Test
