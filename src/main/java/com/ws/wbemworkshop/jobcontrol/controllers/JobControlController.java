@@ -684,15 +684,26 @@ public class JobControlController implements IndicationListener {
 
 		try 
 		{
-			// After the first pass only the kept jobs are re-read, and a job that no longer
-			// resolves is dropped. If all are dropped, allTerminal stays true and monitoring ends
-			// as done.
+			// After the first pass only the kept jobs are re-read, and a job that is no longer
+			// found is dropped; any other failure ends in the error below. If all are dropped,
+			// allTerminal stays true and monitoring ends as done.
 			if (mSelectedJobsRetrieved)
 			{
 				List<CIMInstance> newJobList = new ArrayList<CIMInstance>();
 				for (CIMInstance instance:mMonitoredJobs)
 				{
-					CIMInstance newInstance = getJobInstance(instance.getObjectPath());
+					CIMInstance newInstance = null;
+					try
+					{
+						newInstance = mWBEMClient.getInstance(instance.getObjectPath(), null);
+					}
+					catch (WBEMException e)
+					{
+						if (e.getID() != WBEMException.CIM_ERR_NOT_FOUND)
+						{
+							throw e;
+						}
+					}
 					if (newInstance != null)
 					{
 						newJobList.add(newInstance);

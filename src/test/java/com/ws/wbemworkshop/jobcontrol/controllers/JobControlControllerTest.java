@@ -13,6 +13,8 @@ import com.ws.wbemworkshop.jobcontrol.views.JobPropertyFilter;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.Socket;
@@ -128,7 +130,12 @@ public class JobControlControllerTest
 
 	private static CIMObjectPath job(String name, String elapsed) throws WBEMException
 	{
-		return sClient.createInstance(new CIMInstance(new CIMObjectPath(null, null, null, "root/cimv2",
+		return job(sClient, name, elapsed);
+	}
+
+	private static CIMObjectPath job(WBEMClient client, String name, String elapsed) throws WBEMException
+	{
+		return client.createInstance(new CIMInstance(new CIMObjectPath(null, null, null, "root/cimv2",
 				"CIM_ConcreteJob", null), new CIMProperty<?>[] {
 				new CIMProperty<String>("InstanceID", CIMDataType.STRING_T, name),
 				new CIMProperty<String>("Name", CIMDataType.STRING_T, name),
@@ -155,15 +162,21 @@ public class JobControlControllerTest
 		return n;
 	}
 
-	@BeforeClass
-	public static void startServer() throws Exception
+	/** A stand-in server on a new folder holding the shipped schema. */
+	private static WBEMServer newServer() throws Exception
 	{
 		Path folder = Files.createTempDirectory("jobcontrol");
 		try (InputStream schema = WBEMServer.class.getResourceAsStream("/schema/jserver-schema.mof"))
 		{
 			Files.copy(schema, folder.resolve("schema.mof"));
 		}
-		sServer = new WBEMServer(folder.toString());
+		return new WBEMServer(folder.toString());
+	}
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		sServer = newServer();
 		sURI = "http://127.0.0.1:" + sServer.start(0) + "/root/cimv2";
 		sClient = WBEMClientFactory.getClient("CIM-XML");
 		sClient.initialize(new CIMObjectPath(sURI), new Subject(), null);
@@ -261,6 +274,43 @@ public class JobControlControllerTest
 		assertNotNull(JobControlController.mWBEMClient);
 		assertNotNull(delete(controller, view, second));
 		assertNull(JobControlController.mWBEMClient);
+	}
+
+	/** A kept job that cannot be read again ends selective polling with the error, not as done. */
+	@Test
+	public void selectivePollingShowsALostServerAsAnError() throws Exception
+	{
+		WBEMServer server = newServer();
+		String uri = "http://127.0.0.1:" + server.start(0) + "/root/cimv2";
+		WBEMClient client = WBEMClientFactory.getClient("CIM-XML");
+		client.initialize(new CIMObjectPath(uri), new Subject(), null);
+		job(client, "lost", "00000000000100.000000:000");
+		View view = new View(JobControlController.POLL, JobControlController.SELECTIVE)
+		{
+			public String getURI()
+			{
+				return uri;
+			}
+		};
+		JobControlController controller = new JobControlController();
+		controller.setView(view);
+		controller.setFilters(new ArrayList<JobPropertyFilter>(Arrays.asList(new JobPropertyFilter(
+				JobPropertyFilter.STRING_VALUE, 1, 0, 0, 0, "lost", -1, -1, -1, -1, -1, -1, -1))));
+		assertTrue(controller.startMonitoring());
+		view.await("lost", JobPropertyFilter.VAL_RUNNING);
+		server.stop();
+
+		Dialog shown = null;
+		for (int i = 0; i < 500 && null == shown; i++)
+		{
+			Thread.sleep(20);
+			for (Window window : Window.getWindows())
+				if (window instanceof Dialog && window.isShowing())
+					shown = (Dialog) window;
+		}
+		assertNotNull(shown);
+		SwingUtilities.invokeLater(shown::dispose);
+		assertEquals("Problem Occurred", shown.getTitle());
 	}
 
 	/** A new job has no TimeSubmitted or StartTime: a filter on either holds it for no comparator. */
