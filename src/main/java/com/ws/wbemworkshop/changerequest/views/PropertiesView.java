@@ -527,12 +527,12 @@ public class PropertiesView extends JPanel implements WWComponent{
 		mLblPropertiesForClass.setText(sb.toString());
 		if ((null != mPropertyList) && (mPropertyList.size() > 0)) {
 
-			// qualifier types whose scope is any or includes property
+			// qualifier types whose scope is any or includes property or reference
 			ArrayList<CIMQualifierType> list = new ArrayList<CIMQualifierType>();
 			for (CIMQualifierType qt : qualifiers) {
 				int s = qt.getScope();
 				if ((CIMScope.ANY == s)
-						|| (0 != (s & CIMScope.PROPERTY))) {
+						|| (0 != (s & (CIMScope.PROPERTY | CIMScope.REFERENCE)))) {
 					list.add(qt);
 				}
 			}

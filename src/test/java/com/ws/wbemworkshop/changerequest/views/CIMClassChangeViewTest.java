@@ -7,10 +7,12 @@ import com.ws.dmtf.cr.ChangeRequest;
 import com.ws.dmtf.cr.SchemaChangeRequest;
 import com.ws.wbemworkshop.changerequest.dialogs.ParameterDialog;
 import com.ws.wbemworkshop.changerequest.dialogs.PropertyDialog;
+import com.ws.wbemworkshop.changerequest.dialogs.QualifierDialog;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.nio.file.Files;
@@ -25,6 +27,7 @@ import javax.cim.CIMMethod;
 import javax.cim.CIMObjectPath;
 import javax.cim.CIMParameter;
 import javax.cim.CIMQualifier;
+import javax.cim.UnsignedInteger32;
 import javax.swing.JButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -97,6 +100,47 @@ public class CIMClassChangeViewTest {
 	}
 
 	@Test
+	public void modifiedReferenceQualifierKeepsItsName() throws Exception {
+		inClassEditor(() -> {
+			SchemaChangeRequest scr = new SchemaChangeRequest();
+			scr.setStatus("final");
+			scr.setNewClass(new CIMClass(new CIMObjectPath(null, null, null, "final", "CIM_WidgetLink", null), null,
+					new CIMQualifier<?>[] { new CIMQualifier<String>("UMLPackagePath", CIMDataType.STRING_T, "CIM::Core", 7) },
+					new CIMClassProperty<?>[] { new CIMClassProperty<Object>("Owner", new CIMDataType("CIM_ManagedElement"), null,
+							new CIMQualifier<?>[] { new CIMQualifier<UnsignedInteger32>("Max", CIMDataType.UINT32_T,
+									new UnsignedInteger32(1), 0) }, false, false),
+							new CIMClassProperty<Object>("WidgetID", CIMDataType.UINT16_T, null, new CIMQualifier<?>[] {
+									new CIMQualifier<Boolean>("Key", CIMDataType.BOOLEAN_T, true, 1) }, true, false) },
+					new CIMMethod<?>[0], false, true));
+			ChangeRequest cr = new ChangeRequest();
+			cr.setSchemaChangeRequest(scr);
+			CIMClassChangeView view = new CIMClassChangeView();
+			view.setInput(cr);
+			// OK on the Modify dialog as soon as it shows
+			new Thread(() -> {
+				try {
+					for (int i = 0; i < 500; i++) {
+						Thread.sleep(20);
+						for (Window w : Window.getWindows()) {
+							if (w instanceof QualifierDialog && w.isShowing()) {
+								SwingUtilities.invokeLater(((QualifierDialog) w).getRootPane().getDefaultButton()::doClick);
+								return;
+							}
+						}
+					}
+				} catch (InterruptedException e) {
+				}
+			}).start();
+			for (Component c : find(find(view, PropertiesView.class), QualifiersView.class).getComponents()) {
+				if (c instanceof JButton && "Modify".equals(((JButton) c).getText())) {
+					((JButton) c).doClick();
+				}
+			}
+			assertTrue(view.getCIMClass().getProperty("Owner").hasQualifier("Max"));
+		});
+	}
+
+	@Test
 	public void modifiedReferenceParameterKeepsItsReferenceClass() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		SwingUtilities.invokeAndWait(() -> {
@@ -122,12 +166,14 @@ public class CIMClassChangeViewTest {
 
 	/**
 	 * Runs the body on the event thread with WWPref.properties naming a repository folder that
-	 * holds CIM_ManagedElement in namespace final.
+	 * holds the Description and Max qualifier types and CIM_ManagedElement in namespace final.
 	 */
 	private static void inClassEditor(Runnable body) throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		Path repo = Files.createTempDirectory("crrepo");
-		Files.write(repo.resolve("schema.mof"), "#pragma namespace(\"final\")\nclass CIM_ManagedElement { string Caption; };\n".getBytes());
+		Files.write(repo.resolve("schema.mof"), ("#pragma namespace(\"final\")\nQualifier Description : string = null, Scope(any);\n"
+				+ "Qualifier Max : uint32 = null, Scope(reference);\n"
+				+ "class CIM_ManagedElement { string Caption; };\n").getBytes());
 		Path prefs = Paths.get("WWPref.properties");
 		Files.write(prefs, ("repository=file://" + repo).getBytes());
 		try {
